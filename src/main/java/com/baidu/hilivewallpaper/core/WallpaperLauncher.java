@@ -1,0 +1,60 @@
+package com.baidu.hilivewallpaper.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.baidu.hilivewallpaper.util.WallpaperPrefs;
+
+import java.io.File;
+
+public class WallpaperLauncher {
+
+
+    public static void startWallpaper(Context context, String wallpaperPath) {
+        try {
+            applyWallpaper(context, wallpaperPath);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void applyWallpaper(Context context, String wallpaperPath) {
+    	if(wallpaperPath != null) {
+            wallpaperPath = findWallpaperDir(wallpaperPath);
+    		if (Build.VERSION.SDK_INT >= 14 || !WallpaperHelper.isOurWallpaperActive(context)) {
+    			boolean isE = wallpaperPath != null;
+                if(isE) {
+                    WallpaperPrefs.setCurrentWallpaperPath(context, wallpaperPath);
+
+                    Intent localIntent = new Intent(context, LiveWallPaperService.class);
+                    localIntent.putExtra("cmdType", "apply");
+                    localIntent.putExtra("wallpaperPath", wallpaperPath);
+                    context.startService(localIntent);
+                }
+            }
+
+        }
+    }
+
+    public static String findWallpaperDir(String wallpaperPath) {
+        try {
+
+
+            String rootPath = wallpaperPath + "/widget/cn.com.nd.s.single.lock.livewallpaper/walltheme/91Wallpaper/";
+            File back = new File(rootPath + "/" + "wallpaperback.xml");
+            if (!back.exists()) {
+                rootPath = wallpaperPath + "/";
+                back = new File(rootPath + "wallpaperback.xml");
+                if (!back.exists()) {
+                    rootPath = null;
+                }
+            }
+
+            return rootPath;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

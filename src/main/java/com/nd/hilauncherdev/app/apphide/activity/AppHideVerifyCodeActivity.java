@@ -1,0 +1,61 @@
+package com.nd.hilauncherdev.app.apphide.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import com.nd.hilauncherdev.app.apphide.AppHideManager;
+import com.nd.hilauncherdev.app.apphide.view.gridpasswordview.GridPasswordView;
+import com.nd.hilauncherdev.framework.activity.BaseActivity;
+import com.nd.hilauncherdev.framework.view.HeaderBackListener;
+import com.nd.hilauncherdev.framework.view.OnActionListener;
+import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
+import com.nd.hilauncherdev.launcher.appslist.search.TextHelper;
+
+public class AppHideVerifyCodeActivity extends BaseActivity {
+    public static final String TAG = AppHideVerifyCodeActivity.class.getSimpleName();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903050);
+
+        final GridPasswordView verifyCodeView = (GridPasswordView) findViewById(2131296310);
+        final HeaderView headerView = (HeaderView) this.findViewById(2131296294);
+        headerView.setVisibility(View.VISIBLE);
+        headerView.setBackListener(new HeaderBackListener() {
+            @Override
+            public void onBack() {
+                finish();
+            }
+        });
+
+        headerView.setActionType(0);
+        headerView.setActionText(2131100120);
+        headerView.setActionListener(new OnActionListener() {
+            @Override
+            public void onAction() {
+                String inputCode = verifyCodeView.getPassword() + "";// get the verification code input by the user
+                if (TextHelper.isEmptyString(inputCode)) {
+                    Toast.makeText(AppHideVerifyCodeActivity.this, getString(2131100124), Toast.LENGTH_LONG).show();
+                } else {
+                    // check the verification code
+                    String[] codeInfo = AppHideManager.getInstance().readVerifyCode();
+                    if (codeInfo != null) {
+                        String identifyCode = codeInfo[0];// verification code
+                        String getTime = codeInfo[1];// time
+                        if (identifyCode.equals(inputCode) && System.currentTimeMillis() - Long.parseLong(getTime) <= 1800 * 1000) {
+                            AppHideManager.getInstance().startEncryptActivity(AppHideVerifyCodeActivity.this, false);
+                            finish();
+                        } else {
+                            Toast.makeText(AppHideVerifyCodeActivity.this, getString(2131100124), Toast.LENGTH_LONG).show();
+                        }
+                    } else {
+                        Toast.makeText(AppHideVerifyCodeActivity.this, getString(2131100124), Toast.LENGTH_LONG).show();
+                    }
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,198 @@
+package com.nd.hilauncherdev.framework.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bd.android.mobolauncher.R;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
+import com.nd.hilauncherdev.kitset.util.IntentUtils;
+
+/**
+ * 各种ui
+ *
+ */
+public class ViewFactory {
+	
+	/**
+	 * 带旋转动画的加载进度框
+	 * @param msg 加载进度框上显示的消息
+	 * @return #Dialog 返回值的dismiss方法可以取消显示进度框
+	 */
+	public static LoadingDialog showLoading(Context context,String msg,boolean cancelable){
+		// The dialog comes back undisplayed, so show() must be called on it.
+		return LoadingDialog.show(context, msg,cancelable);
+	}
+	
+	/**
+	 * 带旋转动画的加载进度框
+	 * @param msgId 加载进度框上显示的消息资源id
+	 * @return #Dialog 返回值的dismiss方法可以取消显示进度框
+	 */
+	public static LoadingDialog showLoadingById(Context context,int msgId){
+		return LoadingDialog.show(context, context.getString(msgId), false);
+	}
+	
+	/**
+	 * 带旋转动画的加载进度框
+	 * @param msgId 加载进度框上显示的消息资源id
+	 * @return #Dialog 返回值的dismiss方法可以取消显示进度框
+	 */
+	public static LoadingDialog showLoadingByIdWithCancel(Context context,int msgId,boolean cancelable){
+		return LoadingDialog.show(context, context.getString(msgId), cancelable);
+	}
+	
+	/**
+	 * 错误类型
+	 * @param type 错误类型
+	 * @return 由上层实现显示或隐藏
+	 */
+	public static View createErrorView(final Context context, View parentView, final int type) {
+
+		// Type 0 is slow network, 1 is empty result and 2 is no connection. Other values keep the
+		// layout's defaults. The view is attached only to a RelativeLayout or LinearLayout parent;
+		// for any other parent the caller must add it.
+		View base = LayoutInflater.from(context).inflate(R.layout.common_viewfactory_error_layout, null);
+
+		ImageView errImg = (ImageView) base.findViewById(R.id.common_viewfactory_err_img);
+		TextView errText = (TextView) base.findViewById(R.id.common_viewfactory_err_textview);
+		MaterialTextView reFrash = (MaterialTextView) base.findViewById(R.id.common_viewfactory_refresh);
+		final MaterialTextView goSet = (MaterialTextView) base.findViewById(R.id.common_viewfactory_settingNet);
+		switch (type) {
+		
+		case 0:
+			// 网络慢/网络不稳定
+			errImg.setBackgroundResource(R.drawable.frame_viewfacotry_net_break_img);
+			errText.setText(R.string.frame_viewfacotry_net_slowly_text);
+			reFrash.setVisibility(View.VISIBLE);
+			goSet.setVisibility(View.VISIBLE);
+			goSet.setEndListener(new OnActionListener() {
+				@Override
+				public void onAction() {
+					try {
+						Intent intent = new Intent("android.settings.SETTINGS");
+						// Lets the settings screen start from a non-Activity context. A failure
+						// only shows a toast.
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						IntentUtils.startActivity(context,intent);
+					}catch (Exception e) {
+						Toast.makeText(context,R.string.frame_viewfacotry_show_netsetting_err,Toast.LENGTH_SHORT).show();
+					}
+				}
+			});
+			// Only type 0 tags the view with the refresh button, so the caller can get it with
+			// getTag() and attach its own handler.
+			base.setTag(reFrash);
+			break;
+		case 1:
+			// 查询结果为空错误
+			errImg.setBackgroundResource(R.drawable.frame_viewfacotry_search_null_img);
+			errText.setText(R.string.frame_viewfacotry_download_null);
+			goSet.setVisibility(View.GONE);
+			reFrash.setVisibility(View.GONE);
+			break;
+		case 2:
+			// 网络连接失败错误,跳转到网络设置界面
+			errImg.setBackgroundResource(R.drawable.frame_viewfacotry_net_break_img);
+			errText.setText(R.string.frame_viewfacotry_net_break_text);
+			reFrash.setVisibility(View.GONE);
+			goSet.setVisibility(View.VISIBLE);
+			goSet.setEndListener(new OnActionListener() {
+				@Override
+				public void onAction() {
+					try {
+						Intent intent = new Intent("android.settings.SETTINGS");
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						IntentUtils.startActivity(context,intent);
+					}catch (Exception e) {
+						Toast.makeText(context,R.string.frame_viewfacotry_show_netsetting_err,Toast.LENGTH_SHORT).show();
+					}
+				}
+			});
+			break;
+		}
+
+		// 判断parent的类型
+		if (parentView != null) {
+			if (parentView instanceof RelativeLayout) {
+				((RelativeLayout) parentView).addView(base);
+				// This must come after addView. The view was inflated without a root, so it has no
+				// layout params until it is added.
+				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(base.getLayoutParams());
+				// -1 is RelativeLayout.TRUE.
+				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				base.setLayoutParams(layoutParams);
+			} else if (parentView instanceof LinearLayout) {
+				((LinearLayout) parentView).addView(base);
+				android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.FILL_PARENT,
+						LinearLayout.LayoutParams.FILL_PARENT);
+				layoutParams.topMargin = (int) (DisplayUtils.dipToPx(context, 0));
+				base.setLayoutParams(layoutParams);
+			}
+		}
+		return base;
+	}
+	
+	
+	/**
+	 * 错误类型(包含文案)
+	 * 
+	 * @param type
+	 *            错误类型
+	 * @return 由上层实现显示或隐藏
+	 */
+	public static View createErrorViewWithText(final Context context, View parentView,
+			final int type, String tip) {
+
+				// Only type 1 is handled, with tip as the message. For any other type, tip is
+				// unused and the layout's defaults remain.
+				View base = LayoutInflater.from(context).inflate(
+						R.layout.common_viewfactory_error_layout, null);
+				
+						ImageView errImg = (ImageView) base
+								.findViewById(R.id.common_viewfactory_err_img);
+						TextView errText = (TextView) base
+								.findViewById(R.id.common_viewfactory_err_textview);
+						MaterialTextView reFrash = (MaterialTextView) base
+								.findViewById(R.id.common_viewfactory_refresh);
+						MaterialTextView goSet = (MaterialTextView) base
+								.findViewById(R.id.common_viewfactory_settingNet);
+						switch (type) {
+						case 1:
+							// 查询结果为空错误
+							errImg.setBackgroundResource(R.drawable.frame_viewfacotry_search_null_img);
+							errText.setText(tip);
+							goSet.setVisibility(View.GONE);
+							reFrash.setVisibility(View.GONE);
+							break;
+						}
+						
+							// 判断parent的类型
+							if (parentView != null) {
+								if (parentView instanceof RelativeLayout) {
+									((RelativeLayout) parentView).addView(base);
+									RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+											base.getLayoutParams());
+									layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+									base.setLayoutParams(layoutParams);
+								} else if (parentView instanceof LinearLayout) {
+									((LinearLayout) parentView).addView(base);
+									android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+											LinearLayout.LayoutParams.FILL_PARENT,
+											LinearLayout.LayoutParams.FILL_PARENT);
+									layoutParams.topMargin = (int) (DisplayUtils.dipToPx(context,
+											0));
+									base.setLayoutParams(layoutParams);
+								}
+							}
+							return base;
+		
+	}
+}

@@ -1,0 +1,40 @@
+package com.nd.hilauncherdev.integratefoler;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+class AnimPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+
+	final MoveAnimator owner;
+
+	private final int targetX;
+	private final int targetY;
+	private final View view;
+
+	AnimPreDrawListener(MoveAnimator owner, View view, int targetX,
+			int targetY) {
+		this.owner = owner;
+		this.view = view;
+		this.targetX = targetX;
+		this.targetY = targetY;
+	}
+
+	/**
+	 * Runs once: it removes itself at the next pre-draw, adds the animator's offsets to the grid,
+	 * starts the move and hides movingView while a drag is on. Returning true lets that frame
+	 * draw.
+	 */
+	public boolean onPreDraw() {
+		owner.grid.getViewTreeObserver().removeOnPreDrawListener(this);
+		owner.grid.offsetX += this.owner.offsetX;
+		owner.grid.offsetY += this.owner.offsetY;
+
+		this.owner.grid.animateItemMove(this.targetX, this.targetY);
+		this.view.setVisibility(View.VISIBLE);
+
+		if ((owner.grid.dragging) && (this.owner.grid.movingView != null)) {
+			this.owner.grid.movingView.setVisibility(View.INVISIBLE);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,23 @@
+package com.nd.hilauncherdev.integratefoler;
+
+import com.nineoldandroids.animation.ValueAnimator;
+
+/**
+ * Redraws the grid every frame, because the snapshot is painted in dispatchDraw.
+ */
+class IntegrateFolderGridView$3
+	implements ValueAnimator.AnimatorUpdateListener
+{
+
+  IntegrateFolderGridView$3(IntegrateFolderGridView gridview)
+  {
+	gridView = gridview;
+  }
+
+  public void onAnimationUpdate(ValueAnimator valueanimator)
+  {
+	gridView.invalidate();
+  }
+
+  final IntegrateFolderGridView gridView;
+}

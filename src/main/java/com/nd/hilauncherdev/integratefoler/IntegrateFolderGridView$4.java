@@ -1,0 +1,35 @@
+package com.nd.hilauncherdev.integratefoler;
+
+import android.view.View;
+
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+class IntegrateFolderGridView$4 extends AnimatorListenerAdapter
+{
+
+  IntegrateFolderGridView$4(IntegrateFolderGridView gridview, View view)
+  {
+	gridView = gridview;
+	dropView = view;
+  }
+
+  public void onAnimationEnd(Animator animator)
+  {
+	gridView.animatingDrop = false;
+	gridView.updateEnabled();
+	// The footer is reattached before finishDrag, so finishDrag also makes it visible.
+	gridView.reattachFooter();
+	gridView.finishDrag(dropView);
+  }
+
+  public void onAnimationStart(Animator animator)
+  {
+	// Keeps the grid disabled until the snapback ends.
+	gridView.animatingDrop = true;
+	gridView.updateEnabled();
+  }
+
+  final IntegrateFolderGridView gridView;
+  private final View dropView;
+}

@@ -1,0 +1,7 @@
+package com.nd.hilauncherdev.launcher;
+
+/**
+ * Empty class that declares no fields or methods.
+ */
+public class LauncherStub {
+}

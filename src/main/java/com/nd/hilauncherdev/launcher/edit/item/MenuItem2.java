@@ -1,0 +1,63 @@
+package com.nd.hilauncherdev.launcher.edit.item;
+
+import android.content.Context;
+
+public class MenuItem2 extends BaseItem {
+
+    public String tag;
+
+    public static MenuItem2 createFirst(Context context) {
+        MenuItem2 ret = new MenuItem2();
+        ret.title = context.getString(R.string.main_menu_sort);
+        ret.icon = context.getResources().getDrawable(R.drawable.edit_sort);
+        ret.type = 0;
+        return ret;
+    }
+
+    public static MenuItem2 createSecond(Context context) {
+        MenuItem2 ret = new MenuItem2();
+        ret.title = context.getString(R.string.main_menu_del);
+        ret.icon = context.getResources().getDrawable(R.drawable.edit_del);
+        ret.type = 1;
+        return ret;
+    }
+
+    public static MenuItem2 createThird(Context context) {
+        MenuItem2 ret = new MenuItem2();
+        ret.title = context.getString(R.string.main_menu_blank);
+        ret.icon = context.getResources().getDrawable(R.drawable.edit_blank);
+        ret.type = 2;
+        return ret;
+    }
+
+    public static MenuItem2 createFourth(Context context) {
+        MenuItem2 ret = new MenuItem2();
+        ret.title = context.getString(R.string.string_setting);
+        ret.icon = context.getResources().getDrawable(R.drawable.edit_settings);
+        ret.type = 4;
+        return ret;
+    }
+
+    public boolean isTypeZero() {
+        return this.type == 0 ? true : false;
+    }
+
+    public boolean isTypeOne() {
+
+        return this.type == 1 ? true : false;
+
+    }
+
+    public boolean isTypeTwo() {
+        return this.type == 2 ? true : false;
+    }
+
+    public boolean isTypeThree() {
+        return this.type == 3 ? true : false;
+    }
+
+    public boolean isTypeFour() {
+        return this.type == 4 ? true : false;
+    }
+
+}

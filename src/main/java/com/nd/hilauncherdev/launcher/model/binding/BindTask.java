@@ -1,0 +1,10 @@
+package com.nd.hilauncherdev.launcher.model.binding;
+
+/**
+ * Deferred work run after binding finishes.
+ */
+public interface BindTask {
+
+	void execute();
+
+}

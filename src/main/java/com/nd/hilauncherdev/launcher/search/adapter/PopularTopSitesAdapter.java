@@ -1,0 +1,121 @@
+package com.nd.hilauncherdev.launcher.search.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+import com.nd.hilauncherdev.framework.view.dialog.CustomAlertDialog;
+import com.nd.hilauncherdev.kitset.util.AppInstallChecker;
+import com.nd.hilauncherdev.launcher.model2.AppInfo;
+import com.nd.hilauncherdev.launcher.search.model.PopularTopUsingCell;
+import com.nd.hilauncherdev.launcher.view.icon.ui.impl.AppMaskTextView;
+
+import java.util.List;
+
+/**
+ * 热门搜索－常用站点adapter
+ */
+public class PopularTopSitesAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
+
+    /**
+     * Raw list of PopularTopUsingCell; it must be set through setPopularTopUseData before the
+     * adapter is attached, because getCount reads its size.
+     */
+    private List lists = null;
+    private LayoutInflater mInflater;
+    Context context;
+
+    private float mGridCellLenth;
+    private CustomAlertDialog alertDialog;
+
+    public PopularTopSitesAdapter(Context context) {
+        this.context = context;
+        mInflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * Keeps the caller's list reference and does not notify observers; the caller refreshes the
+     * view after replacing data.
+     */
+    public void setPopularTopUseData(List lists) {
+        this.lists = lists;
+    }
+
+    @Override
+    public int getCount() {
+        return lists.size();
+    }
+
+    @Override
+    public PopularTopUsingCell getItem(int position) {
+        return (PopularTopUsingCell) lists.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // A new row is inflated for every position and convertView is not reused, so no state
+        // carries over between rows.
+        View v = mInflater.inflate(R.layout.popular_search_site_item, null);
+        PopularTopUsingCell cell = (PopularTopUsingCell) lists.get(position);
+        // Types 1 and 2 show the cell's own icon and title without a mask; type 3 is an app cell
+        // checked against installed packages.
+        switch (cell.mAppType) {
+            case 1:
+                AppMaskTextView duMask = (AppMaskTextView) v.findViewById(R.id.popular_top_site_text);
+                duMask.setIcon(cell.mSiteIcon);
+                duMask.setTitle(cell.mSiteTextTitle);
+                duMask.setMaskEnabled(false);
+                break;
+            case 2:
+                AppMaskTextView azMask = (AppMaskTextView) v.findViewById(R.id.popular_top_site_text);
+                azMask.setIcon(cell.mSiteIcon);
+                azMask.setTitle(cell.mSiteTextTitle);
+                azMask.setMaskEnabled(false);
+                break;
+            case 3:
+                AppInfo info = new AppInfo();
+                AppMaskTextView mask = (AppMaskTextView) v.findViewById(R.id.popular_top_site_text);
+                // A launch intent means the package can be started: the view is tagged with an
+                // AppInfo for it. Otherwise the uninstall image replaces the icon. Any other type
+                // leaves the inflated layout unchanged.
+                Intent intent = AppInstallChecker.getLaunchIntent(context, cell.mPackageName);
+                if (intent != null) {
+                    info.itemType = 0;
+                    info.intent = intent;
+                    info.componentName = info.intent.getComponent();
+                    mask.setTag(info);
+                } else {
+                    mask.setIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.mask_uninstall));
+                    mask.setMaskEnabled(false);
+                }
+                break;
+        }
+        return v;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        final PopularTopUsingCell cell = getItem(position);
+        // Scales from 90% to 100% in both directions around the view's centre.
+        ScaleAnimation anim = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        //从整体长宽的50%位置放大,对应start中心不动,end按中心像两边放大
+        anim.setDuration(100);
+        // The click action runs only when this 100 ms animation ends, so nothing is launched
+        // before then.
+        anim.setAnimationListener(new PopularTopSitesAdapter$1(this, cell));
+        view.startAnimation(anim);
+    }
+
+}

@@ -1,0 +1,274 @@
+package com.nd.hilauncherdev.launcher.search.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
+import com.nd.hilauncherdev.launcher.search.model.PopularWordsCell;
+import com.nd.hilauncherdev.launcher.search.utils.SearchEngineUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HotWordView extends LinearLayout {
+	private static final int CLICK_ANALYTICS = 2;
+	private static final int SHOW_ANALYTICS = 1;
+	private int mEnterFrom;
+	private List mDataList;
+	ArrayList hotViews = new ArrayList();
+	private List goneAnims;
+	List showAnims;
+	private TextView tv1, tv2, tv3, tv4, tv5, tv6, tv7, tv8;
+	ImageView mChangeHotWordBtn;
+	RelativeLayout mChangeHotWordLayout;
+
+	/**
+	 * Must equal the number of hot-word TextViews added to hotViews, because both animation lists
+	 * are built with this many entries and indexed by list position.
+	 */
+	private final int SHOW_NUM = 8;
+	private final long OFFSET = 50L;
+	private final long DURATION = 100L;
+
+	/**
+	 * Random start in 0..49. It may exceed the data size because every use reduces it modulo the
+	 * list size.
+	 */
+	private int caculateFromIndex = (int) (Math.random() * 50); 
+	private final int BG_BLUE = R.drawable.hotword_background_blue;
+	private final int BG_YELLOW = R.drawable.hotword_background_yellow;
+	private final int BG_PURPLE = R.drawable.hotword_background_purple;
+	private final int BG_GREEN = R.drawable.hotword_background_green;
+
+	PopularScrollView$ScrollViewCallBackListener mScrollViewCallBackListener;
+
+	public HotWordView(Context context) {
+		super(context);
+		initAnims();
+	}
+
+	public HotWordView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initAnims();
+	}
+
+	public HotWordView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initAnims();
+	}
+
+	private void initAnims() {
+		goneAnims = new ArrayList();
+		showAnims = new ArrayList();
+		for (int i = 0; i < SHOW_NUM; i++) {
+			Animation alphaAnimDisappear = new AlphaAnimation(1.0f, 0.0f);
+			alphaAnimDisappear.setDuration(DURATION);
+			// Fade-outs are staggered by position, from 0 ms for position 0 up to 350 ms for
+			// position 7.
+			alphaAnimDisappear.setStartOffset(i * OFFSET);
+			alphaAnimDisappear.setAnimationListener(new HotWordView$1(this, i));
+
+			// Counted from the start of the fade-outs, position i is visible again at i*50 + 100 +
+			// (15 - 2i)*50 = 850 - 50i ms: 500 ms for position 7 and 850 ms for position 0.
+			Animation alphaAnimAppear = new AlphaAnimation(0.0f, 1.0f);
+			alphaAnimAppear.setDuration(DURATION);
+			// words reappear in reverse order once the fade-out sequence has run
+			alphaAnimAppear.setStartOffset((2 * SHOW_NUM - 1 - 2 * i)
+					* OFFSET);
+			alphaAnimAppear.setAnimationListener(new HotWordView$2(this, i));
+			goneAnims.add(alphaAnimDisappear);
+			showAnims.add(alphaAnimAppear);
+		}
+	}
+
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		final Animation changeHotWordAnim = AnimationUtils.loadAnimation(
+				getContext(),
+				R.anim.circular_anim);
+		mChangeHotWordBtn = (ImageView) findViewById(R.id.iv_hotword_change_btn);
+		mChangeHotWordLayout = (RelativeLayout) findViewById(R.id.rl_hotword_change);
+		mChangeHotWordLayout.setOnClickListener(new HotWordView$3(this, changeHotWordAnim));
+
+		tv1 = (TextView) findViewById(R.id.hot_word_1);
+		tv2 = (TextView) findViewById(R.id.hot_word_2);
+		tv3 = (TextView) findViewById(R.id.hot_word_3);
+		tv4 = (TextView) findViewById(R.id.hot_word_4);
+		tv5 = (TextView) findViewById(R.id.hot_word_5);
+		tv6 = (TextView) findViewById(R.id.hot_word_6);
+		tv7 = (TextView) findViewById(R.id.hot_word_7);
+		tv8 = (TextView) findViewById(R.id.hot_word_8);
+		hotViews.add(tv1);
+		hotViews.add(tv2);
+		hotViews.add(tv3);
+		hotViews.add(tv4);
+		hotViews.add(tv5);
+		hotViews.add(tv6);
+		hotViews.add(tv7);
+		hotViews.add(tv8);
+
+		for (int i = 0; i < hotViews.size(); i++) {
+			((TextView) hotViews.get(i)).setOnClickListener(new HotWordView$4(this));
+		}
+		// Must run after the lookups above, since it sets backgrounds on tv1, tv4, tv5 and tv8.
+		setColorfulBg();
+	}
+
+	public void setItemClickListener(PopularScrollView$ScrollViewCallBackListener scrollViewCallBackListener) {
+		mScrollViewCallBackListener = scrollViewCallBackListener;
+	}
+
+	public void setHotWordEnterFrom(int enterFrom) {
+		mEnterFrom = enterFrom;
+	}
+
+	public void setData(List list) {
+		mDataList = list;
+		setHotWordText();
+	}
+
+	public void changeHotWordOnUI() {
+		if (mDataList == null || mDataList.size() == 0) {
+			return;
+		}
+
+		// Advance by a full set of eight words and wrap: with 20 words, index 15 becomes 23 % 20 =
+		// 3.
+		caculateFromIndex = caculateFromIndex + SHOW_NUM;
+		caculateFromIndex = caculateFromIndex % mDataList.size();
+		int change = 0;
+		// Five times, move a view from a random position 1 to 6 to the front, so which TextView
+		// gets which word and which animation timing changes on every refresh.
+		for (int i = 0; i < 5; i++) {
+			change = (int) (Math.random() * 6) + 1;
+			hotViews.add(0, (TextView) hotViews.remove(change));
+		}
+		// Only the fade-outs start here; each one's listener sets the new text and chains the
+		// fade-in.
+		for (int i = 0; i < hotViews.size(); i++) {
+			((TextView) hotViews.get(i)).startAnimation((Animation) goneAnims.get(i));
+		}
+	}
+
+	public void setColorfulBg() {
+		ArrayList colorList = new ArrayList();
+		colorList.add(new Integer(BG_BLUE));
+		// Each insert index stays within the current size (0-1, 0-2, 0-3), which gives a random
+		// order of all four colours.
+		colorList.add((int) Math.round(Math.random() * 1), BG_YELLOW);
+		colorList.add((int) Math.round(Math.random() * 2), BG_PURPLE);
+		colorList.add((int) Math.round(Math.random() * 3), BG_GREEN);
+
+		tv1.setBackgroundDrawable(getContext().getResources().getDrawable(
+				((Integer) colorList.get(0)).intValue()));
+		tv4.setBackgroundDrawable(getContext().getResources().getDrawable(
+				((Integer) colorList.get(1)).intValue()));
+		tv5.setBackgroundDrawable(getContext().getResources().getDrawable(
+				((Integer) colorList.get(2)).intValue()));
+		tv8.setBackgroundDrawable(getContext().getResources().getDrawable(
+				((Integer) colorList.get(3)).intValue()));
+	}
+
+	private void setHotWordText() {
+		if (hotViews == null || mDataList == null) {
+			return;
+		}
+
+		// With fewer than eight words, convertByPos returns null for the higher positions, and
+		// those views keep their previous text.
+		for (int i = 0; i < hotViews.size(); i++) {
+			PopularWordsCell info = convertByPos(i);
+			if (info != null)
+				((TextView) hotViews.get(i)).setText(info.getWordsText());
+		}
+
+		onBussinessAnalytics(SHOW_ANALYTICS);
+	}
+
+	final PopularWordsCell convertByPos(int position) {
+		PopularWordsCell hsd = null;
+
+		if (mDataList != null && mDataList.size() != 0) {
+			if (position < 0 || position > mDataList.size() - 1) {
+				hsd = null;
+			} else {
+				hsd = (PopularWordsCell) mDataList.get((caculateFromIndex + position)
+						% mDataList.size());
+			}
+		}
+
+		return hsd;
+	}
+
+	public void onBussinessAnalytics(int analyticsType) {
+		// Only entry points 0, 1 and 2 report; any other value sends nothing.
+		int resourceId = SearchEngineUtil.getSearchEngineForResourceId();
+		if (analyticsType == SHOW_ANALYTICS) {
+			switch (mEnterFrom) {
+			case 0:
+				BussinessAnalytics.submitShowEvent(mContext,
+						45010101,
+						45010104,
+						resourceId,
+						12);
+				break;
+			case 1:
+				BussinessAnalytics
+						.submitShowEvent(mContext,
+								45010201,
+								45010204,
+								resourceId,
+								12);
+				break;
+			case 2:
+				BussinessAnalytics
+						.submitShowEvent(mContext,
+								44010201,
+								44010204,
+								resourceId,
+								12);
+				break;
+			default:
+				break;
+			}
+		} else if (analyticsType == CLICK_ANALYTICS) {
+			switch (mEnterFrom) {
+			case 0:
+				BussinessAnalytics.submitClickEvent(mContext,
+						45010101,
+						45010104,
+						resourceId,
+						12);
+				break;
+			case 1:
+				BussinessAnalytics
+						.submitClickEvent(mContext,
+								45010201,
+								45010204,
+								resourceId,
+								12);
+				break;
+			case 2:
+				BussinessAnalytics
+						.submitClickEvent(mContext,
+								44010201,
+								44010204,
+								resourceId,
+								12);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+}

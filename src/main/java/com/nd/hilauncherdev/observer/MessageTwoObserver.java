@@ -1,0 +1,22 @@
+package com.nd.hilauncherdev.observer;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+public class MessageTwoObserver extends ContentObserver {
+
+    private Handler handler;
+    public MessageTwoObserver(Handler handler) {
+        super(handler);
+        this.handler = handler;
+    }
+
+    /**
+     * Every change, self-made or not, queues message 2 on the handler given to the constructor.
+     */
+    @Override
+    public void onChange(boolean selfChange) {
+        handler.obtainMessage(2).sendToTarget();
+    }
+
+}

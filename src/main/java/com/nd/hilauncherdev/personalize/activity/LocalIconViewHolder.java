@@ -1,0 +1,23 @@
+package com.nd.hilauncherdev.personalize.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * ViewHolder
+ */
+class LocalIconViewHolder {
+
+    final ThemeShopLocalIconDetailActivity activity;
+
+    public ImageView iconView;
+
+    /**
+     * Caches the item's image view so a reused row needs no new lookup.
+     */
+    public LocalIconViewHolder(ThemeShopLocalIconDetailActivity activity, View view) {
+        this.activity = activity;
+        this.iconView = (ImageView) view.findViewById(R.id.image_view);
+    }
+
+}

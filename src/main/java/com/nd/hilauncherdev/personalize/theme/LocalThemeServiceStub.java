@@ -1,0 +1,106 @@
+package com.nd.hilauncherdev.personalize.theme;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Server side of ILocalThemeService. Subclasses implement the four methods, and onTransact unpacks
+ * calls in the proxy's write order.
+ */
+public abstract class LocalThemeServiceStub extends Binder implements ILocalThemeService
+{
+  public LocalThemeServiceStub()
+  {
+    attachInterface(this, "com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
+  }
+
+  /**
+   * A null binder gives null. A binder in the same process returns the local object directly, and
+   * any other binder is wrapped in a proxy.
+   */
+  public static ILocalThemeService asInterface(IBinder paramIBinder)
+  {
+    ILocalThemeService localObject;
+    if (paramIBinder == null)
+      localObject = null;
+    else
+    {
+      IInterface localInterface = paramIBinder.queryLocalInterface("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
+      if ((localInterface == null) || (!(localInterface instanceof ILocalThemeService)))
+        localObject = new LocalThemeServiceProxy(paramIBinder);
+      else localObject = (ILocalThemeService)localInterface;
+    }
+    return localObject;
+  }
+
+  public IBinder asBinder()
+  {
+    return this;
+  }
+
+  public boolean onTransact(int code, Parcel data, Parcel reply, int flag) throws RemoteException {
+	// Stays true for every handled code, telling Binder the transaction was consumed. Unknown
+	// codes take the superclass's answer.
+	boolean isLock = true;
+	switch (code)
+    {
+    default:
+      isLock = super.onTransact(code, data, reply, flag);
+      break;
+    // Framework query for the interface descriptor. It replies with the same descriptor string
+    // used by attachInterface.
+    case 1598968902:{
+      reply.writeString("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
+      break;
+    }
+    case 1:{
+      data.enforceInterface("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
+      String str2 = data.readString();
+      boolean bool3 = false;
+      // Booleans arrive as ints, and any non-zero value means true.
+      if (data.readInt() != 0)
+        bool3 = isLock;
+      setFlag(str2, bool3);
+      reply.writeNoException();
+      break;
+    }
+    case 2:{
+      data.enforceInterface("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
+      boolean bool2 = false;
+      if (data.readInt() != 0)
+        bool2 = isLock;
+      setGlobalFlag(bool2);
+      reply.writeNoException();
+      break;
+    }
+    case 3:{
+      data.enforceInterface("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
+      boolean bool1 = isApplied(data.readString());
+      reply.writeNoException();
+      // Booleans are returned as 1 or 0, which the proxy reads back with non-zero meaning true.
+      int n = 0;
+      if (bool1)
+        n = 1;
+      reply.writeInt(n);
+      break;
+    }
+    case 4:{
+      data.enforceInterface("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
+      boolean bool4 = isLocked(data.readString());
+      reply.writeNoException();
+      int j1 = 0;
+      if (bool4)
+        j1 = 1;
+      reply.writeInt(j1);
+      break;
+    }
+      
+    
+    }
+	return isLock;
+    
+  }
+}

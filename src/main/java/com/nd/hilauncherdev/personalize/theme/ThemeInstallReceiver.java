@@ -1,0 +1,103 @@
+package com.nd.hilauncherdev.personalize.theme;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
+
+/**
+ * Updates the detail screen's action button and progress views from broadcasts about the theme
+ * currently shown.
+ */
+class ThemeInstallReceiver
+        extends BroadcastReceiver {
+    final ThemeShopThemeDetailActivity activity;
+
+    ThemeInstallReceiver(ThemeShopThemeDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The install response action always uses state 3. The other action reads the "state"
+        // extra, which defaults to 6, and maps 3 to 0.
+        int state = 3;
+        int stateExtra = intent.getIntExtra("state", 6);
+        String localThemeId = null;
+        String themeId;
+        if ("com.baidu.mobolauncher.response.theme.apt.install".equals(intent.getAction())) {
+            themeId = intent.getStringExtra("serverThemeID");
+            localThemeId = intent.getStringExtra("themeid");
+
+            HiAnalytics.submitEvent(this.activity.context, 15061803, "2");
+        } else {
+            themeId = intent.getStringExtra("identification");
+            state = stateExtra == 3 ? 0 : stateExtra;
+        }
+        // Broadcasts for any other theme are ignored, as are broadcasts that arrive before
+        // themeInfo is set.
+        if ((themeId == null) || (this.activity.themeInfo == null) || (!themeId.equals(this.activity.themeInfo.getThemeId())))
+            return;
+        // States 0, 4 and 8 fall through to the progress update below. States 1, 2, 3 and 7 only
+        // restore the action button. Any other state, including the default 6, changes nothing.
+        switch (state) {
+            case 0:
+            case 4:
+                break;
+            case 1:
+                this.activity.actionButton.setVisibility(0);
+                this.activity.progressLayout.setVisibility(8);
+                this.activity.actionButton.setText(2131100103);
+                return;
+            case 2:
+            case 7:
+                this.activity.actionButton.setVisibility(0);
+                this.activity.progressLayout.setVisibility(8);
+                this.activity.actionButton.setText(this.activity.getString(2131099696));
+                return;
+            case 3: {
+                // "88" is used when the response carries no "themeid" extra.
+                String path = localThemeId == null ? "88" : localThemeId;
+                this.activity.actionButton.setVisibility(0);
+                this.activity.localThemePath = path;
+                this.activity.actionButton.setText(2131099691);
+                this.activity.progressLayout.setVisibility(8);
+                return;
+            }
+            case 8:
+                this.activity.downloadComplete = false;
+                this.activity.progressLayout.setVisibility(0);
+                this.activity.actionButton.setVisibility(8);
+                this.activity.actionButton.setText(2131100035);
+                this.activity.progressBar.setIndeterminate(false);
+                break;
+            default:
+                return;
+        }
+        // A missing "progress" extra counts as 0. The throttle is measured from lastClickTime.
+        int j = intent.getIntExtra("progress", 0);
+        // Throttle progress updates, but always show completion
+        if ((System.currentTimeMillis() - this.activity.lastClickTime >= 500L) || (j == 100)) {
+            this.activity.progressLayout.setVisibility(0);
+            this.activity.actionButton.setVisibility(8);
+            // At 100 the download and cancel controls become INVISIBLE and downloadComplete is
+            // set.
+            if (j == 100) {
+                this.activity.progressText.setVisibility(0);
+                this.activity.progressText.setText(2131100052);
+                this.activity.progressBar.setProgress(j);
+                this.activity.downloadComplete = true;
+                this.activity.downloadButton.setVisibility(4);
+                this.activity.cancelLayout.setVisibility(4);
+            } else {
+                this.activity.progressBar.setVisibility(0);
+                this.activity.progressBar.setProgress(j);
+                this.activity.progressText.setText(new StringBuilder().append(j).append("%").toString());
+                this.activity.downloadButton.setVisibility(0);
+                this.activity.cancelLayout.setVisibility(0);
+            }
+            this.activity.actionButton.setText(2131100035);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.nd.hilauncherdev.personalize.wallpaper;
+
+import com.nd.hilauncherdev.net.RedirectResolver;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.filetype.DownloadFileType;
+
+import java.util.HashMap;
+
+class DownloadTask implements Runnable {
+    final WallPaperDetailActivity activity;
+
+    private final String filePath;
+
+    DownloadTask(WallPaperDetailActivity activity, String filePath) {
+        this.activity = activity;
+        this.filePath = filePath;
+    }
+
+    public void run() {
+        // The receiver builds this same identification to match broadcasts, so both must change
+        // together. currentItem is read when the task runs, not when it is queued.
+        String identification = "MYPHONE_MYWALLPAPER_DETIAL_ID_" + activity.currentItem.id;
+        DownloadFileType fileType = DownloadFileType.FILE_WALLPAPER;
+        String downloadFilePath = activity.getPreviewDir() + "/";
+
+        // Redirects are resolved on this pooled thread before the task is queued. downloadUrl and
+        // thumbUrl must be non-null.
+        BaseDownloadInfo downloadInfo = new BaseDownloadInfo(identification, fileType.getId(),
+                RedirectResolver.resolveRedirect(activity.currentItem.downloadUrl.toString()), activity.currentItem.name,
+                downloadFilePath, this.filePath, "");
+        HashMap<String, String> ext = new HashMap<String, String>();
+        ext.put("thumbUrl", activity.currentItem.thumbUrl.toString());
+        downloadInfo.setExtras(ext);
+
+        DownloadTaskManager.getInstance().addTask(downloadInfo, true);
+    }
+}

@@ -1,0 +1,10 @@
+package com.nd.hilauncherdev.weather.provider.storage;
+
+import com.nd.hilauncherdev.weather.provider.data.model.CityLocation;
+
+public interface ListCallback {
+
+    public void onItem(CityLocation location);
+
+    public void onStart();
+}

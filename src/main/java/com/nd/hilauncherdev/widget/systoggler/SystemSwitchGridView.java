@@ -1,0 +1,343 @@
+package com.nd.hilauncherdev.widget.systoggler;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.nd.hilauncherdev.app.ToggleActions;
+import com.nd.hilauncherdev.app.ToggleCommandManager;
+import com.nd.hilauncherdev.kitset.systoggler.SystemToggler;
+import com.nd.hilauncherdev.kitset.systoggler.SystemToggler2;
+import com.nd.hilauncherdev.kitset.util.DeviceInfo;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
+import com.nd.hilauncherdev.kitset.util.StringUtils;
+import com.nd.hilauncherdev.launcher.model2.AppInfo;
+import com.nd.hilauncherdev.widget.systoggler.command.AirplaneToggleCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.AutorotateToggleCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.BluetoothToggleCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.BrightnessAutoToggleCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.GpsToggleCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.MobileDataToggleCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.RingerToggleCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.ToggleCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.ToggleCommandBase;
+import com.nd.hilauncherdev.widget.systoggler.command.VibrationToggleCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.WifiToggleCommand;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+
+/**
+ * 系统设置开关网格视图
+ */
+public class SystemSwitchGridView extends ViewGroup implements View.OnClickListener, View.OnLongClickListener {
+    /**
+     * The 3 by 3 grid gives one cell per entry in toggleKeys. onLayout places any child past the
+     * ninth below the grid's bottom edge.
+     */
+    protected int rowCount = 3, columnCount = 3;
+
+    protected String[] toggleKeys;
+    protected ToggleCommandManager manager;
+
+    public SystemSwitchGridView(Context context) {
+        super(context);
+        init();
+    }
+
+    public SystemSwitchGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public SystemSwitchGridView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+
+    /**
+     * Called from every constructor, so the grid is built no matter how it is inflated.
+     */
+    private void init() {
+        setWillNotDraw(false);
+        manager = ToggleCommandManager.getInstance();
+
+        toggleKeys = new String[]{
+                ToggleActions.ACTION_AIRPLANE, 			//飞行模式
+                ToggleActions.ACTION_RINGER, 			// 响铃
+                ToggleActions.ACTION_VIBRATION, 			// 振动
+                ToggleActions.ACTION_BLUETOOTH, 		    	// 蓝牙
+                ToggleActions.ACTION_GPS, 			// GPS
+                ToggleActions.ACTION_AUTO_ROTATE, 		// 自动旋转
+                ToggleActions.ACTION_WIFI, 			// WiFi
+                ToggleActions.ACTION_MOBILE_DATA,            // Mobile data
+                ToggleActions.ACTION_FLASH_LIGHT           // flash light
+        };
+
+        // The hook runs after the default keys are set and before any views are built. A subclass
+        // can replace toggleKeys or the counts here.
+        onInit();
+        addToggles();
+    }
+
+    protected void onInit() {
+    }
+
+    private void addToggles() {
+        for (String key : toggleKeys) {
+            View view = createToggleView(key);
+            addView(view);
+        }
+    }
+
+    protected View createToggleView(String key) {
+        int drawable = 0;
+        // This starting color is the "on" color. Each "off" branch switches to the other color.
+        int textColor = 2131165249;
+        int text = 0;
+
+        RelativeLayout rl = new RelativeLayout(mContext);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+
+        TextView tv = new TextView(mContext);
+        tv.setGravity(Gravity.CENTER_HORIZONTAL);
+        tv.setCompoundDrawablePadding(DisplayUtils.dip2px(mContext, 8));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        final ToggleCommandBase command;
+
+        // Each cell gets a fresh AppInfo whose intent action is the key. Click handlers find it
+        // again through the view tag.
+        AppInfo appinfo = new AppInfo(2015);
+        appinfo.intent = new Intent(key);
+        if (ToggleActions.ACTION_AIRPLANE.equals(key)) {
+            if (SystemToggler.isAirplaneModeOn(mContext)) {
+                drawable = 2130838022;
+            } else {
+                drawable = 2130838021;
+                textColor = 2131165248;
+            }
+            command = new AirplaneToggleCommand(appinfo);
+            text = 2131100532;
+
+        } else if (ToggleActions.ACTION_RINGER.equals(key)) {
+            // Ringer state comes from the ring volume: any nonzero volume counts as on. Unlike the
+            // other toggles, its label also changes with the state.
+            if (SystemToggler.getRingVolume(mContext) != 0) {
+                drawable = 2130838031;
+                text = 2131100553;
+            } else {
+                drawable = 2130838030;
+                text = 2131100552;
+                textColor = 2131165248;
+            }
+            command = new RingerToggleCommand(appinfo);
+
+        } else if (ToggleActions.ACTION_VIBRATION.equals(key)) {
+            int ringerMode = SystemToggler2.getVibrateSetting2(mContext);
+            // Ringer mode VIBRATE shows vibration as on, even when the vibrate setting itself is
+            // off.
+            if (SystemToggler2.getRingerMode3(mContext) == AudioManager.RINGER_MODE_VIBRATE) {
+                ringerMode = AudioManager.VIBRATE_SETTING_ON;
+            }
+            if (AudioManager.VIBRATE_SETTING_ON == ringerMode) {
+                drawable = 2130838038;
+            } else {
+                drawable = 2130838037;
+                textColor = 2131165248;
+            }
+            command = new VibrationToggleCommand(appinfo);
+            text = 2131100550;
+
+        } else if (ToggleActions.ACTION_BLUETOOTH.equals(key)) {
+            if (SystemToggler.isBluetoothEnabled()) {
+                drawable = 2130838013;
+            } else {
+                drawable = 2130838012;
+                textColor = 2131165248;
+            }
+            command = new BluetoothToggleCommand(appinfo);
+            text = 2131100528;
+
+        } else if (ToggleActions.ACTION_GPS.equals(key)) {
+            if (SystemToggler.isGpsEnabled(mContext)) {
+                drawable = 2130838024;
+            } else {
+                drawable = 2130838023;
+                textColor = 2131165248;
+            }
+            command = new GpsToggleCommand(appinfo);
+            text = 2131100529;
+
+        } else if (ToggleActions.ACTION_AUTO_ROTATE.equals(key)) {
+            if (SystemToggler.isAutoRotateOn(mContext)) {
+                drawable = 2130838011;
+            } else {
+                drawable = 2130838010;
+                textColor = 2131165248;
+            }
+            command = new AutorotateToggleCommand(appinfo);
+            text = 2131100536;
+
+        } else if (ToggleActions.ACTION_MOBILE_DATA.equals(key)) {
+            boolean enabled = SystemToggler.isMobileDataEnabled(mContext);
+            if (enabled) {
+                // Data that is enabled but has no ready SIM is drawn as off. Models whose name
+                // contains "EVO 4G" skip the SIM check.
+                if (!DeviceInfo.getModel().contains("EVO 4G")
+                        && !SystemToggler.isSimReady(mContext)) {
+                    drawable = 2130838028;
+                    textColor = 2131165248;
+                } else {
+                    drawable = 2130838029;
+                    textColor = 2131165249;
+                }
+            } else {
+                drawable = 2130838028;
+                textColor = 2131165248;
+            }
+            command = new MobileDataToggleCommand(appinfo);
+            text = 2131100530;
+
+        } else if (ToggleActions.ACTION_WIFI.equals(key)) {
+            if (SystemToggler.isWifiEnabled3(mContext)) {
+                drawable = 2130838040;
+            } else {
+                drawable = 2130838039;
+                textColor = 2131165248;
+            }
+            command = new WifiToggleCommand(appinfo);
+            text = 2131100527;
+
+        } else if (ToggleActions.ACTION_BRIGHTNESS_AUTO.equals(key)) {
+            if (SystemToggler.getBrightnessMode(mContext) == -1) {
+                drawable = 2130838014;
+            } else {
+                drawable = 2130838017;
+                textColor = 2131165248;
+            }
+            command = new BrightnessAutoToggleCommand(appinfo);
+            text = 2131100572;
+
+        } else if (ToggleActions.ACTION_FLASH_LIGHT.equals(key)) {
+            if (SystemToggler.flashLightOn) {
+                drawable = 2130838020;
+            } else {
+                drawable = 2130838019;
+                textColor = 2131165248;
+            }
+            command = new ToggleCommand(appinfo);
+            text = 2131100569;
+        } else {
+            command = null;
+            textColor = 0;
+        }
+
+        tv.setCompoundDrawablesWithIntrinsicBounds(0, drawable, 0, 0);
+        tv.setText(text);
+        tv.setTextColor(getResources().getColor(textColor));
+        tv.setMaxLines(1);
+        tv.setEllipsize(TextUtils.TruncateAt.END);
+        rl.addView(tv, params);
+
+        rl.setOnClickListener(this);
+        rl.setOnLongClickListener(this);
+        rl.setTag(appinfo);
+
+        // A command is registered for every cell each time the grid is built, so every reload
+        // registers again.
+        manager.registerCommand(command);
+
+        return rl;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        final int count = getChildCount();
+        // Integer division drops any remainder. For example, a width of 920 with no padding gives
+        // cells of 306 and leaves 2 px unused.
+        final int cellWidth = (getMeasuredWidth() - mPaddingLeft - mPaddingRight) / columnCount;
+        final int cellHeight = (getMeasuredHeight() - mPaddingTop - mPaddingBottom) / rowCount;
+        for (int i = 0; i < count; i++) {
+            // Despite the names, col is the row index and row is the column index. For example, i
+            // = 4 gives the middle cell of the second line.
+            final int col = i / columnCount;
+            final int row = i % columnCount;
+            View v = getChildAt(i);
+            // onMeasure is not overridden, so children are measured here to exactly one cell
+            // before being placed.
+            v.measure(MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(cellHeight, MeasureSpec.EXACTLY));
+            int childleft = cellWidth * row + mPaddingLeft;
+            int childTop = cellHeight * col + mPaddingTop;
+            v.layout(childleft, childTop, childleft + cellWidth, childTop + cellHeight);
+        }
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        final AppInfo item = (AppInfo) v.getTag();
+        // The return value from tryDispatch decides whether the long press counts as consumed.
+        return manager.tryDispatch(mContext, item, 0);
+    }
+
+    @Override
+    public void onClick(View v) {
+        final AppInfo item = (AppInfo) v.getTag();
+        if (item == null) {
+            return;
+        }
+        AnimatorSet set = new AnimatorSet();
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(v, "scaleX", 0.9f, 1.0f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(v, "scaleY", 0.9f, 1.0f);
+        set.addListener(new Animator.AnimatorListener() {
+            public void onAnimationStart(Animator animation) {
+            }
+
+            public void onAnimationRepeat(Animator animation) {
+            }
+
+            public void onAnimationEnd(Animator animation) {
+                // Dispatch waits for the press animation to end. checkIntent below runs at once,
+                // before the action.
+                manager.dispatchAction(mContext, item, 0);
+            }
+
+            public void onAnimationCancel(Animator animation) {
+            }
+        });
+        set.playTogether(scaleX, scaleY);
+        set.start();
+
+        checkIntent(item);
+    }
+
+    private void checkIntent(AppInfo item) {
+        Intent intent = item.intent;
+        if (intent == null) {
+            return;
+        }
+        String action = intent.getAction();
+        if (StringUtils.isEmpty(action)) {
+            // nothing is done for intents without an action
+        }
+    }
+
+    public void reload() {
+        // Removing views in layout avoids a layout pass per removal. The single requestLayout()
+        // comes after all toggles are rebuilt from current state.
+        removeAllViewsInLayout();
+        addToggles();
+        requestLayout();
+    }
+
+}
