@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.baidu.dynamicloader.R;
+import com.bd.android.mobolauncher.R;
 import com.baidu.dynamicloader.util.ManagerUtil;
 import com.baidu.dynamicloader.util.MessageUtils;
 import com.baidu.dynamicloader.util.PluginLoaderUtil;

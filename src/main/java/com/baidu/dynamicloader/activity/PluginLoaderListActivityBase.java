@@ -11,7 +11,7 @@ import android.os.BadParcelableException;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.baidu.dynamicloader.R;
+import com.bd.android.mobolauncher.R;
 import com.baidu.dynamicloader.bean.TaskActivity;
 import com.baidu.dynamicloader.cache.ActivityCacheCenter;
 import com.baidu.dynamicloader.exception.PluginSrcNotFoundException;

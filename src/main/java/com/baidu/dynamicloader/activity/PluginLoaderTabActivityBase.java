@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.plugin.PluginActivityManager;
 import android.view.KeyEvent;
 
-import com.baidu.dynamicloader.R;
+import com.bd.android.mobolauncher.R;
 import com.baidu.dynamicloader.bean.TaskActivity;
 import com.baidu.dynamicloader.cache.ActivityCacheCenter;
 import com.baidu.dynamicloader.exception.PluginSrcNotFoundException;

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.app;
 
+import com.bd.android.mobolauncher.R;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;

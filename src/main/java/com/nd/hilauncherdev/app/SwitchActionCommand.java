@@ -9,7 +9,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.view.View;
 
-import com.nd.hilauncherdev.R;
+import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.battery.BatteryMainActivity;
 import com.nd.hilauncherdev.integratefoler.IntegrateFolderManager;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;

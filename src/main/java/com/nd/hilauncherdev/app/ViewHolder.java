@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nd.hilauncherdev.R;
+import com.bd.android.mobolauncher.R;
 
 class ViewHolder {
 	

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.battery;
 
+import com.bd.android.mobolauncher.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.integratefoler;
 
+import com.bd.android.mobolauncher.R;
+
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.integratefoler;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;

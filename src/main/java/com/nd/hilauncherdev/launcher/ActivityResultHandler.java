@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.launcher;
 
+import com.bd.android.mobolauncher.R;
+
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
-import com.nd.android.pandahome2.R;
+import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.framework.KeyEventListener;
 import com.nd.hilauncherdev.kitset.ActivityHelper;
 import com.nd.hilauncherdev.kitset.util.DeviceInfo;

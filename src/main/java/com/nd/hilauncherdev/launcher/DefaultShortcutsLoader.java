@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.launcher;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;

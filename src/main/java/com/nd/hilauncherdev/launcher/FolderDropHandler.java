@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.launcher;
 
+import com.bd.android.mobolauncher.R;
+
 import android.view.View;
 import android.widget.Toast;
 

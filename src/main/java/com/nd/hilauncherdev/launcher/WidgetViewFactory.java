@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.launcher;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.settings;
 
+import com.bd.android.mobolauncher.R;
+
 import android.os.Bundle;
 
 import com.nd.hilauncherdev.framework.activity.BaseActivity;

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.settings;
 
+import com.bd.android.mobolauncher.R;
+
 import android.os.Bundle;
 import android.preference.Preference;
 import android.view.Window;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import cn.com.nd.s.single.haiwai.livewallpaper.R;
+import com.bd.android.mobolauncher.R;
 
 import com.baidu.lock.mini.lockview.LockEngine;
 import com.baidu.lock.mini.lockview.LockVisibilityListener;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.nd.s.single.haiwai.livewallpaper.R;
+import com.bd.android.mobolauncher.R;
 
 import com.baidu.lock.mini.util.AssetDrawableLoader;
 import com.baidu.lock.mini.util.WallpaperTone;

@@ -15,7 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import cn.com.nd.s.single.haiwai.livewallpaper.R;
+import com.bd.android.mobolauncher.R;
 
 import com.baidu.lock.mini.manager.LockHelper;
 import com.baidu.lock.mini.manager.LockPreferences;

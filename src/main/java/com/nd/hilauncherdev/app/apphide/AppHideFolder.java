@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.nd.hilauncherdev.R;
+import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.app.AppHideSettings;
 import com.nd.hilauncherdev.app.AppListManager;
 import com.nd.hilauncherdev.app.apphide.view.AppHideSlidingView;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nd.hilauncherdev.battery.R;
+import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.battery.appinfo.AppInfo;
 import com.nd.hilauncherdev.battery.view.BatteryPercentBarView;
 import com.nd.hilauncherdev.framework.view.MaterialLinearLayout;

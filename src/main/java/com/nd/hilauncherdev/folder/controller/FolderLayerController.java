@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.folder.controller;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.Context;
 import android.os.IBinder;
 import android.view.KeyEvent;

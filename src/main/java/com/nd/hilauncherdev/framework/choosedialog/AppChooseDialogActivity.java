@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.framework.choosedialog;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;

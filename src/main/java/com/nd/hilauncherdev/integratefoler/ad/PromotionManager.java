@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.integratefoler.ad;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;

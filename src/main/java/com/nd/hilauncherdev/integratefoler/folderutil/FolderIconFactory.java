@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.integratefoler.folderutil;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.kitset.crop;
 
+import com.bd.android.mobolauncher.R;
+
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ContentResolver;

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.launcher.appslist;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;

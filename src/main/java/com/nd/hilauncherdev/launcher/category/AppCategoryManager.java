@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.launcher.category;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;

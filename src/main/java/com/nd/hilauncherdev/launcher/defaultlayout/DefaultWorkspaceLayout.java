@@ -16,7 +16,7 @@ import com.nd.hilauncherdev.kitset.util.AppInstallChecker;
 import com.nd.hilauncherdev.kitset.util.ChannelLoader;
 import com.nd.hilauncherdev.launcher.AppVisibility;
 import com.nd.hilauncherdev.launcher.LauncherProvider;
-import com.nd.hilauncherdev.launcher.R;
+import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.launcher.ShortcutFactory;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.personalize.theme.model.ThemeDefaults;

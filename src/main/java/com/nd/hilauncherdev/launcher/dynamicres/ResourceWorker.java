@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.launcher.dynamicres;
 
+import com.bd.android.mobolauncher.R;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;

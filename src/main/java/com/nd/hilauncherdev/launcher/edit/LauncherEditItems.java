@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.launcher.edit;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 

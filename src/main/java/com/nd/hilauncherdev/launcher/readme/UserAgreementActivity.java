@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.launcher.readme;
 
+import com.bd.android.mobolauncher.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;

@@ -10,7 +10,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 
-import com.nd.android.pandahome2.R;
+import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.framework.ViewFactory;
 import com.nd.hilauncherdev.framework.view.commonsliding.SlidingListener;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;

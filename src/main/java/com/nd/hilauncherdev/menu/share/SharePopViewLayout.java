@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.menu.share;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;

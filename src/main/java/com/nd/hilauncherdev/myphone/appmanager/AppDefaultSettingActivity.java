@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.myphone.appmanager;
 
+import com.bd.android.mobolauncher.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;

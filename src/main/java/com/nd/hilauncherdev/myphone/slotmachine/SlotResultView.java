@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.myphone.slotmachine;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;

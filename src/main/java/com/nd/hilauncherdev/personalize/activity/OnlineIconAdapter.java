@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.personalize.activity;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;

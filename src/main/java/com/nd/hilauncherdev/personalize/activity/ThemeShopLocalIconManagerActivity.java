@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.personalize.activity;
 
+import com.bd.android.mobolauncher.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.personalize.localtheme;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;

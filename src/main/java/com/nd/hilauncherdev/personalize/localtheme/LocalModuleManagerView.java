@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.personalize.localtheme;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.personalize.theme;
 
+import com.bd.android.mobolauncher.R;
+
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.personalize.theme;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;

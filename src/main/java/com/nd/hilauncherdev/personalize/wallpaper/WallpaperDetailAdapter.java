@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.personalize.wallpaper;
 
+import com.bd.android.mobolauncher.R;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.settings.contactus;
 
+import com.bd.android.mobolauncher.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.widget.cleaner;
 
+import com.bd.android.mobolauncher.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

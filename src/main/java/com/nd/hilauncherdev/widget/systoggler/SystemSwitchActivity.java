@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nd.hilauncherdev.R;
+import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.app.ToggleActions;
 import com.nd.hilauncherdev.app.ToggleCommandManager;
 import com.nd.hilauncherdev.datamodel.Global;

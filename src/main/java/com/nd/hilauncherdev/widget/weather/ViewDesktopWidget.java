@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.widget.weather;
 
+import com.bd.android.mobolauncher.R;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.widget.weather;
 
+import com.bd.android.mobolauncher.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.widget.weather;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;

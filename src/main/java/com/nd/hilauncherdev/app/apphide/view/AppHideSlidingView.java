@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.nd.hilauncherdev.R;
+import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.framework.view.commonsliding.SlidingCallback;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.PositionedItem;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItemBase;

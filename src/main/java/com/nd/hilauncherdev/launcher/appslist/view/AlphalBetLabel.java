@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.nd.hilauncherdev.R;
+import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.launcher.appslist.AppslistActivity;
 
 /**

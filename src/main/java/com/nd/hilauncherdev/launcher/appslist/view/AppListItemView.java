@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.nd.hilauncherdev.R;
+import com.bd.android.mobolauncher.R;
 
 /**
  * One list row: a section label plus exactly four bubble slots. The slots are looked up once,

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.launcher.edit.item;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.Context;
 
 public class ButtonItem extends BaseItem {

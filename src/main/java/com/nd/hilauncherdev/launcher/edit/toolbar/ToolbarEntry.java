@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.launcher.edit.toolbar;
 
+import com.bd.android.mobolauncher.R;
+
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.widget.WidgetBase;
 

@@ -7,7 +7,7 @@ import android.content.ComponentName;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.nd.android.pandahome2.R;
+import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.kitset.util.AppInstallChecker;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.launcher.BaseLauncher;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.Log;
 
-import com.nd.android.pandahome2.R;
+import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.launcher.LauncherItemManager;

@@ -9,7 +9,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.nd.android.pandahome2.R;
+import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.kitset.ActivityHelper;
 import com.nd.hilauncherdev.launcher.CellMetrics;
 import com.nd.hilauncherdev.launcher.LauncherConfig;

@@ -11,7 +11,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
-import com.nd.android.pandahome2.R;
+import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.framework.KeyEventListener;
 import com.nd.hilauncherdev.framework.view.commonsliding.CommonLightbar;
 import com.nd.hilauncherdev.framework.view.commonsliding.OnSlidingDataChangeListener;

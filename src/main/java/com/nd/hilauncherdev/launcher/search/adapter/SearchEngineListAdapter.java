@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.launcher.search.adapter;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.launcher.search.helper;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.launcher.search.service;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.launcher.search.utils;
 
+import com.bd.android.mobolauncher.R;
+
 import android.widget.ImageView;
 
 import com.nd.hilauncherdev.kitset.storage.AppPrefs;

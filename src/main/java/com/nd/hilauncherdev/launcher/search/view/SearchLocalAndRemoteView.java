@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.launcher.search.view;
 
+import com.bd.android.mobolauncher.R;
+
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.menu.personal.download;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;

@@ -25,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nd.android.pandahome2.R;
+import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.datamodel.DataConstants;
 import com.nd.hilauncherdev.framework.activity.BaseActivity;
 import com.nd.hilauncherdev.framework.view.CommonDialog;

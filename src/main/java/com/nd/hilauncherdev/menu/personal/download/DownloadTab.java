@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.menu.personal.download;
 
+import com.bd.android.mobolauncher.R;
+
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 public enum DownloadTab {

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.widget.systoggler.command;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;

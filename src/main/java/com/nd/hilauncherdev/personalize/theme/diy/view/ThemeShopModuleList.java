@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.personalize.theme.diy.view;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Handler;
