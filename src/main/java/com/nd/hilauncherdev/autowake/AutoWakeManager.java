@@ -9,9 +9,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.util.Log;
 
-import com.nd.hilauncherdev.datamodel.GlobalContext;
+import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.kitset.config.ConfigPreferences;
-import com.nd.hilauncherdev.kitset.util.ActivityUtil;
+import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.launcher.Launcher;
 
 import java.util.LinkedList;
@@ -103,8 +103,8 @@ public class AutoWakeManager {
         try {
             // A non-global context may not be an Activity, so FLAG_ACTIVITY_NEW_TASK is added. If
             // starting fails, it is retried once with that flag, and a second failure is thrown.
-            if (context.equals(GlobalContext.getContext())) {
-                ActivityUtil.startActivity(context, intent);
+            if (context.equals(AppContextProvider.getContext())) {
+                IntentUtils.startActivity(context, intent);
             } else {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
@@ -150,7 +150,7 @@ public class AutoWakeManager {
      * Returns the top activity of the first task returned, or null if the list is null or empty.
      */
     public ComponentName getTopActivity() {
-        ActivityManager activityManager = (ActivityManager) GlobalContext.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) AppContextProvider.getContext().getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = activityManager
                 .getRunningTasks(Integer.MAX_VALUE);
         return list != null && list.size() > 0 ? list.get(0).topActivity : null;
@@ -160,7 +160,7 @@ public class AutoWakeManager {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
-        PackageManager pm = GlobalContext.getContext().getPackageManager();
+        PackageManager pm = AppContextProvider.getContext().getPackageManager();
         return pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
     }
 

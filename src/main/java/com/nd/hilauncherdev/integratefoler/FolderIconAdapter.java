@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-import com.nd.hilauncherdev.datamodel.Global;
+import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.launcher.support.IconViewFactory;
 import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
@@ -31,7 +31,7 @@ class FolderIconAdapter extends ItemListAdapter {
 	public View getView(int position) {
 	    AppInfo appInfo = (AppInfo) getItem(position);
 		// Icons are created with the global context, not the one passed to the constructor.
-		LauncherIconView textIcon = (LauncherIconView) IconViewFactory.createAppIcon(Global.getContext(), appInfo);
+		LauncherIconView textIcon = (LauncherIconView) IconViewFactory.createAppIcon(AppContextProvider.getContext(), appInfo);
         textIcon.setTextColor(Color.WHITE);
         textIcon.setTextShadow(true);
 		return textIcon;

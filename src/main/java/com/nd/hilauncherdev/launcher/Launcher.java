@@ -64,7 +64,7 @@ import com.nd.hilauncherdev.kitset.util.DrawableConverter;
 import com.nd.hilauncherdev.kitset.util.PathUtils;
 import com.nd.hilauncherdev.kitset.util.StatusBarUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
-import com.nd.hilauncherdev.launcher.broadcast.LauncherBroadcastManager;
+import com.nd.hilauncherdev.launcher.broadcast.BroadcastManager;
 import com.nd.hilauncherdev.launcher.CellMetrics;
 import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.launcher.model.LauncherDatabaseHelper;
@@ -820,7 +820,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
         // Undoes what initListeners set up: the receivers, the broadcasts and the provider
         // observer.
         stateManager.unregister();
-        LauncherBroadcastManager.getInstance().unregisterAll();
+        BroadcastManager.getInstance().unregisterAll();
         getContentResolver().unregisterContentObserver(providerObserver);
     }
 

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.nd.hilauncherdev.datamodel.LauncherHolder;
+import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.framework.KeyEventHandler;
 import com.nd.hilauncherdev.launcher.Launcher;
 
@@ -35,7 +35,7 @@ public abstract class LauncherBaseMenu extends RelativeLayout implements KeyEven
         super.onAttachedToWindow();
         // If no launcher is held at attach time, this menu is not registered and gets no key
         // events until it is attached again.
-        Launcher launcher = LauncherHolder.getLauncher();
+        Launcher launcher = AppContextProvider.getLauncher();
         if(launcher!=null)
             launcher.addKeyEventHandler((KeyEventHandler) this);
     }
@@ -43,7 +43,7 @@ public abstract class LauncherBaseMenu extends RelativeLayout implements KeyEven
     @Override
     protected void onDetachedFromWindow(){
         super.onDetachedFromWindow();
-        Launcher launcher = LauncherHolder.getLauncher();
+        Launcher launcher = AppContextProvider.getLauncher();
         if(launcher!=null)
             launcher.removeKeyEventHandler(this);
     }

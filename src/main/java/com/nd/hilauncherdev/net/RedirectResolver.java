@@ -6,6 +6,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -38,7 +39,8 @@ public class RedirectResolver {
                 // Automatic redirects are off so that the Location header of the first response
                 // can be read.
                 HttpClientParams.setRedirecting(httpParameters,false);//禁用自动重定向
-                HttpClient client = new DefaultHttpClient(httpParameters);
+                DefaultHttpClient client = new DefaultHttpClient(httpParameters);
+                client.setRoutePlanner(new SystemDefaultRoutePlanner(null)); // 走 JVM 的代理设置
                 newUrl = newUrl.replaceAll(" ", "%20");
 
                 HttpGet request = new HttpGet(newUrl);

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import com.nd.hilauncherdev.framework.activity.BaseActivity;
 import com.nd.hilauncherdev.framework.view.ProgressDialog;
 import com.nd.hilauncherdev.kitset.ActivityHelper;
-import com.nd.hilauncherdev.kitset.stats.StatisticsAgent;
+import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.crop.CropImageActivity;
 import com.nd.hilauncherdev.kitset.crop.CropResult;
 import com.nd.hilauncherdev.kitset.crop.CropResultHelper;
@@ -74,7 +74,7 @@ public class PersonalizeLocalMainActivity extends BaseActivity implements
 		contentLayout.addView(tabView);
 
 		// 功能点统计
-		StatisticsAgent.onEvent(PersonalizeLocalMainActivity.this,
+		HiAnalytics.submitEvent(PersonalizeLocalMainActivity.this,
 				15060802, "3");
 
 		ThemeRegistry.getInstance().register(this);

@@ -36,6 +36,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -185,6 +186,7 @@ public class ApiClient {
 		HttpConnectionParams.setSoTimeout(params, 30 * 1000);
 		
 		DefaultHttpClient client = new DefaultHttpClient(params);
+		client.setRoutePlanner(new SystemDefaultRoutePlanner(null)); // 走 JVM 的代理设置
 		client.setHttpRequestRetryHandler(retryHandler);
 		
 		return client;

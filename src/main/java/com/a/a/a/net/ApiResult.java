@@ -19,8 +19,16 @@ public class ApiResult implements Serializable{
                 return !failed && resultCode == 0;
         }
 
+        public boolean isFailed() {
+                return failed;
+        }
+
         public void setFailed(boolean bln) {
                 failed = bln;
+        }
+
+        public int getResultCode() {
+                return resultCode;
         }
 
         public void setResultCode(int code) {
@@ -29,6 +37,10 @@ public class ApiResult implements Serializable{
 
         public void setResultMessage(String msg) {
                 resultMessage = msg;
+        }
+
+        public String getResultMessage() {
+                return resultMessage;
         }
 
         public int getBodyEncryptType() {

@@ -20,7 +20,7 @@ import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadPools;
 import com.nd.hilauncherdev.launcher.search.model.PopularTopUsingCell;
-import com.nd.hilauncherdev.net.HttpRequest2;
+import com.nd.hilauncherdev.personalize.theme.ThemeServerApi;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.AsyncImageLoader;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.ImageLoadCallback;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
@@ -283,7 +283,7 @@ public class AdHelper {
 			// Only .aspx or .ashx links get the common query parameters appended; other jumpType 1
 			// URLs stay unchanged.
 			if (url.contains(".aspx") || url.contains(".ashx")) {
-				HttpRequest2.appendQueryParams(context, sb, null);
+				ThemeServerApi.appendCommonParams(context, sb);
 			}
 			url = sb.toString();
 		} else if (adInfoCell.jumpType == 2) { //直接下载

@@ -15,7 +15,7 @@ import com.nd.hilauncherdev.integratefoler.ad.PromotionManager;
 import com.nd.hilauncherdev.kitset.storage.AppPrefs;
 import com.nd.hilauncherdev.kitset.util.AppActions;
 import com.nd.hilauncherdev.kitset.util.AppFilter;
-import com.nd.hilauncherdev.kitset.util.Md5Utils;
+import com.nd.hilauncherdev.kitset.util.Md5Digest;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.AppDatabaseHelper;
@@ -142,7 +142,7 @@ public class AppCategoryManager {
 			String packageName = info.activityInfo.packageName;
 			// Cached rows are keyed by the MD5 of the package name, so the lookup below must use
 			// the digest rather than the raw name.
-			String packageLabel = Md5Utils.toMD5(packageName);
+			String packageLabel = Md5Digest.md5String(packageName);
 
 			String className = info.activityInfo.name;
 			ComponentName componentName = new ComponentName(packageName, className);
@@ -460,7 +460,7 @@ public class AppCategoryManager {
 			// This is added after the table rows, so the launcher's own package always maps to 10,
 			// whatever the table holds.
 			if (context != null)
-				packageCategories.put(Md5Utils.toMD5(context.getPackageName()), 10);
+				packageCategories.put(Md5Digest.md5String(context.getPackageName()), 10);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

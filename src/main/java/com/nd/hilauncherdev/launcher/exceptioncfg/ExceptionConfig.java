@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.datamodel.DataConstants;
-import com.nd.hilauncherdev.framework.http.HttpUtils;
+import com.nd.hilauncherdev.framework.net.HttpUtils;
 import com.nd.hilauncherdev.kitset.storage.ExpPrefs;
 import com.nd.hilauncherdev.kitset.util.DeviceInfo;
 import com.nd.hilauncherdev.kitset.util.FileUtils;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.duapps.ad.a_2;
 import com.duapps.ad.b;
 import com.duapps.ad.c;
-import com.nd.hilauncherdev.datamodel.LauncherHolder;
+import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.launcher.Launcher;
 
 /**
@@ -72,7 +72,7 @@ public class DuADHandlerHelper {
                         @Override
                         public void run() {
                             mCanObtainAd = false;
-                            Launcher launcher = LauncherHolder.getLauncher();
+                            Launcher launcher = AppContextProvider.getLauncher();
                             if (launcher != null && launcher.getNavigationView() != null) {
                                 // The busy Toast appears only while the navigation view is showing
                                 // and a message was given.

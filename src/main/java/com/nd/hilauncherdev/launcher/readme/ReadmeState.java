@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.launcher.readme;
 
 import android.content.Context;
 
-import com.nd.hilauncherdev.launcher.config.preference.ConfigPreferences;
+import com.nd.hilauncherdev.kitset.config.ConfigPreferences;
 
 /**
  * 参考资料检测

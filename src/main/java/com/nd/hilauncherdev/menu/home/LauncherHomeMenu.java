@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bd.android.mobolauncher.R;
-import com.nd.hilauncherdev.datamodel.LauncherHolder;
+import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.AppActions;
 import com.nd.hilauncherdev.kitset.util.ChannelLoader;
@@ -172,7 +172,7 @@ public class LauncherHomeMenu extends LauncherBaseMenu implements View.OnClickLi
             updateLayout.setVisibility(View.GONE);
             rateLayout.setVisibility(View.GONE);
 
-			Launcher launcher = LauncherHolder.getLauncher();
+			Launcher launcher = AppContextProvider.getLauncher();
 
         	LauncherAnimationHelp.animateIn(launcher,true,false);
 
@@ -247,7 +247,7 @@ public class LauncherHomeMenu extends LauncherBaseMenu implements View.OnClickLi
 		
     	setVisibility(GONE);
     	
-		LauncherAnimationHelp.animateOut(LauncherHolder.getLauncher(),true,false);
+		LauncherAnimationHelp.animateOut(AppContextProvider.getLauncher(),true,false);
 	}
 
 

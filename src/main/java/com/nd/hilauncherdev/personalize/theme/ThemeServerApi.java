@@ -233,7 +233,7 @@ public class ThemeServerApi {
                             StringBuffer detailUrl = new StringBuffer(object.optString("downloadurl"));
                             // The device parameters go on the download link so every request
                             // carries them.
-                            HttpRequest2.appendUrlParams(context, detailUrl, null);
+                            appendCommonParams(context, detailUrl);
                             wp.downloadUrl = detailUrl.toString();
 
                             wall.add(wp);
@@ -291,7 +291,7 @@ public class ThemeServerApi {
                         // Integer.MAX_VALUE wrap.
                         item.id = (int)jsonObject.optLong("ID");
                         StringBuffer detailUrl = new StringBuffer(jsonObject.optString("Url"));
-                        HttpRequest2.appendUrlParams(context, detailUrl, null);
+                        appendCommonParams(context, detailUrl);
                         item.key = detailUrl.toString();
                         data.add(item);
                     }

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nd.hilauncherdev.kitset.util.MemoryUtil;
+import com.nd.hilauncherdev.kitset.util.SystemMemoryOperator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;
 
@@ -505,7 +505,7 @@ public class ClearMasterTornado extends FrameLayout {
     }
 
     private void refreshMemoryDelta() {
-        int[] memoryNow = MemoryUtil.getInstance(mContext).getMemoryInfo(mContext);
+        int[] memoryNow = SystemMemoryOperator.getInstance(mContext).getMemoryInfo(mContext);
         this.freeMemoryDelta = (totalMemory - memoryNow[0]);
 
         // 没有可回收的内存时显示状态文字

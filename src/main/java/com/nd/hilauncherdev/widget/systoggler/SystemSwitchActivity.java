@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.app.ToggleActions;
 import com.nd.hilauncherdev.app.ToggleCommandManager;
-import com.nd.hilauncherdev.datamodel.Global;
+import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.framework.activity.BaseActivity;
 import com.nd.hilauncherdev.kitset.systoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
@@ -106,9 +106,9 @@ public class SystemSwitchActivity extends BaseActivity implements SharedPreferen
 
 
         // Without a launcher, brightnessBarVisible keeps its false default.
-        if (Global.getLauncher() != null) {
+        if (AppContextProvider.getLauncher() != null) {
             brightnessBarVisible = false;
-            if (Global.getLauncher().getBrightnessBar().getVisibility() == View.VISIBLE) {
+            if (AppContextProvider.getLauncher().getBrightnessBar().getVisibility() == View.VISIBLE) {
                 brightnessBarVisible = true;
             }
         }

@@ -14,8 +14,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.nd.hilauncherdev.datamodel.ModelConfig;
-import com.nd.hilauncherdev.kitset.util.DimenUtil;
-import com.nd.hilauncherdev.kitset.util.DrawableUtil;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
+import com.nd.hilauncherdev.kitset.util.BitmapColorUtil;
 import com.nd.hilauncherdev.launcher.view.icon.ui.IconSizeUtil;
 import com.nd.hilauncherdev.theme.ThemeResolver;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -103,7 +103,7 @@ public class WaveView extends View {
             waveDrawable = ThemeResolver.getInstance().getThemeBase().getThemeResource().getDrawable("widget_wallpaper_wave");
         }
 
-        Bitmap onebitmap = DrawableUtil.drawableToBitmap(waveDrawable);
+        Bitmap onebitmap = BitmapColorUtil.drawableToBitmap(waveDrawable);
         // Two copies of the wave side by side let the source window scroll across the seam without
         // a visible jump.
         srcwave = Bitmap.createBitmap(onebitmap.getWidth() * 2, onebitmap.getHeight(), onebitmap.getConfig());
@@ -117,7 +117,7 @@ public class WaveView extends View {
             maskdDrawab = ThemeResolver.getInstance().getThemeBase().getThemeResource().getDrawable("widget_wallpaper_wave_mask");
         }
 
-        iconMask = DrawableUtil.drawableToBitmap(maskdDrawab);
+        iconMask = BitmapColorUtil.drawableToBitmap(maskdDrawab);
         Drawable bgDrawable = ThemeResolver.getInstance().getDrawable("widget_wallpaper_wave_bg");
         if (bgDrawable == null) {
             bgDrawable = ThemeResolver.getInstance().getThemeBase().getThemeResource().getDrawable("widget_wallpaper_wave_bg");
@@ -294,6 +294,6 @@ public class WaveView extends View {
         waveRect.top = maskheight - (progress / 80f * maskheight);
         waveRect.bottom = waveRect.top + waveheight;
         // The fill overlaps the wave bottom by 0.3 dp so no gap shows between them.
-        colorRect.top = waveRect.bottom - DimenUtil.dip2px(mContext, 0.3f);
+        colorRect.top = waveRect.bottom - DisplayUtils.dip2px(mContext, 0.3f);
     }
 }

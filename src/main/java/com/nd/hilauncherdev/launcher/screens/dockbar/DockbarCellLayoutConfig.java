@@ -8,7 +8,7 @@ import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.launcher.LauncherItemManager;
-import com.nd.hilauncherdev.launcher.config.preference.ConfigPreferences;
+import com.nd.hilauncherdev.kitset.config.ConfigPreferences;
 
 public class DockbarCellLayoutConfig {
 

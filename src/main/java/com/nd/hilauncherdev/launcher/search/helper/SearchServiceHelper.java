@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
-import com.nd.hilauncherdev.kitset.util.StringUtil;
+import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.launcher.search.model.ResultGroup;
 import com.nd.hilauncherdev.launcher.search.model.ResultItem;
 import com.nd.hilauncherdev.launcher.search.utils.Sms;
@@ -60,9 +60,9 @@ public class SearchServiceHelper {
 			selection += "or sort_key like ? )";
 			selectionArgs = new String[2];
 			selectionArgs[0] = "%" + key + "%";
-			// The second pattern is matched against sort_key; it is built by StringUtil.interleave
+			// The second pattern is matched against sort_key; it is built by StringUtils.interleave
 			// from the key, with a leading %.
-			selectionArgs[1] = "%" + StringUtil.interleave(key, "%");
+			selectionArgs[1] = "%" + StringUtils.interleave(key, "%");
 		}
 		
 		String sortOrder = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " COLLATE LOCALIZED ASC";

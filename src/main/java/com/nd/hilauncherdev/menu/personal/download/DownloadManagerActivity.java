@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bd.android.mobolauncher.R;
-import com.nd.hilauncherdev.datamodel.DataConstants;
+import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.framework.activity.BaseActivity;
 import com.nd.hilauncherdev.framework.view.CommonDialog;
 import com.nd.hilauncherdev.framework.view.HeaderBackListener;
@@ -623,7 +623,7 @@ public class DownloadManagerActivity extends BaseActivity implements OnClickList
 				if (d == null || d.getFileType() == DownloadFileType.FILE_NONE.getId()
 						|| d.getFileType() == DownloadFileType.FILE_WALLPAPER.getId())
 					continue;
-				BaseDownloadInfo mi = new BaseDownloadInfo(d, DataConstants.getAppContext());
+				BaseDownloadInfo mi = new BaseDownloadInfo(d, AppContextProvider.getAppContext());
 				// The first kept entry is added as is, whatever its state.
 				if (downloadInfos.size() <= 0) {
 					downloadInfos.add(mi);

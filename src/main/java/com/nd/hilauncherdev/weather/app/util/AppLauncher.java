@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.theme.component.ThemeComponentResolver;
-import com.nd.hilauncherdev.weather.provider.citystore.DeviceInfo;
+import com.nd.hilauncherdev.kitset.util.DeviceInfo;
 
 public class AppLauncher {
 	

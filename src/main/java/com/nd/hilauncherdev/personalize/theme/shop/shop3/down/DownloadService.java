@@ -32,6 +32,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -221,7 +222,8 @@ public class DownloadService extends Service {
                             HttpConnectionParams.setSocketBufferSize(httpParameters, 1024 * 8);
                             // disable redirect handling which is on by default
                             HttpClientParams.setRedirecting(httpParameters, false);
-                            HttpClient client = new DefaultHttpClient(httpParameters);
+                            DefaultHttpClient client = new DefaultHttpClient(httpParameters);
+                            client.setRoutePlanner(new SystemDefaultRoutePlanner(null)); // 走 JVM 的代理设置
                             HttpResponse response = null;
                             // redirect here
                             desturl = cururl
