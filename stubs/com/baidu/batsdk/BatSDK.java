@@ -1,4 +1,4 @@
-// Stand-in for com.baidu.batsdk.BatSDK of Baidu's crash and usage reporting SDK, an outside SDK that
+// Stand-in for com.baidu.batsdk.BatSDK of the crash and usage reporting SDK, an outside SDK that
 // no registry serves. It is inert: it records and sends nothing.
 package com.baidu.batsdk;
 

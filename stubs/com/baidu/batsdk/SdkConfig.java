@@ -1,4 +1,4 @@
-// Stand-in for com.baidu.batsdk.SdkConfig of Baidu's crash reporting SDK, an outside SDK that no
+// Stand-in for com.baidu.batsdk.SdkConfig of the crash-reporting SDK, an outside SDK that no
 // registry serves.
 package com.baidu.batsdk;
 

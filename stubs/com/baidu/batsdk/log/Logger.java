@@ -1,4 +1,4 @@
-// Stand-in for com.baidu.batsdk.log.Logger of Baidu's crash reporting SDK, an outside SDK that no
+// Stand-in for com.baidu.batsdk.log.Logger of the crash-reporting SDK, an outside SDK that no
 // registry serves. It writes to the Android log.
 package com.baidu.batsdk.log;
 

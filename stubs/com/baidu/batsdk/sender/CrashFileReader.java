@@ -1,4 +1,4 @@
-// Stand-in for the crash report sender of Baidu's crash reporting SDK (com.baidu.batsdk), an outside
+// Stand-in for the crash report sender of the crash-reporting SDK (com.baidu.batsdk), an outside
 // SDK that no registry serves. The crash service is an outside server: nothing is posted.
 package com.baidu.batsdk.sender;
 

@@ -1,4 +1,4 @@
-// Stand-in for the crash file store of Baidu's crash reporting SDK (com.baidu.batsdk), an outside SDK
+// Stand-in for the crash file store of the crash-reporting SDK (com.baidu.batsdk), an outside SDK
 // that no registry serves.
 package com.baidu.batsdk.sender;
 

@@ -1,4 +1,4 @@
-// Stand-in for the upload state of Baidu's crash reporting SDK (com.baidu.batsdk), an outside SDK that
+// Stand-in for the upload state of the crash-reporting SDK (com.baidu.batsdk), an outside SDK that
 // no registry serves.
 package com.baidu.batsdk.sender;
 

@@ -1,4 +1,4 @@
-// Stand-in for com.baidu.batsdk.sender.RetryUploadTask of Baidu's crash reporting SDK, an outside SDK
+// Stand-in for com.baidu.batsdk.sender.RetryUploadTask of the crash-reporting SDK, an outside SDK
 // that no registry serves.
 package com.baidu.batsdk.sender;
 

@@ -1,4 +1,4 @@
-// Stand-in for com.baidu.batsdk.sender.UploadTask of Baidu's crash reporting SDK, an outside SDK that
+// Stand-in for com.baidu.batsdk.sender.UploadTask of the crash-reporting SDK, an outside SDK that
 // no registry serves.
 package com.baidu.batsdk.sender;
 

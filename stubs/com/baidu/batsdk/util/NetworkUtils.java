@@ -1,4 +1,4 @@
-// Stand-in for com.baidu.batsdk.util.NetworkUtils of Baidu's crash reporting SDK, an outside SDK that
+// Stand-in for com.baidu.batsdk.util.NetworkUtils of the crash-reporting SDK, an outside SDK that
 // no registry serves. It answers from the ConnectivityManager.
 package com.baidu.batsdk.util;
 

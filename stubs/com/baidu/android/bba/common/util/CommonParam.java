@@ -1,4 +1,4 @@
-// Stand-in for com.baidu.android.bba.common.util.CommonParam of Baidu's common SDK, an outside SDK
+// Stand-in for com.baidu.android.bba.common.util.CommonParam of a common-parameters SDK, an outside SDK
 // that no registry serves.
 package com.baidu.android.bba.common.util;
 
