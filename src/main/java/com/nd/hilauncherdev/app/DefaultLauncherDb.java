@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
-import com.nd.hilauncherdev.launcher.data.db.LauncherDatabase;
-import com.nd.hilauncherdev.launcher.data.db.LauncherSql;
+import com.nd.hilauncherdev.launcher.config.db.ConfigDatabase;
 
 import java.net.URISyntaxException;
 
@@ -21,7 +20,7 @@ public class DefaultLauncherDb {
 	    if (-1 == position) {
 	    	position = intent.length() - 1;
 	    }
-        LauncherDatabase launcherDB = LauncherDatabase.getInstance(context);
+        ConfigDatabase launcherDB = ConfigDatabase.getInstance(context);
         Cursor rets = null;
 		try {
 			// With no ':', the prefix drops the last character: "abc" matches "%ab%". An empty
@@ -32,7 +31,7 @@ public class DefaultLauncherDb {
 				// Every row whose intent contains the prefix is updated, not just one.
 				launcherDB.execSQL("update app_default_launcher set app_pkg = ?, app_cls = ? where app_intent like ?", new String[] {pkg, cls, "%" + intent.substring(0, position) + "%"});
 			} else {
-				launcherDB.execSQL(LauncherSql.getDefaultCustomApp(intent, pkg, cls));
+				launcherDB.execSQL("insert into app_default_launcher (app_intent, app_pkg, app_cls) values (?, ?, ?)", new String[] {intent, pkg, cls});
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -61,7 +60,7 @@ public class DefaultLauncherDb {
 	}
 	
 	public static void deleteDefaultLauncher(Context context, String intent) {
-        LauncherDatabase launcherDB = LauncherDatabase.getInstance(context);
+        ConfigDatabase launcherDB = ConfigDatabase.getInstance(context);
 		try {
 			launcherDB.execSQL("delete from app_default_launcher where app_intent like ?", new String[] {"%" + intent + "%"});
 		} catch (Exception e) {
@@ -80,10 +79,10 @@ public class DefaultLauncherDb {
 	 */
 	public static String[] queryDefaultLauncher(Context context, String intent) {
 		String[] result = null;
-	    LauncherDatabase launcherDB = null;
+	    ConfigDatabase launcherDB = null;
 	    Cursor rets = null;
 		try {
-			launcherDB = LauncherDatabase.getInstance(context);
+			launcherDB = ConfigDatabase.getInstance(context);
 
 			rets = launcherDB.query("select * from app_default_launcher where app_intent like ?", new String[] {"%" + intent + "%"});
 			if (rets != null && rets.getCount() > 0) {

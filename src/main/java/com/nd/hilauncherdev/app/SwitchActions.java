@@ -74,4 +74,7 @@ public class SwitchActions {
 	
 	/** 老虎机 */
 	public final static String slotMachine = AppContextProvider.packageName + ".slotmachine";
+
+	/** 截屏 */
+	public final static String screenCapture = AppContextProvider.packageName + ".screencapture";
 }

@@ -1,7 +1,7 @@
 package com.nd.hilauncherdev.download;
 
 import com.nd.hilauncherdev.kitset.util.StringUtils;
-import com.nd.hilauncherdev.launcher.config.LauncherEditItems;
+import com.nd.hilauncherdev.datamodel.DataConstants;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 
@@ -13,7 +13,7 @@ public class DownloadHelper {
 	 */
 	public static void startDownload(int downloadType, String downloadUrl, String notificationTitle, String targetDir, String targetFileName, String iconUrl, String downloadInfo, int extra){
 		if(StringUtils.isEmpty(targetDir)){
-			targetDir = LauncherEditItems.DOWNLOAD_DIR;
+			targetDir = DataConstants.DOWNLOAD_DIR;
 		}
 		if(StringUtils.isEmpty(targetFileName)){
 			// Gives "download_" plus the current epoch milliseconds. Two calls in the same

@@ -5,7 +5,7 @@ import android.os.MessageQueue;
 
 import com.nd.hilauncherdev.helper.IdleIconLoader;
 import com.nd.hilauncherdev.kitset.util.ThreadPools;
-import com.nd.hilauncherdev.launcher.config.LauncherEditItems;
+import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.launcher.model2.FolderInfo;
 import com.nd.hilauncherdev.launcher.view.icon.ui.folder.FolderIconTextView;
@@ -35,7 +35,7 @@ public class FolderIconPreviewLoader extends FolderIconTextViewCallback{
             }
             // Looper.myQueue() is the queue of the clicking thread, so the idle handler runs there
             // after the queued work.
-            ThreadPools.executeSerial(IdleIconLoader.createIdleLoader(4, LauncherEditItems.getContext(),  Looper.myQueue(), list, new MessageQueue.IdleHandler() {
+            ThreadPools.executeSerial(IdleIconLoader.createIdleLoader(4, LauncherConfig.getContext(),  Looper.myQueue(), list, new MessageQueue.IdleHandler() {
                 
                 @Override
                 public boolean queueIdle() {

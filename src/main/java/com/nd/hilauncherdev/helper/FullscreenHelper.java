@@ -5,7 +5,6 @@ import android.view.WindowManager;
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.kitset.util.StatusBarUtils;
 import com.nd.hilauncherdev.launcher.Launcher;
-import com.nd.hilauncherdev.launcher.config.BaseConfig;
 import com.nd.hilauncherdev.launcher.settings.LauncherSettings;
 
 public class FullscreenHelper {
@@ -33,8 +32,8 @@ public class FullscreenHelper {
 	 * launcher window.
 	 */
 	public static void applyFullscreenSetting(){
-		boolean isFullscreen = LauncherSettings.getInstance().isFullscreen();
-		StatusBarUtils.applyFullscreen(BaseConfig.getContext(), isFullscreen);
+		boolean isFullscreen = LauncherSettings.getInstance().isStatusBarHidden();
+		StatusBarUtils.applyFullscreen(AppContextProvider.getContext(), isFullscreen);
 	}
 	
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.MessageQueue;
 
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
-import com.nd.hilauncherdev.theme.data.ThemeIconMapper;
+import com.nd.hilauncherdev.theme.resolver.ThemeComponentResolver;
 import com.nd.hilauncherdev.theme.loader.ThemeIconLoader;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class IdleIconLoader {
 	static void loadThemeIcon(Context context, AppInfo appInfo) {
 		// set icon, if it's not custom
 		if (!appInfo.customIcon) {
-			String themeKey = ThemeIconMapper.getThemeKey(appInfo.intent.toUri(0));
+			String themeKey = ThemeComponentResolver.getIconKey(appInfo.intent.toUri(0));
 			if (themeKey != null) {
 				appInfo.icon = ThemeIconLoader.loadIcon(context,themeKey, appInfo);
 			}

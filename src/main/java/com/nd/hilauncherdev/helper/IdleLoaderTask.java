@@ -9,7 +9,7 @@ import com.nd.hilauncherdev.app.iconcache.IconLoader;
 import com.nd.hilauncherdev.kitset.util.AppInstallChecker;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.launcher.ShortcutFactory;
-import com.nd.hilauncherdev.launcher.config.BaseConfig;
+import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.launcher.support.ModelHelper;
 import com.nd.hilauncherdev.recommend.RecommendHelper;
@@ -43,7 +43,7 @@ class IdleLoaderTask implements Runnable {
 		ResolveInfo ri;
 		AppInfo appInfo;
 		PackageManager pm = context.getPackageManager();
-		ModelHelper model = BaseConfig
+		ModelHelper model = AppContextProvider
 				.getModelHelper();
 		String resType = null;
 		// Items of type 2012 are skipped. They are not counted toward the batch size either.

@@ -127,7 +127,7 @@ public class IntegrateFolderPage extends RelativeLayout implements
 
         chooseIntent.putExtra("open_from", 1);
         chooseIntent.putExtra("title", folderInfo.title);
-        chooseIntent.putExtra("_id", folderInfo.id);
+        chooseIntent.putExtra("_id", folderInfo.itemId);
 
         // An empty list is left out, so the chooser sees the extra as absent rather than empty.
         if (selectedItems.size() > 0) {

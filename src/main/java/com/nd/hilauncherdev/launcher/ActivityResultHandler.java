@@ -28,7 +28,7 @@ import com.nd.hilauncherdev.launcher.model.BaseLauncherModel;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.launcher.model2.LauncherAppWidgetInfo;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
-import com.nd.hilauncherdev.launcher.support.CellFinder;
+import com.nd.hilauncherdev.launcher.CellFinder;
 import com.nd.hilauncherdev.launcher.support.IconViewFactory;
 
 import java.util.ArrayList;
@@ -317,7 +317,7 @@ public class ActivityResultHandler {
             return -1;
         }
         Workspace workspace = launcher.getWorkspace2();
-        int direction = AppVisibility.getLastScreenIndex(launcher);
+        int direction = AppVisibility.getLastScreen(launcher);
         CellLayout cellLayout = workspace.getCellLayout(direction);
         if (cellLayout == null) {
             Log.e("应用", "最后一个屏幕空：" + direction);
@@ -327,7 +327,7 @@ public class ActivityResultHandler {
         // 空格不足时需要新建屏幕，超出屏幕上限则返回-1
         if (emptyCells.size() < saveList.size()) {
             int moreAppSize = saveList.size() - emptyCells.size();
-            int gridCount = CellMetrics.getCountX() * CellMetrics.getCountY();
+            int gridCount = CellMetrics.getColumnCount() * CellMetrics.getRowCount();
             // Rounds up. With 5 vacancies, 30 apps and a 4x4 grid: 25 extra apps give (24 / 16) +
             // 1 = 2 new screens. A zero grid divides by Integer.MAX_VALUE instead, giving 1.
             int newScreenCount = ((moreAppSize - 1) / (gridCount == 0 ? Integer.MAX_VALUE : gridCount)) + 1;
@@ -348,7 +348,7 @@ public class ActivityResultHandler {
     private static void placeItemsOnScreen(Launcher launcher, ArrayList<AppInfo> itemGroup,
                                            Workspace workspace) {
         if (itemGroup != null && itemGroup.size() > 0) {
-            int lastScreen = AppVisibility.getLastScreenIndex(launcher);
+            int lastScreen = AppVisibility.getLastScreen(launcher);
             WorkspaceScreenManager indicator = workspace.getDockIndicator();
             CellLayout cellLayout = workspace.getCellLayout(lastScreen);
             if (cellLayout == null) {
@@ -365,7 +365,7 @@ public class ActivityResultHandler {
                 }
 
                 // 剩余的应用放到新建的屏幕上
-                int maxCellCount = CellMetrics.getCountX() * CellMetrics.getCountY();
+                int maxCellCount = CellMetrics.getColumnCount() * CellMetrics.getRowCount();
                 // A zero grid would otherwise divide by zero below.
                 maxCellCount = maxCellCount == 0 ? Integer.MAX_VALUE : maxCellCount;
                 boolean isFinish = false;
@@ -379,8 +379,8 @@ public class ActivityResultHandler {
                     indicator.incrementScreensInDb(newScreenIndex,
                             workspace.getChildCount() - 1);
                     // 填充中
-                    for (int y = 0; y < CellMetrics.getCountY(); y++) {
-                        for (int x = 0; x < CellMetrics.getCountX(); x++) {
+                    for (int y = 0; y < CellMetrics.getRowCount(); y++) {
+                        for (int x = 0; x < CellMetrics.getColumnCount(); x++) {
                             // isFinish breaks out of both cell loops and the screen loop once the
                             // items run out partway through a screen.
                             if (i >= itemGroup.size()) {
@@ -469,7 +469,7 @@ public class ActivityResultHandler {
         if (view != null) {
             workspace.addViewToScreen(view, screen, app.cellX, app.cellY, app.spanX, app.spanY,
                     false, false);
-            LauncherModel.addItem(launcher, app);
+            LauncherModel.addItemToDatabase(launcher, app, false);
         }
     }
 
@@ -562,15 +562,15 @@ public class ActivityResultHandler {
         }
 
         // Spans are clamped to the grid so the cell search can succeed on an oversized widget.
-        if (fitSpanXY[0] > CellMetrics.getCountX()) {
-            fitSpanXY[0] = CellMetrics.getCountX();
+        if (fitSpanXY[0] > CellMetrics.getColumnCount()) {
+            fitSpanXY[0] = CellMetrics.getColumnCount();
 
         }
-        if (fitSpanXY[1] > CellMetrics.getCountY()) {
-            fitSpanXY[1] = CellMetrics.getCountY();
+        if (fitSpanXY[1] > CellMetrics.getRowCount()) {
+            fitSpanXY[1] = CellMetrics.getRowCount();
         }
 
-        int[] cellXY = CellFinder.findFreeCell(launcher, fitSpanXY[0], fitSpanXY[1], null);
+        int[] cellXY = CellFinder.findFreeCellAt(launcher, fitSpanXY[0], fitSpanXY[1], null);
         // With no free cell, the allocated widget id is released and nothing is saved.
         if (cellXY == null) {
             if (appWidgetId != -1)

@@ -113,7 +113,7 @@ public class ApplicationChangeReceiver extends HiBroadcastStaticReceiver {
 									e.printStackTrace();
 								}
 							}
-							BaseLauncherModel.addItem(context, appInfo, false);
+							BaseLauncherModel.addItemToDatabase(context, appInfo, false);
 						}
 					}
 					// add into installed package list
@@ -212,7 +212,7 @@ public class ApplicationChangeReceiver extends HiBroadcastStaticReceiver {
 										appInfo.title = "";
 									}
 								}
-								BaseLauncherModel.addItem(context, appInfo,
+								BaseLauncherModel.addItemToDatabase(context, appInfo,
 										false);
 							}
 						}

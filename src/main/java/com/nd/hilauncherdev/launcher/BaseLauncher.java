@@ -27,7 +27,7 @@ import com.nd.hilauncherdev.launcher.core.InstallCallback;
 import com.nd.hilauncherdev.launcher.core.InstallChecker;
 import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.launcher.LauncherItemManager;
-import com.nd.hilauncherdev.launcher.core.settings.LauncherSettings;
+import com.nd.hilauncherdev.launcher.settings.LauncherSettings;
 import com.nd.hilauncherdev.launcher.core.settings.LauncherStatus;
 import com.nd.hilauncherdev.launcher.delayedtask.DragInfo;
 import com.nd.hilauncherdev.launcher.delayedtask.DragScrollListener;

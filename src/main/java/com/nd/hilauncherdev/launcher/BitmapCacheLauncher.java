@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.nd.hilauncherdev.launcher.support.ModelHelper;
+import com.nd.hilauncherdev.theme.ThemeManager;
 
 public class BitmapCacheLauncher extends ModelHelper {
 
@@ -22,6 +23,13 @@ public class BitmapCacheLauncher extends ModelHelper {
     @Override
     public void putBitmap(String key, Bitmap drawable) {
         cache.put(key, (Bitmap) drawable);
+    }
+
+    /**
+     * Id of the theme in use; "0" is the default theme.
+     */
+    public static String getThemeId() {
+        return ThemeManager.getInstance().getCurrentThemeId();
     }
 
 }

@@ -20,7 +20,7 @@ import com.nd.hilauncherdev.launcher.model2.FolderInfo;
 import com.nd.hilauncherdev.launcher.model2.ItemInfo;
 import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
 import com.nd.hilauncherdev.launcher.support.ModelHelper;
-import com.nd.hilauncherdev.theme.util.ThemeComponentResolver;
+import com.nd.hilauncherdev.theme.resolver.ThemeComponentResolver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class DefaultShortcutsLoader {
         for (AppInfo shortcutItem : shortcutItems) {
             // pos is {screen, cellX, cellY}. Null means no free desktop cell, so the item goes
             // into the default folder on the last screen instead.
-            int[] pos = AppVisibility.findEmptyPosition(context);
+            int[] pos = AppVisibility.findEmptyCell(context);
             if (pos == null) {
                 this.placeShortcut(shortcutItem);
             } else {
@@ -83,7 +83,7 @@ public class DefaultShortcutsLoader {
         handler.enqueue(new Runnable() {
             @Override
             public void run() {
-                listener.bindItems(shortcutItems, null);
+                listener.bindItemsAt(shortcutItems, 0, shortcutItems.size());
             }
         });
         return;
@@ -109,7 +109,7 @@ public class DefaultShortcutsLoader {
             int rawResult;
             long folderId = -1;
             //在指定屏查找名称为默认文件夹名的文件夹
-            query.append("select ").append("_id").append(" from ").append(ItemUris.TABLE_NAME)
+            query.append("select ").append("_id").append(" from ").append(LauncherProvider.TABLE_NAME)
                     .append(" where ").append("container").append("=").append(-100)
                     .append(" and ").append("screen").append("=").append(placeScreen)
                     .append(" and ").append("itemType").append("=").append(2)
@@ -122,7 +122,7 @@ public class DefaultShortcutsLoader {
             // one, e.g. max 3 gives screen 4.
             if (folderId != -1) { // 找到默认文件夹，放到其中最大位置之后
                 query.setLength(0);
-                query.append("select ").append("max(screen)").append(" from ").append(ItemUris.TABLE_NAME)
+                query.append("select ").append("max(screen)").append(" from ").append(LauncherProvider.TABLE_NAME)
                         .append(" where ").append("container").append("=").append(folderId);
                 cursor = db.rawQuery(query.toString(), null);
                 rawResult = 0;
@@ -146,7 +146,7 @@ public class DefaultShortcutsLoader {
                         .append(",")
                         .append("cellY")
                         .append(" from ")
-                        .append(ItemUris.TABLE_NAME)
+                        .append(LauncherProvider.TABLE_NAME)
                         .append(" where ")
                         .append("container")
                         .append("=")
@@ -178,7 +178,7 @@ public class DefaultShortcutsLoader {
                     FolderInfo folderInfo = new FolderInfo();
                     // A folder id still equal to -1 after saving counts as not stored, and then
                     // neither icon is moved.
-                    folderInfo.id = -1L;
+                    folderInfo.itemId = -1L;
                     folderInfo.title = context.getString(R.string.master_default_folder_name);
                     folderInfo.container = -100L;
                     folderInfo.screen = Integer.valueOf(placeScreen);
@@ -189,12 +189,12 @@ public class DefaultShortcutsLoader {
                     folderInfo.itemType = 2;
                     LauncherModel.addItemToDatabase(context, folderInfo, true);
 
-                    if (folderInfo.id != -1L) {
+                    if (folderInfo.itemId != -1L) {
                         // Moves the existing icon into the new folder as order 0. The new shortcut
                         // becomes order 1.
                         ItemInfo itemInfo = new ItemInfo();
-                        itemInfo.id = rawResult0;
-                        itemInfo.container = folderInfo.id;
+                        itemInfo.itemId = rawResult0;
+                        itemInfo.container = folderInfo.itemId;
                         itemInfo.cellX = rawResult1;
                         itemInfo.cellY = rawResult2;
                         itemInfo.spanX = 1;
@@ -204,7 +204,7 @@ public class DefaultShortcutsLoader {
 
                         shortcutItem.cellX = 0;
                         shortcutItem.cellY = 0;
-                        shortcutItem.container = folderInfo.id;
+                        shortcutItem.container = folderInfo.itemId;
                         shortcutItem.screen = 1;
                     }
                 }
@@ -227,7 +227,7 @@ public class DefaultShortcutsLoader {
         List<AppInfo> shortcuts = new ArrayList<AppInfo>();
 
         //桌面图标数不少于已安装应用数时，不需要添加默认快捷方式
-        if (LauncherModel.getItemCount(context) >= AppInstallChecker.queryLauncherApps(context.getPackageManager()).size()) {
+        if (LauncherModel.countInstalledShortcuts(context) >= AppInstallChecker.queryLauncherApps(context.getPackageManager()).size()) {
             return shortcuts;
         }
 

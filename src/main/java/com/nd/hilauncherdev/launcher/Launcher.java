@@ -67,12 +67,12 @@ import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.launcher.broadcast.BroadcastManager;
 import com.nd.hilauncherdev.launcher.CellMetrics;
 import com.nd.hilauncherdev.launcher.LauncherConfig;
-import com.nd.hilauncherdev.launcher.model.LauncherDatabaseHelper;
+import com.nd.hilauncherdev.launcher.config.db.ConfigDatabase;
 import com.nd.hilauncherdev.launcher.delayedtask.DragInfo;
 import com.nd.hilauncherdev.launcher.dynamicres.DynamicResourceManager;
 import com.nd.hilauncherdev.launcher.edit.LauncherEditView;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
-import com.nd.hilauncherdev.launcher.info.FolderInfo;
+import com.nd.hilauncherdev.launcher.model2.FolderInfo;
 import com.nd.hilauncherdev.launcher.model2.ItemInfo;
 import com.nd.hilauncherdev.launcher.model2.LauncherAppWidgetInfo;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherModel;
@@ -522,7 +522,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
         folderInfo.cellX = xy[0];
         folderInfo.cellY = xy[1];
         // A new folder takes the span computed for a 1x1 cell.
-        int spanXY[] = CellMetrics.computeCellSize(1, 1, null);
+        int spanXY[] = CellMetrics.fitSpanToCells(1, 1, null);
         folderInfo.spanX = spanXY[0];
         folderInfo.spanY = spanXY[1];
         // The folder joins the in-memory list and is saved before its view is built, then placed
@@ -749,7 +749,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
                         .next();
                 // Folders are matched by id only, so a different object with the same id is not
                 // added.
-                if (enumFolderInfo.id == folder.id) {
+                if (enumFolderInfo.itemId == folder.itemId) {
                     isExisted = true;
                     break;
                 }
@@ -856,7 +856,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
             if (clickedView != null && clickedView instanceof FolderIconTextView) {
                 FolderIconTextView folderIcon = (FolderIconTextView) clickedView;
                 FolderInfo folder = (FolderInfo) folderIcon.getTag();
-                if (folder != null && folder.id == searchId) {
+                if (folder != null && folder.itemId == searchId) {
                     folder.title = searchText;
                     // The title is saved to the model before the icon is redrawn.
                     BaseLauncherModel.updateItem(this, folder);
@@ -1145,10 +1145,10 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
                 for (int j = 0; folders != null && j < folders.size(); j++) {
                     IntegrateFolderInfo enumFolderInfo = (IntegrateFolderInfo) folders
                             .get(j);
-                    if (enumFolderInfo.id == itemContainer) {
+                    if (enumFolderInfo.itemId == itemContainer) {
                         isFind = true;
                         if (info.icon == null) {
-                            info.icon = LauncherConfig.getIconLoader().createIcon(info);
+                            info.icon = LauncherConfig.getIconLoader().loadIcon(info);
                         }
 
                         enumFolderInfo.addItem(info);
@@ -1186,13 +1186,13 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
         for (Object objApp : allNeedFolders) {
             AppInfo app = (AppInfo) objApp;
             if (app.icon == null) {
-                app.icon = LauncherConfig.getIconLoader().createIcon(app);
+                app.icon = LauncherConfig.getIconLoader().loadIcon(app);
             }
 
             // The folder is resolved only once, from the first leftover item's container. Every
             // later leftover item is added to that same folder.
             if (folder == null) {
-                folder = LauncherModel.loadItemById(this, app.container);
+                folder = LauncherModel.loadWorkspaceItemById(this, app.container);
             }
 
             // When no folder is found for the container, the leftover items are not shown
@@ -1295,7 +1295,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
     public View placeWidget(LauncherAppWidgetInfo launcherAppWidgetInfo, View view, int screen) {
         // Spans are normalized before placement. The widget always goes into container -100 on the
         // given screen.
-        int spanXY[] = CellMetrics.computeCellSize(launcherAppWidgetInfo.spanX, launcherAppWidgetInfo.spanY, launcherAppWidgetInfo);
+        int spanXY[] = CellMetrics.fitSpanToCells(launcherAppWidgetInfo.spanX, launcherAppWidgetInfo.spanY, launcherAppWidgetInfo);
         launcherAppWidgetInfo.spanX = spanXY[0];
         launcherAppWidgetInfo.spanY = spanXY[1];
         try {
@@ -1454,9 +1454,9 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
             // 单引号转义，避免拼接SQL出错
             String sql = String.format("delete from recommend  where packageName  = '%s'",
                     packageName == null ? null : packageName.replace("'", "''"));
-            LauncherDatabaseHelper helper = null;
+            ConfigDatabase helper = null;
             try {
-                helper = LauncherDatabaseHelper.open(this);
+                helper = ConfigDatabase.open(this);
                 helper.execSQL(sql);
             } catch (Exception ex) {
                 ex.printStackTrace();

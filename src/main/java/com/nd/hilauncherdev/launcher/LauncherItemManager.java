@@ -1,10 +1,22 @@
 package com.nd.hilauncherdev.launcher;
 
+import android.content.Context;
+import android.graphics.Canvas;
 import android.view.View;
 
+import com.nd.hilauncherdev.app.SwitchActions;
+import com.nd.hilauncherdev.launcher.model.binding.DesktopItemsHolder;
+import com.nd.hilauncherdev.launcher.model.binding.IdleTaskQueue;
+import com.nd.hilauncherdev.launcher.model.binding.LauncherCallbacks;
+import com.nd.hilauncherdev.launcher.model.binding.LauncherDelegate;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
+import com.nd.hilauncherdev.launcher.model2.ItemInfo;
+import com.nd.hilauncherdev.launcher.model2.LauncherAppWidgetInfo;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
+import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
+import com.nd.hilauncherdev.launcher.screens.WorkspaceLayer;
 import com.nd.hilauncherdev.launcher.screens.dockbar.BaseMagicDockbar;
+import com.nd.hilauncherdev.launcher.support.IconViewFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -147,7 +159,7 @@ public class LauncherItemManager {
             }
 
             if (pos != null) {
-                View shortcut = LauncherViewFactory.createIconView(this.launcher, info);
+                View shortcut = IconViewFactory.createIconView(this.launcher, info);
                 workspace.addInScreen(shortcut, cellLayout.getScreenIndex(), pos[0], pos[1], 1, 1);
 
                 // Position fields are set from the slot actually used before saving, so the stored
@@ -159,5 +171,127 @@ public class LauncherItemManager {
                 LauncherModel.updateItemInDatabase(this.launcher, info);
             }
         }
+    }
+
+    /**
+     * Items are handed to the callbacks this many at a time, one idle-queue step each.
+     */
+    private static final int BIND_CHUNK = 6;
+
+    private LauncherDelegate delegate;
+
+    /**
+     * Sets what this launcher supplies to the model and screens; the application sets it once.
+     */
+    public void setDelegate(LauncherDelegate delegate) {
+        this.delegate = delegate;
+    }
+
+    public LauncherDelegate getDelegate() {
+        return delegate;
+    }
+
+    /**
+     * Called as the launcher is created: it becomes the current launcher and analytics start up.
+     * newInstall tells whether this is the first start after installing.
+     */
+    public static void init(BaseLauncher launcher, boolean newInstall) {
+        LauncherItemManager manager = getInstance();
+        manager.launcher = (Launcher) launcher;
+        manager.delegate.initAnalytics(launcher);
+    }
+
+    /**
+     * Called each time the launcher starts: it is the current launcher, and the start is counted.
+     */
+    public void attach(BaseLauncher launcher) {
+        this.launcher = (Launcher) launcher;
+        delegate.startAnalytics(launcher);
+    }
+
+    /**
+     * Queues the binding of what holder prepared: the workspace is cleared, the items go to the
+     * callbacks in order, BIND_CHUNK at a time, then each widget, then binding finishes and the
+     * delegate's pending work runs.
+     */
+    public void bindAll(DesktopItemsHolder holder, final IdleTaskQueue idleQueue, final Context context) {
+        final LauncherCallbacks callbacks = holder.getCallbacks();
+        final List items = holder.getBindItems();
+        idleQueue.enqueue(new Runnable() {
+            public void run() {
+                callbacks.clearWorkspace();
+            }
+        });
+        final int count = items.size();
+        for (int i = 0; i < count; i += BIND_CHUNK) {
+            final int start = i;
+            final int end = Math.min(i + BIND_CHUNK, count);
+            idleQueue.enqueue(new Runnable() {
+                public void run() {
+                    callbacks.bindItemsAt(items, start, end);
+                }
+            });
+        }
+        for (int i = 0; i < count; i++) {
+            if (items.get(i) instanceof LauncherAppWidgetInfo) {
+                final LauncherAppWidgetInfo widget = (LauncherAppWidgetInfo) items.get(i);
+                idleQueue.enqueue(new Runnable() {
+                    public void run() {
+                        callbacks.bindItem(widget);
+                    }
+                });
+            }
+        }
+        idleQueue.enqueue(new Runnable() {
+            public void run() {
+                callbacks.finishBinding();
+                delegate.runPendingTask(callbacks, idleQueue, context);
+            }
+        });
+    }
+
+    /**
+     * Creates the views of items start (inclusive) to end (exclusive).
+     */
+    public void bindItemsAt(List items, int start, int end, BaseLauncher launcher,
+                            ScreenViewGroup workspace, BaseMagicDockbar dockbar) {
+        delegate.bindItems(items, start, end, launcher, workspace, dockbar);
+    }
+
+    /**
+     * Replaces the views of the items' package with views of these items.
+     */
+    public void removeItems(List items, BaseLauncher launcher) {
+        delegate.removePackageItems(items, launcher);
+    }
+
+    /**
+     * Whether the dock shows its icons' titles. This launcher's dock shows icons only.
+     */
+    public boolean isDockbarIconShown() {
+        return false;
+    }
+
+    /**
+     * The all-apps entry is fixed: it can be neither deleted nor uninstalled.
+     */
+    public boolean isFixedItem(ItemInfo info) {
+        return info instanceof AppInfo && ((AppInfo) info).intent != null
+                && SwitchActions.openDrawer.equals(((AppInfo) info).intent.getAction());
+    }
+
+    /**
+     * Items the delegate handles itself when they are removed.
+     */
+    public boolean isReservedItem(ItemInfo info) {
+        return info instanceof AppInfo && delegate.isRemovable((AppInfo) info);
+    }
+
+    public void drawLayerPage(WorkspaceLayer layer, Canvas canvas, int index, long drawingTime, boolean wrapping) {
+        delegate.drawLayer(layer, canvas, index, drawingTime, wrapping);
+    }
+
+    public void drawLayerAdjacentPage(WorkspaceLayer layer, Canvas canvas, int index, long drawingTime, boolean wrapping) {
+        delegate.drawLayerOverlay(layer, canvas, index, drawingTime, wrapping);
     }
 }

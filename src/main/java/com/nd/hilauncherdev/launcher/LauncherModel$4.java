@@ -1,17 +1,17 @@
 package com.nd.hilauncherdev.launcher;
 
-import com.nd.hilauncherdev.launcher.info.BaseFolderInfo;
+import com.nd.hilauncherdev.launcher.model2.FolderInfo;
 
 import java.util.Comparator;
 
 /**
  * Orders items by screen, then row, then column.
  */
-class LauncherModel$4 implements Comparator<BaseFolderInfo> {
+class LauncherModel$4 implements Comparator<FolderInfo> {
 	LauncherModel$4(LauncherModel owner) {
 		
 	}
-    public int compare(BaseFolderInfo lhs, BaseFolderInfo rhs) {
+    public int compare(FolderInfo lhs, FolderInfo rhs) {
         return compareItems(lhs, rhs);
     }
 
@@ -19,7 +19,7 @@ class LauncherModel$4 implements Comparator<BaseFolderInfo> {
      * Screen decides first, then row (cellY), then column (cellX). For example, (screen 1, y 0, x
      * 3) sorts before (screen 1, y 1, x 0). Integer.compareTo avoids overflow from subtraction.
      */
-    public int compareItems(BaseFolderInfo lhs, BaseFolderInfo rhs) {
+    public int compareItems(FolderInfo lhs, FolderInfo rhs) {
         int l;
         int r;
         if (lhs.screen == rhs.screen) {

@@ -11,18 +11,17 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
-import com.nd.hilauncherdev.integratefoler.info.FolderInfo;
+import com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo;
 import com.nd.hilauncherdev.kitset.util.AppInstallChecker;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.kitset.util.ToastNotifier;
 import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
-import com.nd.hilauncherdev.launcher.info.BaseFolderInfo;
 import com.nd.hilauncherdev.launcher.model2.ItemInfo;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherModel;
 import com.nd.hilauncherdev.launcher.model.binding.LauncherCallbacks;
 import com.nd.hilauncherdev.launcher.support.ModelHelper;
-import com.nd.hilauncherdev.theme.manager.ThemeManager;
+import com.nd.hilauncherdev.theme.ThemeManager;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -54,9 +53,9 @@ public class LauncherModel extends BaseLauncherModel {
 	 * repeated calls for one id share one object.
 	 */
 	@Override
-	public BaseFolderInfo getOrCreateItem(HashMap items, long id) {
+	public FolderInfo getOrCreateItem(HashMap items, long id) {
 		FolderInfo item = (FolderInfo) items.get(id);
-		if (item == null || !(item instanceof BaseFolderInfo)) {
+		if (item == null || !(item instanceof FolderInfo)) {
 			item = new FolderInfo();
 			items.put(id, item);
 		}
@@ -113,7 +112,7 @@ public class LauncherModel extends BaseLauncherModel {
 							&& LauncherConfig.getLauncher() != null) {
 						onModelChanged();
 					}
-					ToastNotifier.show(app, 2131099799);
+					ToastNotifier.showToast(app, 2131099799);
 				}
 			} else if (Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE.equals(action)) {
 				String unavailablePkg[] = intent.getStringArrayExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST);
@@ -173,11 +172,11 @@ public class LauncherModel extends BaseLauncherModel {
 		return info;
 	}
 	
-	public static BaseFolderInfo loadWorkspaceItemById(Context context,
+	public static FolderInfo loadWorkspaceItemById(Context context,
 			long favoriteId) {
 		ContentResolver cr = context.getContentResolver();
 		Cursor c = null;
-		BaseFolderInfo info = null;
+		FolderInfo info = null;
 		try {
 			c = cr.query(ItemUris.getContentUri(), null, "_id"
 					+ "=" + favoriteId, null, null);
@@ -228,7 +227,7 @@ public class LauncherModel extends BaseLauncherModel {
 			openHelper = dbHelper.getWritableDatabase();
 			if(openHelper != null) {
 				StringBuffer sb = new StringBuffer("update ");
-				sb.append(LauncherProvider.AUTHORITY).append(" set ");
+				sb.append(LauncherProvider.TABLE_NAME).append(" set ");
 				sb.append("launchcount").append(" = ");
 				sb.append("launchcount").append(" + 1");
 				sb.append(" where ").append("_id").append(" = ");
@@ -272,7 +271,7 @@ public class LauncherModel extends BaseLauncherModel {
 			if(openHelper != null) {
 				intent.setSourceBounds(null);
 				StringBuffer sb = new StringBuffer("update ");
-				sb.append(LauncherProvider.AUTHORITY).append(" set ");
+				sb.append(LauncherProvider.TABLE_NAME).append(" set ");
 				sb.append("launchcount").append(" = ");
 				sb.append("launchcount").append(" + 1");
 				// LIKE with surrounding "%" is a substring match. "com.a/.M" also counts launches
@@ -307,7 +306,7 @@ public class LauncherModel extends BaseLauncherModel {
 			if(openHelper != null) {
 				StringBuffer sb = new StringBuffer("SELECT ");
 				sb.append("intent").append(
-						" from ").append(LauncherProvider.AUTHORITY).append(
+						" from ").append(LauncherProvider.TABLE_NAME).append(
 						" where ").append("itemType");
 				// Only rows with itemType 0 are counted. Rows with a null or unparsable intent, or
 				// with no component, are skipped.
@@ -442,7 +441,7 @@ public class LauncherModel extends BaseLauncherModel {
 				}
 				// Rows for which the model builds no AppInfo are skipped. Each kept item is passed
 				// through the updater before it is returned.
-				AppInfo mAppInfo = model.getAppInfo(mPackageManager, mIntent, appContext, c, iconIndex, titleIndex);
+				AppInfo mAppInfo = model.loadApplicationInfo(mPackageManager, mIntent, appContext, c, iconIndex, titleIndex);
 				if (mAppInfo == null)
 					continue;
 				mAppInfo.intent = mIntent;
@@ -479,7 +478,7 @@ public class LauncherModel extends BaseLauncherModel {
 		Collections.sort(smallList, new LauncherModel$4(this));
 		
 		// The launcher's folder list is replaced wholesale by the sorted list.
-		launcher.getFolderItems().clear();
-		launcher.getFolderItems().addAll(smallList);
+		launcher.getFolderInfos().clear();
+		launcher.getFolderInfos().addAll(smallList);
 	}
 }

@@ -13,7 +13,7 @@ public class LauncherProvider extends BaseLauncherProvider {
 	 * The launchcount column defaults to 0 because the update "launchcount + 1" would leave NULL
 	 * unchanged. The ishidden column may stay NULL, and queries treat that as visible.
 	 */
-	public static String favoritesTableSchema = String.format(schemaFormat,
+	public static String favoritesTableSchema = String.format(CREATE_SQL_TEMPLATE,
 			"favorites", ", ishidden INTEGER , hiddenpos INTEGER , launchcount INTEGER default 0 ");
  
 	@Override

@@ -40,7 +40,7 @@ public class LauncherViewFactory extends IconViewFactory {
 	public static LauncherBubbleView createBubbleView(String labelStr, int childScreenIndex, View tagView) {
 		// Returns null when there is no launcher, or when the screen width or the cell size is
 		// still 0 after the settings fallback.
-		BaseLauncher launcher = LauncherConfig.getCurrentLauncher();
+		BaseLauncher launcher = LauncherConfig.getLauncher();
 		if (launcher == null) {
 			return null;
 		}

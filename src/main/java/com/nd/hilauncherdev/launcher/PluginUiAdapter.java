@@ -9,8 +9,8 @@ import com.baidu.dynamicloader.DynAdapterInterface;
 import com.baidu.dynamicloader.upgrade.PluginUpgradeInfo;
 import com.baidu.dynamicloader.upgrade.PluginUpgrader;
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
-import com.nd.hilauncherdev.framework.ViewFactory;
-import com.nd.hilauncherdev.framework.view.dialog.DialogBuilder;
+import com.nd.hilauncherdev.framework.view.CommonDialogBuilder;
+import com.nd.hilauncherdev.framework.view.ViewFactory;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadPools;
 import com.nd.hilauncherdev.launcher.support.LauncherStartListener;
@@ -102,7 +102,7 @@ public class PluginUiAdapter implements DynAdapterInterface, LauncherStartListen
 
     @Override
     public Dialog getDialog(Context context, String title, String msg, String btnConfirmName, DialogInterface.OnClickListener listener) {
-        DialogBuilder dialogBuilder = new DialogBuilder(context);
+        CommonDialogBuilder dialogBuilder = new CommonDialogBuilder(context);
         dialogBuilder.setTitle(title).setMessage(msg).setPositiveButton(btnConfirmName,listener);
         return dialogBuilder.create();
     }

@@ -28,7 +28,14 @@ public class ShortcutFactory {
             {R.string.text_action_battery_saving, R.drawable.pandahome_icon_battery_saving, SwitchActions.battery, "com_nd_hilauncherdev_myphone_battery_mybattery_mybatteryactivity"},
             {R.string.text_action_app_manager, R.drawable.pandahome_icon_system_setting, SwitchActions.appManager, "com_nd_hilauncherdev_myphone_appmanager_appmanagermainactivity"},
             {R.string.text_action_cleaner, R.drawable.pandahome_icon_flash_light, SwitchActions.cleaner, "com_nd_hilauncherdev_myphone_mycleaner_mycleaneractivity"},
-            {R.string.text_action_slot_machine, R.drawable.pandahome_icon_slot_machine, SwitchActions.slotMachine, "com_nd_hilauncherdev_myphone_slotmachine_slotmachineactivity"}
+            {R.string.text_action_slot_machine, R.drawable.pandahome_icon_slot_machine, SwitchActions.slotMachine, "com_nd_hilauncherdev_myphone_slotmachine_slotmachineactivity"},
+            // shortcuts of the default desktop (DefaultWorkspaceLayout)
+            {R.string.package_name_dialer, R.drawable.pandahome_icon_dialer, Intent.ACTION_DIAL, "com.android.contacts|com.android.contacts.dialtactsactivity"},
+            {R.string.theme_store_shortcut, R.drawable.pandahome_icon_beauty, SwitchActions.beauty, "com_nd_android_pandahome2_manage_shop_themeshopmainactivity"},
+            {R.string.system_func_screen_capture, R.drawable.pandahome_icon_screen_capture, SwitchActions.screenCapture, ""},
+            {R.string.system_func_wifi_switch, R.drawable.pandahome_icon_wifi, SwitchActions.wifiModeTri, ""},
+            {R.string.system_func_gps_switch, R.drawable.pandahome_icon_gps, SwitchActions.gpsTri, ""},
+            {R.string.system_func_data_switch, R.drawable.pandahome_icon_data, SwitchActions.settingConnData, ""}
     };
 
     /***

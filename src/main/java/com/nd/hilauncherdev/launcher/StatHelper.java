@@ -2,6 +2,7 @@ package com.nd.hilauncherdev.launcher;
 
 import com.bd.android.mobolauncher.R;
 
+import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -51,6 +52,36 @@ public class StatHelper {
         }
     }
 
+    /** Same as reportEvent. */
+    public static void report(String eventId) {
+        reportEvent(eventId);
+    }
+
+    /** Same as reportEvent. */
+    public static void recordEvent(String eventId) {
+        reportEvent(eventId);
+    }
+
+    /** Same as reportEvent. */
+    public static void onEvent(String eventId) {
+        reportEvent(eventId);
+    }
+
+    /**
+     * Event 5: the default-launcher check.
+     */
+    public static void reportDefault() {
+        checkDefaultLauncher();
+    }
+
+    /**
+     * Counts one request to make this the default launcher (event 15060101, label "1"; the prompt
+     * counts under label "0").
+     */
+    public static void recordSetDefault(Context context) {
+        HiAnalytics.submitEvent(context, 15060101, "1");
+    }
+
     /**
      * 判断当前默认主界面，如果不是自己，则弹出设置主界面提示
      */
@@ -87,10 +118,11 @@ public class StatHelper {
         flp.gravity = Gravity.BOTTOM;
         popup.setPopupLayoutParams(flp);
         popup.setContentResId(R.layout.add_hidden_item_readme);
-        // Only the right action remains, and it dismisses the popup.
+        popup.populateViews();
+        // Only the right action remains, and it dismisses the popup. The actions are in the
+        // content, so they are looked up once populateViews has inflated it.
         popup.findViewById(R.id.pop_divider_line).setVisibility(View.GONE);
         popup.findViewById(R.id.left_action).setVisibility(View.GONE);
-        popup.populateViews();
 
         MaterialTextView rightAction = (MaterialTextView) popup.getContentView()
                 .findViewById(R.id.right_action);

@@ -8,7 +8,7 @@ import com.nd.hilauncherdev.framework.view.bubble.BubbleManager;
 import com.nd.hilauncherdev.kitset.crop.CropImageActivity;
 import com.nd.hilauncherdev.launcher.broadcast.BroadcastListener;
 import com.nd.hilauncherdev.launcher.LauncherPrefs;
-import com.nd.hilauncherdev.theme.manager.ThemeManager;
+import com.nd.hilauncherdev.theme.ThemeManager;
 
 class ThemeChangeReceiver implements BroadcastListener {
     final ReceiverRegistry registry;

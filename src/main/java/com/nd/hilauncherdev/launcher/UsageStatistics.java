@@ -16,7 +16,7 @@ import com.nd.hilauncherdev.launcher.support.LauncherStartListener;
 import com.nd.hilauncherdev.personalize.theme.importer.ThemeFileHelper;
 import com.nd.hilauncherdev.personalize.theme.model.ThemeRepository;
 import com.nd.hilauncherdev.settings.SettingsManager;
-import com.nd.hilauncherdev.theme.manager.ThemeManager;
+import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.weather.provider.service.LocationLoader;
 import com.nd.hilauncherdev.weather.provider.storage.WeatherManager;
 

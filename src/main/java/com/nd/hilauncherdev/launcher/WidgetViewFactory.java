@@ -78,7 +78,7 @@ public class WidgetViewFactory {
 	 * 数据库插入widget
 	 */
 	public static boolean insertWidgetItem(SQLiteDatabase db, ContentValues itemValues,String name){
-		db.insert(LauncherProvider.ITEMS_TABLE, null, itemValues);
+		db.insert(LauncherProvider.TABLE_NAME, null, itemValues);
 		return true;
 	}
 	

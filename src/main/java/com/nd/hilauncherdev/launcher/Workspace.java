@@ -26,7 +26,7 @@ import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.storage.AppPrefs;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.launcher.LauncherPrefs;
-import com.nd.hilauncherdev.launcher.config.db.LauncherDatabase;
+import com.nd.hilauncherdev.launcher.config.db.ConfigDatabase;
 import com.nd.hilauncherdev.launcher.config.settings.LauncherSettingsHolder;
 import com.nd.hilauncherdev.launcher.delayedtask.DragController;
 import com.nd.hilauncherdev.launcher.delayedtask.DragTarget;
@@ -212,9 +212,9 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 					// literal.
 					String sql = String.format("delete from recommend  where packageName  = '%s'",
 							appInfo.componentName.getPackageName().replace("'", "''"));
-					LauncherDatabase db = null;
+					ConfigDatabase db = null;
 					try {
-						db = LauncherDatabase.getDatabase(mLauncher);
+						db = ConfigDatabase.open(mLauncher);
 						db.execSQL(sql);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -260,7 +260,7 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 		int removecount = removeEmptyScreen();
 		invalidate();
 		if (removecount > 0) {
-			LauncherPrefs.saveScreenCount(mLauncher, getChildCount());
+			LauncherPrefs.setScreenCount(mLauncher, getChildCount());
 			// If the current index now points past the end, snap to the last screen. Example: 5
 			// screens, current 4, 2 removed, so snap to 2.
 			if (getCurrentScreen() >= getChildCount()) {
@@ -608,7 +608,7 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 							// An app's index in the folder is the folder size before it is added.
 							appInfo.screen = tagFolder.items.size();
 							appInfo.container = tagFolder.folderId;
-							LauncherModel.moveItemToFolder(mLauncher, appInfo, tagFolder.folderId);
+							LauncherModel.moveItemInDatabase(mLauncher, appInfo, tagFolder.folderId);
 							tagFolder.addItem(appInfo);
 							// Views are collected and removed after the scan, so child indices
 							// stay valid while iterating.

@@ -19,13 +19,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nd.hilauncherdev.datamodel.DataStatus;
-import com.nd.hilauncherdev.integratefoler.model.IntegrateFolderInfo;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.framework.effect.IndexTable;
 import com.nd.hilauncherdev.launcher.LauncherPrefs;
-import com.nd.hilauncherdev.launcher.config.settings.LauncherSettings;
+import com.nd.hilauncherdev.launcher.settings.LauncherSettings;
 import com.nd.hilauncherdev.launcher.delayedtask.DragController;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherModel;
 import com.nd.hilauncherdev.launcher.model.binding.DesktopItemsHolder;
@@ -129,7 +128,7 @@ public class WorkspaceLoader extends LauncherDelegate{
             int itemType;
             
             FolderInfo folderInfo;
-            IntegrateFolderInfo integrateFolderInfo;
+            com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo integrateFolderInfo;
             int container;
             // container -100 is the desktop, -101 the dock
             while (!desktopItems.isCancelled() && c.moveToNext()) {
@@ -190,7 +189,7 @@ public class WorkspaceLoader extends LauncherDelegate{
 	                                // their folder row.
 	                                default:
 	                                	folderInfo = model.findOrMakeFolder(desktopItems.getFolders(), container);
-	                                	folderInfo.add(itemInfo);
+	                                	folderInfo.addItem(itemInfo);
 	                                    break;
 	                                }
 	                            }else{
@@ -211,7 +210,7 @@ public class WorkspaceLoader extends LauncherDelegate{
                         
                         // A folder looks itself up by its own id. That way it reuses the entry a
                         // child row may already have created, and keeps that child's contents.
-                        integrateFolderInfo = (IntegrateFolderInfo) model.findOrMakeFolder(desktopItems.getFolders(), id);
+                        integrateFolderInfo = (com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo) model.findOrMakeFolder(desktopItems.getFolders(), id);
                         int sortIndex;
                         try {
                         	// The sort index is stored in the iconResource column. A null or
@@ -322,9 +321,10 @@ public class WorkspaceLoader extends LauncherDelegate{
             }
         }
 
-		// Only a LauncherModel receives the loaded folder map.
-		if (model instanceof LauncherModel) {
-			((LauncherModel) model).setFolders(desktopItems.getFolders());
+		// Only a LauncherModel with a launcher receives the loaded folder map (it fills the
+		// launcher's folder list).
+		if (model instanceof LauncherModel && model.launcher != null) {
+			((LauncherModel) model).bindSortedItems(desktopItems.getFolders());
 		}
 
 		return true;
@@ -505,7 +505,8 @@ public class WorkspaceLoader extends LauncherDelegate{
 			IdleTaskQueue idleTaskQueue, Context context) {
 		// Default shortcuts are loaded only once, until the preference records them as loaded.
 		if (!LauncherPrefs.isDefaultShortcutsLoaded(context)) {
-			new DefaultShortcutsLoader(callbacks, idleTaskQueue).load(context);
+			new DefaultShortcutsLoader(callbacks, idleTaskQueue).addDefaultShortcuts(context);
+			LauncherPrefs.setDefaultShortcutsLoaded(context);
 		}
 	}
 	

@@ -187,7 +187,7 @@ public class WorkspaceScreenManager {
      */
     final void moveScreenInDb(int removeIndex, int desScreen) {
         SQLiteDatabase db = new AppDatabaseHelper(mLauncher).getWritableDatabase();
-        final String tableName = LauncherProvider.tableName;
+        final String tableName = LauncherProvider.TABLE_NAME;
         try {
             String sql = null;
             if (removeIndex < desScreen) {

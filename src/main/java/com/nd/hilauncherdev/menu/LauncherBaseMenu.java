@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
-import com.nd.hilauncherdev.framework.KeyEventHandler;
+import com.nd.hilauncherdev.framework.KeyEventListener;
 import com.nd.hilauncherdev.launcher.Launcher;
 
 /**
  * 菜单基类
  * @ClassName: LauncherBaseMenu
  */
-public abstract class LauncherBaseMenu extends RelativeLayout implements KeyEventHandler {
+public abstract class LauncherBaseMenu extends RelativeLayout implements KeyEventListener {
 
     /**
      * Register and unregister for launcher key events as the view is attached and detached, so
@@ -37,7 +37,7 @@ public abstract class LauncherBaseMenu extends RelativeLayout implements KeyEven
         // events until it is attached again.
         Launcher launcher = AppContextProvider.getLauncher();
         if(launcher!=null)
-            launcher.addKeyEventHandler((KeyEventHandler) this);
+            launcher.addKeyEventHandler((KeyEventListener) this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 
 import com.nd.hilauncherdev.framework.activity.BaseActivity;
-import com.nd.hilauncherdev.framework.view.ProgressDialog;
+import com.nd.hilauncherdev.framework.view.LoadingDialog2;
 import com.nd.hilauncherdev.kitset.ActivityHelper;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.crop.CropImageActivity;
@@ -43,7 +43,7 @@ public class PersonalizeLocalMainActivity extends BaseActivity implements
 
 	private FileFilter themeFileFilter = new ThemeFileFilter(this);
 
-	private ProgressDialog extractDialog;
+	private LoadingDialog2 extractDialog;
 
 	Handler handler = new Handler();
 
@@ -146,7 +146,7 @@ public class PersonalizeLocalMainActivity extends BaseActivity implements
 		Context ctx = v.getContext();
 		Context appContext = getApplicationContext();
 		// The extraction task is given the application context, not the activity.
-		extractDialog = new ProgressDialog(ctx, "Extract theme pack",
+		extractDialog = new LoadingDialog2(ctx, "Extract theme pack",
 				"Extracting theme pack...", new ExtractThemeTask(this,
 						selection, appContext));
 		return null;

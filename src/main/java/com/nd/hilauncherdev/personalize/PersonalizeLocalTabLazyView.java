@@ -66,19 +66,19 @@ public class PersonalizeLocalTabLazyView extends CommonAppView {
 		viewPager.addView(getWallpaperView());
 		tabBar = (MyPhoneViewPagerTab) findViewById(2131100053);
 		tabBar.setBackgroundColor(0);
-		tabBar.setTitles(new String[]{context.getResources().getString(tabTitleIds[0]),
+		tabBar.setTabs(new String[]{context.getResources().getString(tabTitleIds[0]),
 				context.getResources().getString(tabTitleIds[1])});
 		// Binding both ways keeps tab and pager selection in step.
-		tabBar.bindViewPager(viewPager);
-		viewPager.bindTab(tabBar);
+		tabBar.setPager(viewPager);
+		viewPager.setTab(tabBar);
 
 		// 默认显示的页面
 		if (startOnWallpaper) {
 			viewPager.setCurrentScreen(1);
-			tabBar.selectTab(1);
+			tabBar.setSelectedIndex(1);
 		} else {
 			viewPager.setCurrentScreen(0);
-			tabBar.selectTab(0);
+			tabBar.setSelectedIndex(0);
 		}
 
 		// 底部bar初始化
@@ -134,7 +134,7 @@ public class PersonalizeLocalTabLazyView extends CommonAppView {
 	public void enterSelectionMode() {
 		selectionMode = true;
 		viewPager.setScrollEnabled(false);
-		tabBar.setSwitchEnabled(false);
+		tabBar.setTabsClickable(false);
 		syncSelectionMode();
 		setCountText(0);
 		updateToggleIcon();
@@ -193,7 +193,7 @@ public class PersonalizeLocalTabLazyView extends CommonAppView {
 		// selectAll is cleared too, so the next selection starts with nothing selected.
 		selectAll = false;
 		viewPager.setScrollEnabled(true);
-		tabBar.setSwitchEnabled(true);
+		tabBar.setTabsClickable(true);
 		syncSelectionMode();
 		animateHeaderIn();
 	}

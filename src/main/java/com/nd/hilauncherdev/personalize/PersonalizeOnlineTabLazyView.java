@@ -46,19 +46,19 @@ public class PersonalizeOnlineTabLazyView extends CommonAppView {
 		viewPager.addView(getWallpaperListView());
 		tabBar = (MyPhoneViewPagerTab) findViewById(2131100053);
 		tabBar.setBackgroundColor(0);
-		tabBar.setTitles(new String[]{context.getResources().getString(tabTitleIds[0]),
+		tabBar.setTabs(new String[]{context.getResources().getString(tabTitleIds[0]),
 				context.getResources().getString(tabTitleIds[1])});
-		tabBar.bindViewPager(viewPager);
-		viewPager.bindTab(tabBar);
+		tabBar.setPager(viewPager);
+		viewPager.setTab(tabBar);
 
 
 		// 默认显示的页面
 		if(startOnWallpaper){
 			viewPager.setCurrentScreen(1);
-			tabBar.selectTab(1);
+			tabBar.setSelectedIndex(1);
 		}else{
 			viewPager.setCurrentScreen(0);
-			tabBar.selectTab(0);
+			tabBar.setSelectedIndex(0);
 		}
 
 		headerView = (HeaderView) findViewById(2131099685);

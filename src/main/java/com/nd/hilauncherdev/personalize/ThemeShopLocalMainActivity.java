@@ -337,7 +337,7 @@ public class ThemeShopLocalMainActivity extends Activity {
         // at zero selected.
         isEditMode = true;
         tabPager.setScrollEnabled(false);
-        tabBar.setTabsEnabled(false);
+        tabBar.setTabsClickable(false);
         applyEditMode();
         updateTitle(0);
         updateToggleIcon();
@@ -350,7 +350,7 @@ public class ThemeShopLocalMainActivity extends Activity {
         // icon from it.
         allSelected = false;
         tabPager.setScrollEnabled(true);
-        tabBar.setTabsEnabled(true);
+        tabBar.setTabsClickable(true);
         applyEditMode();
         animateExit();
     }

@@ -13,7 +13,7 @@ import com.nd.hilauncherdev.integratefoler.ad.AdHelper;
 import com.nd.hilauncherdev.kitset.util.AppActions;
 import com.nd.hilauncherdev.kitset.util.BitmapColorUtil;
 import com.nd.hilauncherdev.kitset.util.BitmapUtils;
-import com.nd.hilauncherdev.launcher.data.db.LauncherDataBase;
+import com.nd.hilauncherdev.launcher.config.db.ConfigDatabase;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class RecommendManager {
             // only logged, loaded is still set, and rows read before the failure stay cached with
             // no retry.
             if (!loaded) {
-                LauncherDataBase dbHelper = null;
+                ConfigDatabase dbHelper = null;
                 Cursor cursor = null;
                 try {
                     dbHelper = openDatabase(context);
@@ -206,8 +206,8 @@ public class RecommendManager {
         return bitmap;
     }
 
-    private LauncherDataBase openDatabase(Context context) {
-        return LauncherDataBase.getInstance(context);
+    private ConfigDatabase openDatabase(Context context) {
+        return ConfigDatabase.getInstance(context);
     }
 
     /**

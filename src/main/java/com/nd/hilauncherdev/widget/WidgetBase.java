@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.widget;
 
 import android.graphics.drawable.Drawable;
 
-import com.nd.hilauncherdev.framework.view.commonsliding.datamodel.EditCallback;
+import com.nd.hilauncherdev.framework.view.commonsliding.model.EditCallback;
 import com.nd.hilauncherdev.launcher.model2.ItemInfo;
 
 /**

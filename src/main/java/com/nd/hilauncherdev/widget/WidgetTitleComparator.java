@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.widget;
 
-import com.nd.hilauncherdev.framework.view.commonsliding.datamodel.EditCallback;
+import com.nd.hilauncherdev.framework.view.commonsliding.model.EditCallback;
 import com.nd.hilauncherdev.kitset.util.Comparators;
 
 import java.util.Comparator;

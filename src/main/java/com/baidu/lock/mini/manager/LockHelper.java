@@ -59,7 +59,7 @@ public class LockHelper {
 	 */
 	public static void startLockerAt(int x, int y) {
 		if (getContext() != null) {
-			boolean lockSwitch = AppPrefs.getInstance().isLockScreenEnabled();
+			boolean lockSwitch = AppPrefs.getInstance().isLockScreenOpen();
 
 			if (lockSwitch) {
 				Intent intent = new Intent(getContext(),
@@ -78,7 +78,7 @@ public class LockHelper {
 
 	public static void loadLocker() {
 		if (getContext() != null) {
-			boolean lockSwitch = AppPrefs.getInstance().isLockScreenEnabled();
+			boolean lockSwitch = AppPrefs.getInstance().isLockScreenOpen();
 
 			if (lockSwitch) {
 				Intent intent = new Intent(getContext(),

@@ -19,8 +19,8 @@ import com.nd.hilauncherdev.framework.view.WaterLightbar;
 import com.nd.hilauncherdev.framework.view.bubble.LauncherBubbleView;
 import com.nd.hilauncherdev.framework.view.commonsliding.OnSlidingItemClickListener;
 import com.nd.hilauncherdev.framework.view.commonsliding.OnSlidingItemLongClickListener;
-import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingDataItem;
-import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItemBase;
+import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItem;
+import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItemBase;
 import com.nd.hilauncherdev.framework.view.draggersliding.model.DraggerSlidingItem;
 import com.nd.hilauncherdev.helper.StateDrawableFactory;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
@@ -299,7 +299,7 @@ public class AppHideFolder extends FrameLayout implements View.OnClickListener,
 
     @Override
     public void onItemClick(View view, int position, int screen, int index, SlidingItemBase slidingItem) {
-        SlidingDataItem itemData = (SlidingDataItem) slidingItem.getDataList().get(position);
+        SlidingItem itemData = (SlidingItem) slidingItem.getDataList().get(position);
         if (itemData instanceof AppInfo) {
             AppInfo appInfo = (AppInfo) itemData;
             Intent intent = appInfo.intent;
@@ -516,7 +516,7 @@ public class AppHideFolder extends FrameLayout implements View.OnClickListener,
             List currItems = ((DraggerSlidingItem) slidingView.getList().get(0)).getDataList();
             List rmAppInfoList = new ArrayList();
             // Every entry is cast to AppInfo; another item type here would throw.
-            for (SlidingDataItem appInfo : (List<SlidingDataItem>) currItems) {
+            for (SlidingItem appInfo : (List<SlidingItem>) currItems) {
                 AppInfo info = (AppInfo) appInfo;
                 if (info.componentName != null && packageName.equals(info.componentName.getPackageName())) {
                     rmAppInfoList.add(appInfo);

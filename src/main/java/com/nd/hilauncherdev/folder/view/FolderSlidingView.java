@@ -10,8 +10,8 @@ import android.view.View;
 import com.nd.hilauncherdev.folder.controller.FolderItemHelper;
 import com.nd.hilauncherdev.framework.DropHandler;
 import com.nd.hilauncherdev.framework.view.commonsliding.SlidingItemTag;
-import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingData;
-import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItem;
+import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItem;
+import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItemBase;
 import com.nd.hilauncherdev.framework.view.draggersliding.DraggerSlidingView;
 import com.nd.hilauncherdev.framework.view.draggersliding.DragItemHolder;
 import com.nd.hilauncherdev.launcher.DeleteZoneTextView;
@@ -73,7 +73,7 @@ public class FolderSlidingView extends DraggerSlidingView {
         expanded = false;
     }
 
-    private View createItemView(SlidingData pane, int i) {
+    public View createItemView(SlidingItemBase pane, int i) {
 
         AppMaskTextView i_view = new AppMaskTextView(mContext);
         AppInfo item = (AppInfo) pane.getDataList().get(i);
@@ -107,7 +107,7 @@ public class FolderSlidingView extends DraggerSlidingView {
     }
 
     @Override
-    public View onGetItemView(SlidingData panel, int i) {
+    public View onGetItemView(SlidingItemBase panel, int i) {
         return createItemView(panel, i);
     }
 
@@ -138,7 +138,7 @@ public class FolderSlidingView extends DraggerSlidingView {
     }
 
     @Override
-    public void reorderOnDrop(SlidingData oldPane, SlidingItemTag tag) {
+    public void reorderOnDrop(SlidingItemBase oldPane, SlidingItemTag tag) {
 
         // A single-item drop that did not move needs no reordering.
         if (!groupDragging && tag.index == dragData.getDataList().indexOf(tag.item)) {
@@ -422,7 +422,7 @@ public class FolderSlidingView extends DraggerSlidingView {
         // The page comes from pane 0's grid. For example, a 4x4 grid with selectedIndex 20 gives
         // page 1.
         if (selectedIndex != -1) {
-            SlidingData pane = getData(0);
+            SlidingItemBase pane = getData(0);
             final int columns = pane.getColumnNum();
             final int rows = pane.getRowNum();
             final int perPage = columns * rows;

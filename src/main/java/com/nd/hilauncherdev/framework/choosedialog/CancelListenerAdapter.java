@@ -11,7 +11,7 @@ class CancelListenerAdapter implements HeaderBackListener {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onBack() {
 		// Back returns RESULT_CANCELED with no data. The activity's finish supplies the closing
 		// animation.
 		activity.setResult(Activity.RESULT_CANCELED);

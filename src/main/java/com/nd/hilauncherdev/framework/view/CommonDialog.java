@@ -30,7 +30,7 @@ public class CommonDialog extends CustomAlertDialog {
      * @param negativeListener negative button click listener
      * @see {@link DialogInterface.OnClickListener}
      */
-    public static CustomAlertDialog createFromResources(Context context, int titleId,
+    public static CommonDialog createFromResources(Context context, int titleId,
                                                  int messageId, final DialogInterface.OnClickListener positiveListener,
                                                  final DialogInterface.OnClickListener negativeListener) {
         // Both strings are resolved here, so the ids must be valid string resources. Passing -1 as
@@ -50,7 +50,7 @@ public class CommonDialog extends CustomAlertDialog {
 	 * @param negativeListener  negative button click listener
 	 * @see {@link DialogInterface.OnClickListener}
 	 */
-    public static CustomAlertDialog createFromText(Context context, CharSequence title,
+    public static CommonDialog createFromText(Context context, CharSequence title,
             CharSequence message, final DialogInterface.OnClickListener positiveListener,
             final DialogInterface.OnClickListener negativeListener) {
         // Same as createFromResources but with ready text. Passing -1 means no icon.
@@ -70,7 +70,7 @@ public class CommonDialog extends CustomAlertDialog {
 	 *            the callback that will run if the Cancel button is pressed,
 	 *            null if no callback is necessary
      */
-    public static CustomAlertDialog createWithDefaultButtons(Context context, int iconId,
+    public static CommonDialog createWithDefaultButtons(Context context, int iconId,
             CharSequence title, CharSequence message, final DialogInterface.OnClickListener positiveListener,
             final DialogInterface.OnClickListener negativeListener) {
         // Falls back to the shared confirm and cancel labels. Text is read with getText, so styled
@@ -95,7 +95,7 @@ public class CommonDialog extends CustomAlertDialog {
 	 *            the callback that will run if the Cancel button is pressed,
 	 *            null if no callback is necessary
      */
-    public static CustomAlertDialog createWithButtonLabels(Context context, int iconId,
+    public static CommonDialog createWithButtonLabels(Context context, int iconId,
             CharSequence title, CharSequence message, CharSequence positiveLabel, CharSequence negativeLabel,
             final DialogInterface.OnClickListener positiveListener,
             final DialogInterface.OnClickListener negativeListener) {
@@ -103,6 +103,17 @@ public class CommonDialog extends CustomAlertDialog {
         return createFull(context, iconId, title, message, 
         		null, positiveLabel, negativeLabel, 
         		positiveListener, negativeListener);
+    }
+    
+    /**
+     * Same as {@link #createWithButtonLabels}.
+     */
+    public static CommonDialog create(Context context, int iconId,
+            CharSequence title, CharSequence message, CharSequence positiveLabel, CharSequence negativeLabel,
+            DialogInterface.OnClickListener positiveListener,
+            DialogInterface.OnClickListener negativeListener) {
+        return createWithButtonLabels(context, iconId, title, message, positiveLabel, negativeLabel,
+                positiveListener, negativeListener);
     }
     
     /**
@@ -116,7 +127,7 @@ public class CommonDialog extends CustomAlertDialog {
 	 * @param positiveListener Callback of positive button
 	 * @param negativeListener Callback of negative button
      */
-    public static CustomAlertDialog createFull(Context context, int iconId,
+    public static CommonDialog createFull(Context context, int iconId,
             CharSequence title, CharSequence message, View customView, 
             CharSequence positiveText, CharSequence negativeText, 
             final DialogInterface.OnClickListener positiveListener,

@@ -36,7 +36,7 @@ public class CommonDialogBuilder extends BaseDialogBuilder {
 	}
 
 	@Override
-	public CustomAlertDialog build() {
+	public CommonDialog build() {
 		// Every call creates a new dialog and a new set of click handlers, so the builder can be
 		// built more than once.
 		final CommonDialog dialog = new CommonDialog(context, R.style.Dialog);

@@ -33,6 +33,9 @@ import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 public class MaterialImageView extends ImageView {
 
     /**
+     * In XML (styleable Material) each name below takes the anim_ prefix, plus "material" where it
+     * lacks it (pressDuration: anim_materialPressDuration); magic is anim_materialDebug.
+     * <p/>
      * shadowColor: 阴影颜色，默认#C3C3C3
      * shadowAlpha: 阴影透明度，0 - 255, 默认 150
      * shadowFactor: 阴影大小系数，默认 0.2
@@ -107,6 +110,13 @@ public class MaterialImageView extends ImageView {
      */
     boolean animating;
     private boolean touchEnabled = true;
+
+    /**
+     * With the effect off, touches pass straight through and no ripple is drawn.
+     */
+    public void setClickEffectEnabled(boolean enabled) {
+        touchEnabled = enabled;
+    }
 
     boolean extraFlag;
 
@@ -407,68 +417,68 @@ public class MaterialImageView extends ImageView {
         // logs honour it.
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.Material);
-        debug = a.getBoolean(R.styleable.Material_magic, false);
+        debug = a.getBoolean(R.styleable.Material_anim_materialDebug, false);
         Log.i("MeterialTextView", "init Material set debug=" + debug);
         String interpolatorStr;
         if (a != null) {
             for (int i = 0; i < a.getIndexCount(); i++) {
                 switch (a.getIndex(i)) {
-                    case R.styleable.Material_shadowColor:
-                        shadowColor = a.getColor(R.styleable.Material_shadowColor, defaultShadowColor);
+                    case R.styleable.Material_anim_shadowColor:
+                        shadowColor = a.getColor(R.styleable.Material_anim_shadowColor, defaultShadowColor);
                         logDebug("init Material set shadowColor=" + shadowColor);
                         break;
-                    case R.styleable.Material_shadowAlpha:
-                        shadowAlpha = a.getInt(R.styleable.Material_shadowAlpha, 150);
+                    case R.styleable.Material_anim_shadowAlpha:
+                        shadowAlpha = a.getInt(R.styleable.Material_anim_shadowAlpha, 150);
                         logDebug("init Material set shadowAlpha=" + shadowAlpha);
                         break;
-                    case R.styleable.Material_shadowFactor:
-                        shadowFactor = a.getFloat(R.styleable.Material_shadowFactor, 0.2f);
+                    case R.styleable.Material_anim_shadowFactor:
+                        shadowFactor = a.getFloat(R.styleable.Material_anim_shadowFactor, 0.2f);
                         logDebug("init Material set shadowFactor=" + shadowFactor);
                         break;
-                    case R.styleable.Material_shadowSwitch:
-                        shadowEnabled = a.getBoolean(R.styleable.Material_shadowSwitch, true);
+                    case R.styleable.Material_anim_shadowSwitch:
+                        shadowEnabled = a.getBoolean(R.styleable.Material_anim_shadowSwitch, true);
                         logDebug("init Material set shadowSwitch=" + shadowEnabled);
                         break;
-                    case R.styleable.Material_shadowElevation:
-                        shadowElevation = a.getFloat(R.styleable.Material_shadowElevation, 100f);
+                    case R.styleable.Material_anim_shadowElevation:
+                        shadowElevation = a.getFloat(R.styleable.Material_anim_shadowElevation, 100f);
                         logDebug("init Material set shadowElevation=" + shadowElevation);
                         break;
-                    case R.styleable.Material_materialColor:
-                        materialColor = a.getColor(R.styleable.Material_materialColor, defaultMaterialColor);
+                    case R.styleable.Material_anim_materialColor:
+                        materialColor = a.getColor(R.styleable.Material_anim_materialColor, defaultMaterialColor);
                         logDebug("init Material set materialColor=" + materialColor);
                         break;
-                    case R.styleable.Material_materialStartAlpha:
-                        materialStartAlpha = a.getInt(R.styleable.Material_materialStartAlpha, 250);
+                    case R.styleable.Material_anim_materialStartAlpha:
+                        materialStartAlpha = a.getInt(R.styleable.Material_anim_materialStartAlpha, 250);
                         logDebug("init Material set materialStartAlpha=" + materialStartAlpha);
                         break;
-                    case R.styleable.Material_materialEndAlpha:
-                        materialEndAlpha = a.getInt(R.styleable.Material_materialEndAlpha, 150);
+                    case R.styleable.Material_anim_materialEndAlpha:
+                        materialEndAlpha = a.getInt(R.styleable.Material_anim_materialEndAlpha, 150);
                         logDebug("init Material set materialEndAlpha=" + materialEndAlpha);
                         break;
-                    case R.styleable.Material_pressDuration:
-                        pressDuration = a.getInt(R.styleable.Material_pressDuration, 2000);
+                    case R.styleable.Material_anim_materialPressDuration:
+                        pressDuration = a.getInt(R.styleable.Material_anim_materialPressDuration, 2000);
                         logDebug("init Material set pressDuration=" + pressDuration);
                         break;
-                    case R.styleable.Material_upDuration:
-                        upDuration = a.getInt(R.styleable.Material_upDuration, 800);
+                    case R.styleable.Material_anim_materialUpDuration:
+                        upDuration = a.getInt(R.styleable.Material_anim_materialUpDuration, 800);
                         logDebug("init Material set upDuration=" + upDuration);
                         break;
-                    case R.styleable.Material_fadeDuration:
-                        fadeOutDuration = a.getInt(R.styleable.Material_fadeDuration, 500);
+                    case R.styleable.Material_anim_materialFadeOutDuration:
+                        fadeOutDuration = a.getInt(R.styleable.Material_anim_materialFadeOutDuration, 500);
                         logDebug("init Material set fadeOutDuration=" + fadeOutDuration);
                         break;
-                    case R.styleable.Material_pressInterpolator:
-                        interpolatorStr = a.getString(R.styleable.Material_pressInterpolator);
+                    case R.styleable.Material_anim_materialPressInterpolator:
+                        interpolatorStr = a.getString(R.styleable.Material_anim_materialPressInterpolator);
                         pressInterpolator = createInterpolator(interpolatorStr);
                         logDebug("init Material set pressInterpolator=" + interpolatorStr);
                         break;
-                    case R.styleable.Material_upInterpolator:
-                        interpolatorStr = a.getString(R.styleable.Material_upInterpolator);
+                    case R.styleable.Material_anim_materialUpInterpolator:
+                        interpolatorStr = a.getString(R.styleable.Material_anim_materialUpInterpolator);
                         upInterpolator = createInterpolator(interpolatorStr);
                         logDebug("init Material set upInterpolator=" + interpolatorStr);
                         break;
-                    case R.styleable.Material_fadeOutInterpolator:
-                        interpolatorStr = a.getString(R.styleable.Material_fadeOutInterpolator);
+                    case R.styleable.Material_anim_materialFadeOutInterpolator:
+                        interpolatorStr = a.getString(R.styleable.Material_anim_materialFadeOutInterpolator);
                         fadeOutInterpolator = createInterpolator(interpolatorStr);
                         logDebug("init Material set fadeOutInterpolator=" + interpolatorStr);
                         break;

@@ -336,7 +336,7 @@ public class MaterialLinearLayout extends LinearLayout {
 		if (attrs == null){return;}
 		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Material);
 		// debug is static, so this attribute on any instance switches logging for all instances.
-		debug  = a.getBoolean(R.styleable.Material_debug, false);
+		debug  = a.getBoolean(R.styleable.Material_anim_materialDebug, false);
 		Log.i("MeterialLinearLayout", "init Material set debug=" + debug);
 		if (a != null) {
 			// Only attributes actually set in XML are visited. Fields for unset attributes keep
@@ -344,75 +344,75 @@ public class MaterialLinearLayout extends LinearLayout {
 			for (int i = 0; i < a.getIndexCount(); i++) {
 				int attr = a.getIndex(i);
 				switch (attr) {
-					case R.styleable.Material_shadowColor:
-						shadowColor = a.getColor(R.styleable.Material_shadowColor, DEFAULT_SHADOW_COLOR);
+					case R.styleable.Material_anim_shadowColor:
+						shadowColor = a.getColor(R.styleable.Material_anim_shadowColor, DEFAULT_SHADOW_COLOR);
 						logDebug("init Material set shadowColor=" + shadowColor);
 						break;
 
-					case R.styleable.Material_shadowAlpha:
-						shadowAlpha = a.getInt(R.styleable.Material_shadowAlpha, 150);
+					case R.styleable.Material_anim_shadowAlpha:
+						shadowAlpha = a.getInt(R.styleable.Material_anim_shadowAlpha, 150);
 						logDebug("init Material set shadowAlpha=" + shadowAlpha);
 						break;
 
-					case R.styleable.Material_shadowFactor:
-						shadowFactor = a.getFloat(R.styleable.Material_shadowFactor, 0.2f);
+					case R.styleable.Material_anim_shadowFactor:
+						shadowFactor = a.getFloat(R.styleable.Material_anim_shadowFactor, 0.2f);
 						logDebug("init Material set shadowFactor=" + shadowFactor);
 						break;
 
-					case R.styleable.Material_shadowSwitch:
-						shadowEnabled = a.getBoolean(R.styleable.Material_shadowSwitch, true);
+					case R.styleable.Material_anim_shadowSwitch:
+						shadowEnabled = a.getBoolean(R.styleable.Material_anim_shadowSwitch, true);
 						logDebug("init Material set shadowSwitch=" + shadowEnabled);
 						break;
 
-					case R.styleable.Material_shadowElevation:
-						shadowElevation = a.getFloat(R.styleable.Material_shadowElevation, 100);
+					case R.styleable.Material_anim_shadowElevation:
+						shadowElevation = a.getFloat(R.styleable.Material_anim_shadowElevation, 100);
 						logDebug("init Material set shadowElevation=" + shadowElevation);
 						break;
 
-					case R.styleable.Material_materialColor:
-						materialColor = a.getColor(R.styleable.Material_materialColor, DEFAULT_MATERIAL_COLOR);
+					case R.styleable.Material_anim_materialColor:
+						materialColor = a.getColor(R.styleable.Material_anim_materialColor, DEFAULT_MATERIAL_COLOR);
 						logDebug("init Material set materialColor=" + materialColor);
 						break;
 
-					case R.styleable.Material_materialStartAlpha:
-						materialStartAlpha = a.getInt(R.styleable.Material_materialStartAlpha, 250);
+					case R.styleable.Material_anim_materialStartAlpha:
+						materialStartAlpha = a.getInt(R.styleable.Material_anim_materialStartAlpha, 250);
 						logDebug("init Material set materialStartAlpha=" + materialStartAlpha);
 						break;
 
-					case R.styleable.Material_materialEndAlpha:
-						materialEndAlpha = a.getInt(R.styleable.Material_materialEndAlpha, 150);
+					case R.styleable.Material_anim_materialEndAlpha:
+						materialEndAlpha = a.getInt(R.styleable.Material_anim_materialEndAlpha, 150);
 						logDebug("init Material set materialEndAlpha=" + materialEndAlpha);
 						break;
 
-					case R.styleable.Material_pressDuration:
-						pressDuration = a.getInt(R.styleable.Material_pressDuration, 2000);
+					case R.styleable.Material_anim_materialPressDuration:
+						pressDuration = a.getInt(R.styleable.Material_anim_materialPressDuration, 2000);
 						logDebug("init Material set pressDuration=" + pressDuration);
 						break;
 
-					case R.styleable.Material_upDuration:
-						upDuration = a.getInt(R.styleable.Material_upDuration, 800);
+					case R.styleable.Material_anim_materialUpDuration:
+						upDuration = a.getInt(R.styleable.Material_anim_materialUpDuration, 800);
 						logDebug("init Material set upDuration=" + upDuration);
 						break;
 
-					case R.styleable.Material_fadeOutDuration:
-						fadeOutDuration = a.getInt(R.styleable.Material_fadeOutDuration, 500);
+					case R.styleable.Material_anim_materialFadeOutDuration:
+						fadeOutDuration = a.getInt(R.styleable.Material_anim_materialFadeOutDuration, 500);
 						logDebug("init Material set fadeOutDuration=" + fadeOutDuration);
 						break;
 
-					case R.styleable.Material_pressInterpolator:
-						String pressInterpolatorClazz = a.getString(R.styleable.Material_pressInterpolator);
+					case R.styleable.Material_anim_materialPressInterpolator:
+						String pressInterpolatorClazz = a.getString(R.styleable.Material_anim_materialPressInterpolator);
 						pressInterpolator = createInterpolator(pressInterpolatorClazz);
 						logDebug("init Material set pressInterpolator=" + pressInterpolatorClazz);
 						break;
 
-					case R.styleable.Material_upInterpolator:
-						String upInterpolatorClazz = a.getString(R.styleable.Material_upInterpolator);
+					case R.styleable.Material_anim_materialUpInterpolator:
+						String upInterpolatorClazz = a.getString(R.styleable.Material_anim_materialUpInterpolator);
 						upInterpolator = createInterpolator(upInterpolatorClazz);
 						logDebug("init Material set upInterpolator=" + upInterpolatorClazz);
 						break;
 
-					case R.styleable.Material_fadeInterpolator:
-						String fadeInterpolatorClazz = a.getString(R.styleable.Material_fadeInterpolator);
+					case R.styleable.Material_anim_materialFadeOutInterpolator:
+						String fadeInterpolatorClazz = a.getString(R.styleable.Material_anim_materialFadeOutInterpolator);
 						fadeOutInterpolator = createInterpolator(fadeInterpolatorClazz);
 						logDebug("init Material set fadeOutInterpolator=" + fadeInterpolatorClazz);
 						break;

@@ -1,14 +1,14 @@
 package com.nd.hilauncherdev.framework.view;
 
 /**
- * Callback for primary and secondary toggle changes
+ * Callback for the drag and scroll toggle changes
  * 
  * 
  */
 public interface ToggleListener {
     /**
-     * Reports the new state of the primary toggle. The secondary toggle has its own callback.
+     * Reports the new state of the drag toggle. The scroll toggle has its own callback.
      */
-    public void onPrimaryToggled(boolean toggled);
-    public void onSecondaryToggled(boolean toggled);
+    public void onDragEnabledChanged(boolean toggled);
+    public void onScrollEnabledChanged(boolean toggled);
 }

@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.framework.view;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +47,70 @@ public class ViewFactory {
 	 */
 	public static LoadingDialog showLoadingByIdWithCancel(Context context,int msgId,boolean cancelable){
 		return LoadingDialog.show(context, context.getString(msgId), cancelable);
+	}
+	
+	/**
+	 * 带确定和取消按钮的对话框
+	 * @param negativeListener null: 取消按钮只关闭对话框
+	 */
+	public static CommonDialog createDialog(Context context, String title, String message,
+			DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
+		return CommonDialog.createWithDefaultButtons(context, -1, title, message, positiveListener, negativeListener);
+	}
+
+	/**
+	 * 对话框
+	 * @param onlyPositive true: 只有确定按钮; false: 另有只关闭对话框的取消按钮
+	 */
+	public static CommonDialog createDialog(Context context, String title, String message,
+			DialogInterface.OnClickListener positiveListener, boolean onlyPositive) {
+		return CommonDialog.createFull(context, -1, title, message, null,
+				context.getText(R.string.common_button_confirm),
+				onlyPositive ? null : context.getText(R.string.common_button_cancel),
+				positiveListener, null);
+	}
+
+	/**
+	 * 带确定和取消按钮的对话框, 取消按钮只关闭对话框
+	 */
+	public static CommonDialog createDialog(Context context, String title, String message,
+			DialogInterface.OnClickListener positiveListener) {
+		return createDialog(context, title, message, positiveListener, false);
+	}
+
+	/**
+	 * Same as {@link #createDialog(Context, String, String, DialogInterface.OnClickListener)}.
+	 */
+	public static CommonDialog createConfirmDialog(Context context, String title, String message,
+			DialogInterface.OnClickListener positiveListener) {
+		return createDialog(context, title, message, positiveListener, false);
+	}
+
+	/**
+	 * Same as {@link #createDialog(Context, String, String, DialogInterface.OnClickListener, boolean)}.
+	 */
+	public static CommonDialog createConfirmDialog(Context context, String title, String message,
+			DialogInterface.OnClickListener positiveListener, boolean onlyPositive) {
+		return createDialog(context, title, message, positiveListener, onlyPositive);
+	}
+
+	/**
+	 * Same as {@link #createDialog(Context, String, String, DialogInterface.OnClickListener, boolean)}.
+	 */
+	public static CommonDialog createAlertDialog(Context context, String title, String message,
+			DialogInterface.OnClickListener positiveListener, boolean onlyPositive) {
+		return createDialog(context, title, message, positiveListener, onlyPositive);
+	}
+
+	/**
+	 * 自定义按钮文字的对话框
+	 * @param iconId -1: 无图标
+	 */
+	public static CommonDialog createAlertDialog(Context context, int iconId, CharSequence title,
+			CharSequence message, CharSequence positiveText, CharSequence negativeText,
+			DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
+		return CommonDialog.createFull(context, iconId, title, message, null, positiveText, negativeText,
+				positiveListener, negativeListener);
 	}
 	
 	/**
@@ -194,5 +259,30 @@ public class ViewFactory {
 							}
 							return base;
 		
+	}
+
+	/**
+	 * 加载失败视图 (网络慢, 类型0), 见{@link #createErrorView}; getTag()返回刷新按钮
+	 */
+	public static View createLoadingView(Context context, LinearLayout parentView, int type) {
+		return createErrorView(context, parentView, type);
+	}
+
+	/**
+	 * 数据错误视图, 不加入父视图
+	 * @param textId 提示文字资源id
+	 */
+	public static View createDataErrorView(int textId, Context context) {
+		return createErrorViewWithText(context, null, 1, context.getString(textId));
+	}
+
+	/**
+	 * 在emptyView中加入无数据提示, 按钮显示buttonTextId的文字
+	 */
+	public static void setupEmptyView(Context context, RelativeLayout emptyView, int tipsId, int buttonTextId) {
+		View base = createErrorViewWithText(context, emptyView, 1, context.getString(tipsId));
+		MaterialTextView button = (MaterialTextView) base.findViewById(R.id.common_viewfactory_refresh);
+		button.setText(buttonTextId);
+		button.setVisibility(View.VISIBLE);
 	}
 }

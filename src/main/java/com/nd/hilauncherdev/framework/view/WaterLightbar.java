@@ -18,7 +18,6 @@ import com.nd.hilauncherdev.framework.view.commonsliding.SlidingCallback;
 import com.nd.hilauncherdev.framework.view.commonsliding.SlidingListener;
 import com.nd.hilauncherdev.kitset.ActivityHelper;
 import com.nd.hilauncherdev.launcher.Workspace;
-import com.nd.hilauncherdev.launcher.settings.LauncherSettings;
 import com.nd.hilauncherdev.launcher.screens.dockbar.BaseLineLightBar;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
@@ -179,7 +178,8 @@ public class WaterLightbar extends BaseLineLightBar
 
     @Override
     public void refresh() {
-        super.setPageCount(LauncherSettings.getInstance().getScreenCount());
+        // The settings keep the desktop grid, not the number of screens, so the pager counts them.
+        if (pager != null) super.setPageCount(pager.getChildCount());
         setScrollPosition(scrollPosition);
     }
 
@@ -315,11 +315,11 @@ public class WaterLightbar extends BaseLineLightBar
         } else {
             int rightEdge = 0;
             if (rightProgress > 0) {
-                // Past the last item there is a neighbour only while locked, and that neighbour is
-                // the center light.
+                // Past the last item the neighbour is the center light while locked, or else the
+                // first item in a rolling cycle.
                 if (getItemCount() - 1 == leftIndex) {
-                    if (!isLocked()) return;
-                    rightEdge = centerLight.offsetX;
+                    if (!isLocked() && !rollingCycle) return;
+                    rightEdge = isLocked() ? centerLight.offsetX : ((WaveFrame) items.get(0)).offsetX;
                 } else if (leftIndex < getItemCount() - 1) {
                     rightEdge = ((WaveFrame) items.get(leftIndex + 1)).offsetX;
                 } else {
@@ -328,6 +328,8 @@ public class WaterLightbar extends BaseLineLightBar
             } else {
                 if (leftIndex > 0) {
                     rightEdge = ((WaveFrame) items.get(leftIndex - 1)).offsetX;
+                } else if (rollingCycle) {
+                    rightEdge = ((WaveFrame) items.get(items.size() - 1)).offsetX;
                 } else {
                     return;
                 }
@@ -548,6 +550,46 @@ public class WaterLightbar extends BaseLineLightBar
         fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         tintPaint.setColor(lightColor);
 
+    }
+
+    @Override
+    public void setStyle(int style) {
+        applyStyle(style);
+    }
+
+    /** Same as {@link #applyStyle(int)}. */
+    public void setLightModel(int model) {
+        applyStyle(model);
+    }
+
+    /** Binds to pager, as {@link #setSlidingView(View)} does. */
+    public void setPager(ViewGroup pager) {
+        setSlidingView(pager);
+    }
+
+    /** Binds to a pager, as {@link #bindPager(ViewGroup, int)} does. */
+    public void bindView(ViewGroup view, int position) {
+        bindPager(view, position);
+    }
+
+    /** Same as {@link #setPageCount(int)}. */
+    public void setCount(int count) {
+        setPageCount(count);
+    }
+
+    /** Moves to scroll position (pixels), as {@link #setScrollPosition(int)} does. */
+    public void moveTo(int position) {
+        setScrollPosition(position);
+    }
+
+    /** Takes page as the one scrolling starts from. */
+    public void setCurrentPage(int page) {
+        currentPage = page;
+    }
+
+    /** Follows the workspace's scroll x, as {@link #onScrollUpdate(int, int)} does. */
+    public void updateScrollOffset(int scrollX) {
+        onScrollUpdate(-1, scrollX);
     }
 
     @Override

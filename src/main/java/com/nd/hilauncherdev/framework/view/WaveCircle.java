@@ -19,7 +19,7 @@ class WaveCircle {
      * @param canvas
      *            Draw object
      */
-    private void draw(Canvas canvas) {
+    void draw(Canvas canvas) {
         // Waves are drawn only while the lightbar is locked.
         if (!lightbar.isLocked() || canvas == null) {
             return;

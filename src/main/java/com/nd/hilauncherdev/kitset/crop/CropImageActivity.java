@@ -1100,7 +1100,7 @@ public class CropImageActivity extends BaseActivity {
             backLocked = false;
             CropResult result = CropResultHelper.parseResult(this, requestCode, resultCode, dataIntent, false);
             if (result != null) {
-                imagePath = result.path;
+                imagePath = result.imagePath;
                 loadImage(dataIntent);
                 showImage(false);
                 if (isFromCurrentWallpaper() || enterEditMode) {

@@ -427,4 +427,30 @@ public class AppPrefs extends BaseConfigPreferences {
         // version 1.
         return defaultPrefs.getInt(KEY_SMART_CLASSIFY_VERSION, 1);
     }
+
+    /* Install and version records, written at the first launch and on updates */
+    private static final String KEY_FIRST_LAUNCH_TIME = "key_first_launch_time";
+    private static final String KEY_INSTALLED_VERSIONS = "key_installed_versions";
+    private static final String KEY_LAST_VERSION_CODE = "key_last_version_code";
+    private static final String KEY_DEFAULT_SCREEN = "key_default_screen";
+
+    public long getFirstLaunchTime() {
+        // Wall-clock milliseconds of the first launch, 0 until stored.
+        return defaultPrefs.getLong(KEY_FIRST_LAUNCH_TIME, 0);
+    }
+
+    public String getInstalledVersions() {
+        // Every version installed so far as one text, "" until stored.
+        return defaultPrefs.getString(KEY_INSTALLED_VERSIONS, "");
+    }
+
+    public int getLastVersionCode() {
+        // The version code recorded at the last install or update, -1 until stored.
+        return defaultPrefs.getInt(KEY_LAST_VERSION_CODE, -1);
+    }
+
+    public int getDefaultScreen() {
+        // Index of the home screen, 0 until stored.
+        return defaultPrefs.getInt(KEY_DEFAULT_SCREEN, 0);
+    }
 }

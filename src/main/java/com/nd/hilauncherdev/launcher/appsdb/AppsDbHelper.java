@@ -16,8 +16,14 @@ public class AppsDbHelper extends BaseDbHelper {
 		upgrader = new AppsDbUpgrader(context);
 	}
 
+	/**
+	 * app_items maps a package (keyed by its MD5, see CategoryQuery) to a category id;
+	 * app_label_items maps a title keyword to a category id.
+	 */
 	@Override
 	public void onDataBaseCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE IF NOT EXISTS app_items (package TEXT, category INTEGER)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS app_label_items (title TEXT, category INTEGER)");
 	}
 
 	@Override

@@ -146,7 +146,7 @@ public class AppslistActivity extends BaseActivity  {
                                 break;
                             }
 
-                            AppInfo info = model.loadAppInfo(
+                            AppInfo info = model.loadApplicationInfo(
                                     packageManager,
                                     intent,
                                     context,

@@ -288,7 +288,7 @@ public class AppCategoryManager {
 				AppInfo appItem = (AppInfo) i.next();
 
 				//存在推荐记录则直接返回
-				if (RecommendManager.getInstance().getAppRecommendByPackageName(context, appItem.componentName.getPackageName()) != null) {
+				if (RecommendManager.getInstance().getRecommend(context, appItem.componentName.getPackageName()) != null) {
 					return true;
 				}
 

@@ -20,7 +20,7 @@ import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.launcher.ShortcutFactory;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.personalize.theme.model.ThemeDefaults;
-import com.nd.hilauncherdev.theme.component.ThemeComponentResolver;
+import com.nd.hilauncherdev.theme.resolver.ThemeComponentResolver;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -163,7 +163,7 @@ public class DefaultWorkspaceLayout extends BaseLayout {
             values.put("iconPackage", app.iconResource.packageName);
             values.put("iconResource", app.iconResource.resourceName);
         }
-        db.insert(LauncherProvider.TABLE_DESKTOP, null, values);
+        db.insert(LauncherProvider.TABLE_NAME, null, values);
     }
 
 
@@ -189,7 +189,7 @@ public class DefaultWorkspaceLayout extends BaseLayout {
             values.put("iconPackage", app.iconResource.packageName);
             values.put("iconResource", app.iconResource.resourceName);
         }
-        db.insert(LauncherProvider.TABLE_DESKTOP, null, values);
+        db.insert(LauncherProvider.TABLE_NAME, null, values);
     }
 
     /**
@@ -216,7 +216,7 @@ public class DefaultWorkspaceLayout extends BaseLayout {
             values.put("iconPackage", app.iconResource.packageName);
             values.put("iconResource", app.iconResource.resourceName);
         }
-        db.insert(LauncherProvider.TABLE_DESKTOP, null, values);
+        db.insert(LauncherProvider.TABLE_NAME, null, values);
     }
 
     /**
@@ -275,7 +275,7 @@ public class DefaultWorkspaceLayout extends BaseLayout {
             values.put("itemType", 2);
 
             // Insert folder
-            long folderId = db.insert(LauncherProvider.TABLE_DESKTOP, null, values);
+            long folderId = db.insert(LauncherProvider.TABLE_NAME, null, values);
 
             // Inserts apps into folder
             for (int i = 0; i < ThemeDefaults.appComponents.length; i++) {
@@ -290,7 +290,7 @@ public class DefaultWorkspaceLayout extends BaseLayout {
                         .getComponent(ThemeDefaults.appComponents[i]);
                 appValues.put("intent",
                         AppInstallChecker.createLaunchIntent(componentName).toUri(0));
-                db.insert(LauncherProvider.TABLE_DESKTOP, null, appValues);
+                db.insert(LauncherProvider.TABLE_NAME, null, appValues);
                 insertedComponents.add(componentName);
                 // index trails the theme apps, so with n of them the four named shortcuts get
                 // positions n to n+3.

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.nd.hilauncherdev.kitset.util.AppInstallChecker;
 import com.nd.hilauncherdev.launcher.LauncherProvider;
-import com.nd.hilauncherdev.theme.component.ThemeComponentResolver;
+import com.nd.hilauncherdev.theme.resolver.ThemeComponentResolver;
 
 /**
  * the helper of the {@link LayoutSource}
@@ -31,7 +31,7 @@ class ItemInserter {
         values.put("intent",
                 AppInstallChecker.createLaunchIntent(componentName).toUri(0));
 
-        db.insert(LauncherProvider.TABLE_DESKTOP, null, values);
+        db.insert(LauncherProvider.TABLE_NAME, null, values);
     }
 
     static void setCellBounds(ContentValues values, int cellX, int cellY,
@@ -54,7 +54,7 @@ class ItemInserter {
         setCellBounds(values, cellX, cellY, 1, 1);
         values.put("itemType", 0);
         values.put("intent", intent.toUri(0));
-        db.insert(LauncherProvider.TABLE_DESKTOP, null, values);
+        db.insert(LauncherProvider.TABLE_NAME, null, values);
     }
 
     /**

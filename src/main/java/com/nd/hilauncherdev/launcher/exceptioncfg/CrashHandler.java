@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
-import com.nd.hilauncherdev.framework.ViewFactory;
+import com.nd.hilauncherdev.framework.view.ViewFactory;
 import com.nd.hilauncherdev.framework.db.BaseDbHelper;
 import com.nd.hilauncherdev.framework.view.dialog.CustomAlertDialog;
 import com.nd.hilauncherdev.kitset.storage.AppPrefs;

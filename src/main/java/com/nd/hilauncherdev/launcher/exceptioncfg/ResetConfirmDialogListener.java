@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.launcher.exceptioncfg;
 import android.content.DialogInterface;
 import android.view.WindowManager;
 
-import com.nd.hilauncherdev.framework.ViewFactory;
+import com.nd.hilauncherdev.framework.view.ViewFactory;
 import com.nd.hilauncherdev.framework.view.dialog.CustomAlertDialog;
 
 /**

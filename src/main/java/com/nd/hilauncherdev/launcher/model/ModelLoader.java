@@ -2,6 +2,9 @@ package com.nd.hilauncherdev.launcher.model;
 
 import android.content.Context;
 
+import com.nd.hilauncherdev.launcher.model.binding.BindTask;
+import com.nd.hilauncherdev.launcher.model.binding.DefaultLauncherCallbacks;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -48,6 +51,13 @@ public class ModelLoader {
                 loaderThread = new LoaderThread(this, context, loaderThread, isLaunching, refreshHost, layoutChanged);
                 loaderThread.start();
             }
+    }
+
+    /**
+     * Queues a task that runs each time the launcher's callbacks finish binding the desktop.
+     */
+    public void addBindTask(BindTask task) {
+        ((DefaultLauncherCallbacks) model.callbacks).addPendingTask(task);
     }
 
 }

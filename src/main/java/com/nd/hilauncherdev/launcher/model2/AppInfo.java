@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.nd.hilauncherdev.app.SerializableAppInfo;
-import com.nd.hilauncherdev.framework.view.commonsliding.model.CommonSlidingItem;
+import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItem;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.launcher.support.ModelHelper;
 
@@ -20,7 +20,7 @@ import java.io.IOException;
 /**
  * Represents an application item in the launcher.
  */
-public class AppInfo extends ItemInfo implements CommonSlidingItem {
+public class AppInfo extends ItemInfo implements SlidingItem {
 
 	/**
 	 * The icon of this application.

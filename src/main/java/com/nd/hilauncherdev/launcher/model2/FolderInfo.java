@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.launcher.model2;
 
 import android.content.ContentValues;
 
-import com.nd.hilauncherdev.framework.view.commonsliding.model.CommonSlidingItem;
+import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItem;
 import com.nd.hilauncherdev.launcher.view.icon.ui.folder.FolderIconTextView;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Represents a folder containing shortcuts or apps.
  */
-public class FolderInfo extends ItemInfo implements CommonSlidingItem {
+public class FolderInfo extends ItemInfo implements SlidingItem {
 
 	/**
 	 * The folder title

@@ -11,7 +11,6 @@ import com.nd.hilauncherdev.kitset.util.DeviceInfo;
 import com.nd.hilauncherdev.kitset.util.DeviceUtils;
 import com.nd.hilauncherdev.launcher.StatHelper;
 import com.nd.hilauncherdev.kitset.util.ToastNotifier;
-import com.nd.hilauncherdev.launcher.DefaultLauncherChecker;
 import com.nd.hilauncherdev.launcher.support.LauncherStartTask;
 
 /**
@@ -67,7 +66,7 @@ public class DefaultLauncherTask implements LauncherStartTask{
 	public void onLauncherStart(Context context) {
     	// The checker runs only when the preference allows it.
     	if(ConfigPreferences.getInstance().shouldCheckDefaultLauncher()){
-	         DefaultLauncherChecker.check();
+	         StatHelper.checkDefaultLauncher();
         }
 	}
 

@@ -7,7 +7,7 @@ import android.os.Build;
 import com.nd.hilauncherdev.framework.effect.EffectSelector;
 import com.nd.hilauncherdev.kitset.util.DeviceInfo;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
-import com.nd.hilauncherdev.launcher.config.LauncherEditItems;
+import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.launcher.LauncherUtils;
 
 /**
@@ -125,11 +125,11 @@ public class LauncherSettings {
     }
 
     /**
-     * Runs from the static initializer, so LauncherEditItems.getContext() must already return a
+     * Runs from the static initializer, so LauncherConfig.getContext() must already return a
      * usable context when this class is first touched.
      */
     private LauncherSettings() {
-        this(LauncherEditItems.getContext());
+        this(LauncherConfig.getContext());
     }
 
     public static LauncherSettings getInstance() {
@@ -198,7 +198,7 @@ public class LauncherSettings {
      * Restricted editions and a disabled navigation view force false, whatever is stored.
      */
     public boolean isNavigationView() {
-        if (LauncherEditItems.isRestrictedEdition() || !LauncherEditItems.navigationViewEnabled) {
+        if (LauncherConfig.isRestrictedEdition() || !LauncherConfig.navigationViewEnabled) {
             return false;
         }
         return navigationView;
@@ -226,7 +226,7 @@ public class LauncherSettings {
      * Restricted editions always report true.
      */
     public boolean isPersonalStatusBar() {
-        return LauncherEditItems.isRestrictedEdition() ? true : personalStatusBarSwitch;
+        return LauncherConfig.isRestrictedEdition() ? true : personalStatusBarSwitch;
     }
 
     public boolean isCommunicatePhone() {
@@ -254,7 +254,7 @@ public class LauncherSettings {
      * Restricted editions always report -1 and ignore the stored color.
      */
     public int getAppColor() {
-        if (LauncherEditItems.isRestrictedEdition()) {
+        if (LauncherConfig.isRestrictedEdition()) {
             return -1;
         } else
             return appColor;
@@ -289,7 +289,7 @@ public class LauncherSettings {
      * Restricted editions always report style 0.
      */
     public int getFolderStyle() {
-        if (LauncherEditItems.isRestrictedEdition()) {
+        if (LauncherConfig.isRestrictedEdition()) {
             return 0;
         } else {
             return folderStyle;
@@ -354,5 +354,56 @@ public class LauncherSettings {
             singleScreenMode = preferences.getInt("setting_new_single_screen_mode", -1);
         }
         return singleScreenMode;
+    }
+
+    /**
+     * The desktop grid, {columns, rows}, the same array as getScreenCount.
+     */
+    public int[] getScreenGrid() {
+        return screenCount;
+    }
+
+    /**
+     * Quick start shows the desktop before its data has loaded; it is the asynchronous loading
+     * setting.
+     */
+    public boolean isQuickStartEnabled() {
+        return isAsyncLoadLauncher();
+    }
+
+    /**
+     * The status bar is hidden when the personal status bar switch is off.
+     */
+    public boolean isStatusBarHidden() {
+        return !isPersonalStatusBar();
+    }
+
+    /**
+     * The wallpaper loops with the screens whenever the screens loop.
+     */
+    public boolean isWallpaperCycleEnabled() {
+        return rollingCycle;
+    }
+
+    /**
+     * Time of the last run of the daily start tasks that need the network, 0 before the first.
+     */
+    public long getFirstStartTime() {
+        return preferences.getLong("settings_first_start_time", 0);
+    }
+
+    public void setFirstStartTime(long time) {
+        preferences.edit().putLong("settings_first_start_time", time).commit();
+    }
+
+    /**
+     * Time of the last run of the other daily start tasks, 0 before the first.
+     */
+    public long getSecondStartTime() {
+        return preferences.getLong("settings_second_start_time", 0);
+    }
+
+    public void setSecondStartTime(long time) {
+        preferences.edit().putLong("settings_second_start_time", time).commit();
     }
 }

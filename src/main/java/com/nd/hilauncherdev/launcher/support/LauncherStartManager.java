@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.launcher.support;
 import android.content.Context;
 
 import com.nd.hilauncherdev.kitset.util.DeviceInfo;
-import com.nd.hilauncherdev.launcher.config.settings.LauncherSettings;
+import com.nd.hilauncherdev.launcher.settings.LauncherSettings;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -11,7 +11,7 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 
 import com.bd.android.mobolauncher.R;
-import com.nd.hilauncherdev.framework.ViewFactory;
+import com.nd.hilauncherdev.framework.view.ViewFactory;
 import com.nd.hilauncherdev.framework.view.commonsliding.SlidingListener;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.launcher.BaseLauncher;

@@ -128,7 +128,7 @@ public class WallpaperScroller {
 
 		if (workspaceLayer.isChildVisible() && scrollingRight && skipWorkspaceAnimation) return;
 
-		if(LauncherPrefs.isScrollWallpaperEnabled(context) == false) return;
+		if(LauncherPrefs.isRollingWallpaperEnabled(context) == false) return;
 
 		// Read on every call, because applyWallpaperOffset also depends on it.
 		cycleEnabled = LauncherSettings.getInstance().isWallpaperCycleEnabled();
@@ -151,7 +151,7 @@ public class WallpaperScroller {
 			pageCount = screenGroup.getChildCount();
 			applyWallpaperOffset(scrollBase, scrollX, skipWorkspaceAnimation);
 		}else{
-			if(workspaceLayer.isChildVisible() || (LauncherSettings.getInstance().isScreenCycleEnabled() && screenGroup.isAddPageAllowed())){
+			if(workspaceLayer.isChildVisible() || (LauncherSettings.getInstance().isRollingCycle() && screenGroup.isAddPageAllowed())){
 				// One page more than the children, to cover the extra page.
 				pageCount = screenGroup.getChildCount() + 1;
 				applyWallpaperOffset(scrollBase, scrollX, skipWorkspaceAnimation);
@@ -195,7 +195,7 @@ public class WallpaperScroller {
 
 		}else{
 			//非循环model
-			if((workspaceLayer.isChildVisible() || (LauncherSettings.getInstance().isScreenCycleEnabled() && screenGroup.isAddPageAllowed())) && skipAnimation){
+			if((workspaceLayer.isChildVisible() || (LauncherSettings.getInstance().isRollingCycle() && screenGroup.isAddPageAllowed())) && skipAnimation){
 				// With the extra page in place, base and scroll both shift one page right so the
 				// extra page is counted.
 				base = base + pageWidth;
@@ -506,7 +506,7 @@ public class WallpaperScroller {
 	 */
 	public void updateWallpaperForLastScreen(final Context context, int scrollX, final int viewFullWidth, final int downX){
 		
-		if(LauncherPrefs.isScrollWallpaperEnabled(context) == false) return;
+		if(LauncherPrefs.isRollingWallpaperEnabled(context) == false) return;
 			
 		//统计滚动页数
 		int pageCount = screenGroup.getChildCount() - 1;
@@ -536,7 +536,7 @@ public class WallpaperScroller {
 					if(isCycleMode()){
 						pageCount += 1;
 					}else{
-						if(LauncherSettings.getInstance().isScreenCycleEnabled()){
+						if(LauncherSettings.getInstance().isRollingCycle()){
 							// Matches the extra leading page: the scroll moves one page right and
 							// the page count grows by one.
 							scrollX += pageWidth;
@@ -788,7 +788,7 @@ public class WallpaperScroller {
     }
     
 	public boolean isCycleMode(){
-		return LauncherSettings.getInstance().isScreenCycleEnabled() && LauncherSettings.getInstance().isCycleWallpaperDisabled() == false;
+		return LauncherSettings.getInstance().isRollingCycle() && LauncherSettings.getInstance().isWallpaperCycleEnabled();
 	}
 	
 	
@@ -805,7 +805,7 @@ public class WallpaperScroller {
     }
     
     private void loadWallpaperBitmap(){
-    	if (LauncherSettings.getInstance().isThemeWallpaperUsed()) {
+    	if (LauncherSettings.getInstance().isDrawWallpaperFromTheme()) {
     		loadThemeWallpaper();
 		}else{
 			loadSystemWallpaper();

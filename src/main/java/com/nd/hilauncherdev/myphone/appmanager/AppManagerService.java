@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.nd.hilauncherdev.app.DefaultLauncherDb;
-import com.nd.hilauncherdev.theme.util.DefaultAppType;
+import com.nd.hilauncherdev.theme.data.DefaultAppType;
 
 /**
  * 默认应用service

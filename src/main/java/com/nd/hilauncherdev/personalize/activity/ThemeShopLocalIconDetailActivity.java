@@ -11,15 +11,15 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.nd.hilauncherdev.framework.ViewFactory;
+import com.nd.hilauncherdev.framework.view.ViewFactory;
 import com.nd.hilauncherdev.framework.view.HeaderBackListener;
 import com.nd.hilauncherdev.framework.view.commonview.NewHeaderView;
 import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.db.DownloadDatabase;
 import com.nd.hilauncherdev.personalize.view.CustomGallery;
 import com.nd.hilauncherdev.theme.ThemeManager;
-import com.nd.hilauncherdev.theme.local.LocalTheme;
-import com.nd.hilauncherdev.theme.local.ThemeLoadChecker;
+import com.nd.hilauncherdev.theme.model.LocalTheme;
+import com.nd.hilauncherdev.theme.module.ThemeLoadChecker;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.nd.hilauncherdev.net.HttpRequest2;
 import com.nd.hilauncherdev.net.ServerResponse;
 import com.nd.hilauncherdev.personalize.domain.PageInfo;
 import com.nd.hilauncherdev.personalize.model.ThemeGroup;
-import com.nd.hilauncherdev.personalize.theme.BaseThemeInfo;
+import com.nd.hilauncherdev.theme.model.BaseThemeInfo;
 
 import java.util.Date;
 import java.util.HashMap;

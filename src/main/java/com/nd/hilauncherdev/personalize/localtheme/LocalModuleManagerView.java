@@ -30,9 +30,9 @@ import com.nd.hilauncherdev.personalize.theme.shop.shop3.db.DownloadDatabase;
 import com.nd.hilauncherdev.personalize.view.ThemeShopLocalNoDataView;
 import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.module.ClientMarkerParser;
-import com.nd.hilauncherdev.theme.module.LocalTheme;
+import com.nd.hilauncherdev.theme.model.LocalTheme;
 import com.nd.hilauncherdev.theme.module.ThemeLoadChecker;
-import com.nd.hilauncherdev.theme.module.ThemeModule;
+import com.nd.hilauncherdev.theme.model.ThemeModule;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -47,7 +47,7 @@ import com.nd.hilauncherdev.personalize.view.CustomGallery;
 import com.nd.hilauncherdev.personalize.view.ShadeThemePriview;
 import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.config.ThemeConstants;
-import com.nd.hilauncherdev.theme.status.ThemeLoadChecker;
+import com.nd.hilauncherdev.theme.module.ThemeLoadChecker;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import com.nd.hilauncherdev.personalize.util.ToastHelper;
 import com.nd.hilauncherdev.personalize.widget.GridViewWithHeaderAndFooter;
 import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
-import com.nd.hilauncherdev.theme.constants.ThemeConstants;
+import com.nd.hilauncherdev.theme.config.ThemeConstants;
 
 import java.util.ArrayList;
 import java.util.Iterator;

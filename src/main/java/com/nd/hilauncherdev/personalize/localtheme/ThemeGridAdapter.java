@@ -16,7 +16,7 @@ import com.nd.hilauncherdev.personalize.model.ThemeInfoWrapper;
 import com.nd.hilauncherdev.personalize.theme.shop.ShopResources;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.AsyncImageLoader;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.ImageLoadCallback;
-import com.nd.hilauncherdev.theme.constants.ThemeConstants;
+import com.nd.hilauncherdev.theme.config.ThemeConstants;
 import com.nd.hilauncherdev.theme.model.LocalTheme;
 
 import java.util.ArrayList;

@@ -11,9 +11,8 @@ import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.personalize.theme.shop.ShopResources;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.ThemeApplier;
 import com.nd.hilauncherdev.theme.ThemeManager;
-import com.nd.hilauncherdev.theme.constants.ThemeConstants;
+import com.nd.hilauncherdev.theme.config.ThemeConstants;
 import com.nd.hilauncherdev.theme.model.ThemeModule;
-import com.nd.hilauncherdev.theme.settings.ThemeSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +127,7 @@ public class OnlineThemeOperateAssit extends HiBroadcastStaticReceiver{
 					}
 					
 					//如果要删除的主题，是当前应用的主题，则需要应用回默认主题
-					if(themeID.equals(ThemeSettings.getCurrentTheme(ShopResources.getAppContext()).getThemeId())){
+					if(themeID.equals(ThemeManager.getInstance().getCurrentTheme().getThemeId())){
 						ThemeApplier.applyTheme(ShopResources.getAppContext(), "0", true, true, false);
 					}
 					

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.personalize.theme;
 
+import com.nd.hilauncherdev.theme.model.BaseThemeInfo;
+
 import java.util.ArrayList;
 
 /**

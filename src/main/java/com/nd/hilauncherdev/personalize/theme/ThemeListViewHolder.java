@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.nd.hilauncherdev.theme.model.BaseThemeInfo;
 
 /**
  * Only the container, thumbnail and title are looked up here. The itemView and theme fields are

@@ -16,7 +16,7 @@ import com.nd.hilauncherdev.personalize.imageloader.PersonalizeState;
 import com.nd.hilauncherdev.personalize.model.OnlineThemeInfo;
 import com.nd.hilauncherdev.personalize.theme.shop.ShopResources;
 import com.nd.hilauncherdev.personalize.wallpaper.WallPaperItem;
-import com.nd.hilauncherdev.theme.util.ClientMarkerParser;
+import com.nd.hilauncherdev.theme.module.ClientMarkerParser;
 import com.nd.hilauncherdev.wallpaper.swap.WallpaperSelection;
 
 import java.io.UnsupportedEncodingException;

@@ -18,6 +18,7 @@ import com.nd.hilauncherdev.personalize.theme.anim.FadeInAnimation;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.AsyncImageLoader;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.ImageLoadCallback;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.down.ThemeDownloader;
+import com.nd.hilauncherdev.theme.model.BaseThemeInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,6 +26,7 @@ import com.nd.hilauncherdev.personalize.domain.PageInfo;
 import com.nd.hilauncherdev.personalize.imageloader.PersonalizeInfo;
 import com.nd.hilauncherdev.personalize.imageloader.ThemeShopApi;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.db.DownloadDatabase;
+import com.nd.hilauncherdev.theme.model.BaseThemeInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

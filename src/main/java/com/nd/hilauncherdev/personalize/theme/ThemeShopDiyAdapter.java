@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.nd.hilauncherdev.kitset.util.ThreadPools;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.AsyncImageLoader;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.ImageLoadCallback;
+import com.nd.hilauncherdev.theme.model.BaseThemeInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nd.hilauncherdev.framework.view.LoadingViewFactory;
+import com.nd.hilauncherdev.framework.view.ViewFactory;
 import com.nd.hilauncherdev.framework.view.MaterialTextView;
 import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
@@ -144,7 +144,7 @@ public class ThemeShopForDailyRecomment extends CommonAppView {
         this.errorLayout = (LinearLayout) this.findViewById(R.id.recommend_data_error_layout);
         // footerView, with its retry listener, exists only when theme_title_layout was found.
         if(this.headerLayout != null) {
-            this.footerView = LoadingViewFactory.createLoadingView(this.context, this.headerLayout, 0);
+            this.footerView = ViewFactory.createLoadingView(this.context, this.headerLayout, 0);
             ((MaterialTextView)this.footerView.getTag()).setOnTextClickListener(new RetryClickListener(this));
         }
         this.loadingLayout.setVisibility(View.GONE);

@@ -27,6 +27,7 @@ import com.nd.hilauncherdev.personalize.model.ThemeGroup;
 import com.nd.hilauncherdev.personalize.theme.anim.FadeInAnimation;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.AsyncImageLoader;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.ImageLoadCallback;
+import com.nd.hilauncherdev.theme.model.BaseThemeInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nd.hilauncherdev.framework.DialogFactory;
 import com.nd.hilauncherdev.framework.view.HeaderBackListener;
 import com.nd.hilauncherdev.framework.view.LoadingDialog;
 import com.nd.hilauncherdev.framework.view.MaterialLinearLayout;
@@ -70,7 +69,7 @@ public class ContactUsMainLandActivity extends Activity {
 						finish();
 					}
 				};
-				DialogFactory.createConfirmDialog(ContactUsMainLandActivity.this,
+				ViewFactory.createConfirmDialog(ContactUsMainLandActivity.this,
 						getString(R.string.ok), getString(R.string.feedback_notify_share), listener, true).show();
 				break;
 			case 2:

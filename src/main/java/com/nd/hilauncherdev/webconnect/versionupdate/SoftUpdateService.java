@@ -10,7 +10,6 @@ import android.os.IBinder;
 import android.text.format.Time;
 import android.util.Log;
 
-import com.nd.hilauncherdev.kitset.storage.AppPrefs;
 import com.nd.hilauncherdev.kitset.util.ThreadPools;
 import com.nd.hilauncherdev.update.UpdateDialogs;
 
@@ -74,8 +73,8 @@ public class SoftUpdateService extends Service {
 	 */
 	final boolean isUpdateDue() {
 		final long currentTime = System.currentTimeMillis();
-		final long lastChecktTime = AppPrefs.getInstance()
-				.getLastSoftUpdateTime();
+		final long lastChecktTime = VersionInfoStore.getInstance()
+				.getLastDetectUpgradeTime();
 		// Three days is 259,200,000 ms. The comparison is strict, and if the clock moves back the
 		// difference is negative and the check is not due.
 		if (3 * 24 * 60 * 60 * 1000 < currentTime - lastChecktTime) { // 超时

@@ -47,13 +47,13 @@ import com.nd.hilauncherdev.launcher.view.icon.ui.IconSizeUtils;
 import com.nd.hilauncherdev.personalize.theme.helper.DrawableCache;
 import com.nd.hilauncherdev.settings.SettingsManager;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
-import com.nd.hilauncherdev.theme.listener.ThemeListener;
-import com.nd.hilauncherdev.theme.listener.ThemeListenerRegistry;
+import com.nd.hilauncherdev.theme.ThemeManager;
+import com.nd.hilauncherdev.theme.observer.ThemeChangeListener;
 
 /**
  * 内存清理 1x1 小部件
  */
-public class CleanerWidget1x1 extends LinearLayout implements View.OnLongClickListener, ThemeListener {
+public class CleanerWidget1x1 extends LinearLayout implements View.OnLongClickListener, ThemeChangeListener {
 
     private boolean attached = false;
 
@@ -263,7 +263,7 @@ public class CleanerWidget1x1 extends LinearLayout implements View.OnLongClickLi
             defaultHeight = AppContextProvider.getLauncher().workspace.getScreenConfig().getCellHeight();
         }
         if (defaultHeight <= 0) {
-            defaultHeight = CellMetrics.getDefaultCellHeight();
+            defaultHeight = CellMetrics.getCellHeight();
         }
         if (AppContextProvider.isLargeIconMode()) {
             // Centres the icon-plus-label box in the cell height. A 120 px cell and a 100 px box
@@ -279,8 +279,8 @@ public class CleanerWidget1x1 extends LinearLayout implements View.OnLongClickLi
             ViewGroup.LayoutParams layoutParams = iconFrame.getLayoutParams();
             // These sizes take effect on the next layout pass. applyTheme and the receiver request
             // one after calling this.
-            layoutParams.height = LauncherUtils.getLargeIconSize(getContext());
-            layoutParams.width = LauncherUtils.getLargeIconSize(getContext());
+            layoutParams.height = LauncherUtils.getLargeSize(getContext());
+            layoutParams.width = LauncherUtils.getLargeSize(getContext());
         } else {
             topOffset = (defaultHeight - getSmallBoxHeight(context)) / 2;
             if (topOffset < 0) {
@@ -298,7 +298,7 @@ public class CleanerWidget1x1 extends LinearLayout implements View.OnLongClickLi
      * 大图标模式下图标和标题的总高度
      */
     private int getLargeBoxHeight(Context context) {
-        int cellSize = LauncherUtils.getLargeIconSize(context);
+        int cellSize = LauncherUtils.getLargeSize(context);
         final Paint paint = new Paint();
         paint.setTextSize(com.nd.hilauncherdev.settings.SettingsManager.getInstance2().getAppNameSize());
         int textSize = paint.getFontMetricsInt(null);
@@ -336,7 +336,7 @@ public class CleanerWidget1x1 extends LinearLayout implements View.OnLongClickLi
         mContext.registerReceiver(receiver, intentFilter);
         // The flag keeps theme listener registration to one per attach.
         if (!attached) {
-            ThemeListenerRegistry.getInstance().register(this);
+            ThemeManager.getInstance().register(this);
             attached = true;
         }
     }
@@ -345,7 +345,7 @@ public class CleanerWidget1x1 extends LinearLayout implements View.OnLongClickLi
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (attached) {
-            ThemeListenerRegistry.getInstance().unregister(this);
+            ThemeManager.getInstance().unregister(this);
             attached = false;
         }
         mContext.unregisterReceiver(receiver);
@@ -486,7 +486,7 @@ public class CleanerWidget1x1 extends LinearLayout implements View.OnLongClickLi
         }
         textWidth = (int) textPaint.measureText(getContext().getString(2131100088));
         bottomMargin = getResources().getDimensionPixelSize(2131230722);
-        cellWidth = LauncherUtils.getLargeIconSize(getContext());
+        cellWidth = LauncherUtils.getLargeSize(getContext());
         padding = getContext().getResources().getDimensionPixelSize(2131230730);
         iconSize = IconSizeUtils.getIconSize(mContext);
         textHeight = textPaint.getFontMetricsInt(null);

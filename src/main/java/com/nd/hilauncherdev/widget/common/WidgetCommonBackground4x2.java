@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 
 import com.nd.hilauncherdev.kitset.util.ThreadPools;
 import com.nd.hilauncherdev.theme.ThemeResources;
-import com.nd.hilauncherdev.theme.observer.ThemeManager;
-import com.nd.hilauncherdev.theme.observer.ThemeObserver;
+import com.nd.hilauncherdev.theme.ThemeManager;
+import com.nd.hilauncherdev.theme.observer.ThemeChangeListener;
 
 /**
  * 4x2 widget背景图, 随主题切换
  */
-public class WidgetCommonBackground4x2 extends LinearLayout implements ThemeObserver {
+public class WidgetCommonBackground4x2 extends LinearLayout implements ThemeChangeListener {
 
     /**
      * Brings the drawable loaded in the background back to this view's thread.

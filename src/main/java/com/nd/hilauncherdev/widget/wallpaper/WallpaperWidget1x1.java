@@ -37,7 +37,7 @@ import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadPools;
 import com.nd.hilauncherdev.launcher.broadcast.HiBroadcastReceiver;
 import com.nd.hilauncherdev.launcher.LauncherConfig;
-import com.nd.hilauncherdev.launcher.config.LauncherEditHelper;
+import com.nd.hilauncherdev.launcher.CellMetrics;
 import com.nd.hilauncherdev.launcher.LauncherUtils;
 import com.nd.hilauncherdev.launcher.dynamicres.DynamicResourceManager;
 import com.nd.hilauncherdev.launcher.readme.ReadmeActivity;
@@ -46,8 +46,8 @@ import com.nd.hilauncherdev.launcher.view.icon.ui.IconSizeUtils;
 import com.nd.hilauncherdev.personalize.theme.helper.DrawableCache;
 import com.nd.hilauncherdev.settings.SettingsManager;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
-import com.nd.hilauncherdev.theme.manager.ThemeChangeListener;
-import com.nd.hilauncherdev.theme.manager.ThemeManager;
+import com.nd.hilauncherdev.theme.observer.ThemeChangeListener;
+import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.wallpaper.cache.WallpaperSwapper;
 
 /**
@@ -209,7 +209,7 @@ public class WallpaperWidget1x1 extends LinearLayout implements View.OnLongClick
                 }
             }
         });
-        loadThemeDrawables();
+        applyTheme();
     }
 
     final void applyWallpaper(Context context) {
@@ -251,7 +251,7 @@ public class WallpaperWidget1x1 extends LinearLayout implements View.OnLongClick
         // Falls back to the default cell height when there is no launcher yet or the cell has not
         // been measured (height 0 or less).
         if (realHeight <= 0)
-            realHeight = LauncherEditHelper.getDefaultCellHeight();
+            realHeight = CellMetrics.getCellHeight();
 
         if (AppContextProvider.isLargeIconMode()) {
             // Centres the content in the cell, e.g. realHeight 200 and content 160 give topOffset
@@ -349,7 +349,7 @@ public class WallpaperWidget1x1 extends LinearLayout implements View.OnLongClick
     }
 
     @Override
-    public void loadThemeDrawables() {
+    public void applyTheme() {
         ThreadPools.executeCached(new Runnable() {
             @Override
             public void run() {
@@ -636,7 +636,7 @@ public class WallpaperWidget1x1 extends LinearLayout implements View.OnLongClick
                 case 4:
                     setEnabled(true);
                     flashView.stopPlay();
-                    loadThemeDrawables();
+                    applyTheme();
                 // Case 4 has no break and falls through into case 5.
                 case 5:
                     setEnabled(true);
@@ -673,7 +673,7 @@ public class WallpaperWidget1x1 extends LinearLayout implements View.OnLongClick
                 flashView.stopPlay();
             }
             setEnabled(true);
-            loadThemeDrawables();
+            applyTheme();
         }
     };
 

@@ -17,7 +17,7 @@ import com.nd.hilauncherdev.datamodel.ModelConfig;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.BitmapColorUtil;
 import com.nd.hilauncherdev.launcher.view.icon.ui.IconSizeUtil;
-import com.nd.hilauncherdev.theme.ThemeResolver;
+import com.nd.hilauncherdev.theme.ThemeResources;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 
@@ -98,9 +98,9 @@ public class WaveView extends View {
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
         mPaint.setXfermode(xfermode);
 
-        Drawable waveDrawable = ThemeResolver.getInstance().getDrawable("widget_wallpaper_wave");
+        Drawable waveDrawable = ThemeResources.getInstance().getDrawable("widget_wallpaper_wave");
         if (waveDrawable == null) {
-            waveDrawable = ThemeResolver.getInstance().getThemeBase().getThemeResource().getDrawable("widget_wallpaper_wave");
+            waveDrawable = ThemeResources.getInstance().getThemeBase().getThemeResource().getDrawable("widget_wallpaper_wave");
         }
 
         Bitmap onebitmap = BitmapColorUtil.drawableToBitmap(waveDrawable);
@@ -112,15 +112,15 @@ public class WaveView extends View {
         canvas.drawBitmap(onebitmap, onebitmap.getWidth(), 0, null);
         canvas.save();
 
-        Drawable maskdDrawab = ThemeResolver.getInstance().getDrawable("widget_wallpaper_wave_mask");
+        Drawable maskdDrawab = ThemeResources.getInstance().getDrawable("widget_wallpaper_wave_mask");
         if (maskdDrawab == null) {
-            maskdDrawab = ThemeResolver.getInstance().getThemeBase().getThemeResource().getDrawable("widget_wallpaper_wave_mask");
+            maskdDrawab = ThemeResources.getInstance().getThemeBase().getThemeResource().getDrawable("widget_wallpaper_wave_mask");
         }
 
         iconMask = BitmapColorUtil.drawableToBitmap(maskdDrawab);
-        Drawable bgDrawable = ThemeResolver.getInstance().getDrawable("widget_wallpaper_wave_bg");
+        Drawable bgDrawable = ThemeResources.getInstance().getDrawable("widget_wallpaper_wave_bg");
         if (bgDrawable == null) {
-            bgDrawable = ThemeResolver.getInstance().getThemeBase().getThemeResource().getDrawable("widget_wallpaper_wave_bg");
+            bgDrawable = ThemeResources.getInstance().getThemeBase().getThemeResource().getDrawable("widget_wallpaper_wave_bg");
         }
 
         setBackgroundDrawable(bgDrawable);

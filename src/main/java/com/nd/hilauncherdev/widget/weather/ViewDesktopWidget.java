@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.nd.hilauncherdev.framework.view.CommonDialog;
 import com.nd.hilauncherdev.kitset.storage.AppPrefs;
 import com.nd.hilauncherdev.kitset.util.BrightnessUtils;
-import com.nd.hilauncherdev.launcher.config.LauncherEditItems;
+import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.settings.SettingsManager;
 import com.nd.hilauncherdev.weather.app.activity.SearchCityActivity;
 import com.nd.hilauncherdev.weather.app.activity.WeatherFrameActivity;
@@ -287,7 +287,7 @@ public class ViewDesktopWidget extends RelativeLayout implements View.OnClickLis
 
         // A Chinese locale gets a month-day pattern. Otherwise "dd.MMM" gives text like "05.Mar"
         // in English.
-        String pattern = LauncherEditItems.isChineseLocale() ? "MM月dd日" : "dd.MMM";
+        String pattern = LauncherConfig.isChineseLocale() ? "MM月dd日" : "dd.MMM";
         SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
         dateText.setText(dateFormat.format(now.getTime()));
         dateFormat = new SimpleDateFormat("EEE", Locale.getDefault());

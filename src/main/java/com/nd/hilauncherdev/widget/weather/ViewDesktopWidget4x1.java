@@ -21,10 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.nd.hilauncherdev.framework.view.DialogFactory;
+import com.nd.hilauncherdev.framework.view.CommonDialog;
 import com.nd.hilauncherdev.kitset.storage.AppPrefs;
 import com.nd.hilauncherdev.kitset.util.BrightnessUtils;
-import com.nd.hilauncherdev.launcher.config.LauncherEditItems;
+import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.settings.SettingsManager;
 import com.nd.hilauncherdev.weather.app.activity.SearchCityActivity;
 import com.nd.hilauncherdev.weather.app.activity.WeatherFrameActivity;
@@ -260,7 +260,7 @@ public class ViewDesktopWidget4x1 extends RelativeLayout implements View.OnClick
             amPmText.setText(ampm[c.get(Calendar.AM_PM)]);
         }
         // March 5 gives "03月05日" in Chinese locales and, for example, "05.Mar" in English ones.
-        String format = LauncherEditItems.isChineseLocale() ? "MM月dd日" : "dd.MMM";
+        String format = LauncherConfig.isChineseLocale() ? "MM月dd日" : "dd.MMM";
         @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.getDefault());
         String dateStr = formatter.format(c.getTime());
         dateText.setText(dateStr);
@@ -330,7 +330,7 @@ public class ViewDesktopWidget4x1 extends RelativeLayout implements View.OnClick
         // user cancels.
         AppPrefs.getInstance().setOneClickWeatherSoDownload(true);
         setBadgeVisibility(INVISIBLE);
-        Dialog dialog = DialogFactory.createFull
+        Dialog dialog = CommonDialog.createFull
                 (getContext(), -1, getContext().getString(R.string.download_weather_so_notification_title),
                         getContext().getString(R.string.download_weather_so_notification), null, getContext().getString(R.string.btn_ok_s),
                         getContext().getString(R.string.btn_cancel_s),

@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.framework.view.commonsliding.SlidingCallback;
-import com.nd.hilauncherdev.framework.view.commonsliding.data.PositionedItem;
-import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItemBase;
+import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItem;
+import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItemBase;
 import com.nd.hilauncherdev.framework.view.draggersliding.DraggerSlidingView;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.launcher.view.icon.ui.impl.AppMaskTextView;
@@ -70,15 +70,15 @@ public class AppHideSlidingView extends DraggerSlidingView {
 			Collections.sort(item.getDataList(),new Comparator(){					
 										@Override
 										public int compare(Object arg0, Object arg1) {
-											return compare((PositionedItem)arg0, (PositionedItem)arg1);
+											return compare((SlidingItem)arg0, (SlidingItem)arg1);
 										}
 
-										public int compare(PositionedItem object1,
-														   PositionedItem object2) {
+										public int compare(SlidingItem object1,
+														   SlidingItem object2) {
 											// Subtraction ordering assumes positions are far from
 											// the int limits.
-											return object1.getPosition()
-													- object2.getPosition();
+											return object1.getPage()
+													- object2.getPage();
 										}
 									});
 

@@ -20,7 +20,7 @@ import com.nd.hilauncherdev.launcher.view.icon.ui.IconHost;
 import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
 import com.nd.hilauncherdev.recommend.RecommendHelper;
 import com.nd.hilauncherdev.settings.SettingsManager;
-import com.nd.hilauncherdev.theme.manager.ThemeManager;
+import com.nd.hilauncherdev.theme.ThemeManager;
 
 public class PackageIconType extends AppIconBehavior {
 

@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.launcher.edit.item;
 
 import android.graphics.drawable.Drawable;
 
-public class BaseItem implements com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingDataItem {
+public class BaseItem implements com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingDataItem {
 
     public String title;
 

@@ -236,7 +236,7 @@ public class DefaultLauncherCallbacks implements LauncherCallbacks {
 								AppInfo appInfo = (AppInfo) tag;
 								if (DefaultLauncherCallbacks.isItemFromPackage(
 										appInfo, packageName)) {
-									BaseLauncherModel.deleteItem(launcher,
+									BaseLauncherModel.deleteItemFromDatabase(launcher,
 											appInfo);
 									removedViews.add(view);
 								}
@@ -257,14 +257,14 @@ public class DefaultLauncherCallbacks implements LauncherCallbacks {
 													packageName))
 										continue;
 									removedApps.add(item);
-									BaseLauncherModel.deleteItem(launcher,
+									BaseLauncherModel.deleteItemFromDatabase(launcher,
 											item);
 								}
 								folderInfo.removeItems(removedApps);
 								if (removedApps.size() > 0)
 									view.invalidate();
 								if (folderInfo.itemCount() <= 0) {
-									BaseLauncherModel.deleteItem(launcher,
+									BaseLauncherModel.deleteItemFromDatabase(launcher,
 											folderInfo);
 									removedViews.add(view);
 								}
@@ -285,7 +285,7 @@ public class DefaultLauncherCallbacks implements LauncherCallbacks {
 									&& (packageName
 											.equals(((AppWidgetProviderInfo) tag).provider
 													.getPackageName()))) {
-								BaseLauncherModel.deleteItem(launcher,
+								BaseLauncherModel.deleteItemFromDatabase(launcher,
 										widgetInfo);
 								removedViews.add(view);
 							}

@@ -17,7 +17,7 @@ import com.nd.hilauncherdev.framework.view.commonsliding.CommonLightbar;
 import com.nd.hilauncherdev.framework.view.commonsliding.OnSlidingDataChangeListener;
 import com.nd.hilauncherdev.framework.view.commonsliding.OnSlidingItemClickListener;
 import com.nd.hilauncherdev.framework.view.commonsliding.OnSlidingItemLongClickListener;
-import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItemBase;
+import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItemBase;
 import com.nd.hilauncherdev.framework.view.draggersliding.model.DraggerSlidingItem;
 import com.nd.hilauncherdev.kitset.util.AnimationHelper;
 import com.nd.hilauncherdev.kitset.util.ColorUtils;

@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.launcher.screens.preview;
 
-import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItemIndex;
+import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItemIndex;
 import com.nd.hilauncherdev.launcher.model2.ItemInfo;
 
 /**

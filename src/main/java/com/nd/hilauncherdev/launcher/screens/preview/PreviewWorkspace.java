@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bd.android.mobolauncher.R;
-import com.nd.hilauncherdev.framework.ViewFactory;
+import com.nd.hilauncherdev.framework.view.ViewFactory;
 import com.nd.hilauncherdev.framework.view.commonsliding.SlidingViewHolder;
-import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingItemBase;
+import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItemBase;
 import com.nd.hilauncherdev.framework.view.draggersliding.DraggerLayout;
 import com.nd.hilauncherdev.framework.view.draggersliding.DraggerSlidingView;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;

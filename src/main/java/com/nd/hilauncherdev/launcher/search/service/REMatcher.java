@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.launcher.search.service;
 
 import android.text.TextUtils;
 
-import com.nd.hilauncherdev.kitset.pinyin.PinyinUtil;
+import com.nd.hilauncherdev.launcher.appslist.model.PinyinHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +161,7 @@ public class REMatcher {
      */
     private void createPatterns(String input) {
 
-        String[] pyt = PinyinUtil.splitPinyin(input);
+        String[] pyt = PinyinHelper.splitPinyin(input);
 
         try {
             // Each pattern is a prefix test, a pinyin syllable or a character followed by ".*",

@@ -5,7 +5,7 @@ import com.bd.android.mobolauncher.R;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.nd.hilauncherdev.kitset.pinyin.PinyinUtil;
+import com.nd.hilauncherdev.launcher.appslist.model.PinyinHelper;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.launcher.search.helper.SearchServiceHelper;
 import com.nd.hilauncherdev.launcher.search.model.ResultGroup;
@@ -156,9 +156,9 @@ public class SearchService {
         // the match positions index the text that is shown.
         String name = ((String) info.title).replaceAll("\\s", "");
         String lowerName = name.toLowerCase();
-        if (TextUtils.isEmpty(info.label) && PinyinUtil.hasChinese(name)) {
+        if (TextUtils.isEmpty(info.label) && PinyinHelper.containsChinese(name)) {
             // 为label赋值一次就可以，之后利用缓存，不需再次获取汉字拼音
-            info.label = PinyinUtil.toPinyin(fillBlank(lowerName));// 获取应用程序的Label
+            info.label = PinyinHelper.toPinyin(fillBlank(lowerName));// 获取应用程序的Label
         }
 
         SearchResult result = match(matcher, lowerName, (String) info.label);
@@ -206,7 +206,7 @@ public class SearchService {
         // Pinyin is tried only when the title match fails and the name contains Chinese; otherwise
         // the failed title result is returned.
         if (!result.isMatch) {
-            if (PinyinUtil.hasChinese(name)) {
+            if (PinyinHelper.containsChinese(name)) {
                 result = matcher.matchPinyin(label);
             }
         }

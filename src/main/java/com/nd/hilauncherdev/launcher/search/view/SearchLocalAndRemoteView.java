@@ -48,7 +48,7 @@ import com.nd.hilauncherdev.launcher.search.model.ResultItem;
 import com.nd.hilauncherdev.launcher.search.service.SearchService;
 import com.nd.hilauncherdev.launcher.search.utils.MediaUtil;
 import com.nd.hilauncherdev.launcher.search.utils.SnFactory;
-import com.nd.hilauncherdev.theme.icon.ThemeIconLoader;
+import com.nd.hilauncherdev.theme.loader.ThemeIconLoader;
 import com.nd.hilauncherdev.theme.resolver.ThemeComponentResolver;
 
 import java.net.URISyntaxException;
@@ -259,9 +259,9 @@ public class SearchLocalAndRemoteView extends RelativeLayout implements SearchTa
                         continue;
                     }
 
-                    // getAppInfo receives the index of the "title" column as iconTypeIndex. Rows
+                    // loadApplicationInfo receives the index of the "title" column as iconTypeIndex. Rows
                     // for which it returns null are left out.
-                    final AppInfo info = model.getAppInfo(manager, intent, context, c, iconIndex, iconTypeIndex);
+                    final AppInfo info = model.loadApplicationInfo(manager, intent, context, c, iconIndex, iconTypeIndex);
                     if (info != null) {
                         // 未安装的app，不显示
                         if (!AppInstallChecker.isInstalled(context, info.componentName.getPackageName())) {
@@ -269,7 +269,7 @@ public class SearchLocalAndRemoteView extends RelativeLayout implements SearchTa
                         }
 
                         info.intent = intent;
-                        info.id = c.getLong(idIndex);
+                        info.itemId = c.getLong(idIndex);
                         info.screen = c.getInt(mScreenIndex);
                         info.cellX = c.getInt(cellXIndex);
                         info.cellY = c.getInt(cellYIndex);

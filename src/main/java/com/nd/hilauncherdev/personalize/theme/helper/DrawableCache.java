@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.dynamicloader.util.StringUtil;
 import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.theme.ThemeManager;
-import com.nd.hilauncherdev.theme.data.ThemeConstants;
+import com.nd.hilauncherdev.theme.config.ThemeConstants;
 
 import java.io.File;
 

@@ -16,7 +16,7 @@ import com.nd.hilauncherdev.kitset.util.ToastNotifier;
 import com.nd.hilauncherdev.launcher.broadcast.HiBroadcastReceiver;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.ThemeApplier;
 import com.nd.hilauncherdev.theme.ThemeManager;
-import com.nd.hilauncherdev.theme.model.ThemeConstants;
+import com.nd.hilauncherdev.theme.config.ThemeConstants;
 import com.nd.hilauncherdev.theme.parse.task.ThemeParseThread;
 import com.nd.hilauncherdev.theme.prefs.ThemeRefreshSettings;
 

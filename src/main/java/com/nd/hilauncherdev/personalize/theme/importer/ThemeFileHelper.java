@@ -23,7 +23,7 @@ import com.nd.hilauncherdev.personalize.LocalThemeBridge;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.ThemeApplier;
 import com.nd.hilauncherdev.settings.SettingsManager;
 import com.nd.hilauncherdev.theme.ThemeManager;
-import com.nd.hilauncherdev.theme.model.ThemeItem;
+import com.nd.hilauncherdev.theme.data.ThemeItem;
 import com.nd.hilauncherdev.theme.parse.task.ThemeParseThread;
 
 import java.io.File;

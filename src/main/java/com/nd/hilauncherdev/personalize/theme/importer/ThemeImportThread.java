@@ -7,11 +7,11 @@ import com.nd.hilauncherdev.kitset.util.Md5Digest;
 import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.ThemeApplier;
 import com.nd.hilauncherdev.theme.ThemeManager;
-import com.nd.hilauncherdev.theme.data.ThemeConstants;
+import com.nd.hilauncherdev.theme.config.ThemeConstants;
 import com.nd.hilauncherdev.theme.db.ThemeDatabase;
 import com.nd.hilauncherdev.theme.module.ClientMarkerParser;
 import com.nd.hilauncherdev.theme.module.ThemeLoadChecker;
-import com.nd.hilauncherdev.theme.parse.xml.ThemeParseThread;
+import com.nd.hilauncherdev.theme.parse.task.ThemeParseThread;
 import com.nd.hilauncherdev.theme.state.ThemeImportState;
 
 import java.io.File;

@@ -10,7 +10,7 @@ import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.personalize.settings.PersonalizeSettings;
 import com.nd.hilauncherdev.personalize.theme.shop.ShopResources;
 import com.nd.hilauncherdev.theme.ThemeManager;
-import com.nd.hilauncherdev.theme.check.ThemeLoadChecker;
+import com.nd.hilauncherdev.theme.module.ThemeLoadChecker;
 import com.nd.hilauncherdev.theme.db.ThemeDatabase;
 
 import java.io.File;

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.bd.android.mobolauncher.R;
-import com.nd.hilauncherdev.theme.component.ThemeComponentResolver;
+import com.nd.hilauncherdev.theme.resolver.ThemeComponentResolver;
 import com.nd.hilauncherdev.kitset.util.DeviceInfo;
 
 public class AppLauncher {

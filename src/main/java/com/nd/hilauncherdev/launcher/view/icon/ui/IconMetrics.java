@@ -61,10 +61,10 @@ public class IconMetrics {
         this.textPaint.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.frame_viewpager_tab_textsize));
         this.textPaint.setColor(Color.WHITE);
         this.textPaint.setAntiAlias(true);
-        // The font line height is floored at LauncherConfig.minFontHeight.
+        // The font line height is floored at LauncherConfig.minTextHeight.
         int fontMetricsInt = this.textPaint.getFontMetricsInt(null);
-        this.fontHeight = fontMetricsInt < LauncherConfig.minFontHeight ?
-                LauncherConfig.minFontHeight : fontMetricsInt;
+        this.fontHeight = fontMetricsInt < LauncherConfig.minTextHeight ?
+                LauncherConfig.minTextHeight : fontMetricsInt;
         this.fillPaint = new Paint();
         // These dp values are converted to pixels for the current density.
         this.largeSpacing = DisplayUtils.dip2px(context, 20.0f);

@@ -181,7 +181,7 @@ public class LauncherIconData {
 			layout = new IconLayoutSet();
 			int lineHeight = titlePaint.getFontMetricsInt(null);
 			// Line height is clamped to at least MIN_TEXT_HEIGHT.
-			if (lineHeight < LauncherConfig.MIN_TEXT_HEIGHT) lineHeight = LauncherConfig.MIN_TEXT_HEIGHT;
+			if (lineHeight < LauncherConfig.minTextHeight) lineHeight = LauncherConfig.minTextHeight;
 			textHeight = lineHeight;
 
 			int width;
@@ -228,7 +228,7 @@ public class LauncherIconData {
 			// default style clamps to MIN_TEXT_HEIGHT.
 			titlePaint.setTextSize(LauncherSettings.getInstance().getAppNameSize());
 			int lineHeight = titlePaint.getFontMetricsInt(null);
-			if (lineHeight < LauncherConfig.MIN_TEXT_HEIGHT) lineHeight = LauncherConfig.MIN_TEXT_HEIGHT;
+			if (lineHeight < LauncherConfig.minTextHeight) lineHeight = LauncherConfig.minTextHeight;
 			textHeight = lineHeight;
 		} else {
 			titlePaint.setTextSize(iconCache.iconSizeMode3);

@@ -9,7 +9,7 @@ import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.kitset.util.FileUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadPools;
 import com.nd.hilauncherdev.personalize.theme.shop.ShopThemeUtils;
-import com.nd.hilauncherdev.theme.common.ThemeFileUtils;
+import com.nd.hilauncherdev.theme.util.ThemeFileUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 
 import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.theme.ThemeManager;
-import com.nd.hilauncherdev.theme.common.ThemeConstants;
+import com.nd.hilauncherdev.theme.config.ThemeConstants;
 
 /**
  * 主题应用管理类

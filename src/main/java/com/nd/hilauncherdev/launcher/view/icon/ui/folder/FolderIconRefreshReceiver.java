@@ -31,7 +31,7 @@ class FolderIconRefreshReceiver extends HiBroadcastReceiver {
         }
         // Runs for every intent, whichever branch above was taken.
         folderIcon.useAndroidStyle = LauncherConfig
-                .isAndroidStyle();
+                .isAndroidStyleFolder();
         folderIcon.containsPoint(folderIcon.getWidth(),
                 folderIcon.getHeight());
         // Folder style picks the preview background: 0 normal, 1 dark, and any other value plain.

@@ -48,7 +48,7 @@ import com.nd.hilauncherdev.launcher.view.icon.ui.DefaultIconBitmaps;
 import com.nd.hilauncherdev.launcher.view.icon.ui.IconSizeUtils;
 import com.nd.hilauncherdev.launcher.view.icon.ui.provider.ProviderHub;
 import com.nd.hilauncherdev.theme.observer.ThemeChangeListener;
-import com.nd.hilauncherdev.theme.observer.ThemeManager;
+import com.nd.hilauncherdev.theme.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1258,7 +1258,7 @@ public class FolderIconTextView extends EditableIconView implements DragLifecycl
                 child.cellX = info.cellX;
                 child.cellY = info.cellY;
 
-                int[] spanXY = CellMetrics.getSpanXY(1, 1, child);
+                int[] spanXY = CellMetrics.fitSpanToCells(1, 1, child);
                 child.spanX = spanXY[0];
                 child.spanY = spanXY[1];
                 if (isInDock()) { // Dock区的文件夹解散时需要，绘制图标
@@ -1437,7 +1437,7 @@ public class FolderIconTextView extends EditableIconView implements DragLifecycl
 
             int textPadding = getResources().getDimensionPixelSize(R.dimen.text_drawpadding);
 
-            int baseSize = LauncherUtils.getBaseIconSize(getContext());
+            int baseSize = LauncherUtils.getSmallSize(getContext());
 
             this.textPadding = (int) (textPadding * ((float) size / baseSize));
             this.innerPadding = (int) (3 * ((float) size / baseSize));

@@ -42,7 +42,7 @@ public class DockbarCell extends LauncherIconView {
         if(!LauncherConfig.isThemeIconEnabled()) {
             if(LauncherItemManager.getInstance().isMaskSupported()) {
                 iconRenderer.setIconEffectEnabled(true);
-                iconRenderer.setMaskEnabled(LauncherSettings.getInstance().isIconMaskEnabled());
+                iconRenderer.setMaskEnabled(LauncherSettings.getInstance().isIconMaskSwitch());
                 iconData.updateSize(width, height);
             } else {
                 iconRenderer.setIconEffectEnabled(false);

@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.nd.hilauncherdev.framework.DragStateListener;
+import com.nd.hilauncherdev.framework.DragLifecycleListener;
 import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.launcher.LauncherItemManager;
 import com.nd.hilauncherdev.launcher.settings.LauncherSettings;
@@ -27,7 +27,7 @@ import com.nd.hilauncherdev.launcher.view.icon.ui.draw.DrawStep;
  * Icon view that reacts to drags. A source it accepts gets a highlight; otherwise the icon dims
  * and a mask fade starts.
  */
-public class IconMaskTextView extends LauncherIconView implements DragStateListener {
+public class IconMaskTextView extends LauncherIconView implements DragLifecycleListener {
 
     private IconTouchEffect touchHelper;
 
@@ -245,7 +245,7 @@ public class IconMaskTextView extends LauncherIconView implements DragStateListe
         }
         else {
             iconData.iconPaint.setAlpha(255);
-            iconRenderer.setMaskShown(LauncherSettings.getInstance().isIconMaskEnabled());
+            iconRenderer.setMaskShown(LauncherSettings.getInstance().isIconMaskSwitch());
             maskHelper.setFadingIn(false);
             maskHelper.setFadingOut(true);
             if (dragview != null) {
@@ -262,7 +262,7 @@ public class IconMaskTextView extends LauncherIconView implements DragStateListe
     public void refresh() {
         // Mask enablement is reread from settings before resizing, and the helper then reloads its
         // resources.
-        iconRenderer.setMaskEnabled(LauncherSettings.getInstance().isIconMaskEnabled());
+        iconRenderer.setMaskEnabled(LauncherSettings.getInstance().isIconMaskSwitch());
         setIconSize(getWidth(), getHeight());
         maskHelper.reload(getContext());
         invalidate();

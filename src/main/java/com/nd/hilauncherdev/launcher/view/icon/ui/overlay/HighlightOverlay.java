@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.nd.hilauncherdev.kitset.util.PaintCache;
-import com.nd.hilauncherdev.launcher.config.LauncherEditItems;
+import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.launcher.view.icon.ui.IconHost;
 import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconData;
 import com.nd.hilauncherdev.launcher.view.icon.ui.overlay.OverlayBase;
@@ -38,9 +38,9 @@ public class HighlightOverlay extends OverlayBase {
 
             // The highlight needs forEditMenu, forEditMode, a loaded highlightBitmap, a
             // highlightable host and no drag in progress.
-            if (forEditMenu && LauncherEditItems.highlightBitmap != null) {
+            if (forEditMenu && LauncherConfig.highlightBitmap != null) {
                 if (host.isHighlightable() && !host.isDragging() && forEditMode) {
-                    drawWithFilter(host, canvas, LauncherEditItems.highlightBitmap, null, dstCanvasRect, data.iconPaint);
+                    drawWithFilter(host, canvas, LauncherConfig.highlightBitmap, null, dstCanvasRect, data.iconPaint);
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 import com.nd.hilauncherdev.kitset.util.PaintCache;
-import com.nd.hilauncherdev.launcher.config.LauncherEditItems;
+import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.launcher.view.icon.ui.IconHost;
 import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconData;
 import com.nd.hilauncherdev.launcher.view.icon.ui.overlay.OverlayBase;
@@ -29,10 +29,10 @@ public class ImageOverlay extends OverlayBase {
     @Override
     public void draw(Canvas canvas, IconHost host, LauncherIconData data,
                      Rect srcCanvasRect, Rect dstCanvasRect, boolean forEditMode, boolean forEditMenu) {
-        if (LauncherEditItems.overlayBitmap != null) {
+        if (LauncherConfig.overlayBitmap != null) {
             // A null source rect draws the whole bitmap stretched to dstCanvasRect; the paint used
             // depends only on whether overlayFilter is set.
-            canvas.drawBitmap(LauncherEditItems.overlayBitmap, null, dstCanvasRect, LauncherEditItems.overlayFilter == null ? PaintCache.getFilterPaint(0xff) : PaintCache.getDstOverPaint(0xff));
+            canvas.drawBitmap(LauncherConfig.overlayBitmap, null, dstCanvasRect, LauncherConfig.overlayFilter == null ? PaintCache.getFilterPaint(0xff) : PaintCache.getDstOverPaint(0xff));
         }
     }
 }

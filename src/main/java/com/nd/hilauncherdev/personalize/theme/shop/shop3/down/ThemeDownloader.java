@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.nd.hilauncherdev.personalize.imageloader.DeviceIdHelper;
 import com.nd.hilauncherdev.personalize.model.OnlineThemeInfo;
-import com.nd.hilauncherdev.personalize.theme.BaseThemeInfo;
+import com.nd.hilauncherdev.theme.model.BaseThemeInfo;
 import com.nd.hilauncherdev.personalize.theme.ThemeInfo;
 import com.nd.hilauncherdev.personalize.theme.shop.ShopState;
 

@@ -1,4 +1,6 @@
-package com.nd.hilauncherdev.personalize.theme;
+package com.nd.hilauncherdev.theme.model;
+
+import android.graphics.drawable.Drawable;
 
 import java.io.Serializable;
 
@@ -8,17 +10,56 @@ import java.io.Serializable;
  */
 public class BaseThemeInfo implements Serializable{
     private String themeId;
-    private String name;
+    public String name;
     private String previewUrl;
     private String imageUrl;
     private String downloadUrl;
     private String iconUrl;
     private String downloadNum;
-    private String version;
+    public String version;
     private String coverUrl;
 
     private boolean favorite = false;
     private boolean selected = false;
+
+    /**
+     * 本地主题（ThemeDatabase 的 Theme 表一行）的值
+     */
+    public String id;
+    public String idFlag;
+    public String enName;
+    public String desc;
+    public String enDesc;
+    public String path;
+    public int versionCode;
+    public int type;
+    public long installTime;
+    public int resType;
+    public boolean supportV6;
+    public boolean guarded;
+    public int guardedVersion;
+    public int launcherMinVersion;
+
+    /**
+     * 编辑模式中主题按钮的值
+     */
+    public String tag;
+    public int priority;
+    public String url;
+    public String summary;
+    public transient Drawable iconDrawable;
+    public String localizedTitle;
+    public String defaultTitle;
+
+    /**
+     * 本地主题管理列表的值
+     */
+    public String titleZh;
+    public String titleEn;
+    public String themeKey;
+    public int thumbnailIndex;
+    public transient Drawable preview;
+    public String title;
 
     public String getThemeId() {
         return themeId;

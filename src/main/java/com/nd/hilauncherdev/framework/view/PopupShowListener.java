@@ -1,0 +1,9 @@
+package com.nd.hilauncherdev.framework.view;
+
+/**
+ * Told when a MoboPopupView has been shown.
+ */
+public interface PopupShowListener {
+
+    void onShow();
+}
