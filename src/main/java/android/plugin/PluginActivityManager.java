@@ -12,6 +12,7 @@ import com.baidu.dynamicloader.util.ManagerUtil;
 import com.baidu.dynamicloader.util.MessageUtils;
 import com.baidu.dynamicloader.util.PluginLoaderUtil;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -81,7 +82,10 @@ public class PluginActivityManager extends LocalActivityManager{
 			Activity activity =  super.getActivity(key);
 			if(activity != null){
 				try {
-					activity.onDestroy();
+					// onDestroy is protected in Activity, so it is called through reflection.
+					Method onDestroy = Activity.class.getDeclaredMethod("onDestroy");
+					onDestroy.setAccessible(true);
+					onDestroy.invoke(activity);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}catch (Error e) {

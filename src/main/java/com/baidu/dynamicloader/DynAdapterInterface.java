@@ -15,6 +15,9 @@ public interface DynAdapterInterface {
 
     String getPluginDownloadUrl(Context context, PluginUpgradeInfo upgradeInfo);
 
+    /** The kind of host the adapter belongs to; the launcher's answers 1. */
+    int getType();
+
     View getMyphoneContainer(Context context, View innerContainer, String title,
             View.OnClickListener listenerBack);
 

@@ -1,6 +1,6 @@
 package com.baidu.dynamicloader.activity;
 
-import android.plugin.a;
+import android.plugin.PluginActivityManager;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
@@ -328,7 +328,7 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
      */
     public static ComponentName startPluginLoaderService(Context context, String dexPath,
             String pluginPackageName, Intent intent) {
-        String pluginServiceClsName = ProcessControl.getPluginLoaderServiceClass(ManagerUtil
+        Class pluginServiceClsName = ProcessControl.getPluginLoaderServiceClass(ManagerUtil
                 .getCurrentProcessName(context));
         return ManagerUtil.startPluginLoaderServiceWithConfirmClass(pluginServiceClsName, context,
                 dexPath, pluginPackageName, intent);
@@ -344,7 +344,7 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
      */
     public static boolean stopPluginLoaderService(Context context, String dexPath,
             String pluginPackageName, Intent intent) {
-        String pluginServiceClsName = ProcessControl.getPluginLoaderServiceClass(ManagerUtil
+        Class pluginServiceClsName = ProcessControl.getPluginLoaderServiceClass(ManagerUtil
                 .getCurrentProcessName(context));
         return ManagerUtil.stopPluginLoaderServiceWithConfirmClass(pluginServiceClsName, context,
                 dexPath, pluginPackageName, intent);
@@ -420,7 +420,7 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
                 Method activityManager = cls.getMethod(
                         "setActivityManager", new Class[] { LocalActivityManager.class });
                 activityManager.setAccessible(true);
-                LocalActivityManager localActivityManager = new a(this, false,
+                LocalActivityManager localActivityManager = new PluginActivityManager(this, false,
                         mDexpath, mPluginPackageName);
                 activityManager.invoke(activity, localActivityManager);
                 mLocalActivityManager = localActivityManager;

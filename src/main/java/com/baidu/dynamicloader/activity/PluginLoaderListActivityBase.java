@@ -327,7 +327,7 @@ public abstract class PluginLoaderListActivityBase extends ListActivity implemen
      */
     public static ComponentName startPluginLoaderService(Context context, String dexPath,
             String pluginPackageName, Intent intent) {
-        String pluginServiceClsName = ProcessControl.getPluginLoaderServiceClass(ManagerUtil
+        Class pluginServiceClsName = ProcessControl.getPluginLoaderServiceClass(ManagerUtil
                 .getCurrentProcessName(context));
         return ManagerUtil.startPluginLoaderServiceWithConfirmClass(pluginServiceClsName, context,
                 dexPath, pluginPackageName, intent);
@@ -344,7 +344,7 @@ public abstract class PluginLoaderListActivityBase extends ListActivity implemen
      */
     public static boolean stopPluginLoaderService(Context context, String dexPath,
             String pluginPackageName, Intent intent) {
-        String pluginServiceClsName = ProcessControl.getPluginLoaderServiceClass(ManagerUtil
+        Class pluginServiceClsName = ProcessControl.getPluginLoaderServiceClass(ManagerUtil
                 .getCurrentProcessName(context));
         return ManagerUtil.stopPluginLoaderServiceWithConfirmClass(pluginServiceClsName, context,
                 dexPath, pluginPackageName, intent);

@@ -7,9 +7,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.baidu.dynamicloader.R$string;
 import com.baidu.dynamicloader.activity.PluginContext;
 import com.baidu.dynamicloader.process.ProcessControl;
+import com.bd.android.mobolauncher.R;
 
 public class ManagerUtil {
     private static final String ListActivitySupport = "android.app.ListActivity";
@@ -42,8 +42,10 @@ public class ManagerUtil {
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            MessageUtils.makeLongToast(context, R$string.plugin_err_coding_wrong);
-            ((Activity) context).finish();
+            MessageUtils.makeLongToast(context, R.string.plugin_err_coding_wrong);
+            if (context instanceof Activity) {
+                ((Activity) context).finish();
+            }
         }
     }
 
@@ -68,6 +70,10 @@ public class ManagerUtil {
                 null);
         Class loadedClass = loader.loadClass(className);
         Class mClass = getPluginClazz(context, loadedClass, processName, intent);
+        if (mClass == null) {
+            // 本进程没有承载这类插件 Activity 的代理 Activity
+            throw new ClassNotFoundException(className);
+        }
         Intent mIntent;
         if (intent == null) {
             mIntent = new Intent(context, mClass);

@@ -3,7 +3,7 @@ package com.baidu.dynamicloader.util;
 import android.content.Context;
 import android.os.Environment;
 
-import com.baidu.dynamicloader.R$string;
+import com.bd.android.mobolauncher.R;
 
 public class PluginConstant {
 
@@ -49,7 +49,7 @@ public class PluginConstant {
      */
     public static String getPluginDir(Context context) {
         return Environment.getExternalStorageDirectory() + "/"
-                + context.getString(R$string.base_dir) + "/myphone/plugin/";
+                + context.getString(R.string.base_dir) + "/myphone/plugin/";
     }
     
     /**
@@ -59,16 +59,16 @@ public class PluginConstant {
      */
     public static String getWidgetPluginDir(Context context) {
         return Environment.getExternalStorageDirectory() + "/"
-                + context.getString(R$string.base_dir) + "/myphone/widgets/";
+                + context.getString(R.string.base_dir) + "/myphone/widgets/";
     }
     
     public static String getDownloadDir(Context context) {
         return Environment.getExternalStorageDirectory() + "/"
-                + context.getString(R$string.base_dir) + "/Downloads/";
+                + context.getString(R.string.base_dir) + "/Downloads/";
     }
     
     public static String getWifiDownloadDir(Context context) {
         return Environment.getExternalStorageDirectory() + "/"
-                + context.getString(R$string.base_dir) + "/WifiDownload/";
+                + context.getString(R.string.base_dir) + "/WifiDownload/";
     }
 }

@@ -164,6 +164,8 @@ public class LiveWallPaperService extends Service {
         }
 
         Cocos2dxHelper.setLayerIndex(1, 1, 3, layerIndex, 1);
+        // 当前天气类型(WeatherView.startWallpaper 记下的)交给引擎，引擎据此显示天气场景
+        Cocos2dxHelper.setUserData(1, String.valueOf(WallpaperPrefs.getCurrentWeather(context)));
         Cocos2dxGLWallpaperService.loadWallpaper = true;
         try {
         	Cocos2dxDriveThread.getInstance().driveDeviceActive();

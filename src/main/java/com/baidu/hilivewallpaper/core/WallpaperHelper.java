@@ -22,7 +22,7 @@ public class WallpaperHelper {
     public static boolean hasWallpaperBackup(String wallpaperPath) {
 
         if (!MiscUtil.endsWithSlash(wallpaperPath)) {
-            wallpaperPath = wallpaperPath + "";
+            wallpaperPath = wallpaperPath + "/";
         }
 
         return MiscUtil.fileExists(wallpaperPath + "wallpaperback.xml");

@@ -32,4 +32,17 @@ public class WallpaperPrefs {
 		editor.putString(currentWallpaperPathKey, currentWallpaperPath);
 		editor.commit();
 	}
+
+	/**
+	 * 动态壁纸当前的天气类型(WeatherView.weatherSunny 等)，没有时为 -1
+	 */
+	public static int getCurrentWeather(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences("livedataprefs", Context.MODE_MULTI_PROCESS);
+		return prefs.getInt(currentWeatherKey, -1);
+	}
+
+	public static void setCurrentWeather(Context context, int weatherType) {
+		SharedPreferences prefs = context.getSharedPreferences("livedataprefs", Context.MODE_MULTI_PROCESS);
+		prefs.edit().putInt(currentWeatherKey, weatherType).commit();
+	}
 }

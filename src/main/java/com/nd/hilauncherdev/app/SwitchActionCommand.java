@@ -100,12 +100,12 @@ public class SwitchActionCommand implements AppActionCallback{
 	            final IntegrateFolderManager folderHelper = ((Launcher)context).getFolderHelper();
 	            // An open folder is hidden 500 ms later, after the drawer activity has been
 	            // started, not at once.
-	            if (folderHelper != null && folderHelper.isFolderOpen()) {
+	            if (folderHelper != null && folderHelper.isOpen()) {
 	            
 	                ((Launcher) context).handler.postDelayed(new Runnable() {
 	                    @Override
 	                    public void run() {
-	                            folderHelper.hideFolder();	                
+	                            folderHelper.close();	                
 	                    }
 	                }, 500);
 	                
@@ -116,7 +116,7 @@ public class SwitchActionCommand implements AppActionCallback{
 				if(toggleCommand == null){
 					toggleCommand = new ToggleCommand(itemInfo);
 				}
-				toggleCommand.execute(context, 0);
+				toggleCommand.toggle(context, 0);
 				HiAnalytics.submitEvent(context, 14070103, "1");
 				
 			}else if(SwitchActions.feedback.equals(action)){

@@ -48,6 +48,9 @@ public class SwitchActions {
 	/**桌面快捷方式且图标资源变更后更新相关UI **/
 	public final static String refreshShortcutUi = AppContextProvider.packageName + ".REFRESH_SHORTCUT_UI";
 
+	/** 开关状态变化广播: the switch panel and grid refresh on it. */
+	public final static String toggleStateChanged = AppContextProvider.packageName + ".TOGGLE_STATE_CHANGED";
+
 	/**
 	 * From here on the suffixes are lowercase, unlike the earlier ones; matching is
 	 * case-sensitive, so keep them as they are.

@@ -56,7 +56,7 @@ class IdleLoaderTask implements Runnable {
 			if (appInfo.itemType == 2015) {
 				resType = ShortcutFactory.getResType(appInfo.intent.getAction());
 				if (!StringUtils.isEmpty((CharSequence) resType)) {
-					appInfo.icon = IconLoader.loadShortcutIcon(appInfo, resType);
+					appInfo.icon = IconLoader.loadIconBitmap(appInfo, resType);
 				}
 			} else {
 				// An intent that no longer resolves gets the recommend icon instead of package

@@ -21,19 +21,19 @@ class AnimPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
 	/**
 	 * Runs once: it removes itself at the next pre-draw, adds the animator's offsets to the grid,
-	 * starts the move and hides movingView while a drag is on. Returning true lets that frame
+	 * starts the move and hides draggedView while a drag is on. Returning true lets that frame
 	 * draw.
 	 */
 	public boolean onPreDraw() {
 		owner.grid.getViewTreeObserver().removeOnPreDrawListener(this);
-		owner.grid.offsetX += this.owner.offsetX;
-		owner.grid.offsetY += this.owner.offsetY;
+		owner.grid.dragOffsetX += this.owner.offsetX;
+		owner.grid.dragOffsetY += this.owner.offsetY;
 
-		this.owner.grid.animateItemMove(this.targetX, this.targetY);
+		this.owner.grid.animateShift(this.targetX, this.targetY);
 		this.view.setVisibility(View.VISIBLE);
 
-		if ((owner.grid.dragging) && (this.owner.grid.movingView != null)) {
-			this.owner.grid.movingView.setVisibility(View.INVISIBLE);
+		if ((owner.grid.dragging) && (this.owner.grid.draggedView != null)) {
+			this.owner.grid.draggedView.setVisibility(View.INVISIBLE);
 		}
 		return true;
 	}

@@ -29,26 +29,26 @@ class DragUpdateRunnable implements Runnable {
 
 	@SuppressWarnings(value = { "all" })
 	public void run() {
-		// dragY is in content coordinates, touch plus scroll: a touch at 300 with scroll 120 gives
-		// 420. dragX takes no horizontal scroll.
-		grid.dragY = touchY + grid.scrollView.getScrollY();
-		grid.dragX = touchX;
+		// touchY is in content coordinates, touch plus scroll: a touch at 300 with scroll 120 gives
+		// 420. touchX takes no horizontal scroll.
+		grid.touchY = touchY + grid.scrollView.getScrollY();
+		grid.touchX = touchX;
 
-		int top = grid.dragY - grid.grabOffsetY;
-		int left = grid.dragX - grid.grabOffsetX;
+		int top = grid.touchY - grid.lastDownY;
+		int left = grid.touchX - grid.lastDownX;
 		// The drag position is stored even after dragging stops; only the drawable update is
 		// skipped.
 		if (!grid.dragging)
 			return;
 
-		// Keeps the grab point under the finger, shifted by the grid's padding and offsets.
-		grid.dragBounds.offsetTo(left + grid.padding.left + grid.offsetX, top
-				+ grid.padding.top + grid.offsetY);
+		// Keeps the grab point under the finger: the original cell moved by the finger's travel.
+		grid.dragBounds.offsetTo(left + grid.originalBounds.left + grid.dragOffsetX, top
+				+ grid.originalBounds.top + grid.dragOffsetY);
 		grid.dragDrawable.setBounds(grid.dragBounds);
 		grid.invalidate();
 
-		grid.refreshDragLayout();
-		grid.getLocationOnScreen(grid.location);
+		grid.updateDropTarget();
+		grid.getLocationOnScreen(grid.locationOnScreen);
 
 		if (touchY > 0) {
 		}

@@ -5,7 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.nd.hilauncherdev.integratefoler.data.FolderInfo;
+import com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo;
 
 /**
  * One page per entry in folder.folderInfos. Each page's id is its index, and its tag is the

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.integratefoler;
 import android.database.DataSetObserver;
 
 /**
- * Both change and invalidation rebuild the grid's items through refreshItems.
+ * Both change and invalidation rebuild the grid's items through onDataChanged.
  */
 class GridDataObserver extends DataSetObserver {
 
@@ -14,10 +14,10 @@ class GridDataObserver extends DataSetObserver {
 	}
 
 	public void onChanged() {
-		grid.refreshItems();
+		grid.onDataChanged();
 	}
 
 	public void onInvalidated() {
-		grid.refreshItems();
+		grid.onDataChanged();
 	}
 }

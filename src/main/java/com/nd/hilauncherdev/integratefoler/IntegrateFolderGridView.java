@@ -19,7 +19,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
-import com.nd.hilauncherdev.integratefoler.widget.FolderIconFactory;
+import com.nd.hilauncherdev.integratefoler.folderutil.FolderIconFactory;
 import com.nd.hilauncherdev.launcher.DeleteZoneTextView;
 import com.nd.hilauncherdev.launcher.DragController;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
@@ -232,14 +232,14 @@ public class IntegrateFolderGridView extends ViewGroup implements DragTarget, Dr
   {
 	// Unregister from the old adapter first so its changes no longer reach this grid.
 	if (null != adapter) {
-	  adapter.unregisterDataObserver(dataObserver);
+	  adapter.unregisterDataSetObserver(dataObserver);
 	}
 	adapter = folderAdapter;
 	if (null != adapter) {
 	  if (null == dataObserver) {
 		dataObserver = new GridDataObserver(this);
 	  }
-	  adapter.registerDataObserver(dataObserver);
+	  adapter.registerDataSetObserver(dataObserver);
 	}
 	rebuildChildren();
 	requestLayout();
@@ -315,7 +315,7 @@ public class IntegrateFolderGridView extends ViewGroup implements DragTarget, Dr
   {
 	if (footerView == null)
 	{
-	  footerView = FolderIconFactory.createFolderIcon(AppContextProvider.getContext());
+	  footerView = FolderIconFactory.createFolderIcon(AppContextProvider.getLauncher());
 	}
 	return footerView;
   }
@@ -411,7 +411,7 @@ public class IntegrateFolderGridView extends ViewGroup implements DragTarget, Dr
 	}
   }
 
-  private GridDataSource getAdapter()
+  private ReorderableAdapter getAdapter()
   {
 	return adapter;
   }
@@ -446,6 +446,14 @@ public class IntegrateFolderGridView extends ViewGroup implements DragTarget, Dr
 		addView(itemView);
 	  }
 	  newSequence.add((View) viewById.get(Long.valueOf(id)));
+	}
+	// Views of items the adapter no longer has leave the grid.
+	for (Iterator iter = childViews.iterator(); iter.hasNext();) {
+	  View old = (View) iter.next();
+	  if (!newSequence.contains(old)) {
+		removeView(old);
+		viewById.values().remove(old);
+	  }
 	}
 	childViews.clear();
 	childViews.addAll(newSequence);
@@ -545,7 +553,6 @@ public class IntegrateFolderGridView extends ViewGroup implements DragTarget, Dr
 	return true;
   }
 
-  @Override
   public int getState()
   {
 	return 0;
@@ -651,7 +658,7 @@ public class IntegrateFolderGridView extends ViewGroup implements DragTarget, Dr
 
 	  if (position != invalidPosition) {
 		beginDrag(position);
-		if (dropChecker != null && dropChecker.check(pointIndexToView(position))) {
+		if (dropChecker != null && dropChecker.isDropAllowed(pointIndexToView(position))) {
 		  dropAccepted = true;
 		}
 	  }
@@ -817,7 +824,7 @@ public class IntegrateFolderGridView extends ViewGroup implements DragTarget, Dr
 	  int toIndex = getPositionOf(bestChild);
 	  dropToIndex = toIndex;
 	  if (dropChecker != null) {
-		dropChecker.check(pointIndexToView(toIndex));
+		dropChecker.isDropAllowed(pointIndexToView(toIndex));
 	  }
 	  getAdapter();
 	  if (toIndex == -1) {
@@ -931,7 +938,7 @@ public class IntegrateFolderGridView extends ViewGroup implements DragTarget, Dr
 	if (draggedItemId != -1) {
 	  final View targetView = getViewForId(draggedItemId);
 	  AppInfo info = (AppInfo) targetView.getTag();
-	  if (viewCallback != null) viewCallback.onItemDropped(targetView);
+	  if (viewCallback != null) viewCallback.onViewReady(targetView);
 	}
   }
 

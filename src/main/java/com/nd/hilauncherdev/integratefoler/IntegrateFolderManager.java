@@ -8,13 +8,12 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 
 import com.nd.hilauncherdev.framework.KeyEventListener;
-import com.nd.hilauncherdev.integratefoler.data.FolderIconCollector;
-import com.nd.hilauncherdev.integratefoler.data.FolderInfo;
+import com.nd.hilauncherdev.integratefoler.folderutil.FolderIconCollector;
+import com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.launcher.DragController;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
-import com.nd.hilauncherdev.launcher.model2.BaseFolderInfo;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherModel;
 import com.nd.hilauncherdev.launcher.view.icon.ui.folder.FolderIconTextView;
 
@@ -41,27 +40,34 @@ public class IntegrateFolderManager {
 	/**
 	 * Creates the folder once, hidden, and registers it for key events; later calls do nothing.
 	 */
-	public void ensureFolder()
+	public void init()
 	{
 		if(!initialized)
 		{
 			folder = IntegrateFolder.create(this.launcher);
 			folder.setVisibility(View.GONE);
 			new FrameLayout.LayoutParams(-1, -1);
-			launcher.registerKeyEventListener((KeyEventListener) folder);
+			launcher.addKeyListener((KeyEventListener) folder);
 			initialized = true;
 		}
 	}
 
 	/**
-	 * The folder list lives in launcher.recordLaunchTime() and is cleared and refilled in place,
+	 * The load path's entry: the same one-time creation as init.
+	 */
+	public void initForLoad() {
+		init();
+	}
+
+	/**
+	 * The folder list lives in launcher.getFolderInfos() and is cleared and refilled in place,
 	 * so anything holding that list sees the new folders.
 	 */
 	public void reloadItems() {
-		launcher.recordLaunchTime().clear();
+		launcher.getFolderInfos().clear();
 
 		List lists = FolderIconCollector.collectFolders(launcher);
-		launcher.recordLaunchTime().addAll(lists);
+		launcher.getFolderInfos().addAll(lists);
 	}
 
 
@@ -89,7 +95,7 @@ public class IntegrateFolderManager {
 		return folder;
 	}
 
-	public void hideFolder() {
+	public void close() {
 		if (folder != null)
 			folder.hide();
 	}
@@ -101,7 +107,7 @@ public class IntegrateFolderManager {
 
 	/**
 	 * Does nothing for views that are not FolderIconTextView or tags that are not FolderInfo.
-	 * folder is used without a null check, so ensureFolder or openFolder must have run first.
+	 * folder is used without a null check, so init or openFolder must have run first.
 	 */
 	public void openFolderFromIcon(View folderIconView, final AppInfo launchInfo) {
 		if (folderIconView == null || !(folderIconView instanceof FolderIconTextView)) {
@@ -134,7 +140,7 @@ public class IntegrateFolderManager {
 
 				@Override
 				public void onAnimationStart(Animation animation) {
-					// The animating flag stays set for the whole animation; openFolderForPage
+					// The animating flag stays set for the whole animation; open
 					// refuses to start while it is set.
 					folder.setAnimating(true);
 				}
@@ -158,7 +164,7 @@ public class IntegrateFolderManager {
 	/**
 	 * The view and app are captured now but used after delay ms on launcher.handler.
 	 */
-	public void openFolderAfterDelay(final View folderIconView,
+	public void openFolder(final View folderIconView,
 			final AppInfo launchInfo, int delay) {
 		launcher.handler.postDelayed(new Runnable() {
 			@Override
@@ -172,7 +178,7 @@ public class IntegrateFolderManager {
 	 * Like openFolderFromIcon, but does nothing while an animation runs, and makes the folder
 	 * VISIBLE at the end instead of showing an item.
 	 */
-	public void openFolderForPage(View folderIcon, FolderInfo folderPageInfo) {
+	public void open(View folderIcon, FolderInfo folderPageInfo) {
 		if (folderIcon == null || folder.isAnimating() || !(folderPageInfo instanceof FolderInfo)) {
 			return;
 		}
@@ -213,7 +219,7 @@ public class IntegrateFolderManager {
 		folder.startAnimation(out);
 	}
 
-	public boolean isFolderOpen() {
+	public boolean isOpen() {
 		return folder != null ? folder.isOpen() : false;
 	}
 
@@ -221,7 +227,7 @@ public class IntegrateFolderManager {
 	 * Rejected only when the title is empty and itemId is -1, so an empty title on a saved folder
 	 * is stored. iconView must be non-null.
 	 */
-	public void renameFolder(BaseFolderInfo folderInfo, String newTitle) {
+	public void renameFolder(FolderInfo folderInfo, String newTitle) {
 		if (folderInfo == null
 				|| (TextUtils.isEmpty(newTitle) && folderInfo.itemId == -1))
 			return;
@@ -232,7 +238,7 @@ public class IntegrateFolderManager {
 	}
 	
 	/**
-	 * Same one-time creation as ensureFolder, followed by opening the folder.
+	 * Same one-time creation as init, followed by opening the folder.
 	 */
 	public void openFolder() {
 		if(!initialized)
@@ -240,7 +246,7 @@ public class IntegrateFolderManager {
 			folder = IntegrateFolder.create(this.launcher);
 			folder.setVisibility(View.GONE);
 			new FrameLayout.LayoutParams(-1, -1);
-			launcher.registerKeyEventListener((KeyEventListener) folder);
+			launcher.addKeyListener((KeyEventListener) folder);
 			initialized = true;
 		}
 		folder.open();
@@ -250,7 +256,7 @@ public class IntegrateFolderManager {
 	 * Needs a current page with a grid.
 	 */
 	public void setDragMode(boolean enable) {
-		folder.getCurrentPage().getGrid().refresh(enable);
+		folder.getCurrentPage().getGrid().setAnimateOnDrop(enable);
 	}
 	
 	
@@ -259,13 +265,13 @@ public class IntegrateFolderManager {
 	 * true only when the count equals curApps.size(): with 3 apps, one found in two folders and
 	 * one in none, the count is 3 and the result is true. A null or empty list returns false.
 	 */
-	public boolean addAppsToFolders(List curApps) {
+	public boolean updateFolderItems(List curApps) {
 		if (curApps == null || curApps.size() == 0) {
 			return false;
 		}
 
 		int validItemCount = 0;
-		List folders = launcher.recordLaunchTime();
+		List folders = launcher.getFolderInfos();
 		for (Iterator iterator = folders.iterator(); iterator.hasNext();) {
 			FolderInfo folderInfo = (FolderInfo) iterator.next();
 			for (Iterator iter = curApps.iterator(); iter.hasNext();) {
@@ -292,15 +298,15 @@ public class IntegrateFolderManager {
 		return validItemCount == curApps.size();
 	}
 
-	public void removeItemByKey(String key) {
+	public void removeApp(String key) {
 		folder.removeItemByKey(key);
 	}
 
-	public void addItem(FolderInfo info, AppInfo appItem) {
+	public void addApp(FolderInfo info, AppInfo appItem) {
 		folder.addItem(info, appItem);
 	}
 
-	public void refreshFolder() {
+	public void refresh() {
 		folder.refresh();
 	}
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.framework.choosedialog.AppChooseDialogActivity;
-import com.nd.hilauncherdev.integratefoler.model.FolderIconFactory;
-import com.nd.hilauncherdev.integratefoler.model.FolderInfo;
+import com.nd.hilauncherdev.integratefoler.folderutil.FolderIconFactory;
+import com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo;
 import com.nd.hilauncherdev.kitset.util.AppInstallChecker;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.delayedtask.DragTarget;
@@ -93,13 +93,13 @@ public class IntegrateFolderPage extends RelativeLayout implements
         dataSource.setText(context.getString(R.string.folder_page_bottom_insert_text2,
                 context.getString(R.string.localApp)));
         bottomBar.setOnClickListener(this);
-        content.getGridView().setItemLongClickListener(settings.getLongClickListener());
+        content.getGridView().setLongClickListener(settings.getLongClickListener());
         // Item taps go to the launcher, which must implement View.OnClickListener for this cast to
         // succeed.
-        content.getGridView().setItemClickListener((View.OnClickListener) launcher);
+        content.getGridView().setClickListener((View.OnClickListener) launcher);
 
         //直接添加
-        content.getGridView().setAddClickListener(itemClickListener);
+        content.getGridView().setChildClickListener(itemClickListener);
         content.getGridView().setViewCallback(this);
     }
 
@@ -117,7 +117,7 @@ public class IntegrateFolderPage extends RelativeLayout implements
         selectedItems.clear();
         filteredItems.clear();
 
-        for (AppInfo info : (List<AppInfo>) folderInfo.items) {
+        for (AppInfo info : (List<AppInfo>) folderInfo.contents) {
             if (info.intent != null && info.intent.getComponent() != null && !AppInstallChecker.isAppInstalled(context, info.intent.getComponent().getPackageName())) {
                 filteredItems.add(info.toSerializable());
             } else {
@@ -203,6 +203,13 @@ public class IntegrateFolderPage extends RelativeLayout implements
         content.setFolderInfo(folderInfo);
     }
 
+    /**
+     * The listener hears taps on the page's empty area in place of the page itself.
+     */
+    public void setChangeListener(FolderChangeListener listener) {
+        scrollView.setListener(listener);
+    }
+
     public void showBottomBar() {
         bottomBar.setVisibility(View.VISIBLE);
     }
@@ -251,18 +258,18 @@ public class IntegrateFolderPage extends RelativeLayout implements
         // Only when the drawer is hidden is it told of the removal, along with whether the folder
         // is now empty.
         if (drawer.getVisibility() != View.VISIBLE) {
-            drawer.onItemRemoved(folderInfo.items.size() == 0);
+            drawer.onItemRemoved(folderInfo.contents.size() == 0);
         }
     }
 
     public void sortAscending() {
         // Sorts the folder's own item list in place, so the new order persists beyond this view.
-        Collections.sort(folderInfo.items, FolderIconFactory.TITLE_ORDER);
+        Collections.sort(folderInfo.contents, FolderIconFactory.TITLE_ORDER);
         scrollView.updatePullPosition().reloadItems(folderInfo);
     }
 
     public void sortDescending() {
-        Collections.sort(folderInfo.items, FolderIconFactory.REVERSE_ORDER);
+        Collections.sort(folderInfo.contents, FolderIconFactory.REVERSE_ORDER);
         scrollView.updatePullPosition().reloadItems(folderInfo);
     }
 
@@ -286,7 +293,7 @@ public class IntegrateFolderPage extends RelativeLayout implements
     public void beginDrag(View v, DragTarget dt) {
         // Marked before the drag starts, so the reordered folder gets saved.
         folderInfo.needsSave = true;
-        getGrid().startDrag(v, dt);
+        getGrid().startDragFromView(v, dt);
     }
 
     @Override
@@ -296,6 +303,6 @@ public class IntegrateFolderPage extends RelativeLayout implements
 
 
     public void hideGrid() {
-        getGrid().hide();
+        getGrid().onRefresh();
     }
 }

@@ -86,7 +86,7 @@ public class IntegrateFolderPageScrollView extends PullToRefreshScrollView imple
         if (!content.promotionVisible) {
             return;
         }
-        if (!content.getPromotionLayout().isLoaded()) {
+        if (!content.getPromotionLayout().hasItems()) {
             return;
         }
         // scrollY + viewportHeight is the content offset of the viewport's bottom edge. For
@@ -266,7 +266,7 @@ public class IntegrateFolderPageScrollView extends PullToRefreshScrollView imple
         boolean scrolled = false;
         // point.y is compared with row indexes, so it is a row number, not pixels.
         int position = point.y;
-        int height = content.getGridView().getRowHeight();
+        int height = content.getGridView().getCellHeight();
         int temp = scrollContainer.getScrollY();
         // Row at the top of the viewport. With row height 100, scrollY 250 gives row 2. An exact
         // multiple such as 200 steps back to row 1.
@@ -334,7 +334,7 @@ public class IntegrateFolderPageScrollView extends PullToRefreshScrollView imple
         ObjectAnimator a = ObjectAnimator.ofFloat(this, "folderForeground", new float[]{0f, 1f});
         // 600 ms per row of distance. For example, 50 px with 100 px rows gives 300 ms. Zero
         // distance gives zero duration.
-        a.setDuration((long) (Math.abs(to - from) * 1.0f / content.getGridView().getRowHeight() * 600.0f));
+        a.setDuration((long) (Math.abs(to - from) * 1.0f / content.getGridView().getCellHeight() * 600.0f));
         a.setInterpolator(new DecelerateInterpolator());
         a.addListener(new Animator.AnimatorListener() {
 
@@ -350,7 +350,7 @@ public class IntegrateFolderPageScrollView extends PullToRefreshScrollView imple
             public void onAnimationEnd(Animator animation) {
                 // The grid gets the scroll delta only when the animation ends, not when it is
                 // cancelled.
-                content.getGridView().onScrolled(finalValue);
+                content.getGridView().resetDropAccepted(finalValue);
             }
 
             @Override
@@ -386,7 +386,7 @@ public class IntegrateFolderPageScrollView extends PullToRefreshScrollView imple
     public void setOnRefreshListener(AppInfo appInfo) {
         IntegrateFolderPageScrollViewContent content2 = updatePullPosition();
         IntegrateFolderGridView grid = content2.getGridView();
-        final View itemView = grid.findViewForItem(appInfo);
+        final View itemView = grid.findViewForTag(appInfo);
         if (itemView == null) {
             return;
         }

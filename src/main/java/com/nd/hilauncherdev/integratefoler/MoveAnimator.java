@@ -16,12 +16,12 @@ class MoveAnimator implements MoveListener {
 	int offsetX;
 
 	/**
-	 * The listener takes movingView before it is replaced by the view at movingIndex. fromPos and
+	 * The listener takes draggedView before it is replaced by the view of draggedItemId. fromPos and
 	 * toPos are passed as the listener's targetX and targetY.
 	 */
 	public void onMove(int fromPos, int toPos) {
 		this.grid.getViewTreeObserver().addOnPreDrawListener(
-				new AnimPreDrawListener(this, this.grid.movingView, fromPos, toPos));
-		MoveAnimator.this.grid.movingView = this.grid.getViewAt(this.grid.movingIndex);
+				new AnimPreDrawListener(this, this.grid.draggedView, fromPos, toPos));
+		MoveAnimator.this.grid.draggedView = this.grid.getViewForId(this.grid.draggedItemId);
 	}
 }

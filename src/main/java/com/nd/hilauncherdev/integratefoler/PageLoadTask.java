@@ -26,7 +26,7 @@ class PageLoadTask extends AsyncTask<Integer, Void, String> {
 
 	protected void onLoadFinished(String result) {
 		// 页面信息刷新
-		folderView.onFolderChanged();
+		folderView.cancelRefresh();
 
 		folderView.scrollToBottom();
 		super.onPostExecute(result);

@@ -21,11 +21,11 @@ import com.nd.hilauncherdev.integratefoler.ad.AdHelper;
 import com.nd.hilauncherdev.integratefoler.ad.AdInfo;
 import com.nd.hilauncherdev.integratefoler.ad.PromotionFetcher;
 import com.nd.hilauncherdev.integratefoler.ad.PromotionManager;
-import com.nd.hilauncherdev.integratefoler.data.FolderInfo;
+import com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.ChannelLoader;
 import com.nd.hilauncherdev.launcher.Launcher;
-import com.nd.hilauncherdev.personalize.imageloader.AdRequestResult;
+import com.nd.hilauncherdev.personalize.imageloader.PersonalizeInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -238,10 +238,10 @@ public class PromotionLayout extends LinearLayout {
 
 			int adCategoryId = AdHelper.offsetId(folderInfo.getSortIndex());
 
-			AdRequestResult requestResult = PromotionFetcher
+			PersonalizeInfo requestResult = PromotionFetcher
 					.requestPromotions(mContext, adCategoryId, loadedPages, 8);
-			// An unfinished request returns without changing any state or showing the toast.
-			if (!requestResult.getParams().isFinished()) {
+			// A failed request returns without changing any state or showing the toast.
+			if (!requestResult.getParams().isSuccess()) {
 				return;
 			}
 

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.integratefoler;
 
+import android.database.DataSetObserver;
 import android.view.View;
 
 /**
@@ -19,4 +20,8 @@ public interface ReorderableAdapter {
 	long getItemId(int position);
 
 	void moveItem(int oldPosition, int newPosition);
+
+	void registerDataSetObserver(DataSetObserver observer);
+
+	void unregisterDataSetObserver(DataSetObserver observer);
 }

@@ -51,11 +51,11 @@ public abstract class StableIdAdapter implements ReorderableAdapter {
 		observable.notifyChanged();
 	}
 
-	void registerDataSetObserver(DataSetObserver observer) {
+	public void registerDataSetObserver(DataSetObserver observer) {
 		observable.registerObserver(observer);
 	}
 
-	void unregisterDataSetObserver(DataSetObserver observer) {
+	public void unregisterDataSetObserver(DataSetObserver observer) {
 		observable.unregisterObserver(observer);
 	}
 

@@ -17,7 +17,7 @@ import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.framework.choosedialog.ExpandedAppInfo;
 import com.nd.hilauncherdev.framework.choosedialog.SerializableExpandAppInfo;
 import com.nd.hilauncherdev.integratefoler.IntegrateFolderManager;
-import com.nd.hilauncherdev.integratefoler.model.FolderInfo;
+import com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo;
 import com.nd.hilauncherdev.kitset.crop.CropImageActivity;
 import com.nd.hilauncherdev.kitset.crop.CropResult;
 import com.nd.hilauncherdev.kitset.crop.CropResultHelper;
@@ -127,7 +127,7 @@ public class ActivityResultHandler {
         for (SerializableExpandAppInfo app : saveList) {
             expandAppItemList.add(new ExpandedAppInfo(app));
         }
-        launcher.getAppHideFolder().addAppsToFolders(expandAppItemList);
+        launcher.getAppHideFolder().setApps(expandAppItemList);
         return true;
     }
 
@@ -199,8 +199,8 @@ public class ActivityResultHandler {
             result = addAppsFromResult(launcher, data);
             IntegrateFolderManager folderHelper = launcher.getFolderHelper();
             // The open folder is redrawn only after addAppsFromResult returned without throwing.
-            if (folderHelper.isFolderOpen()) {
-                folderHelper.refreshFolder();
+            if (folderHelper.isOpen()) {
+                folderHelper.refresh();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -229,7 +229,7 @@ public class ActivityResultHandler {
                 // the folder when it holds no items.
                 if (saveList.size() == 0) {
                     allApps = filterAppsToAdd(launcher, folderInfo, saveList);
-                    if (folderInfo.getItemCount() < 1) {
+                    if (folderInfo.itemCount() < 1) {
                         folderInfo.refresh();
                     }
                 } else {
@@ -245,15 +245,15 @@ public class ActivityResultHandler {
                     }
                     folderInfo.addItems(allApps);
                     // 更新所有应用的screen位置
-                    for (int i = 0; i < folderInfo.items.size(); i++) {
-                        AppInfo info = (AppInfo) folderInfo.items.get(i);
+                    for (int i = 0; i < folderInfo.contents.size(); i++) {
+                        AppInfo info = (AppInfo) folderInfo.contents.get(i);
                         info.screen = i;
                         LauncherModel.updateItem(launcher, info);
                     }
                     placeItemsOnScreen(launcher, allApps, workspace);
                     // saveList now holds only returned entries that matched no folder item,
                     // because filterAppsToAdd removed the matches.
-                    workspace.bindFolderItems(saveList, folderInfo);
+                    workspace.moveAppsToFolder(saveList, folderInfo);
 
                     folderInfo.refreshIfEmpty();
 
@@ -287,8 +287,8 @@ public class ActivityResultHandler {
         }
         ArrayList<AppInfo> saveList = new ArrayList<AppInfo>();
         // The items are copied into a separate list, so the apps being placed do not depend on
-        // info.items after clearItems.
-        saveList.addAll(info.items);
+        // info.contents after clearItems.
+        saveList.addAll(info.contents);
         Workspace workspace = launcher.getWorkspace2();
         // saveList is never null here. An empty folder returns false and nothing changes.
         if (saveList != null && saveList.size() > 0) {
@@ -299,7 +299,7 @@ public class ActivityResultHandler {
                 throw new Exception(launcher.getString(R.string.workspace_full));
             }
             info.clearItems();
-            if (info.getItemCount() < 1) {
+            if (info.itemCount() < 1) {
                 info.refresh();
             }
             placeItemsOnScreen(launcher, saveList, workspace);
@@ -312,7 +312,7 @@ public class ActivityResultHandler {
     @SneakyThrows
     private static int findFreeScreenIndex(Launcher launcher, ArrayList<AppInfo> saveList) {
         // Returns the last screen's index if the items fit into its vacancies plus new screens
-        // within Workspace.maxScreens, otherwise -1. Throws if the last screen has no layout.
+        // within Workspace.maxScreenCount, otherwise -1. Throws if the last screen has no layout.
         if (launcher == null || saveList == null) {
             return -1;
         }
@@ -332,8 +332,8 @@ public class ActivityResultHandler {
             // 1 = 2 new screens. A zero grid divides by Integer.MAX_VALUE instead, giving 1.
             int newScreenCount = ((moreAppSize - 1) / (gridCount == 0 ? Integer.MAX_VALUE : gridCount)) + 1;
             // direction + 1 is the screen count up to the last screen. With the last index 3, two
-            // new screens need maxScreens of at least 6.
-            if (newScreenCount + direction + 1 > Workspace.maxScreens) {
+            // new screens need maxScreenCount of at least 6.
+            if (newScreenCount + direction + 1 > Workspace.maxScreenCount) {
                 direction = -1;
             }
         }
@@ -422,7 +422,7 @@ public class ActivityResultHandler {
             saveList = new ArrayList<SerializableAppInfo>(0);
         }
         // Folder items must be AppInfo, or the cast throws.
-        for (AppInfo info : (List<AppInfo>) folderInfo.items) {
+        for (AppInfo info : (List<AppInfo>) folderInfo.contents) {
             // Only type-0 items with a component are checked for installation. A skipped app is
             // neither returned nor removed from saveList.
             if (info.itemType == 0) {
@@ -595,7 +595,7 @@ public class ActivityResultHandler {
             launcherInfo.hostView.setAppWidget(appWidgetId, appWidgetInfo);
             launcherInfo.hostView.setTag(launcherInfo);
 
-            workspace.addViewToScreen(launcherInfo.hostView, cellXY[0], cellXY[1],
+            workspace.addViewToScreen(launcherInfo.hostView, launcherInfo.screen, cellXY[0], cellXY[1],
                     launcherInfo.spanX, launcherInfo.spanY, launcher.isScrolling(), false);
         }
         launcher.snapToScreen(500);

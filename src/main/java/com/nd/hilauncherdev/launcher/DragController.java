@@ -9,7 +9,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 
 import com.nd.hilauncherdev.app.apphide.view.AppHideSlidingView;
-import com.nd.hilauncherdev.folder.controller.FolderManager;
+import com.nd.hilauncherdev.integratefoler.IntegrateFolderManager;
 import com.nd.hilauncherdev.integratefoler.IntegrateFolder;
 import com.nd.hilauncherdev.integratefoler.IntegrateFolderGridView;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
@@ -166,7 +166,7 @@ public class DragController extends DragInfo {
         originView.setVisibility(View.VISIBLE); // 真正展现的地方
     }
 
-    void onFolderChanged(FolderManager folder) {
+    void onFolderChanged(IntegrateFolderManager folder) {
     }
 
     @Override

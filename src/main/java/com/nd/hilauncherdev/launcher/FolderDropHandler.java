@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.nd.hilauncherdev.analysis.DragEventReporter;
-import com.nd.hilauncherdev.folder.util.FolderUtils;
+import com.nd.hilauncherdev.folder.controller.FolderItemUtils;
 import com.nd.hilauncherdev.framework.DragLifecycleListener;
 import com.nd.hilauncherdev.launcher.appsdb.AppCategory;
 import com.nd.hilauncherdev.launcher.category.AppCategoryManager;
@@ -110,10 +110,10 @@ public class FolderDropHandler extends WorkspaceDropHandler {
 			return false;
 		}
 		
-		View targetView = layout.getViewAtCell(targetCell[0], targetCell[1]);
+		View targetView = layout.getViewAt(targetCell[0], targetCell[1]);
 		if(targetView instanceof FolderIconTextView){
 			FolderIconTextView targetFolderView = (FolderIconTextView) targetView;
-			if(targetFolderView.acceptsDrop(dragInfo)){
+			if(targetFolderView.canAcceptDrop(dragInfo)){
 				if(((Object) targetView) instanceof DragLifecycleListener){
 					((DragLifecycleListener)(Object)targetView).onDragEnd(dragView);
 				}
@@ -152,7 +152,7 @@ public class FolderDropHandler extends WorkspaceDropHandler {
 		int[] pos = dragView.getDropPosition();
 		targetCell = workspace.findNearestCell( pos[0], pos[1], 1, 1, layout, targetCell);
 		
-		boolean dropEnabled = createFolderOnDrop(dragInfo,layout,layout.getViewAtCell(targetCell[0], targetCell[1]),dragView,targetCell,true,multiInfo);
+		boolean dropEnabled = createFolderOnDrop(dragInfo,layout,layout.getViewAt(targetCell[0], targetCell[1]),dragView,targetCell,true,multiInfo);
 		if( dropEnabled ){
 			return;
 		}
@@ -190,7 +190,7 @@ public class FolderDropHandler extends WorkspaceDropHandler {
 					// With no free cell left, the rest are folded into a folder made on the item
 					// just placed.
 					if(others.size()==0){
-						createFolderOnDrop(dragInfo,layout,layout.getViewAtCell(otherCellXY[0], otherCellXY[1]),dragView,otherCellXY,true,multiInfo);
+						createFolderOnDrop(dragInfo,layout,layout.getViewAt(otherCellXY[0], otherCellXY[1]),dragView,otherCellXY,true,multiInfo);
 						return;
 					}
 					
@@ -202,7 +202,7 @@ public class FolderDropHandler extends WorkspaceDropHandler {
 							dropToCell(layout,multiInfo.get(i), (int[]) others.get(i));
 						}
 						String defaultName = context.getResources().getString(R.string.default_folder_name);
-						FolderIconTextView folderIcon = ((Launcher)launcher).addFolder(layout,-100L,workspace.getCurrentPage(),((int[])others.get(others.size()-1))[0],((int[])others.get(others.size()-1))[1],defaultName, -1);
+						FolderIconTextView folderIcon = ((Launcher)launcher).addFolder(layout,-100L,workspace.getCurrentScreen(),((int[])others.get(others.size()-1))[0],((int[])others.get(others.size()-1))[1],defaultName, -1);
 
 						ArrayList duplicateList = new ArrayList();
 						for(int i=others.size()-1;i<multiInfo.size();i++){
@@ -224,7 +224,7 @@ public class FolderDropHandler extends WorkspaceDropHandler {
 
 	@Override
 	public void dropToCell(CellLayout layout, Object dragInfo, int[] cell) {
-		placeItem(layout, dragInfo, cell, workspace.getCurrentPage());
+		placeItem(layout, dragInfo, cell, workspace.getCurrentScreen());
 	}
 
 	private void placeItem( CellLayout layout, Object newIcon, int[] cell, int currentScreen ) {
@@ -246,7 +246,7 @@ public class FolderDropHandler extends WorkspaceDropHandler {
 		View view = workspace.createItemView(item);
 		// When no view is created, nothing is added.
 		if( view != null ){
-			((Workspace)workspace).addToCellLayout(view, layout, item);
+			((Workspace)workspace).addItemView(view, layout, item);
 		}
 	}
 
@@ -255,7 +255,7 @@ public class FolderDropHandler extends WorkspaceDropHandler {
 		int[] touchXY = launcher.dragController.getDragView().getDropPosition();
 		// The result is stored in the dropCell field, not just returned.
 		dropCell = workspace.findNearestCell(touchXY[0], touchXY[1], 1, 1, layout, dropCell);
-		return layout.getViewAtCell(dropCell[0], dropCell[1]);
+		return layout.getViewAt(dropCell[0], dropCell[1]);
 	}
 
 
@@ -282,7 +282,7 @@ public class FolderDropHandler extends WorkspaceDropHandler {
 				}
 			}
 			
-			FolderUtils.removeItem(sourceInfo, (AppInfo)newInfo);
+			FolderItemUtils.removeItem(sourceInfo, (AppInfo)newInfo);
 			sourceInfo.update();
 			// The folder view is refreshed only while more than one item remains.
 			if(sourceInfo.getSize()>1){

@@ -1,8 +1,14 @@
 package com.nd.hilauncherdev.launcher;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Build;
+import android.view.DisplayCutout;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.WindowInsets;
 
 import com.nd.hilauncherdev.app.SwitchActions;
 import com.nd.hilauncherdev.launcher.model.binding.DesktopItemsHolder;
@@ -16,7 +22,12 @@ import com.nd.hilauncherdev.launcher.screens.CellLayout;
 import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
 import com.nd.hilauncherdev.launcher.screens.WorkspaceLayer;
 import com.nd.hilauncherdev.launcher.screens.dockbar.BaseMagicDockbar;
+import com.nd.hilauncherdev.launcher.settings.LauncherSettings;
 import com.nd.hilauncherdev.launcher.support.IconViewFactory;
+import com.nd.hilauncherdev.launcher.view.icon.ui.IconHost;
+import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
+import com.nd.hilauncherdev.launcher.view.icon.ui.folder.FolderIconTextView;
+import com.nd.hilauncherdev.recommend.RecommendHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -151,9 +162,9 @@ public class LauncherItemManager {
         for (AppInfo info : appInfoList) {
             int[] pos = cellLayout.findVacantCell(1, 1, null, true);
             if (pos == null) {
-                // If addNewScreen returns null, pos stays null and nothing is placed for this
+                // If appendScreen returns null, pos stays null and nothing is placed for this
                 // item.
-                cellLayout = workspace.getScreenManager().addNewScreen();
+                cellLayout = workspace.getDockIndicator().appendScreen();
                 if (cellLayout != null)
                     pos = cellLayout.findVacantCell(1, 1, null, true);
             }
@@ -293,5 +304,131 @@ public class LauncherItemManager {
 
     public void drawLayerAdjacentPage(WorkspaceLayer layer, Canvas canvas, int index, long drawingTime, boolean wrapping) {
         delegate.drawLayerOverlay(layer, canvas, index, drawingTime, wrapping);
+    }
+
+    /**
+     * An app shortcut whose package is not installed yet (a recommended app).
+     */
+    public boolean isInstalling(ItemInfo info) {
+        return info instanceof AppInfo
+                && RecommendHelper.isRecommended(LauncherConfig.getContext(), ((AppInfo) info).componentName);
+    }
+
+    /**
+     * The icon state IconHost draws: IconHost.STATE_INSTALLING for an app not installed yet, else
+     * 0.
+     */
+    public int getItemState(AppInfo info) {
+        return isInstalling(info) ? IconHost.STATE_INSTALLING : 0;
+    }
+
+    /**
+     * A folder was dissolved into its one item; if it is open, it is closed.
+     */
+    public void onFolderUnpacked(FolderIconTextView folderView, AppInfo item, int[] spanXY) {
+        if (launcher.isFolderOpened()) {
+            launcher.dismissFolderView();
+        }
+    }
+
+    /**
+     * Whether desktop folders show their titles in the adaptive launcher: they do.
+     */
+    public boolean isDesktopTitleShown() {
+        return true;
+    }
+
+    /**
+     * Desktop folders size themselves to their cell in the adaptive launcher.
+     */
+    public boolean isAdaptiveFolder(FolderIconTextView folderView) {
+        return LauncherConfig.isAdaptiveLauncher();
+    }
+
+    /**
+     * A folder with its own icon is drawn from that picture, as one large square.
+     */
+    public boolean isLargeIconFolder(FolderIconTextView folderView) {
+        return folderView.folderInfo != null && folderView.folderInfo.customIcon;
+    }
+
+    /**
+     * Whether the theme has an icon mask to draw over icons.
+     */
+    public boolean isMaskSupported() {
+        return LauncherConfig.overlayBitmap != null;
+    }
+
+    /**
+     * Applies the theme's icon style once the view has its size: the mask where the theme has one
+     * and the settings allow it, the highlight where the theme has one. Dock icons (desktop false)
+     * show their titles only when the dock does.
+     */
+    public void applyIconStyle(LauncherIconView view, IconHost host, boolean desktop) {
+        host.setMaskEnabled(isMaskSupported() && LauncherSettings.getInstance().isIconMaskSwitch());
+        host.setIconEffectEnabled(LauncherConfig.highlightBitmap != null);
+        if (!desktop) {
+            host.setTitleVisible(isDockbarIconShown());
+        }
+        view.invalidate();
+    }
+
+    /**
+     * The screen effects the random effect picks from.
+     */
+    public int[] getEffectList() {
+        return delegate.getEffectValues();
+    }
+
+    /**
+     * The effects the random secondary effect picks from: the same table.
+     */
+    public int[] getSecondaryEffectList() {
+        return delegate.getEffectValues();
+    }
+
+    /**
+     * Scrolls the workspace layer to page index (0 is the navigation page).
+     */
+    public void snapToPage(int index) {
+        launcher.getWorkspaceLayer().scrollToScreen(index, 0);
+    }
+
+    /**
+     * Whether the workspace layer may be dragged past the navigation page. It may not.
+     */
+    public boolean isOverScrollEnabled() {
+        return false;
+    }
+
+    /**
+     * Whether the screens darken as the navigation page slides over them. They do.
+     */
+    public boolean isShadeEnabled() {
+        return true;
+    }
+
+    /**
+     * Whether the device has hardware keys, so no navigation bar takes screen height.
+     */
+    public boolean hasHardwareKeys() {
+        return ViewConfiguration.get(LauncherConfig.getContext()).hasPermanentMenuKey();
+    }
+
+    /**
+     * The display cutout's safe insets of the activity's window, or null when there are none
+     * (before Android 9, or before the window is attached).
+     */
+    public Rect getInsets(Context context) {
+        if (Build.VERSION.SDK_INT < 28 || !(context instanceof Activity)) {
+            return null;
+        }
+        WindowInsets insets = ((Activity) context).getWindow().getDecorView().getRootWindowInsets();
+        DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
+        if (cutout == null) {
+            return null;
+        }
+        return new Rect(cutout.getSafeInsetLeft(), cutout.getSafeInsetTop(),
+                cutout.getSafeInsetRight(), cutout.getSafeInsetBottom());
     }
 }

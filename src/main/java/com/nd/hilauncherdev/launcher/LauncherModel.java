@@ -423,8 +423,8 @@ public class LauncherModel extends BaseLauncherModel {
 		if(c == null) {
 			return apps;
 		}
-		Launcher launcher = (Launcher)appContext;
-		BaseLauncherModel model = launcher.getModel();
+		// The desktop model lives in the application, whose context this is.
+		BaseLauncherModel model = ((BaseLauncherApplication) appContext).launcherModel;
 		PackageManager mPackageManager = appContext.getPackageManager();
 		try {
 			final int titleIndex = c.getColumnIndexOrThrow("title");

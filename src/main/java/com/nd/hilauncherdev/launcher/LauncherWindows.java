@@ -132,6 +132,14 @@ public class LauncherWindows extends FrameLayout {
 		return null;
 	}
 	
+	/**
+	 * Makes a child already in this window (or a new one) the visible top window, as attachView
+	 * does.
+	 */
+	public void setCurrentWindow(View child) {
+		attachView(child, null);
+	}
+	
 	public void removeChildView(View child) {
 		if(child instanceof ScreenController) {
 			ScreenController childCtrl = (ScreenController)child;

@@ -30,7 +30,7 @@ public class MagicDockbar extends BaseMagicDockbar {
     }
 
     @Override
-    public boolean acceptsDrop(DragTarget dragSource,
+    public boolean acceptDrop(DragTarget dragSource,
             int x, int y,
             int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
@@ -44,25 +44,25 @@ public class MagicDockbar extends BaseMagicDockbar {
             if (!(view instanceof FolderBoxedViewGroup)
                     && !(view instanceof AppMaskTextView)
                     && !(view instanceof FolderIconTextView)
-                    || dockbarHost.isEditing()) {
+                    || launcher.isEditing()) {
                 canAcceptDrop = false;
                 Toast.makeText(mContext, R.string.alert_btn_error_drop, Toast.LENGTH_SHORT).show();
                 return canAcceptDrop;
             }
         }
-        canAcceptDrop = super.acceptsDrop(dragSource, x, y, xOffset, yOffset, dragView, dragInfo);
-        // Remembers whether the base check accepted, so onDragEnd reports only accepted drops.
+        canAcceptDrop = super.acceptDrop(dragSource, x, y, xOffset, yOffset, dragView, dragInfo);
+        // Remembers whether the base check accepted, so onDrop reports only accepted drops.
         dropHandled = canAcceptDrop;
         return canAcceptDrop;
     }
 
     @Override
-    public void onDragEnd(DragTarget dragSource,
+    public void onDrop(DragTarget dragSource,
             int x, int y,
             int xOffset, int yOffset,
             DragView dragView, Object dragInfo) {
 
-        super.onDragEnd(dragSource, x, y, xOffset, yOffset, dragView, dragInfo);
+        super.onDrop(dragSource, x, y, xOffset, yOffset, dragView, dragInfo);
         // The flag is cleared after reporting, so one drop is reported only once.
         if (dropHandled) {
             // report drop event

@@ -172,7 +172,7 @@ public class MoboDeleteZone extends DeleteZone implements DragController {
         
         ItemInfo info = (ItemInfo) dragInfo;
         // Check if item is not blocked
-        if (isUninstallBlocked(info)
+        if (isDraggable(info)
         	&& isDeleteBlocked(info)
             && isMissingApp(info) && isOwnPackage(info)
             && hasNoTarget(info)) {
@@ -203,7 +203,7 @@ public class MoboDeleteZone extends DeleteZone implements DragController {
         	deleteText.setVisibility(VISIBLE);
         	primaryTarget = (DeleteZoneTextView)deleteText;
         }        
-        if (isUninstallBlocked(info)) uninstallText.setVisibility(GONE);
+        if (isDraggable(info)) uninstallText.setVisibility(GONE);
         else {
         	uninstallText.setVisibility(VISIBLE);
         	primaryTarget = (DeleteZoneTextView)uninstallText;
@@ -253,7 +253,7 @@ public class MoboDeleteZone extends DeleteZone implements DragController {
         super.dispatchDraw(canvas);
     }
     
-	public void updateHover(int x, int y, int state) {
+	public void updateHover(int state, int x, int y) {
     	if (isSingleZone()) {
     		// When the delete zone is in single drop mode...
             if (indicator != null) {
@@ -301,26 +301,31 @@ public class MoboDeleteZone extends DeleteZone implements DragController {
     	return primaryTarget == null || secondaryTarget == null;
     }
 
-	@Override
 	public int getZoneType() {
 		// Distinct from the 2–4 types given to the child zones.
 		return 0;
 	}
 
 	@Override
-	public void onDragEnd(DragTarget dragSource, int x, int y,
+	public void onDrop(DragTarget dragSource, int x, int y,
 			int xOffset, int yOffset, DragView dragView, Object dragInfo) {
 		
 	}
 
 	@Override
-	public void onDragMove(DragTarget dragSource, int x, int y, int xOffset,
-			int yOffset, DragView dragView, Object dragInfo) {
+	public void onDragEnter(DragTarget dragSource, int x, int y,
+			int xOffset, int yOffset, DragView dragView, Object dragInfo) {
 
 	}
 
 	@Override
-	public void onDragOverZone(DragTarget dragSource, int x, int y,
+	public boolean onDragMove(DragTarget dragSource, int x, int y, int xOffset,
+			int yOffset, DragView dragView, Object dragInfo) {
+		return true;
+	}
+
+	@Override
+	public void onDragOver(DragTarget dragSource, int x, int y,
 			int xOffset, int yOffset, DragView dragView, Object dragInfo) {
 		MoboDeleteZone dz = (MoboDeleteZone) launcher.getDeleteZone();
 		dz.updateHover(2, x, y - dz.getHeight());
@@ -333,7 +338,7 @@ public class MoboDeleteZone extends DeleteZone implements DragController {
 	}
 
 	@Override
-	public boolean acceptsDrop(DragTarget dragSource, int x, int y,
+	public boolean acceptDrop(DragTarget dragSource, int x, int y,
 			int xOffset, int yOffset, DragView dragView, Object dragInfo) {
 		// This view never takes a drop itself; the child zones are registered as targets in
 		// handleDrop.

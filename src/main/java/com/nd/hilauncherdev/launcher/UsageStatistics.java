@@ -114,7 +114,7 @@ public class UsageStatistics implements LauncherStartListener {
         }
 
         //统计拍拍锁屏转圈效果
-        if ( SettingsManager.getInstance().getLockScreenCircleAnimation())
+        if ( SettingsManager.getInstance2().getLockScreenCircleAnimation())
         {
             HiAnalytics.submitEvent(context, 15060202, "0");
         }
@@ -134,7 +134,7 @@ public class UsageStatistics implements LauncherStartListener {
         }
 
         //统计动态桌面天气
-        if (DynamicResourceManager.getInstance().isReady()&&!SettingsManager.getInstance().getDynamicWeather())
+        if (DynamicResourceManager.getInstance().isReady()&&!SettingsManager.getInstance2().getDynamicWeather())
         {
             // Sent only when dynamic resources are ready and dynamic weather is off. Otherwise no
             // event is sent.
@@ -142,7 +142,7 @@ public class UsageStatistics implements LauncherStartListener {
         }
 
         //统计文件夹里面的推广
-        if (!SettingsManager.getInstance().getFolderInnerRecommend())
+        if (!SettingsManager.getInstance2().getFolderInnerRecommend())
         {
             // Sent only when the folder recommendation setting is off.
             HiAnalytics.submitEvent(context, 15060204, "0");
@@ -174,7 +174,7 @@ public class UsageStatistics implements LauncherStartListener {
         }
 
         //统计桌面跳转浏览器开关
-        if (SettingsManager.getInstance().isWebOpenEnabled())
+        if (SettingsManager.getInstance2().isWebOpenEnabled())
         {
             HiAnalytics.submitEvent(context, 15120212, "1");
         }

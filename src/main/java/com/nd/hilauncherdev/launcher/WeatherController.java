@@ -25,7 +25,7 @@ public class WeatherController {
             return;//加载so失败时，不加载动画
 
         try {
-            WeatherView view = launcher.initStartupHelper();
+            WeatherView view = launcher.getWeatherView();
             if (view != null) {
 
                 int weatherType = AppPrefs.getInstance()
@@ -189,7 +189,7 @@ public class WeatherController {
     public static void refreshWeatherCity(Launcher launcher, String woeid) {
         // Does nothing until the native libraries have loaded.
         if (AppPrefs.getInstance().isLoadSoSuccess()) {
-            WeatherView view = launcher.initStartupHelper();
+            WeatherView view = launcher.getWeatherView();
             if (view != null) {
                 view.initWithPath(woeid);
             }

@@ -21,7 +21,6 @@ import com.nd.hilauncherdev.framework.FolderItemListener;
 import com.nd.hilauncherdev.framework.view.WaterLightbar;
 import com.nd.hilauncherdev.framework.view.bubble.BubbleManager;
 import com.nd.hilauncherdev.framework.view.commonsliding.SlidingListener;
-import com.nd.hilauncherdev.integratefoler.model.IntegrateFolderInfo;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.storage.AppPrefs;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
@@ -39,6 +38,7 @@ import com.nd.hilauncherdev.launcher.model2.ItemInfo;
 import com.nd.hilauncherdev.launcher.screens.CellInfo;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
 import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
+import com.nd.hilauncherdev.launcher.screens.WorkspaceLayer;
 import com.nd.hilauncherdev.launcher.screens.dockbar.DockbarCellListener;
 import com.nd.hilauncherdev.launcher.screens.dockbar.MagicDockbarRelativeLayout;
 import com.nd.hilauncherdev.launcher.search.SearchActivity;
@@ -87,7 +87,7 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 
 	public Workspace(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		getScreenController().setLoopEnabled(true);
+		setLoopEnabled(true);
 		// currentScreen is only set to this value after the screens exist, so the index always
 		// refers to a child that is already added.
 		defaultScreen = LauncherSettingsHolder.getInstance().getDefaultScreen(KEY_DEFAULT_SCREEN);
@@ -100,7 +100,7 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 			CellLayout cellLayout = new CellLayout(mContext);
 			addView(cellLayout);
 			cellLayout.setScreenIndex(i);
-			cellLayout.setScreenOwner(this);
+			cellLayout.setWorkspace(this);
 		}
 		currentScreen = defaultScreen;
 		setCellRatio(0.083333336f, 0.06666667f);
@@ -147,7 +147,7 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 		// Views that are drag controllers are also registered with the drag controller, so they
 		// can receive drops.
 		if (view instanceof DragController) {
-			dragController.addDragTarget((DragController) view);
+			dragController.addDropTarget((DragController) view);
 		}
 		cellLayout.placeView(view, new int[] { item.cellX, item.cellY }, null, item);
 	}
@@ -184,7 +184,7 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 	public void updateIndicatorScroll() {
 		// The offset is left alone while an animation runs.
 		if (!isAnimating()) {
-			indicator.setScrollOffset(mScrollX);
+			((WaterLightbar) getIndicator()).updateScrollOffset(mScrollX);
 		}
 	}
 
@@ -281,7 +281,7 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 	/**
 	 * 移除空白屏，并把其后各屏的项目屏号前移
 	 */
-	private int removeEmptyScreen() {
+	int removeEmptyScreen() {
 		int removecount = 0;
 		for (int i = 0; i <= getChildCount() - 1; i++) {
 			CellLayout layout = getCellLayout(i);
@@ -330,13 +330,49 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 			inflate(mContext, R.layout.waterlightbar_layout, mLauncher.getDragLayer());
 			lightbar = (WaterLightbar) mLauncher.getDragLayer().findViewById(R.id.waterlightbar);
 			lightbar.setPager(this);
-			lightbar.setRollingCycle(getScreenController().isLoopEnabled());
+			lightbar.setRollingCycle(isLoopEnabled());
 			addSlidingListener((SlidingListener) lightbar);
 		}
 	}
 
 	public WaterLightbar getLightbar() {
 		return lightbar;
+	}
+
+	/**
+	 * The lightbar follows the scrolling screens, except while screens animate.
+	 */
+	public boolean isScrollIndicatorEnabled() {
+		return !isAnimating();
+	}
+
+	/**
+	 * The layer the workspace scrolls in, beside the navigation page.
+	 */
+	public WorkspaceLayer getScrollInfo() {
+		return mLauncher.getWorkspaceLayer();
+	}
+
+	/**
+	 * Distance that brings a looped scroll, before the first or past the last screen, back onto
+	 * the screens.
+	 */
+	public int getScrollOffset() {
+		int width = getPageWidth();
+		if (getScrollX() < 0) {
+			return getChildCount() * width;
+		}
+		if (getScrollX() > (getChildCount() - 1) * width) {
+			return -getChildCount() * width;
+		}
+		return 0;
+	}
+
+	/**
+	 * Scroll position of the lightbar's first page; the screens start at 0.
+	 */
+	public int getScrollStart() {
+		return 0;
 	}
 
 	@Override
@@ -382,12 +418,12 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 	@Override
 	public void onItemDropView(View fv, FolderInfo folder, ArrayList apps) {
 		setCellInfo((CellInfo) null);
-		dropHandler.handleDrop(fv, folder, apps);
+		dropHandler.onDropFromFolder(fv, folder, apps);
 	}
 
 	@Override
-	public void onDragOverZone(DragTarget dropTarget, int x, int y, int xOffset, int yOffset, DragView dragView, Object touchedItem) {
-		super.onDragOverZone(dropTarget, x, y, xOffset, yOffset, dragView, touchedItem);
+	public void onDragOver(DragTarget dropTarget, int x, int y, int xOffset, int yOffset, DragView dragView, Object touchedItem) {
+		super.onDragOver(dropTarget, x, y, xOffset, yOffset, dragView, touchedItem);
 		MoboDeleteZone zone = (MoboDeleteZone) mLauncher.getDeleteZone();
 		zone.updateHover(2, x, y - zone.getHeight());
 	}
@@ -408,7 +444,7 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 			result = dropItemOnScreen(screen, tagFolder, obj);
 			if (result) {
 				FolderController.addAppToFolder(tagFolder, (AppInfo) obj);
-				if (tagFolder.items.size() > 1) {
+				if (tagFolder.contents.size() > 1) {
 					tagFolder.invalidateIcon();
 				}
 				tagFolder.refresh();
@@ -546,7 +582,7 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 				AppListManager.getInstance().removeApp((AppInfo) touchedItem);
 			}
 		}
-		// The result of the last acceptsDrop is reported on the next enter, then cleared so it is
+		// The result of the last acceptDrop is reported on the next enter, then cleared so it is
 		// reported only once.
 		if (dropAccepted) {
 			DragEventReporter.reportDragEvent(getContext(), dropTarget, this);
@@ -576,12 +612,12 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 	private boolean dropAccepted = false;
 
 	@Override
-	public boolean acceptsDrop(DragTarget dropTarget, int x, int y, int xOffset, int yOffset, DragView dragView, Object touchedItem) {
-		dropAccepted = super.acceptsDrop(dropTarget, x, y, xOffset, yOffset, dragView, touchedItem);
+	public boolean acceptDrop(DragTarget dropTarget, int x, int y, int xOffset, int yOffset, DragView dragView, Object touchedItem) {
+		dropAccepted = super.acceptDrop(dropTarget, x, y, xOffset, yOffset, dragView, touchedItem);
 		return dropAccepted;
 	}
 
-	void moveAppsToFolder(ArrayList<SerializableAppInfo> folderApps, IntegrateFolderInfo tagFolder) {
+	void moveAppsToFolder(ArrayList<SerializableAppInfo> folderApps, com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo tagFolder) {
 		int pageCount = getChildCount();
 		// An empty list returns before any screen is scanned.
 		if (folderApps.size() == 0) {
@@ -606,9 +642,9 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 							appInfo.spanX = 1;
 							appInfo.spanY = 1;
 							// An app's index in the folder is the folder size before it is added.
-							appInfo.screen = tagFolder.items.size();
-							appInfo.container = tagFolder.folderId;
-							LauncherModel.moveItemInDatabase(mLauncher, appInfo, tagFolder.folderId);
+							appInfo.screen = tagFolder.contents.size();
+							appInfo.container = tagFolder.itemId;
+							LauncherModel.moveItemInDatabase(mLauncher, appInfo, tagFolder.itemId);
 							tagFolder.addItem(appInfo);
 							// Views are collected and removed after the scan, so child indices
 							// stay valid while iterating.

@@ -455,7 +455,7 @@ public class WorkspaceLoader extends LauncherDelegate{
 						// below covers them all, and only when something was removed.
 						childAt.removeViewInLayout(view);
 						if (view instanceof DragController) {
-							workspace.getDragManager().removeController((DragController)view);
+							workspace.getDragController().removeDropTarget((DragController)view);
 						}
 					}					
 					if(N > 0){

@@ -93,8 +93,8 @@ public class WorkspaceScreenManager {
             mWorkspace.removeViewAt(i);
             cellLayout.refreshCache();
         }
-        if (mWorkspace.getScreenIndicator() != null)
-            mWorkspace.getScreenIndicator().setScreenCount(mWorkspace.getChildCount());
+        if (mWorkspace.getIndicator() != null)
+            mWorkspace.getIndicator().setPageCount(mWorkspace.getChildCount());
 
         LauncherPrefs.setScreenCount(mLauncher, mWorkspace.getChildCount());
         mWorkspace.invalidate();
@@ -107,8 +107,8 @@ public class WorkspaceScreenManager {
         mWorkspace.addView(cellLayout);
         cellLayout.setScreenIndex(mWorkspace.getChildCount() - 1);
         cellLayout.setOnLongClickListener(mWorkspace.getLongClickListener());
-        if (mWorkspace.getScreenIndicator() != null)
-            mWorkspace.getScreenIndicator().setScreenCount(mWorkspace.getChildCount());
+        if (mWorkspace.getIndicator() != null)
+            mWorkspace.getIndicator().setPageCount(mWorkspace.getChildCount());
 
         cellLayout.refreshCache();
 
@@ -129,8 +129,8 @@ public class WorkspaceScreenManager {
 
         LauncherPrefs.setScreenCount(mLauncher, mWorkspace.getChildCount());
         cellLayout.setScreenIndex(mWorkspace.getChildCount() - 1);
-        if (mWorkspace.getScreenIndicator() != null)
-            mWorkspace.getScreenIndicator().setScreenCount(mWorkspace.getChildCount());
+        if (mWorkspace.getIndicator() != null)
+            mWorkspace.getIndicator().setPageCount(mWorkspace.getChildCount());
 
         cellLayout.refreshCache();
         return cellLayout;
@@ -146,8 +146,8 @@ public class WorkspaceScreenManager {
         mWorkspace.removeViewAt(i);
         childAt.refreshCache();
 
-        if (mWorkspace.getScreenIndicator() != null)
-            mWorkspace.getScreenIndicator().setScreenCount(mWorkspace.getChildCount());
+        if (mWorkspace.getIndicator() != null)
+            mWorkspace.getIndicator().setPageCount(mWorkspace.getChildCount());
 
         LauncherPrefs.setScreenCount(mLauncher, mWorkspace.getChildCount());
         mWorkspace.invalidate();

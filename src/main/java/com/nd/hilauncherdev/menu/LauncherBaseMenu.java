@@ -37,7 +37,7 @@ public abstract class LauncherBaseMenu extends RelativeLayout implements KeyEven
         // events until it is attached again.
         Launcher launcher = AppContextProvider.getLauncher();
         if(launcher!=null)
-            launcher.addKeyEventHandler((KeyEventListener) this);
+            launcher.addKeyListener((KeyEventListener) this);
     }
 
     @Override
@@ -45,7 +45,7 @@ public abstract class LauncherBaseMenu extends RelativeLayout implements KeyEven
         super.onDetachedFromWindow();
         Launcher launcher = AppContextProvider.getLauncher();
         if(launcher!=null)
-            launcher.removeKeyEventHandler(this);
+            launcher.removeKeyListener(this);
     }
 
     //子类返回true时拦截按键

@@ -42,6 +42,20 @@ public class ServerResponse implements Serializable {
     }
 
     /**
+     * 同 !isSuccess()
+     */
+    public boolean isFailed() {
+        return !isSuccess();
+    }
+
+    /**
+     * 同 isSuccess()
+     */
+    public boolean isValid() {
+        return isSuccess();
+    }
+
+    /**
      * 返回时取消
      */
     public boolean isCancelled() {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.nd.hilauncherdev.personalize.theme.LocalThemeServiceStub;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.ThemeApplier;
-import com.nd.hilauncherdev.personalize.theme.task.ThemeApplyTask;
+import com.nd.hilauncherdev.personalize.theme.importer.ThemeApplyTask;
 import com.nd.hilauncherdev.theme.ThemeManager;
 
 /**

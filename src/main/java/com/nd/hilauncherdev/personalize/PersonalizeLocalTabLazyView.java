@@ -74,10 +74,10 @@ public class PersonalizeLocalTabLazyView extends CommonAppView {
 
 		// 默认显示的页面
 		if (startOnWallpaper) {
-			viewPager.setCurrentScreen(1);
+			viewPager.setInitialPage(1);
 			tabBar.setSelectedIndex(1);
 		} else {
-			viewPager.setCurrentScreen(0);
+			viewPager.setInitialPage(0);
 			tabBar.setSelectedIndex(0);
 		}
 
@@ -200,7 +200,7 @@ public class PersonalizeLocalTabLazyView extends CommonAppView {
 
 	private void syncSelectionMode() {
 		// Any screen other than 0 is treated as the wallpaper page.
-		if (viewPager.getCurrentScreen() == 0) {
+		if (viewPager.getCurrentPage() == 0) {
 			((LocalThemeManagerView) themeView).setSelectionMode(selectionMode);
 		} else {
 			((WallPaperLocalListView) wallpaperView).setSelectionMode(selectionMode);
@@ -208,7 +208,7 @@ public class PersonalizeLocalTabLazyView extends CommonAppView {
 	}
 
 	final void syncSelectAll() {
-		if (viewPager.getCurrentScreen() == 0) {
+		if (viewPager.getCurrentPage() == 0) {
 			((LocalThemeManagerView) themeView).setSelectAll(selectAll);
 		} else {
 			((WallPaperLocalListView) wallpaperView).setSelectAll(selectAll);
@@ -216,7 +216,7 @@ public class PersonalizeLocalTabLazyView extends CommonAppView {
 	}
 
 	final void refreshCurrentView() {
-		if (viewPager.getCurrentScreen() == 0) {
+		if (viewPager.getCurrentPage() == 0) {
 			((LocalThemeManagerView) themeView).refresh();
 		} else {
 			((WallPaperLocalListView) wallpaperView).refresh();

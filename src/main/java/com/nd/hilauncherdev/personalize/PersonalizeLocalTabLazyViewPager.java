@@ -23,7 +23,7 @@ public class PersonalizeLocalTabLazyViewPager extends LazyViewPager {
 	}
 
 	@Override
-	protected boolean onLoadScreen(int position) {
+	protected boolean onPageSelected(int position) {
 		// Position 0 must hold the theme view and 1 the wallpaper view. instanceof also skips a
 		// missing child.
 		View view = getChildAt(position);

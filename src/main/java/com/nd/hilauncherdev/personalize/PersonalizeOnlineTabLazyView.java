@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.baidu.lock.mini.util.UnitConverter;
+import com.baidu.lock.mini.util.ScreenUtil;
 import com.nd.hilauncherdev.framework.view.MyPhoneViewPagerTab;
 import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
@@ -54,10 +54,10 @@ public class PersonalizeOnlineTabLazyView extends CommonAppView {
 
 		// 默认显示的页面
 		if(startOnWallpaper){
-			viewPager.setCurrentScreen(1);
+			viewPager.setInitialPage(1);
 			tabBar.setSelectedIndex(1);
 		}else{
-			viewPager.setCurrentScreen(0);
+			viewPager.setInitialPage(0);
 			tabBar.setSelectedIndex(0);
 		}
 
@@ -67,7 +67,7 @@ public class PersonalizeOnlineTabLazyView extends CommonAppView {
 		headerView.iconView.setClickable(false);
 		headerView.iconView.setClickEffectEnabled(false);
 		// Padding is given in dp and converted, 12 dp on the left and 5 dp on the right.
-		headerView.iconView.setPadding(UnitConverter.dipToPx(this.context, 12.0F), 0, UnitConverter.dipToPx(this.context, 5.0F), 0);
+		headerView.iconView.setPadding(ScreenUtil.dipToPx(this.context, 12.0F), 0, ScreenUtil.dipToPx(this.context, 5.0F), 0);
 		headerView.setVisibility(View.VISIBLE);
 		headerView.setTitle(this.context.getString(2131296637));
 		headerView.setMenuVisibility(0);

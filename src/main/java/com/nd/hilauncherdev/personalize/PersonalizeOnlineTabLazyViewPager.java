@@ -26,7 +26,7 @@ public class PersonalizeOnlineTabLazyViewPager extends LazyViewPager {
 
 
 	@Override
-	protected boolean onLoadScreen(int position) {
+	protected boolean onPageSelected(int position) {
 		View view = getChildAt(position);
 		switch(position) {
 			// The theme shop was already initialised by its owning view, so nothing is loaded

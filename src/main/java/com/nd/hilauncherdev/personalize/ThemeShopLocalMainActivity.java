@@ -26,6 +26,9 @@ import com.nd.hilauncherdev.framework.view.MyPhoneViewPagerTab;
 import com.nd.hilauncherdev.framework.view.PageChangeListener;
 import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
+import com.nd.hilauncherdev.kitset.crop.CropImageActivity;
+import com.nd.hilauncherdev.kitset.crop.CropResult;
+import com.nd.hilauncherdev.kitset.crop.CropResultHelper;
 import com.nd.hilauncherdev.personalize.localtheme.LocalThemeManagerView;
 import com.nd.hilauncherdev.personalize.wallpaper.WallPaperLocalListView;
 
@@ -212,6 +215,25 @@ public class ThemeShopLocalMainActivity extends Activity {
         super.onNewIntent(newIntent);
         for (int i = 0; i < pages.size(); i++) {
             ((CommonAppView) pages.get(i)).onNewIntent(newIntent);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
+        super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+        // 壁纸页"相册"选图（请求 13）的结果交给裁剪界面；取消时没有结果，什么也不做
+        if (requestCode == 13) {
+            CropResult result = CropResultHelper.parseResult(this, requestCode, resultCode,
+                    imageReturnedIntent, false);
+            if (result != null) {
+                Intent intent = new Intent();
+                intent.setClass(this, CropImageActivity.class);
+                intent.putExtra("image_path", result.imagePath);
+                intent.putExtra("pick_pic_from_album", true);
+                intent.putExtra("enter_editMode", true);
+                intent.putExtra("is_kill_process", false);
+                startActivity(intent);
+            }
         }
     }
 

@@ -159,7 +159,7 @@ public class AboutLauncherSettingsActivity extends BaseActivity implements
 						@Override
 						public void run() {
 							UpgradeChecker.checkUpgrade(AboutLauncherSettingsActivity.this,
-									AppContextProvider.getInstance().upgradeInfo, true);
+									AppContextProvider.getInstance().handler, true);
 						}
 					});
 				} else if (((String) tag).equals("settings_contact_us")) {

@@ -88,6 +88,7 @@ public class SettingsManager extends LauncherSettings {
 		// setParticleEffect writes String.valueOf, so 3 round-trips as "3".
 		particleEffect = Integer.parseInt(prefs.getString("settings_particle_effect","0"));
 		wallpaperGrayBlack = prefs.getBoolean("wallpaper_gray_black", true);
+		doubleClickMode = prefs.getInt("setting_gesture_double_click_mode", 0);
 		
 		// Kept in a static field because SharedPreferences holds registered listeners only weakly.
 		// Without a strong reference it could be collected and stop firing.
@@ -204,7 +205,7 @@ public class SettingsManager extends LauncherSettings {
 	
 	public void setDoubleClickMode(int mode) {
 		this.doubleClickMode = mode;
-		prefs.edit().putInt("setting_gesture_double_click", doubleClickMode).commit();
+		prefs.edit().putInt("setting_gesture_double_click_mode", doubleClickMode).commit();
 	}
 
 	public String getParticleEffectThemeId() {
@@ -252,5 +253,89 @@ public class SettingsManager extends LauncherSettings {
 	 */
 	public String getDefaultHomeUrl() {
 		return defaultHomeUrl;
+	}
+
+	/**
+	 * 返回键是否在桌面和导航页之间切换 (the navigation back-key setting)
+	 */
+	public boolean isNavigationEnabled() {
+		return getNavigationBackPress();
+	}
+
+	/**
+	 * 壁纸是否偏暗: the brightness check of the wallpaper keeps it in wallpaper_gray_black.
+	 */
+	public boolean isDarkWallpaper() {
+		return isWallpaperGrayBlack();
+	}
+
+	/**
+	 * 页面指示灯样式, for BaseLineLightBar.setTheme: 0 on a dark wallpaper, 2 otherwise.
+	 */
+	public int getLightbarTheme() {
+		return isDarkWallpaper() ? 0 : 2;
+	}
+
+	/**
+	 * Whether the lightbar takes its plain style 0.
+	 */
+	public boolean isSimpleLightbar() {
+		return getLightbarTheme() == 0;
+	}
+
+	/**
+	 * Whether the user chose the app name colour; while false it follows the wallpaper.
+	 */
+	public boolean isCustomTextColorEnabled() {
+		return prefs.getBoolean("settings_font_custom_color", false);
+	}
+
+	/**
+	 * 桌面文字颜色: the app name colour.
+	 */
+	public void setTextColor(int color) {
+		setAppColor(color);
+	}
+
+	/**
+	 * Widgets draw white text on a dark wallpaper.
+	 */
+	public boolean isLightTextColor() {
+		return isDarkWallpaper();
+	}
+
+	/**
+	 * Same as isLightTextColor.
+	 */
+	public boolean useWhiteTextColor() {
+		return isLightTextColor();
+	}
+
+	/**
+	 * Same as isLightTextColor.
+	 */
+	public boolean isLightTheme() {
+		return isLightTextColor();
+	}
+
+	/**
+	 * 图标调色: whether the theme's icon mask is applied to the icons.
+	 */
+	public boolean isIconStyleEnabled() {
+		return isIconMaskSwitch();
+	}
+
+	/**
+	 * 桌面文字阴影
+	 */
+	public boolean isTextShadowEnabled() {
+		return prefs.getBoolean("settings_font_text_shadow", true);
+	}
+
+	/**
+	 * 桌面跳转浏览器开关: whether web links from the desktop open in the browser.
+	 */
+	public boolean isWebOpenEnabled() {
+		return prefs.getBoolean("settings_advanced_browser_web_open", true);
 	}
 }

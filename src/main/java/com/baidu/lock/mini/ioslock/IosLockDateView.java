@@ -18,9 +18,10 @@ import android.widget.TextView;
 
 import com.bd.android.mobolauncher.R;
 
-import com.baidu.lock.mini.util.AssetDrawableLoader;
-import com.baidu.lock.mini.util.WallpaperTone;
+import com.nd.hilauncherdev.kitset.util.BrightnessUtils;
+import com.nd.hilauncherdev.kitset.util.DrawableLoader;
 import com.nd.hilauncherdev.launcher.LauncherConfig;
+import com.nd.hilauncherdev.settings.SettingsManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -98,9 +99,9 @@ public class IosLockDateView extends LinearLayout {
 		minuteOnesView = (ImageView) this.findViewById(R.id.hwsl_time4);
 		weatherIconView = (ImageView) this.findViewById(R.id.hwsl_ios_lock_weather);
 		// A null or non-bitmap drawable here makes the cast or getBitmap throw.
-		Drawable colonDotDrawable = AssetDrawableLoader.loadAssetDrawable(this.context,
+		Drawable colonDotDrawable = DrawableLoader.loadDrawable(this.context,
 				"Lock/LockQuickMake/0/hwsl_time_dot.png");
-		colonDotView.setImageBitmap(WallpaperTone.tintForBackground(this.getContext(),
+		colonDotView.setImageBitmap(BrightnessUtils.tintBitmapIfNeeded(this.getContext(),
 				((BitmapDrawable) colonDotDrawable).getBitmap()));
 		dateText = (TextView) this.findViewById(R.id.hwsl_ios_lock_date);
 		weekText = (TextView) this.findViewById(R.id.hwsl_ios_lock_week);
@@ -185,7 +186,7 @@ public class IosLockDateView extends LinearLayout {
 		Drawable weatherDrawable = null;
 		// Index 0 leaves the drawable null, which clears the icon.
 		if (0 != index) {
-			weatherDrawable = AssetDrawableLoader.loadAssetDrawable(context,
+			weatherDrawable = DrawableLoader.loadDrawable(context,
 					"Lock/LockQuickMake/0/hwsl_weather_" + index + ".png");
 		}
 		weatherIconView.setImageDrawable(weatherDrawable);
@@ -280,20 +281,20 @@ public class IosLockDateView extends LinearLayout {
 			// HOUR_OF_DAY is 0-23. Example: 7 gives digits 0 and 7; 21 gives 21/10 = 2 and 21%10 =
 			// 1.
 			if (hour < 10) {
-				hourTenDrawable = AssetDrawableLoader.loadAssetDrawable(this.context,
+				hourTenDrawable = DrawableLoader.loadDrawable(this.context,
 						"Lock/LockQuickMake/0/hwsl_time_0.png");
-				hourOneDrawable = AssetDrawableLoader.loadAssetDrawable(this.context,
+				hourOneDrawable = DrawableLoader.loadDrawable(this.context,
 						"Lock/LockQuickMake/0/hwsl_time_" + hour + ".png");
 
 			} else {
-				hourTenDrawable = AssetDrawableLoader.loadAssetDrawable(this.context,
+				hourTenDrawable = DrawableLoader.loadDrawable(this.context,
 						"Lock/LockQuickMake/0/hwsl_time_" + hour / 10 + ".png");
-				hourOneDrawable = AssetDrawableLoader.loadAssetDrawable(this.context,
+				hourOneDrawable = DrawableLoader.loadDrawable(this.context,
 						"Lock/LockQuickMake/0/hwsl_time_" + hour % 10 + ".png");
 			}
-			hourTensView.setImageBitmap(WallpaperTone.tintForBackground(this.getContext(),
+			hourTensView.setImageBitmap(BrightnessUtils.tintBitmapIfNeeded(this.getContext(),
 					((BitmapDrawable) hourTenDrawable).getBitmap()));
-			hourOnesView.setImageBitmap(WallpaperTone.tintForBackground(this.getContext(),
+			hourOnesView.setImageBitmap(BrightnessUtils.tintBitmapIfNeeded(this.getContext(),
 					((BitmapDrawable) hourOneDrawable).getBitmap()));
 			lastHour = hour;
 		}
@@ -302,20 +303,20 @@ public class IosLockDateView extends LinearLayout {
 			Drawable minuteTenDrawable;
 			Drawable minuteOneDrawable;
 			if (minute < 10) {
-				minuteTenDrawable = AssetDrawableLoader.loadAssetDrawable(this.context,
+				minuteTenDrawable = DrawableLoader.loadDrawable(this.context,
 						"Lock/LockQuickMake/0/hwsl_time_0.png");
-				minuteOneDrawable = AssetDrawableLoader.loadAssetDrawable(this.context,
+				minuteOneDrawable = DrawableLoader.loadDrawable(this.context,
 						"Lock/LockQuickMake/0/hwsl_time_" + minute + ".png");
 			} else {
-				minuteTenDrawable = AssetDrawableLoader.loadAssetDrawable(this.context,
+				minuteTenDrawable = DrawableLoader.loadDrawable(this.context,
 						"Lock/LockQuickMake/0/hwsl_time_" + minute / 10 + ".png");
-				minuteOneDrawable = AssetDrawableLoader.loadAssetDrawable(this.context,
+				minuteOneDrawable = DrawableLoader.loadDrawable(this.context,
 						"Lock/LockQuickMake/0/hwsl_time_" + minute % 10 + ".png");
 			}
 
-			minuteTensView.setImageBitmap(WallpaperTone.tintForBackground(this.getContext(),
+			minuteTensView.setImageBitmap(BrightnessUtils.tintBitmapIfNeeded(this.getContext(),
 					((BitmapDrawable) minuteTenDrawable).getBitmap()));
-			minuteOnesView.setImageBitmap(WallpaperTone.tintForBackground(this.getContext(),
+			minuteOnesView.setImageBitmap(BrightnessUtils.tintBitmapIfNeeded(this.getContext(),
 					((BitmapDrawable) minuteOneDrawable).getBitmap()));
 			lastMinute = minute;
 		}
@@ -333,11 +334,11 @@ public class IosLockDateView extends LinearLayout {
 	}
 
 	/**
-	 * A light background gets white text with a translucent black shadow. Otherwise text is black
-	 * and the shadow is removed.
+	 * A dark (gray or black) wallpaper gets white text with a translucent black shadow. Otherwise
+	 * text is black and the shadow is removed.
 	 */
 	private void setStyledText(TextView view, String content) {
-		if (WallpaperTone.isLightBackground()) {
+		if (SettingsManager.getInstance2().isWallpaperGrayBlack()) {
 			view.setTextColor(0xFFFFFFFF);
 			view.setShadowLayer(1.0F, 1.0F, 1.0F, Color.parseColor("#7D000000"));
 		} else {

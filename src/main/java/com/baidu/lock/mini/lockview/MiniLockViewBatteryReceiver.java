@@ -31,7 +31,7 @@ class MiniLockViewBatteryReceiver extends BroadcastReceiver {
                 LockEngine.setUserDataById(3, perc + "");
                 // Sends "1" when charging or full and "0" otherwise.
                 LockEngine.setUserDataById(4,
-                        MiniLockView.isCharging(intent) ? "1" : "0");
+                        MiniLockMiuiActivity.isCharging(intent) ? "1" : "0");
 
             }
         }

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
@@ -17,6 +19,7 @@ import com.baidu.lock.mini.lockview.LockVisibilityListener;
 import com.baidu.lock.mini.lockview.MiniLockItem;
 import com.baidu.lock.mini.lockview.MiniLockScreenActivity;
 import com.baidu.lock.mini.lockview.MiniLockView;
+import com.baidu.lock.mini.util.AlarmTaskChecker;
 import com.baidu.lock.mini.util.MiuiPermissionHelper;
 
 /**
@@ -92,7 +95,7 @@ public class LockWindowManager {
 			showIosLockView();
 		} else {
 			if (!LockEngine.isSupported()) {
-				MiniLockView.lockShowing = true;
+				MiniLockView.fallbackToIosLock = true;
 				showIosLockView();
 			} else {
 				showDefaultView(item, x, y);
@@ -133,7 +136,7 @@ public class LockWindowManager {
 			iosLockView = new IosLockView(appContext);
 			iosLockView.setFloating(true);
 			windowManager.addView(iosLockView, layoutParams);
-			iosLockView.setLockCallback(new IosLockCallback() {
+			iosLockView.setIosLockCallback(new IosLockCallback() {
 				
 				@Override
 				public void onSlideComplete() {
@@ -215,5 +218,33 @@ public class LockWindowManager {
 
 	public static boolean isLockShowing() {
 		return lockShowing;
+	}
+
+	/**
+	 * A call (ringing, answered, or its screen on top) or an alarm screen must stay usable, so
+	 * while one is there the lock view is hidden and, in its own window, lets touches through.
+	 * Once it is gone the view shows and takes touches again.
+	 */
+	public static void stepAsideIfCovered(View lockView) {
+		Context context = lockView.getContext();
+		TelephonyManager tm = (TelephonyManager) context
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		boolean covered = tm.getCallState() != TelephonyManager.CALL_STATE_IDLE
+				|| MiniLockService.isCallOnTop(context)
+				|| AlarmTaskChecker.isAlarmOnTop(context);
+		lockView.setVisibility(covered ? View.GONE : View.VISIBLE);
+
+		// Only a view in its own window has window flags, and they are updated only on a change.
+		// A copy, since the shared layoutParams are used for the next addView as well.
+		if (windowManager != null && lockView.getParent() != null
+				&& lockView.getLayoutParams() instanceof LayoutParams) {
+			LayoutParams lp = new LayoutParams();
+			lp.copyFrom((LayoutParams) lockView.getLayoutParams());
+			boolean touchable = (lp.flags & LayoutParams.FLAG_NOT_TOUCHABLE) == 0;
+			if (touchable == covered) {
+				lp.flags ^= LayoutParams.FLAG_NOT_TOUCHABLE;
+				windowManager.updateViewLayout(lockView, lp);
+			}
+		}
 	}
 }

@@ -34,10 +34,13 @@ import com.nd.hilauncherdev.launcher.LauncherWindows;
 import com.nd.hilauncherdev.launcher.MoboDeleteZone;
 import com.nd.hilauncherdev.launcher.ScreenController;
 import com.nd.hilauncherdev.launcher.StatHelper;
+import com.nd.hilauncherdev.launcher.Workspace;
 import com.nd.hilauncherdev.launcher.delayedtask.DragListener;
 import com.nd.hilauncherdev.launcher.delayedtask.DragTarget;
 import com.nd.hilauncherdev.launcher.delayedtask.DropTarget;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
+import com.nd.hilauncherdev.launcher.model2.FolderInfo;
+import com.nd.hilauncherdev.launcher.support.IconViewFactory;
 import com.nd.hilauncherdev.launcher.view.DragView;
 import com.nd.hilauncherdev.settings.HiddenFolderSettingsActivity;
 import com.nineoldandroids.animation.Animator;
@@ -270,11 +273,53 @@ public class AppHideFolder extends FrameLayout implements View.OnClickListener,
         if (launcher != null) {
             launcher.handler.post(new Runnable() {
                 public void run() {
-                    launcher.getLoaderManager().updateWorkspaceItems(removedItems);
-                    launcher.getLoaderManager().updateAppListItems(oldApps);
+                    removeFromDesktop(removedItems);
+                    restoreToDesktop(oldApps);
                     launcher.getFolderHelper().updateFolderItems(newApps);
                 }
             });
+        }
+    }
+
+    /**
+     * Newly hidden apps leave the desktop and the dock.
+     */
+    private void removeFromDesktop(List items) {
+        Workspace workspace = launcher.getWorkspace2();
+        for (Object item : items) {
+            View view = workspace.findCellView((AppInfo) item);
+            if (view != null) {
+                workspace.getParentLayout(view).removeView(view);
+            }
+        }
+        launcher.getDockbar().removeItems(items);
+    }
+
+    /**
+     * Unhidden apps go back where their rows put them: a desktop cell, a dock slot or a folder.
+     * One that is already shown (dragged out of the hidden folder) stays as it is.
+     */
+    private void restoreToDesktop(List items) {
+        Workspace workspace = launcher.getWorkspace2();
+        for (Object item : items) {
+            AppInfo app = (AppInfo) item;
+            if (app.container == -100L) {
+                if (workspace.findCellView(app) == null) {
+                    workspace.addInScreen(IconViewFactory.createIconView(launcher, app), app.screen,
+                            app.cellX, app.cellY, 1, 1);
+                }
+            } else if (app.container == -101L) {
+                launcher.getDockbar().addInDock(IconViewFactory.createIconView(launcher, app), app.screen,
+                        app.cellX, 0, 1, 1, false);
+            } else {
+                for (Object folder : launcher.getFolderInfos()) {
+                    FolderInfo folderInfo = (FolderInfo) folder;
+                    if (folderInfo.itemId == app.container && !folderInfo.contents.contains(app)) {
+                        folderInfo.addItem(app);
+                        folderInfo.invalidateIcon();
+                    }
+                }
+            }
         }
     }
 
@@ -461,11 +506,14 @@ public class AppHideFolder extends FrameLayout implements View.OnClickListener,
     }
 
     @Override
+    public int getScreenCount() {
+        return slidingView.getScreenCount();
+    }
+
     public int getOffsetX() {
         return 0;
     }
 
-    @Override
     public int getOffsetY() {
         return 0;
     }

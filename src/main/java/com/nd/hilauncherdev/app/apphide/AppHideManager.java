@@ -55,8 +55,8 @@ public class AppHideManager {
             this.launcher = launcher;
             hideFolder = AppHideFolder.createFolder(this.launcher);
 
-            this.launcher.setHideFolder(hideFolder);
-            launcher.addKeyEventListener((KeyEventListener) hideFolder);
+            this.launcher.setAppHideFolder(hideFolder);
+            launcher.addKeyListener((KeyEventListener) hideFolder);
         }
     }
 
@@ -64,7 +64,7 @@ public class AppHideManager {
      * Enter the hidden application to determine whether the password is empty, if empty, or after entering the password, showing hiding app folder.
      */
     public void scheduleFolderCheck(final Launcher launcher) {
-        if (launcher != null && !launcher.getLauncherState().isBusy()) {
+        if (launcher != null && !launcher.isLoadingData()) {
             launcher.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -12,18 +12,19 @@ import android.net.TrafficStats;
 import android.os.BatteryStats;
 import android.os.Debug;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.Process;
 import android.os.ServiceManager;
 import android.os.SystemClock;
 import android.util.SparseArray;
 
 import com.android.internal.app.IBatteryStats;
-import com.android.internal.os.BatteryStatsImpl;
 import com.android.internal.os.PowerProfile;
 import com.nd.hilauncherdev.battery.appinfo.AppCategory;
 import com.nd.hilauncherdev.battery.appinfo.AppInfo;
 import com.nd.hilauncherdev.battery.appinfo.AppUsage;
 import com.nd.hilauncherdev.battery.database.BatteryDatabase;
+import com.nd.hilauncherdev.kitset.util.FileUtils;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -61,7 +62,7 @@ public class BatteryUsageManager {
     private Map usageMap = new ConcurrentHashMap();
     private Map powerTable = null;
     private List runningProcesses;
-    private BatteryStatsImpl batteryStats = null;
+    private BatteryStats batteryStats = null;
     private final int reserved0 = 0;
     private final int reserved1 = 0;
     private final int reserved2 = 0;
@@ -235,8 +236,9 @@ public class BatteryUsageManager {
     private void loadSpeedSteps() {
         boolean success;
         try {
-            speedStepCount = this.powerProfile.getNumSpeedSteps();
-            success = true;
+            speedStepCount = this.powerProfile.getNumSpeedStepsInCpuCluster(0);
+            // A profile without CPU clusters reports 0 steps.
+            success = speedStepCount > 0;
         } catch (Throwable t) {
             t.printStackTrace();
             success = false;
@@ -254,7 +256,9 @@ public class BatteryUsageManager {
     /**
      * Parses the serialized stats from the "batteryinfo" service. The parcel is rewound to 0 after
      * unmarshall so parsing starts at the first byte. On any failure batteryStats stays null, and
-     * callers then fall back to /proc CPU ticks.
+     * callers then fall back to /proc CPU ticks. getStatistics and the parcelable
+     * com.android.internal.os.BatteryStatsImpl are looked up by name: Android 15 has neither, so
+     * there the stats stay null.
      */
     @SuppressWarnings("deprecation")
     private void loadBatteryStats() {
@@ -266,12 +270,12 @@ public class BatteryUsageManager {
                 Parcel in = null;
                 byte[] readData = null;
 
-                readData = bs.getStatistics();
+                readData = (byte[]) bs.getClass().getMethod("getStatistics").invoke(bs);
                 in = Parcel.obtain();
                 in.unmarshall(readData, 0, readData.length);
                 in.setDataPosition(0);
-                batteryStats = BatteryStatsImpl.CREATOR
-                        .createFromParcel(in);
+                batteryStats = (BatteryStats) ((Parcelable.Creator) Class.forName("com.android.internal.os.BatteryStatsImpl")
+                        .getField("CREATOR").get(null)).createFromParcel(in);
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (Error e) {
@@ -284,9 +288,10 @@ public class BatteryUsageManager {
      * Estimates CPU power for one process by splitting (user + system) * 10 across speed steps in
      * proportion to the time spent at each step. For example, with uSTime 1000, step times {30,
      * 10} and step powers {100, 200}: 0.75*1000*100 + 0.25*1000*200 = 125000. If no step time is
-     * recorded, everything is charged at step 0.
+     * recorded, everything is charged at step 0. The step times are the uid's, at the first CPU
+     * cluster's speeds.
      */
-    private double estimateProcCpuPower(BatteryStats.Uid.Proc procStats) {
+    private double estimateProcCpuPower(BatteryStats.Uid uidStats, BatteryStats.Uid.Proc procStats) {
         long userTime;
         long systemTime;
 
@@ -299,7 +304,7 @@ public class BatteryUsageManager {
         int totalTimeAtSpeeds = 0;
         for (int step = 0; step < speedStepCount; step++) {
             // timeAtSpeedStep is a shared scratch buffer, overwritten on every call.
-            timeAtSpeedStep[step] = procStats.getTimeAtCpuSpeedStep(step, which);
+            timeAtSpeedStep[step] = uidStats.getTimeAtCpuSpeed(0, step, which);
             totalTimeAtSpeeds += timeAtSpeedStep[step];
         }
         double power = 0.0;
@@ -870,7 +875,7 @@ public class BatteryUsageManager {
                 }
                 ContentValues values = new ContentValues();
                 Map processStats = uidstat.getProcessStats();
-                double cpu = estimateProcCpuPowerTotal(processStats);
+                double cpu = estimateProcCpuPowerTotal(uidstat, processStats);
 
                 long user = 0, system = 0, fore = 0;
                 Iterator iter = processStats.entrySet().iterator();
@@ -896,7 +901,7 @@ public class BatteryUsageManager {
                 long tcpRX = TrafficStats.getUidRxBytes(uid);
                 double dataPower = tcp * getDataPowerPerByte();
 
-                Map sensorStats = uidstat.getSensorStats();
+                SparseArray sensorStats = uidstat.getSensorStats();
                 double[] sensorPowerStats = getSensorPower(context, sensorStats,
                         realtime);
 
@@ -937,14 +942,14 @@ public class BatteryUsageManager {
     /**
      * Adds each process's CPU estimate divided by 1000. A null map gives 0.
      */
-    private double estimateProcCpuPowerTotal(Map processStats) {
+    private double estimateProcCpuPowerTotal(BatteryStats.Uid uidstat, Map processStats) {
         double c = 0;
         if (processStats != null) {
             Iterator iter = processStats.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
                 BatteryStats.Uid.Proc proc = (BatteryStats.Uid.Proc) entry.getValue();
-                c += estimateProcCpuPower(proc) / 1000;
+                c += estimateProcCpuPower(uidstat, proc) / 1000;
             }
         }
         return c;
@@ -975,17 +980,15 @@ public class BatteryUsageManager {
      * ms adds 2.0. The GPS handle uses the profile's gps.on; other handles use the matching
      * default sensor's power, or 0 when none is found.
      */
-    private double[] getSensorPower(Context context, Map sensorStats, long realtime) {
+    private double[] getSensorPower(Context context, SparseArray sensorStats, long realtime) {
         double sensorComsumePowerAndTime[] = new double[2];
         sensorComsumePowerAndTime[0] = 0;
         sensorComsumePowerAndTime[1] = 0;
         if (sensorStats != null) {
             SensorManager sensorManager = (SensorManager) context
                     .getSystemService(Context.SENSOR_SERVICE);
-            Iterator iter = sensorStats.entrySet().iterator();
-            while (iter.hasNext()) {
-                Map.Entry entry = (Map.Entry) iter.next();
-                BatteryStats.Uid.Sensor sensor = (BatteryStats.Uid.Sensor) entry.getValue();
+            for (int k = 0; k < sensorStats.size(); k++) {
+                BatteryStats.Uid.Sensor sensor = (BatteryStats.Uid.Sensor) sensorStats.valueAt(k);
                 int sensorHandle = sensor.getHandle();
                 BatteryStats.Timer timer = sensor.getSensorTime();
                 long sensorTime = timer.getTotalTimeLocked(realtime,
@@ -1012,7 +1015,10 @@ public class BatteryUsageManager {
         if (uidstat == null) {
             return 0;
         } else {
-            return uidstat.getTcpBytesReceived(iType) + uidstat.getTcpBytesSent(iType);
+            return uidstat.getNetworkActivityBytes(BatteryStats.NETWORK_MOBILE_RX_DATA, iType)
+                    + uidstat.getNetworkActivityBytes(BatteryStats.NETWORK_MOBILE_TX_DATA, iType)
+                    + uidstat.getNetworkActivityBytes(BatteryStats.NETWORK_WIFI_RX_DATA, iType)
+                    + uidstat.getNetworkActivityBytes(BatteryStats.NETWORK_WIFI_TX_DATA, iType);
         }
     }
 
@@ -1349,11 +1355,11 @@ public class BatteryUsageManager {
                 dataPowerPerByte[i] = dataPower[i] / dataRate[i];
             }
             long MOBILE_BPS = 200000;
-            long mobileData = batteryStats.getMobileTcpBytesReceived(0)
-                    + batteryStats.getMobileTcpBytesSent(0);
-            long otherData = (batteryStats.getTotalTcpBytesReceived(0)
-                    + batteryStats.getTotalTcpBytesSent(0)) - mobileData;
-            long radioTime = (batteryStats.getRadioDataUptime() / 1000);
+            long mobileData = batteryStats.getNetworkActivityBytes(BatteryStats.NETWORK_MOBILE_RX_DATA, 0)
+                    + batteryStats.getNetworkActivityBytes(BatteryStats.NETWORK_MOBILE_TX_DATA, 0);
+            long otherData = batteryStats.getNetworkActivityBytes(BatteryStats.NETWORK_WIFI_RX_DATA, 0)
+                    + batteryStats.getNetworkActivityBytes(BatteryStats.NETWORK_WIFI_TX_DATA, 0);
+            long radioTime = (batteryStats.getMobileRadioActiveTime(SystemClock.elapsedRealtime() * 1000, 0) / 1000);
             if (radioTime != 0) {
                 MOBILE_BPS = (8 * mobileData * 1000) / radioTime;
             }

@@ -65,7 +65,7 @@ public class PromotionFetcher {
 		if (response != null) {
 			info.mergeParams(response);
 			if (info.getParams().isSuccess()) {
-				info.getInfo().pageIndex = pageIndex;
+				info.getInfo().currentPageNum = pageIndex;
 				parseResponse(cxt, info);
 			}
 		}
@@ -79,7 +79,7 @@ public class PromotionFetcher {
 			JSONObject jObj = new JSONObject(json);
 			// A missing "recordcount" reads as 0, which PromotionManager stores as zero pages.
 			int recordCount = jObj.optInt("recordcount");
-			info.getInfo().recordCount = recordCount;
+			info.getInfo().totalRecordNums = recordCount;
 			JSONArray jArray = jObj.optJSONArray("applist");
 			if (jArray != null) {
 				for (int i = 0; i < jArray.length(); i++) {

@@ -89,7 +89,7 @@ public class PromotionManager {
         if (type == -1)
             return;
 
-        saveTypeCount(type, textList.getInfo().recordCount);
+        saveTypeCount(type, textList.getInfo().totalRecordNums);
         saveTypeItems(type, textList.items);
     }
 

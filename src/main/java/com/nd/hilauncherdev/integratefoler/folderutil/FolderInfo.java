@@ -17,6 +17,22 @@ public class FolderInfo extends com.nd.hilauncherdev.launcher.model2.FolderInfo 
 	private int sortIndex = -1; // 如果小于0说明没有设置排序信息
 	public boolean dirty = false;
 	public boolean extraFlag = false;
+	/**
+	 * 文件夹类型，新建文件夹时标记是否自建；只在内存中
+	 */
+	private int folderType = -1;
+	/**
+	 * 文件夹内顺序被拖动改变，关闭文件夹时写回数据库
+	 */
+	public boolean needsSave = false;
+
+	public int getFolderType() {
+		return folderType;
+	}
+
+	public void setFolderType(int folderType) {
+		this.folderType = folderType;
+	}
 
 	public int getSortIndex() {
 		return sortIndex;

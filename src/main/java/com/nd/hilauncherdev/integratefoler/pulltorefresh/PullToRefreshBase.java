@@ -419,8 +419,8 @@ public abstract class PullToRefreshBase extends LinearLayout {
 		final ViewConfiguration config = ViewConfiguration.get(context);
 		touchSlop = config.getScaledTouchSlop();
 		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
-		if (a.hasValue(R.styleable.PullToRefresh_ptrMode)) {
-			mode = a.getInteger(R.styleable.PullToRefresh_ptrMode, Mode.BOTH);
+		if (a.hasValue(R.styleable.PullToRefresh_mode)) {
+			mode = a.getInteger(R.styleable.PullToRefresh_mode, Mode.BOTH);
 		}
 		{ // 全部下拉属性都打开
 			mode = Mode.BOTH;
@@ -469,8 +469,8 @@ public abstract class PullToRefreshBase extends LinearLayout {
 		if (a.hasValue(R.styleable.PullToRefresh_headerBackground)) {
 			this.setBackgroundResource(a.getResourceId(R.styleable.PullToRefresh_headerBackground, Color.WHITE));
 		}
-		if (a.hasValue(R.styleable.PullToRefresh_contentBackground)) {
-			contentView.setBackgroundResource(a.getResourceId(R.styleable.PullToRefresh_contentBackground, Color.WHITE));
+		if (a.hasValue(R.styleable.PullToRefresh_adapterViewBackground)) {
+			contentView.setBackgroundResource(a.getResourceId(R.styleable.PullToRefresh_adapterViewBackground, Color.WHITE));
 		}
 		// Recycled only after the last attribute has been read.
 		a.recycle();

@@ -195,7 +195,9 @@ public class AppslistActivity extends BaseActivity  {
         String[] installPackages = installedPackageStore.getInstalledPackages();
         int maxRecent = 4;
         int recentCount = 0;
-        for (String s : installPackages) {
+        // Newest first: the store appends each install at the end.
+        for (int r = installPackages.length - 1; r >= 0; r--) {
+            String s = installPackages[r];
             recentCount++;
             for (AppSearchItem item : (ArrayList<AppSearchItem>) searchItems){
                 if (item.launchInfo != null && item.launchInfo.componentName != null && s.equals(item.launchInfo.componentName.getPackageName())){

@@ -163,7 +163,7 @@ public class DeleteZoneAnimator {
                 // With maxDistance 120 and fraction 0.37, this gives 44.4, truncated to 44.
                 secondOffset = (int) (maxDistance * (Float) animation.getAnimatedValue());
 
-                secondView.a((int) secondOffset, (Float) animation.getAnimatedValue());
+                secondView.setSlideOffset((int) secondOffset, (Float) animation.getAnimatedValue());
             }
         });
         secondAnimator.setDuration(duration).setInterpolator(interpolator);
@@ -191,7 +191,7 @@ public class DeleteZoneAnimator {
 
                 // The first view is passed the negated offset and the second the positive one, so
                 // the two sides get mirrored values.
-                firstView.a(-(int) firstOffset, (Float) animation.getAnimatedValue());
+                firstView.setSlideOffset(-(int) firstOffset, (Float) animation.getAnimatedValue());
             }
         });
         firstAnimator.setDuration(duration).setInterpolator(interpolator);
@@ -215,7 +215,7 @@ public class DeleteZoneAnimator {
 
                     firstOffset = (int) (maxDistance * (Float) animation.getAnimatedValue());
 
-                    firstView.a(-(int) firstOffset, (Float) animation.getAnimatedValue());
+                    firstView.setSlideOffset(-(int) firstOffset, (Float) animation.getAnimatedValue());
                 }
             });
             firstAnimator.setDuration(duration).setInterpolator(interpolator);
@@ -238,7 +238,7 @@ public class DeleteZoneAnimator {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     secondOffset = (int) (maxDistance * (Float) animation.getAnimatedValue());
 
-                    secondView.a((int) secondOffset, (Float) animation.getAnimatedValue());
+                    secondView.setSlideOffset((int) secondOffset, (Float) animation.getAnimatedValue());
                 }
             });
             secondAnimator.setDuration(duration).setInterpolator(interpolator);

@@ -226,6 +226,20 @@ public class DynamicResourceManager implements LauncherStartListener {
         return getState() == 8888;
     }
 
+    /**
+     * Whether a dynamic resource pack is installed and loaded.
+     */
+    public boolean hasDynamicResource() {
+        return isReady();
+    }
+
+    /**
+     * The installed pack's wallpaper folder, which the launcher applies; null when there is none.
+     */
+    public String getDynamicResource() {
+        return getWallpaperDir();
+    }
+
     public void sendBroadcast(String action) {
         Launcher launcher = AppContextProvider.getLauncher();
         if (launcher != null) {

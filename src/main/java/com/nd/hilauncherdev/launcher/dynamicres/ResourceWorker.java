@@ -94,7 +94,7 @@ public class ResourceWorker {
         DownloadTaskManager.deleteTask(context, "mobo_launcher_dynamic_res_service_pkg");
         /** 开启下载 */
         BaseDownloadInfo downloadInfo = new BaseDownloadInfo("mobo_launcher_dynamic_res_service_pkg",
-                DownloadFileType.FILE_DYNAMIC_RESOURCE.getDirName(), downUrl, context.getString(R.string.icon_ugrade_title), DynamicResourceManager.downloadDir,
+                DownloadFileType.FILE_DYNAMIC_RESOURCE.getValue(), downUrl, context.getString(R.string.icon_ugrade_title), DynamicResourceManager.downloadDir,
                 "mobo_launcher_dynamic_res_service_pkg.zip", null);
         if (increase){
             DownloadTaskManager.getInstance().addTask(downloadInfo, null);
@@ -113,7 +113,7 @@ public class ResourceWorker {
                         loadPackage();
                         manager.reportState(8888);
 
-                        SettingsManager settingManager = SettingsManager.getInstance();
+                        SettingsManager settingManager = SettingsManager.getInstance2();
                         settingManager.setDynamicWallpaper(true);
                         settingManager.setDynamicWeather(true);
                         settingManager.setLockScreenCircleAnimation(false);

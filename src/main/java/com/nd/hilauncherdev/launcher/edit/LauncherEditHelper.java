@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.framework.effect.EffectSelector;
-import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItem;
+import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingEntry;
 import com.nd.hilauncherdev.launcher.CellFinder;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.LauncherModel;
@@ -27,7 +27,7 @@ import com.nd.hilauncherdev.launcher.edit.toolbar.ToolbarEntry;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.launcher.model2.ItemInfo;
 import com.nd.hilauncherdev.launcher.model2.LauncherAppWidgetInfo;
-import com.nd.hilauncherdev.settings.SettingsManager;
+import com.nd.hilauncherdev.launcher.support.IconViewFactory;
 import com.nd.hilauncherdev.widget.WidgetInfo;
 
 /**
@@ -36,20 +36,20 @@ import com.nd.hilauncherdev.widget.WidgetInfo;
  */
 public class LauncherEditHelper {
 
-    public static boolean isWidgetItem(SlidingItem item){
+    public static boolean isWidgetItem(SlidingEntry item){
         // Being a WidgetInfo is not enough; the widget type must also be 1000.
         return item instanceof WidgetInfo && ((WidgetInfo)item).getWidgetType() == 1000;
     }
 
-    public static boolean isButtonItem(SlidingItem item){
+    public static boolean isButtonItem(SlidingEntry item){
         return item instanceof ButtonItem;
     }
 
-    public static boolean isMenuItem(SlidingItem item){
+    public static boolean isMenuItem(SlidingEntry item){
         return item instanceof MenuItem2;
     }
 
-    public static boolean isStatefulItem(SlidingItem item){
+    public static boolean isStatefulItem(SlidingEntry item){
         return item instanceof StatefulItem;
     }
 
@@ -75,7 +75,7 @@ public class LauncherEditHelper {
         final Workspace workspace = launcher.getWorkspace2();
         final int currentScreen = workspace.getCurrentScreen();
         // Read before scrolling, so the value captured for the return is the setting at call time.
-        final int effectType = SettingsManager.getInstance2().getEffectType();
+        final int effectType = EffectSelector.getEffectType();
 
         if (currentScreen == 0) {
             workspace.scrollToScreen(currentScreen+1, 500, false, false, false);
@@ -123,7 +123,7 @@ public class LauncherEditHelper {
 
             CellFinder.toScreenPosition(position);
 
-            final ImageView previewImage = (ImageView) itemView.findViewById(R.id.item_preview);
+            final ImageView previewImage = (ImageView) itemView.findViewById(R.id.widget_image_view);
             if(previewImage != null){
                 int[] source = new int[2];
                 previewImage.getLocationOnScreen(source);
@@ -187,7 +187,7 @@ public class LauncherEditHelper {
         shortcutInfo.spanY = toolbarEntry.spanY;
         shortcutInfo.container = toolbarEntry.container;
         shortcutInfo.screen = toolbarEntry.screen;
-        View appIcon = LauncherViewFactory.createIconView(launcher, shortcutInfo);
+        View appIcon = IconViewFactory.createIconView(launcher, shortcutInfo);
         // The view is added to the workspace before the item is written to the database.
         launcher.workspace.addInScreen(appIcon, shortcutInfo.screen, shortcutInfo.cellX, shortcutInfo.cellY, shortcutInfo.spanX, shortcutInfo.spanY, false, false);
         LauncherModel.addItemToDatabase(launcher, shortcutInfo, false);

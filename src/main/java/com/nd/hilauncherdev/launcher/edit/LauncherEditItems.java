@@ -83,11 +83,11 @@ public class LauncherEditItems {
 
     	List<PersonalizeSettings> list = new ArrayList<PersonalizeSettings>();
     	{
-    		// Built-in default entry with tag "0", always listed before queried themes.
+    		// Built-in default entry with id "0", always listed before queried themes.
     		PersonalizeSettings defaultSetting = new PersonalizeSettings();
-    		defaultSetting.tag = "0";
-    		defaultSetting.localizedTitle = activity.getResources().getString(R.string.personalize_title_default);
-    		defaultSetting.defaultTitle = activity.getResources().getString(R.string.personalize_title_default);
+    		defaultSetting.id = "0";
+    		defaultSetting.name = activity.getResources().getString(R.string.personalize_title_default);
+    		defaultSetting.enName = activity.getResources().getString(R.string.personalize_title_default);
     		list.add(defaultSetting);
     	}
     	list.addAll(ThemeRepository.queryThemes("-1"));
@@ -95,7 +95,8 @@ public class LauncherEditItems {
 		for(int i = 0; i < list.size(); i++){
 			PersonalizeSettings theme = list.get(i);
 			ButtonItem buttonItem = new ButtonItem();
-			buttonItem.tag = theme.tag;
+			buttonItem.tag = theme.id;
+			buttonItem.themeName = theme.idFlag;
 			buttonItem.priority = theme.priority;
 			buttonItem.url = theme.url;
 			// Every button starts with the launcher icon; only a locked theme with a non-null icon
@@ -115,9 +116,9 @@ public class LauncherEditItems {
 
 			// Title follows the current language, so both title fields should be filled.
 			if(AppContextProvider.isLocalizedLanguage()){
-				buttonItem.title = theme.localizedTitle;
+				buttonItem.title = theme.name;
 			}else{
-				buttonItem.title = theme.defaultTitle;
+				buttonItem.title = theme.enName;
 			}
 			items.add(buttonItem);
 		}
@@ -163,9 +164,9 @@ public class LauncherEditItems {
 
 		Resources res = activity.getResources();
 
-		String[] titles = res.getStringArray(R.array.item_effects_title);
+		String[] titles = res.getStringArray(R.array.settings_common_effects_screen_array);
 		int[] types = IndexTable.indexMap;
-		String[] icons = res.getStringArray(R.array.item_effects_icon);
+		String[] icons = res.getStringArray(R.array.settings_common_effects_screen_drawable);
 
 		// The icon array and IndexTable.indexMap must be at least as long as the title array, or
 		// this throws.
@@ -189,9 +190,9 @@ public class LauncherEditItems {
 
 		Resources res = activity.getResources();
 
-		String[] titles = res.getStringArray(R.array.item_sorts_title);
-		String[] types = res.getStringArray(R.array.item_sorts_type);
-		String[] icons = res.getStringArray(R.array.item_sorts_icon);
+		String[] titles = res.getStringArray(R.array.settings_particle_effects_screen_array);
+		String[] types = res.getStringArray(R.array.settings_particle_effects_screen_value);
+		String[] icons = res.getStringArray(R.array.settings_particle_effects_screen_drawable);
 
 		// All three sort arrays must have matching lengths.
 		for(int i = 0; i < titles.length; i++){

@@ -138,13 +138,13 @@ public class LauncherEditSlidingView extends CommonSlidingView {
             view = createWidgetView(item, entry);
         } else if (entry instanceof ToolbarEntry) {
             view = createFolderView(entry, pos);
-        } else if (LauncherEditHelper.isAppEntry(entry)) {
+        } else if (LauncherEditHelper.isWidgetItem(entry)) {
             view = createAppView(entry, pos);
-        } else if (LauncherEditHelper.isThemeEntry(entry)) {
+        } else if (LauncherEditHelper.isButtonItem(entry)) {
             view = createThemeView(item ,entry, pos);
-        } else if (LauncherEditHelper.isWallpaperEntry(entry)) {
+        } else if (LauncherEditHelper.isMenuItem(entry)) {
             view = createWallpaperView(item ,entry, pos);
-        } else if (LauncherEditHelper.isSettingsEntry(entry)) {
+        } else if (LauncherEditHelper.isStatefulItem(entry)) {
             view = createSettingsView(entry, pos);
         }
         // The first row of the first page starts hidden; animateItemsIn makes it visible when its
@@ -252,7 +252,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
      */
     private View createWidgetView(SlidingItemBase item, SlidingEntry e) {
         WidgetInfo entry = (WidgetInfo) e;
-        String key = entry.getPackageName() + "@" + entry.getClassName() + "@" + entry.getId();
+        String key = entry.getPackageName2() + "@" + entry.getClassName() + "@" + entry.getIdName();
         View view = (View) widgetViewCache.get(key);
         if (view == null) {
             view = inflater.inflate(2130903099, LauncherEditSlidingView.this, false);
@@ -261,26 +261,26 @@ public class LauncherEditSlidingView extends CommonSlidingView {
         TextView text = (TextView) view.findViewById(2131296483);
         view.setTag(entry);
         // Falls back to the name when the title is empty.
-        text.setText(StringUtils.isAnyEmpty(new String[]{entry.getTitle()}) ? entry.getName() : entry.getTitle());
+        text.setText(StringUtils.isAnyEmpty(new String[]{entry.getTitle()}) ? entry.getIdName() : entry.getTitle());
 
         ImageView image = (ImageView) view.findViewById(2131296482);
         Drawable drawable = (Drawable) entry.getIcon();
         if (drawable == null) {
             drawable = (Drawable) drawableCache.get(key);
             if (drawable == null) {
-                if (entry.getIconResId() != -1) {
-                    drawable = mContext.getResources().getDrawable(entry.getIconResId());
-                } else if (entry.getWidgetType() == 1004 && !StringUtils.isEmpty(entry.getIconName())) {
+                if (entry.getIconRes() != -1) {
+                    drawable = mContext.getResources().getDrawable(entry.getIconRes());
+                } else if (entry.getWidgetType() == 1004 && !StringUtils.isEmpty(entry.getIdName())) {
                     try {
-                        int resIid = getContext().getResources().getIdentifier(entry.getIconName(), "drawable", getContext().getPackageName());
+                        int resIid = getContext().getResources().getIdentifier(entry.getIdName(), "drawable", getContext().getPackageName());
                         drawable = mContext.getResources().getDrawable(resIid);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
-                } else if (entry.getWidgetType() == 1002 && !StringUtils.isEmpty(entry.getPackageName())) {
+                } else if (entry.getWidgetType() == 1002 && !StringUtils.isEmpty(entry.getPackageName2())) {
                 	try{
-                        ImageLoader imageLoader = new ImageLoader(mContext,entry.getPackageName(),false);
-                        drawable = new BitmapDrawable(mContext.getResources(), BitmapColorUtil.createIcon(imageLoader.getBaseImage(), imageLoader.getResource(entry.getIconName(), "drawable"), item.getChildViewWidth(), item.getChildViewHeight()));
+                        ImageLoader imageLoader = new ImageLoader(mContext,entry.getPackageName2(),false);
+                        drawable = new BitmapDrawable(mContext.getResources(), BitmapColorUtil.createIcon(imageLoader.getBaseImage(), imageLoader.getResource(entry.getIdName(), "drawable"), item.getChildViewWidth(), item.getChildViewHeight()));
                 	}catch(Exception e1){
                 		e1.printStackTrace();
                 	}
@@ -291,7 +291,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
             }
         }
         // The default icon is used only when every lookup gave null.
-        image.setImageDrawable((Drawable) ((null == drawable && entry.getDefaultIcon() != null) ? entry.getDefaultIcon() : drawable));
+        image.setImageDrawable((Drawable) ((null == drawable && entry.getIconOrDefault() != null) ? entry.getIconOrDefault() : drawable));
         return view;
     }
 
@@ -309,8 +309,8 @@ public class LauncherEditSlidingView extends CommonSlidingView {
         WidgetInfo widgetInfo = (WidgetInfo) entry;
         TextView text = (TextView) view.findViewById(2131296483);
         ImageView image = (ImageView) view.findViewById(2131296482);
-        image.setImageDrawable((Drawable) mContext.getResources().getDrawable(widgetInfo.getIconResId()));
-        text.setText(widgetInfo.getName());
+        image.setImageDrawable((Drawable) mContext.getResources().getDrawable(widgetInfo.getIconRes()));
+        text.setText(widgetInfo.getTitle());
         return view;
     }
 
@@ -325,7 +325,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
         TextView text = (TextView) view.findViewById(2131296483);
         ImageView image = (ImageView) view.findViewById(2131296482);
         image.setImageDrawable(toolbarEntry.getIcon());
-        text.setText(toolbarEntry.getName());
+        text.setText(toolbarEntry.getTitle());
         return view;
     }
 
@@ -347,7 +347,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
         final ImageView checkIcon = (ImageView) view.findViewById(2131296473);
         checkIcon.setVisibility(View.INVISIBLE);
 
-        text.setText(buttonItem.name);
+        text.setText(buttonItem.title);
         switch (buttonItem.type) {
             case 3:
             case 2:
@@ -359,7 +359,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
                 image.setImageDrawable(buttonItem.icon);
                 final ViewGroup.LayoutParams params = image.getLayoutParams();
                 final ButtonItem buttonItem2 = (ButtonItem) entry;
-                final String currenPackageName = buttonItem2.themeId;
+                final String currenPackageName = buttonItem2.tag;
 
                 // Records the position of the current theme so callers can read it through
                 // getSelectedIndex.
@@ -380,15 +380,15 @@ public class LauncherEditSlidingView extends CommonSlidingView {
                     // so it keeps the placeholder.
                     final Drawable defaultDrawable = mContext.getResources().getDrawable(2130838131);
                     image.setImageDrawable(defaultDrawable);
-                    if (!"0".equals(buttonItem2.themeId)) {
+                    if (!"0".equals(buttonItem2.tag)) {
                         // Decodes to the image's layout size off the UI thread. The view itself is
                         // only touched in the task posted to handler.
                         ThreadPools.executeCached(new Runnable() {
                             public void run() {
                                 Bitmap originThumbnail;
                                 try {
-                                    String sourcepath = DrawableCache.resolveIcon(buttonItem2.themeId, buttonItem2.themeName);
-                                    ThemeFileUtils.prepareTheme(mContext, buttonItem2.themeId);
+                                    String sourcepath = DrawableCache.getThemeFileFullPath(buttonItem2.themeName, 0);
+                                    ThemeFileUtils.prepareTheme(mContext, buttonItem2.tag);
                                     originThumbnail = BitmapColorUtil.decodeBitmap(Uri.parse(sourcepath), mContext, params.width, params.height);
                                     buttonItem2.icon = new BitmapDrawable(mContext.getResources(), originThumbnail);
                                     if (buttonItem2.icon == null) {
@@ -415,7 +415,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
                 break;
             case 4:
                 TextView moreText = new TextView(mContext);
-                moreText.setText(buttonItem.name);
+                moreText.setText(buttonItem.title);
                 moreText.setSingleLine(true);
                 moreText.setEllipsize(TextUtils.TruncateAt.END);
                 moreText.setGravity(Gravity.CENTER);
@@ -431,7 +431,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
     /**
      * Views are cached per position in folderViewCache. Types 0–2 show icon and label; type 0
      * swaps in a fixed image while scanning is enabled. Type 3 shows a thumbnail of the file at
-     * path with no label. Type 4 shows the icon only.
+     * tag with no label. Type 4 shows the icon only.
      */
     private View createWallpaperView(SlidingItemBase item, SlidingEntry entry, final int position) {
         final MenuItem2 menuItem2 = (MenuItem2) entry;
@@ -446,7 +446,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
         // A reused view may carry a background from an earlier bind, so it is cleared.
         image.setBackgroundDrawable(null);
         TextView text = (TextView) view.findViewById(2131296471);
-        text.setText(menuItem2.name);
+        text.setText(menuItem2.title);
 
         switch (menuType) {
             case 0:
@@ -462,7 +462,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
                     image.setImageDrawable(menuItem2.icon);
                 }
                 text.setVisibility(View.VISIBLE);
-                text.setText(menuItem2.name);
+                text.setText(menuItem2.title);
                 break;
             case 3:
                 view.setBackgroundDrawable(null);
@@ -474,8 +474,8 @@ public class LauncherEditSlidingView extends CommonSlidingView {
                 params.height = (int) (item.getChildViewHeight() * 1);
                 image.setLayoutParams(params);
                 final MenuItem2 aa = (MenuItem2) entry;
-                if (drawableByKeyCache.containsKey(menuItem2.path)) {
-                    menuItem2.icon = (Drawable) drawableByKeyCache.get(aa.path);
+                if (drawableByKeyCache.containsKey(menuItem2.tag)) {
+                    menuItem2.icon = (Drawable) drawableByKeyCache.get(aa.tag);
                     image.setScaleType(ScaleType.CENTER_CROP);
                     image.setImageDrawable(aa.icon);
                 } else {
@@ -487,11 +487,11 @@ public class LauncherEditSlidingView extends CommonSlidingView {
                         public void run() {
                             Bitmap originThumbnail;
                             try {
-                                originThumbnail = BitmapColorUtil.decodeBitmap(Uri.parse(aa.path), mContext, params.width, params.height);
+                                originThumbnail = BitmapColorUtil.decodeBitmap(Uri.parse(aa.tag), mContext, params.width, params.height);
                                 // A null decode caches nothing, so the next bind tries again.
                                 if (originThumbnail != null) {
                                     aa.icon = new BitmapDrawable(mContext.getResources(), originThumbnail);
-                                    drawableByKeyCache.put(aa.path, aa.icon);
+                                    drawableByKeyCache.put(aa.tag, aa.icon);
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -520,8 +520,9 @@ public class LauncherEditSlidingView extends CommonSlidingView {
 
     /**
      * Always inflated fresh. A match is recorded through setCurrentPage, not setSelectedIndex.
-     * Type items compare their type with the type setting. Plain value items compare their value
-     * with equals(). Indexed value items compare their type with the indexed setting.
+     * Screen effect items (state 0) compare their type with the screen effect setting. Particle
+     * items (state 1) with a value other than "0" compare it with the particle theme id; those
+     * with value "0" compare their type with the particle effect setting.
      */
     private View createSettingsView(SlidingEntry entry, final int position) {
         final StatefulItem statefulItem = (StatefulItem) entry;
@@ -532,28 +533,28 @@ public class LauncherEditSlidingView extends CommonSlidingView {
         final ImageView checkIcon = (ImageView) view.findViewById(2131296473);
         checkIcon.setVisibility(View.INVISIBLE);
 
-        text.setText(statefulItem.name);
+        text.setText(statefulItem.title);
         text.setVisibility(View.VISIBLE);
         image.setScaleType(ScaleType.CENTER_INSIDE);
         image.setImageDrawable(statefulItem.icon);
 
-        if(statefulItem.isTypeItem()) {
-            if(SettingsManager.getInstance().getTypeSetting()== statefulItem.type) {
+        if(statefulItem.isStateZero()) {
+            if(SettingsManager.getInstance2().getScreenEffects()== statefulItem.type) {
                 setCurrentPage(position);
                 checkIcon.setVisibility(View.VISIBLE);
             } else {
                 checkIcon.setVisibility(View.INVISIBLE);
             }
-        } else if(statefulItem.isValueItem()) {
-            if(!statefulItem.isIndexedValue()) {
-                if(SettingsManager.getInstance().getValueSetting().equals(statefulItem.getValue())) {
+        } else if(statefulItem.isStateOne()) {
+            if(!statefulItem.isValueZero()) {
+                if(SettingsManager.getInstance2().getParticleEffectThemeId().equals(statefulItem.getValue())) {
                     setCurrentPage(position);
                     checkIcon.setVisibility(View.VISIBLE);
                 } else {
                     checkIcon.setVisibility(View.INVISIBLE);
                 }
             } else {
-                if(SettingsManager.getInstance().getIndexedValueSetting()==statefulItem.type) {
+                if(SettingsManager.getInstance2().getParticleEffect()==statefulItem.type) {
                     setCurrentPage(position);
                     checkIcon.setVisibility(View.VISIBLE);
                 } else {

@@ -38,6 +38,12 @@ public class FolderInfo extends ItemInfo implements SlidingItem {
 
 	public int page;
 
+	/**
+	 * Whether the folder is the one shown open; the integrated folder sets it while it shows the
+	 * folder's page.
+	 */
+	public boolean isOpened = false;
+
 	public FolderInfo() {
 		itemType = 2;
 	}

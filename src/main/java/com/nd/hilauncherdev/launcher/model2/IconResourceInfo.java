@@ -17,6 +17,11 @@ public class IconResourceInfo extends LauncherAppWidgetInfo {
 	 */
 	public int iconType;
 
+	/**
+	 * Package of the panda widget this item previews.
+	 */
+	public String pandaWidgetPackage;
+
 	public IconResourceInfo() {
 		itemType = 1012;
 		container = -100L;

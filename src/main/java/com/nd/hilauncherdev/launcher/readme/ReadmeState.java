@@ -22,6 +22,13 @@ public class ReadmeState {
 	public static boolean isReadmeDone(Context context) {
 		return ConfigPreferences.getInstance(context).getBoolean("go_through_readme");
 	}	
+
+	/**
+	 * True while the readme has not been gone through ("go_through_readme" not yet "Y").
+	 */
+	public static boolean shouldShowReadme(Context context) {
+		return ConfigPreferences.getInstance(context).getBoolean("go_through_readme");
+	}
 	
 	/**
 	 * Same rule as markReadmeDone, applied to the launcher_first_start key.

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 public final class CellInfo implements ContextMenu.ContextMenuInfo {
   
     public View view;
+    /** Tip bubble under the touch, or null. */
+    public View bubble;
     public int cellX;
     public int cellY;
     public int screenIndex;

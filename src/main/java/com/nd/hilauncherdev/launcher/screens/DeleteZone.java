@@ -17,7 +17,7 @@ import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.StatusBarUtils;
 import com.nd.hilauncherdev.launcher.BaseLauncher;
 import com.nd.hilauncherdev.launcher.LauncherItemManager;
-import com.nd.hilauncherdev.launcher.delayedtask.DragController;
+import com.nd.hilauncherdev.launcher.delayedtask.DragInfo;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.launcher.model2.FolderInfo;
 import com.nd.hilauncherdev.launcher.model2.ItemInfo;
@@ -33,7 +33,7 @@ public class DeleteZone extends LinearLayout {
     protected BaseLauncher launcher;
 
     protected boolean active;
-    protected DragController dragController;
+    protected DragInfo dragController;
     protected final int[] locationOnScreen = new int[2];
     protected final RectF dragBounds = new RectF();
     public BaseDeleteZoneTextView uninstallText;
@@ -76,7 +76,7 @@ public class DeleteZone extends LinearLayout {
     public void handleDrop(Object dragInfo) {
         // The cast runs before any null check. Any non-ItemInfo payload throws here.
         ItemInfo info = (ItemInfo) dragInfo;
-        if (!launcher.getWorkspace().isItemLocked(info) && info != null && !launcher.isWorkspaceLocked()) {
+        if (!launcher.getWorkspace().isProtectedItem(info) && info != null && !launcher.isWorkspaceLocked()) {
             deleteText.reset();
             uninstallText.reset();
             show(info);
@@ -357,7 +357,7 @@ public class DeleteZone extends LinearLayout {
     /**
      * bindDragController:(绑定DragController). <p>
      */
-    public void bindDragController(DragController dragController) {
+    public void bindDragController(DragInfo dragController) {
         this.dragController = dragController;
         deleteText.setDragController(this.dragController);
         // Only uninstallText stays registered here. handleDrop registers both texts once a drag

@@ -113,6 +113,14 @@ public class WorkspaceLayer extends ViewGroup {
         return childVisible;
     }
 
+    /**
+     * How far the layer is scrolled left of the workspace, toward the page before it; 0 while the
+     * workspace shows.
+     */
+    public int getOffsetX() {
+        return screenWidth - getScrollX();
+    }
+
     public void setChildVisible(boolean b) {
         childVisible = b;
     }
@@ -549,6 +557,17 @@ public class WorkspaceLayer extends ViewGroup {
                 break;
         }
         return true;
+    }
+
+    /**
+     * The screen preview covers the layer; the layer takes no touches until it goes.
+     */
+    public void onPreviewShow() {
+        setInputLocked(true);
+    }
+
+    public void onPreviewHide() {
+        setInputLocked(false);
     }
 
     public boolean isInputLocked() {

@@ -53,7 +53,7 @@ public class SearchActivity extends BaseActivity {
 				break;
 		}
 
-		mSearchEdit = (EditText) findViewById(R.id.search_edit);
+		mSearchEdit = (EditText) findViewById(R.id.et_search);
 		
 		mPopularWordsSearchLayout = (PopularWordsSearchLinearLayout) findViewById(R.id.popularwords_search_layout);
 		mPopularWordsSearchLayout.setPopularWordsList(this, mEnterFrom);

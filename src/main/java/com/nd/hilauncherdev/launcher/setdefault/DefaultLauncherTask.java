@@ -11,14 +11,14 @@ import com.nd.hilauncherdev.kitset.util.DeviceInfo;
 import com.nd.hilauncherdev.kitset.util.DeviceUtils;
 import com.nd.hilauncherdev.launcher.StatHelper;
 import com.nd.hilauncherdev.kitset.util.ToastNotifier;
-import com.nd.hilauncherdev.launcher.support.LauncherStartTask;
+import com.nd.hilauncherdev.launcher.support.LauncherStartListener;
 
 /**
  * 设置为默认Launcher
  * 
  *
  */
-public class DefaultLauncherTask implements LauncherStartTask{
+public class DefaultLauncherTask implements LauncherStartListener{
 	
 	/**
 	 * 设置安卓默认桌面
@@ -72,7 +72,7 @@ public class DefaultLauncherTask implements LauncherStartTask{
 
 	@Override
 	public int getType() {
-		// Fixed type code 2 identifies this task among LauncherStartTask implementations.
+		// Fixed type code 2 identifies this task among LauncherStartListener implementations.
 		return 2;
 	}
 

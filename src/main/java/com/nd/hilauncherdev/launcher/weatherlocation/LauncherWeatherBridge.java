@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
-import com.nd.hilauncherdev.integratefoler.weather.WeatherManager;
+import com.nd.hilauncherdev.integratefoler.startup.WeatherManager;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.navigation.NavigationView;
 import com.nd.hilauncherdev.launcher.search.helper.LoadPopularWordsDataHelper;
@@ -29,7 +29,7 @@ public class LauncherWeatherBridge {
                 // enabled.
                 LoadPopularWordsDataHelper.getHotKeyTaskOnLocation(context);
 
-                if (SettingsManager.getInstance().getFolderInnerRecommend()) {
+                if (SettingsManager.getInstance2().getFolderInnerRecommend()) {
                     // An empty district skips the save, but the navigation view is still notified.
                     if (!TextUtils.isEmpty(district)) {
                         WeatherManager.saveCityAndRefresh(context, district);

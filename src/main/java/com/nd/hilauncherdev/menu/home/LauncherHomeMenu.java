@@ -152,6 +152,11 @@ public class LauncherHomeMenu extends LauncherBaseMenu implements View.OnClickLi
 	public boolean isMenuVisible() {
         return getVisibility() == View.VISIBLE;
     }
+
+	//是否正在显示, same as isMenuVisible
+	public boolean isShowing() {
+		return isMenuVisible();
+	}
     
     //显示/隐藏
     public void toggle() {

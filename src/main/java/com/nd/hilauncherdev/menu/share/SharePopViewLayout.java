@@ -78,6 +78,15 @@ public class SharePopViewLayout extends LauncherBaseMenu implements View.OnClick
 		}
 	}
 
+	/**
+	 * Removes the popup at once, without the exit animation, and restores the launcher screen.
+	 */
+	public void dismiss() {
+		Launcher launcher = AppContextProvider.getLauncher();
+		launcher.getLauncherWindows().removeView(this);
+		LauncherAnimationHelp.restoreLauncherScreen(launcher, true, false);
+	}
+
 	@Override
 	public void onClick(View v) {
 		hide();

@@ -79,7 +79,7 @@ public class ThemeShopOnlineIconActivity extends Activity {
         container.removeAllViews();
         container.addView(iconView);
         // Loading starts only after the view is attached to the container.
-        iconView.load();
+        iconView.refresh();
     }
     
     protected void onDestroy() {

@@ -1,6 +1,10 @@
 package com.nd.hilauncherdev.personalize.domain;
 
 public class WallpaperKeyItem extends WallpaperBase {
+    /**
+     * 服务端的壁纸 id
+     */
+    public int id;
     public String key;
     public String localPath;
     public String previewUrl;

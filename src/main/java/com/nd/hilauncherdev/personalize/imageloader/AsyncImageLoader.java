@@ -91,9 +91,23 @@ public class AsyncImageLoader {
     }
 
     /**
+     * 同 loadDrawableAsync(url, callback)
+     */
+    public Drawable loadDrawable(String url, ImageCallback callback) {
+        return loadDrawableAsync(url, callback);
+    }
+
+    /**
+     * 同 loadDrawable(context, url, callback, width, height)
+     */
+    public Drawable loadScaledDrawable(Context context, String url, ImageCallback callback, int width, int height) {
+        return loadDrawable(context, url, callback, width, height);
+    }
+
+    /**
      * Same as the URL-only form, but it decodes scaled down to about width by height.
      */
-    public Drawable loadDrawableAsync(final Context context, final String url, final ImageCallback callback, final int width, final int height) {
+    public Drawable loadDrawable(final Context context, final String url, final ImageCallback callback, final int width, final int height) {
 
         if (drawableCache.containsKey(url)) {
             // 如果缓存过就从缓存中取出数据

@@ -86,7 +86,7 @@ public class LocalModuleManagerView extends CommonAppView implements AdapterView
                     gridView.setAdapter(adapter);
                     gridView.setSelection(currentPosition);
                     if (modules.size() == 0){
-                        noDataView.setContent(R.drawable.hot_app_no_data_alarm, getResources().getString(R.string.no_content));
+                        noDataView.setNoData(R.drawable.hot_app_no_data_alarm, getResources().getString(R.string.no_content));
                         noDataView.setVisibility(View.VISIBLE);
                     }else {
                         noDataView.setVisibility(View.GONE);

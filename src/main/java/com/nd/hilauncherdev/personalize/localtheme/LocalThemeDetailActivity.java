@@ -169,7 +169,7 @@ public class LocalThemeDetailActivity extends BaseActivity {
 		// packaged drawable.
 		if ("0".equals(themeId)) {
 			theme.setName(getResources().getString(R.string.original_theme));
-			theme.hasPreviews("Default");
+			theme.setEnName("Default");
 		}
 		final String title = AppContextProvider.isChineseLocale() ? theme.getName() : theme.getEnglishName();
 
@@ -364,12 +364,12 @@ public class LocalThemeDetailActivity extends BaseActivity {
 		lp.height = previewHeight;
 		priview.setLayoutParams(lp);
 
-		priview.setShadeDrawable(firstPreview, previewHeight);
+		priview.setPreview(firstPreview, previewHeight);
 
 		// The animation starts from a zero-height strip on the bottom edge and centres on the
 		// middle of the preview, e.g. 1080x1848 gives centre (540, 924).
 		Rect startRect = new Rect(0, previewHeight, previewWidth, previewHeight);
-		priview.startShadeAnimation(startRect, previewWidth / 2, previewHeight / 2, new Callback() {
+		priview.start(startRect, previewWidth / 2, previewHeight / 2, new Callback() {
 			public void run() {
 				showGallery();
 			}
@@ -459,7 +459,7 @@ public class LocalThemeDetailActivity extends BaseActivity {
 												ThemeManager.getInstance().deleteTheme(context,
 														theme.getId());
 												OnlineThemeOperateAssit
-														.onThemeDeleted(theme.getId());
+														.sendDeleteDownlog(theme.getId());
 												finish();
 											}
 										});
@@ -504,7 +504,7 @@ public class LocalThemeDetailActivity extends BaseActivity {
 				context.createPackageContext(theme.getId(), 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				ThemeManager.getInstance().deleteTheme(context, theme.getId());
-				OnlineThemeOperateAssit.onThemeDeleted(theme.getId());
+				OnlineThemeOperateAssit.sendDeleteDownlog(theme.getId());
 				context.sendBroadcast(new Intent(
 						ThemeConstants.ACTION_THEME_REMOVED));
 				finish();

@@ -17,7 +17,7 @@ import com.nd.hilauncherdev.personalize.settings.PersonalizeSettings;
 import com.nd.hilauncherdev.personalize.theme.ThemeShopNewDailyRecomment;
 import com.nd.hilauncherdev.personalize.theme.helper.DrawableCache;
 import com.nd.hilauncherdev.personalize.theme.shop.ShopResources;
-import com.nd.hilauncherdev.personalize.widget.GridViewWithHeaderAndFooter;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,13 +158,13 @@ class LocalThemeManagerAdapter extends BaseAdapter {
 				holder.thumbnail.setImageResource(R.drawable.local_theme_preview_default_img);
 			} else {
 				//thumbnail image
-				String thumbUrl = DrawableCache.getThumbnailPath(mThemeItem.themeKey, mThemeItem.thumbnailIndex);
+				String thumbUrl = DrawableCache.getThemeFileFullPath(mThemeItem.themeKey, mThemeItem.thumbnailIndex);
 				holder.thumbnail.setTag(thumbUrl);
 				
 				holder.thumbnail.setTag(thumbUrl);
 				holder.thumbnail.setImageResource(R.drawable.nd_defaultwallpaper);
 				
-				Drawable cachedImage = manager.themeLoader.loadDrawable(manager.context, thumbUrl, mThemeItem.themeKey, new ImageCallback() {
+				Drawable cachedImage = manager.themeLoader.loadThemeDrawableAsync(manager.context, thumbUrl, mThemeItem.themeKey, new ImageCallback() {
 					@Override
 			        public void onImageLoaded(Drawable imageDrawable, String imageUrl) {
 						if(gridView!=null){
@@ -182,7 +182,7 @@ class LocalThemeManagerAdapter extends BaseAdapter {
 				if (cachedImage != null) {
 					holder.thumbnail.setImageDrawable(cachedImage);
 				}
-				if(!LocalThemeManagerView.isPositionAnimated(manager, positions, position)){
+				if(!manager.addIdIfAbsent(positions, position)){
 					view.clearAnimation();
 					view.startAnimation(manager.createFadeSlideAnimation(500, 0));
 				}else{

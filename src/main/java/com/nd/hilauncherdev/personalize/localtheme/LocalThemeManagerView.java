@@ -35,7 +35,7 @@ import com.nd.hilauncherdev.personalize.receiver.OnlineThemeOperateAssit;
 import com.nd.hilauncherdev.personalize.settings.PersonalizeSettings;
 import com.nd.hilauncherdev.personalize.theme.model.ThemeRepository;
 import com.nd.hilauncherdev.personalize.util.ToastHelper;
-import com.nd.hilauncherdev.personalize.widget.GridViewWithHeaderAndFooter;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
 import com.nd.hilauncherdev.theme.config.ThemeConstants;
@@ -131,7 +131,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
         this.gridView = (GridViewWithHeaderAndFooter) this
                 .findViewById(R.id.theme_manager_view_grid_view);
         this.headBand = new ListViewHeadBand(this, this.gridView.getContext());
-        this.gridView.a(headBand);
+        this.gridView.addHeaderView(headBand);
         this.adapter = new LocalThemeManagerAdapter(this, this.themes,
                 this.gridView);
         this.gridView.setAdapter(this.adapter);
@@ -268,12 +268,12 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
     private PersonalizeSettings createLocalTheme() {
         PersonalizeSettings localTheme = new PersonalizeSettings();
         localTheme.themeId = "0";
-        localTheme.name = this.context.getResources().getString(R.string.theme_manage_local_theme_title);
-        localTheme.title = this.context.getResources().getString(R.string.theme_manage_local_theme_title);
+        localTheme.titleZh = this.context.getResources().getString(R.string.theme_manage_local_theme_title);
+        localTheme.titleEn = this.context.getResources().getString(R.string.theme_manage_local_theme_title);
         return localTheme;
     }
 
-    private boolean addIdIfAbsent(List avaliableIds, int idx) {
+    boolean addIdIfAbsent(List avaliableIds, int idx) {
         boolean idExists = false;
 
         for (int wantAddId = 0; wantAddId < avaliableIds.size(); ++wantAddId) {
@@ -370,7 +370,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
                                                 for (Iterator il = selectedItems.iterator(); il.hasNext(); ) {
                                                     PersonalizeSettings theme = (PersonalizeSettings) il.next();
                                                     ThemeManager.getInstance().deleteTheme(context, theme.themeId);
-                                                    OnlineThemeOperateAssit.onThemeDeleted(theme.themeId);
+                                                    OnlineThemeOperateAssit.sendDeleteDownlog(theme.themeId);
                                                 }
 
                                                 handler.post(new Runnable() {
@@ -409,7 +409,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
                 this.context.createPackageContext(packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 ThemeManager.getInstance().deleteTheme(this.context, this.pendingItem.themeId);
-                OnlineThemeOperateAssit.onThemeDeleted(this.pendingItem.themeId);
+                OnlineThemeOperateAssit.sendDeleteDownlog(this.pendingItem.themeId);
                 this.adapter.removeItem(this.pendingItem);
                 this.themes.remove(this.pendingItem);
                 this.adapter.notifyDataSetChanged();
@@ -431,7 +431,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
                     this.context.createPackageContext(id, 0);
                 } catch (PackageManager.NameNotFoundException e) {
                     ThemeManager.getInstance().deleteTheme(this.context, id);
-                    OnlineThemeOperateAssit.onThemeDeleted(id);
+                    OnlineThemeOperateAssit.sendDeleteDownlog(id);
                     PersonalizeSettings theme = this.findThemeById(id);
                     this.adapter.removeItem(theme);
                     this.themes.remove(theme);

@@ -80,7 +80,7 @@ class ThemeDetailImageAdapter extends BaseAdapter {
 		if("0".endsWith(detailActivity.themeId)){
 			holder.preview.setImageResource(R.drawable.local_theme_preview_default_img);
 		}else{
-			Drawable cachedImage = detailActivity.drawableLoader.loadDrawable(imgUrl, new ImageLoadCallback() {
+			Drawable cachedImage = detailActivity.drawableLoader.load(imgUrl, new ImageLoadCallback() {
 				@Override
 		        public void onImageLoaded(Drawable imageDrawable, String imageUrl) {
 					if(gallery!=null){
@@ -112,7 +112,7 @@ class ThemeDetailImageAdapter extends BaseAdapter {
 			items.clear();
 		}
 		if(detailActivity.drawableLoader!=null){
-			detailActivity.drawableLoader.recycleCache();
+			detailActivity.drawableLoader.clearCache();
 		}
 	}
 	

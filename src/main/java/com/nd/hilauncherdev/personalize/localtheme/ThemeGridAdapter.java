@@ -88,7 +88,7 @@ class ThemeGridAdapter extends BaseAdapter {
                 holder.selectedMask.setVisibility(View.GONE);
             }
 
-            if (ShopResources.isChineseLocale()) {
+            if (ShopResources.isChinese()) {
                 holder.nameText.setText(item.getChineseName());
             } else {
                 holder.nameText.setText(item.getEnglishName());

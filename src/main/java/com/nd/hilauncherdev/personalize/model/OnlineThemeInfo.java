@@ -20,6 +20,11 @@ public class OnlineThemeInfo {
 	public int pageSize = 6;
 	public int offset=0;
 	public ArrayList modules = new ArrayList();
+	/**
+	 * 列表中显示的下载状态（3 已下载）与下载进度
+	 */
+	public int downloadState;
+	public int downloadProgress;
 	
 	@Override
 	public boolean equals(Object o) {

@@ -8,8 +8,8 @@ import android.os.RemoteException;
  */
 public abstract interface ILocalThemeService extends IInterface
 {
-  public abstract void setFlag(String themeId, boolean flagValue)throws RemoteException;
-  public abstract void setGlobalFlag(boolean paramBoolean)throws RemoteException;
-  public abstract boolean isApplied(String themeId)throws RemoteException;
-  public abstract boolean isLocked(String themeId)throws RemoteException;
+  public abstract void applyTheme(String zipPath, boolean isApplyAll)throws RemoteException;
+  public abstract boolean isThemeMissing(String themeName)throws RemoteException;
+  public abstract boolean checkTheme(String themeName)throws RemoteException;
+  public abstract void startApplyTask(boolean installResult)throws RemoteException;
 }

@@ -21,16 +21,16 @@ class LocalThemeServiceProxy implements ILocalThemeService
     return this.remote;
   }
 
-  public void setFlag(String themeId, boolean flagValue)throws RemoteException{
+  public void applyTheme(String zipPath, boolean isApplyAll)throws RemoteException{
     Parcel localParcel1 = Parcel.obtain();
     // Both parcels are recycled in finally, so they return to the pool even when transact or
     // readException throws.
     Parcel localParcel2 = Parcel.obtain();
     try{
       localParcel1.writeInterfaceToken("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
-      localParcel1.writeString(themeId);
+      localParcel1.writeString(zipPath);
 
-      if (flagValue)
+      if (isApplyAll)
     	  localParcel1.writeInt(1);
       else
     	  
@@ -44,32 +44,15 @@ class LocalThemeServiceProxy implements ILocalThemeService
     }
   }
 
-  public void setGlobalFlag(boolean paramBoolean)throws RemoteException{
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
-    try{
-      localParcel1.writeInterfaceToken("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
-      if (paramBoolean)
-    	  localParcel1.writeInt(1);
-      else
-    	  localParcel1.writeInt(0);
-      this.remote.transact(2, localParcel1, localParcel2, 0);
-      localParcel2.readException();
-    }finally{
-      localParcel2.recycle();
-      localParcel1.recycle();
-    }
-  }
-
-  public boolean isApplied(String themeId)throws RemoteException{
+  public boolean isThemeMissing(String themeName)throws RemoteException{
 	boolean bool = false;
 	
     Parcel localParcel1 = Parcel.obtain();
     Parcel localParcel2 = Parcel.obtain();
     try{
       localParcel1.writeInterfaceToken("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
-      localParcel1.writeString(themeId);
-      this.remote.transact(3, localParcel1, localParcel2, 0);
+      localParcel1.writeString(themeName);
+      this.remote.transact(2, localParcel1, localParcel2, 0);
       localParcel2.readException();
       int i = localParcel2.readInt();
       // Any non-zero reply counts as true.
@@ -82,14 +65,14 @@ class LocalThemeServiceProxy implements ILocalThemeService
     return bool;
   }
 
-  public boolean isLocked(String themeId)throws RemoteException{
+  public boolean checkTheme(String themeName)throws RemoteException{
 	boolean bool = false;
     Parcel localParcel1 = Parcel.obtain();
     Parcel localParcel2 = Parcel.obtain();
     try{
       localParcel1.writeInterfaceToken("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
-      localParcel1.writeString(themeId);
-      this.remote.transact(4, localParcel1, localParcel2, 0);
+      localParcel1.writeString(themeName);
+      this.remote.transact(3, localParcel1, localParcel2, 0);
       localParcel2.readException();
       
       int i = localParcel2.readInt();
@@ -100,5 +83,22 @@ class LocalThemeServiceProxy implements ILocalThemeService
       localParcel1.recycle();
     }
     return bool;
+  }
+
+  public void startApplyTask(boolean installResult)throws RemoteException{
+    Parcel localParcel1 = Parcel.obtain();
+    Parcel localParcel2 = Parcel.obtain();
+    try{
+      localParcel1.writeInterfaceToken("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
+      if (installResult)
+    	  localParcel1.writeInt(1);
+      else
+    	  localParcel1.writeInt(0);
+      this.remote.transact(4, localParcel1, localParcel2, 0);
+      localParcel2.readException();
+    }finally{
+      localParcel2.recycle();
+      localParcel1.recycle();
+    }
   }
 }

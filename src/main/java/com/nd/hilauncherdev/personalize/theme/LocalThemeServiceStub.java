@@ -63,22 +63,13 @@ public abstract class LocalThemeServiceStub extends Binder implements ILocalThem
       // Booleans arrive as ints, and any non-zero value means true.
       if (data.readInt() != 0)
         bool3 = isLock;
-      setFlag(str2, bool3);
+      applyTheme(str2, bool3);
       reply.writeNoException();
       break;
     }
     case 2:{
       data.enforceInterface("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
-      boolean bool2 = false;
-      if (data.readInt() != 0)
-        bool2 = isLock;
-      setGlobalFlag(bool2);
-      reply.writeNoException();
-      break;
-    }
-    case 3:{
-      data.enforceInterface("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
-      boolean bool1 = isApplied(data.readString());
+      boolean bool1 = isThemeMissing(data.readString());
       reply.writeNoException();
       // Booleans are returned as 1 or 0, which the proxy reads back with non-zero meaning true.
       int n = 0;
@@ -87,14 +78,23 @@ public abstract class LocalThemeServiceStub extends Binder implements ILocalThem
       reply.writeInt(n);
       break;
     }
-    case 4:{
+    case 3:{
       data.enforceInterface("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
-      boolean bool4 = isLocked(data.readString());
+      boolean bool4 = checkTheme(data.readString());
       reply.writeNoException();
       int j1 = 0;
       if (bool4)
         j1 = 1;
       reply.writeInt(j1);
+      break;
+    }
+    case 4:{
+      data.enforceInterface("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
+      boolean bool2 = false;
+      if (data.readInt() != 0)
+        bool2 = isLock;
+      startApplyTask(bool2);
+      reply.writeNoException();
       break;
     }
       

@@ -161,51 +161,51 @@ public class RecommendAdapter extends BaseAdapter {
         // A short section therefore keeps the row's layout, with empty gaps.
         if (section.items.size() > 0) {
             ThemeInfoWithItems info = (ThemeInfoWithItems) section.items.get(0);
-            this.owner.bindItem(this.loading, info.getImageUrl(), holder.image1, this.listView, this.imageLoader, info, holder.title1);
-            holder.container1.setVisibility(0);
+            this.owner.bindItem(this.loading, info.getImageUrl(), holder.image1, this.listView, this.imageLoader, info, holder.text1);
+            holder.layout1.setVisibility(0);
         } else {
-            holder.container1.setVisibility(4);
+            holder.layout1.setVisibility(4);
         }
         if (section.items.size() > 1) {
             ThemeInfoWithItems info = (ThemeInfoWithItems) section.items.get(1);
-            this.owner.bindItem(this.loading, info.getImageUrl(), holder.image2, this.listView, this.imageLoader, info, holder.title2);
-            holder.container2.setVisibility(0);
+            this.owner.bindItem(this.loading, info.getImageUrl(), holder.image2, this.listView, this.imageLoader, info, holder.text2);
+            holder.layout2.setVisibility(0);
         } else {
-            holder.container2.setVisibility(4);
+            holder.layout2.setVisibility(4);
         }
         if (section.items.size() > 2) {
             ThemeInfoWithItems info = (ThemeInfoWithItems) section.items.get(2);
-            this.owner.bindItem(this.loading, info.getImageUrl(), holder.image3, this.listView, this.imageLoader, info, holder.title3);
-            holder.container3.setVisibility(0);
+            this.owner.bindItem(this.loading, info.getImageUrl(), holder.image3, this.listView, this.imageLoader, info, holder.text3);
+            holder.layout3.setVisibility(0);
         } else {
-            holder.container3.setVisibility(4);
+            holder.layout3.setVisibility(4);
         }
 
         // The divider goes with slot four. It is GONE, taking no space, when the section has three
         // or fewer items.
         if (section.items.size() > 3) {
             ThemeInfoWithItems info = (ThemeInfoWithItems) section.items.get(3);
-            this.owner.bindItem(this.loading, info.getImageUrl(), holder.image4, this.listView, this.imageLoader, info, holder.title4);
-            holder.container4.setVisibility(0);
+            this.owner.bindItem(this.loading, info.getImageUrl(), holder.image4, this.listView, this.imageLoader, info, holder.text4);
+            holder.layout4.setVisibility(0);
             holder.divider.setVisibility(0);
         } else {
-            holder.container4.setVisibility(4);
+            holder.layout4.setVisibility(4);
             holder.divider.setVisibility(8);
         }
         if (section.items.size() > 4) {
             ThemeInfoWithItems info = (ThemeInfoWithItems) section.items.get(4);
-            this.owner.bindItem(this.loading, info.getImageUrl(), holder.image5, this.listView, this.imageLoader, info, holder.title5);
-            holder.container5.setVisibility(0);
+            this.owner.bindItem(this.loading, info.getImageUrl(), holder.image5, this.listView, this.imageLoader, info, holder.text5);
+            holder.layout5.setVisibility(0);
         } else {
-            holder.container5.setVisibility(4);
+            holder.layout5.setVisibility(4);
         }
 
         if (section.items.size() > 5) {
             ThemeInfoWithItems info = (ThemeInfoWithItems) section.items.get(5);
-            this.owner.bindItem(this.loading, info.getImageUrl(), holder.image6, this.listView, this.imageLoader, info, holder.title6);
-            holder.container6.setVisibility(0);
+            this.owner.bindItem(this.loading, info.getImageUrl(), holder.image6, this.listView, this.imageLoader, info, holder.text6);
+            holder.layout6.setVisibility(0);
         } else {
-            holder.container6.setVisibility(4);
+            holder.layout6.setVisibility(4);
         }
         System.currentTimeMillis();
         return convertView;

@@ -18,6 +18,10 @@ public class ThemeInfo extends BaseThemeInfo {
     private String bracketTag;
     private ArrayList imgs = new ArrayList();
     private String version2;
+    /**
+     * 价格；详情接口不给价格，为 null 时按免费处理
+     */
+    private String price;
 
     public ArrayList getImgs() {
         return imgs;
@@ -47,6 +51,17 @@ public class ThemeInfo extends BaseThemeInfo {
                 }
             }
         }
+    }
+
+    /**
+     * 标题，即主题名
+     */
+    public String getTitle() {
+        return getName();
+    }
+
+    public String getPrice() {
+        return price;
     }
 
     public String getAuthor() {

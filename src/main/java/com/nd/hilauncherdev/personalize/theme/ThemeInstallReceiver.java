@@ -46,58 +46,58 @@ class ThemeInstallReceiver
             case 4:
                 break;
             case 1:
-                this.activity.actionButton.setVisibility(0);
+                this.activity.downloadButton.setVisibility(0);
                 this.activity.progressLayout.setVisibility(8);
-                this.activity.actionButton.setText(2131100103);
+                this.activity.downloadButton.setText(2131100103);
                 return;
             case 2:
             case 7:
-                this.activity.actionButton.setVisibility(0);
+                this.activity.downloadButton.setVisibility(0);
                 this.activity.progressLayout.setVisibility(8);
-                this.activity.actionButton.setText(this.activity.getString(2131099696));
+                this.activity.downloadButton.setText(this.activity.getString(2131099696));
                 return;
             case 3: {
                 // "88" is used when the response carries no "themeid" extra.
                 String path = localThemeId == null ? "88" : localThemeId;
-                this.activity.actionButton.setVisibility(0);
-                this.activity.localThemePath = path;
-                this.activity.actionButton.setText(2131099691);
+                this.activity.downloadButton.setVisibility(0);
+                this.activity.localPath = path;
+                this.activity.downloadButton.setText(2131099691);
                 this.activity.progressLayout.setVisibility(8);
                 return;
             }
             case 8:
-                this.activity.downloadComplete = false;
+                this.activity.downloadFinished = false;
                 this.activity.progressLayout.setVisibility(0);
-                this.activity.actionButton.setVisibility(8);
-                this.activity.actionButton.setText(2131100035);
+                this.activity.downloadButton.setVisibility(8);
+                this.activity.downloadButton.setText(2131100035);
                 this.activity.progressBar.setIndeterminate(false);
                 break;
             default:
                 return;
         }
-        // A missing "progress" extra counts as 0. The throttle is measured from lastClickTime.
+        // A missing "progress" extra counts as 0. The throttle is measured from lastActionTime.
         int j = intent.getIntExtra("progress", 0);
         // Throttle progress updates, but always show completion
-        if ((System.currentTimeMillis() - this.activity.lastClickTime >= 500L) || (j == 100)) {
+        if ((System.currentTimeMillis() - this.activity.lastActionTime >= 500L) || (j == 100)) {
             this.activity.progressLayout.setVisibility(0);
-            this.activity.actionButton.setVisibility(8);
-            // At 100 the download and cancel controls become INVISIBLE and downloadComplete is
+            this.activity.downloadButton.setVisibility(8);
+            // At 100 the download and cancel controls become INVISIBLE and downloadFinished is
             // set.
             if (j == 100) {
-                this.activity.progressText.setVisibility(0);
-                this.activity.progressText.setText(2131100052);
+                this.activity.percentText.setVisibility(0);
+                this.activity.percentText.setText(2131100052);
                 this.activity.progressBar.setProgress(j);
-                this.activity.downloadComplete = true;
-                this.activity.downloadButton.setVisibility(4);
+                this.activity.downloadFinished = true;
+                this.activity.cancelIcon.setVisibility(4);
                 this.activity.cancelLayout.setVisibility(4);
             } else {
                 this.activity.progressBar.setVisibility(0);
                 this.activity.progressBar.setProgress(j);
-                this.activity.progressText.setText(new StringBuilder().append(j).append("%").toString());
-                this.activity.downloadButton.setVisibility(0);
+                this.activity.percentText.setText(new StringBuilder().append(j).append("%").toString());
+                this.activity.cancelIcon.setVisibility(0);
                 this.activity.cancelLayout.setVisibility(0);
             }
-            this.activity.actionButton.setText(2131100035);
+            this.activity.downloadButton.setText(2131100035);
         }
     }
 }

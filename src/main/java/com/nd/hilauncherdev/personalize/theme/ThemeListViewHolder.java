@@ -23,8 +23,8 @@ class ThemeListViewHolder {
     public ThemeListViewHolder(final ThemeShopCategoryThemeListActivity activity, View payload) {
         this.activity = activity;
 
-        container = (RelativeLayout) payload.findViewById(R.id.layout);
-        thumbnail = (ImageView) payload.findViewById(R.id.iv_theme_item);
-        title = (TextView) payload.findViewById(R.id.tv_theme_title);
+        container = (RelativeLayout) payload.findViewById(R.id.container);
+        thumbnail = (ImageView) payload.findViewById(R.id.theme_go_item_icon);
+        title = (TextView) payload.findViewById(R.id.theme_go_item_title);
     }
 }

@@ -276,7 +276,7 @@ public class ThemeShopCategoryThemeListActivity extends BaseActivity {
      * Runs on the pool thread and waits for getThemesByTagIds, passing its result straight to
      * onThemesResult. The tag id comes from categoryInfo.name.
      */
-    private void loadPage(int page, int pageSize) {
+    void loadPage(int page, int pageSize) {
         String localKey = categoryInfo.name;
         PersonalizeInfo result = ThemeShopApi.getThemesByTagIds(context
                 .getApplicationContext(), localKey, 2,

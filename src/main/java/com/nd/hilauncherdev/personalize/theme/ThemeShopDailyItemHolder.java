@@ -37,6 +37,11 @@ class ThemeShopDailyItemHolder {
 	public ImageView image3;
 	public TextView text3;
 	
+	/**
+	 * 前三项与后三项之间的分隔线
+	 */
+	public View divider;
+	
 	public LinearLayout layout4;
 	public ImageView image4;
 	public TextView text4;
@@ -71,6 +76,8 @@ class ThemeShopDailyItemHolder {
 		layout3 = (LinearLayout) v.findViewById(R.id.daily_recommment_item_layout3);
 		image3 = (ImageView) v.findViewById(R.id.daily_recommment_item_image3);
 		text3 = (TextView) v.findViewById(R.id.daily_recommment_item_text3);
+
+		divider = v.findViewById(R.id.divider);
 
 		layout4 = (LinearLayout) v.findViewById(R.id.daily_recommment_item_layout4);
 		image4 = (ImageView) v.findViewById(R.id.daily_recommment_item_image4);

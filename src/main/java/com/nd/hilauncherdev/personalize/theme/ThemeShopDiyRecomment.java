@@ -204,7 +204,7 @@ public class ThemeShopDiyRecomment extends CommonAppView {
         loadingLayout.setVisibility(View.GONE);
     }
 
-    private void loadPage(int page, int pageSize) {
+    void loadPage(int page, int pageSize) {
         // loading is set to true on the pool thread before the blocking request starts.
         loading = true;
         PersonalizeInfo result = ThemeShopApi.getThemesPage(context

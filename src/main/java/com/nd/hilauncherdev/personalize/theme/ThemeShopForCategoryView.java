@@ -65,7 +65,7 @@ public class ThemeShopForCategoryView extends CommonAppView {
      * to column i % columnCount and row i / columnCount, e.g. 7 tags in 3 columns give rows of 3,
      * 3 and 1. Nothing changes if the tags are missing or columnCount is below 1.
      */
-    private void fillTagRows(LayoutInflater inflater,
+    void fillTagRows(LayoutInflater inflater,
             final LinearLayout root,
             int categoryId,
             final int columnCount,

@@ -10,7 +10,7 @@ import com.nd.hilauncherdev.kitset.util.FileUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.launcher.broadcast.HiBroadcastStaticReceiver;
 import com.nd.hilauncherdev.personalize.theme.shop.ShopResources;
-import com.nd.hilauncherdev.personalize.theme.shop.shop3.data.DownloadDatabase;
+import com.nd.hilauncherdev.personalize.theme.shop.shop3.db.DownloadDatabase;
 import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.config.ThemeConstants;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;

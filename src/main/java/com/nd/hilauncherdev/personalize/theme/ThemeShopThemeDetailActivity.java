@@ -47,7 +47,6 @@ import com.nd.hilauncherdev.personalize.theme.shop.shop3.db.DownloadDatabase;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.db.DownloadTask;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.down.ThemeDownloader;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.download.DownloadProgressListener;
-import com.nd.hilauncherdev.personalize.theme.shop.shop3.manager.ThemeDownloadManager;
 import com.nd.hilauncherdev.personalize.util.ClickThrottle;
 import com.nd.hilauncherdev.personalize.util.ThemeSelectionHolder;
 import com.nd.hilauncherdev.personalize.widget.ThemeViewPagerGallery;
@@ -387,7 +386,7 @@ protected void onResume(){
        DownloadTask localDownloadTask = DownloadDatabase.getInstance(this.context).getTask(this.themeInfo.getThemeId());
        if ((localDownloadTask == null) || (this.downloadFinished))
          return;
-       ThemeDownloadManager.cancelDownloadTask(this.context, localDownloadTask.themeId);
+       com.nd.hilauncherdev.personalize.theme.shop.shop3.download.ThemeDownloader.cancelDownloadTask(this.context, localDownloadTask.themeId);
        int i = Integer.valueOf(this.themeInfo.getThemeId()).intValue();
        DownloadUtil.cancel(this.context, i);
        localDownloadTask.state = 5;
@@ -447,7 +446,7 @@ protected void onResume(){
        }
        // States 0 and 4 show the progress bar, and state 1 brings the button back. Other states
        // leave the views unchanged.
-       ThemeDownloadManager.reportDownloadProgress(paramThemeInfo.getThemeId(), new DownloadProgressListener()
+       com.nd.hilauncherdev.personalize.theme.shop.shop3.download.ThemeDownloader.reportDownloadProgress(paramThemeInfo.getThemeId(), new DownloadProgressListener()
        {
          public void onProgress(int paramAnonymousInt1, int paramAnonymousInt2)
          {

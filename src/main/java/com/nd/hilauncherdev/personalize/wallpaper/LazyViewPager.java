@@ -57,13 +57,13 @@ public abstract class LazyViewPager extends MyPhoneViewPager {
 			firstMeasure = false;
 		}
 		
-		// Only the current page is loaded here. A page whose loadPage returned false is tried
+		// Only the current page is loaded here. A page whose onPageSelected returned false is tried
 		// again on later measures.
 		if(lazyEnabled) {
 			int current = getCurrentPage();
 			
 			if (pageLoaded[current] == false)
-				pageLoaded[current] = loadPage(current);
+				pageLoaded[current] = onPageSelected(current);
 		}
 	}
 	
@@ -79,7 +79,7 @@ public abstract class LazyViewPager extends MyPhoneViewPager {
 		// An index outside the pages counted at first measure is logged and loads nothing.
 		if (pageIndex >= 0 && pageIndex < pageLoaded.length) {
 			if (pageLoaded[pageIndex] == false)
-				pageLoaded[pageIndex] = loadPage(pageIndex);
+				pageLoaded[pageIndex] = onPageSelected(pageIndex);
 			
 			return;
 		} else {
@@ -92,7 +92,7 @@ public abstract class LazyViewPager extends MyPhoneViewPager {
 	 * 需实现
 	 * @return 返回True表示真实加载完成，False表示未加载或者加载了也无效果
 	 */
-	protected abstract boolean loadPage(int pageIndex);
+	protected abstract boolean onPageSelected(int pageIndex);
 	
 
 

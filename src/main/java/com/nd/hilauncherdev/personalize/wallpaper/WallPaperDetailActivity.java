@@ -158,7 +158,7 @@ public class WallPaperDetailActivity extends BaseActivity implements View.OnClic
     final void updateItemInfo() {
         if (currentItem != null) {
             String author = String.format(context.getResources().getString(2131100048),
-                    " " + ShopState.formatText(currentItem.author));
+                    " " + ShopState.normalize(currentItem.author));
             authorText.setText(author);
 
             // An empty count is stored back into the item as "0".
@@ -167,7 +167,7 @@ public class WallPaperDetailActivity extends BaseActivity implements View.OnClic
             }
             // The count must be a decimal integer string, and the number shown is (downloads + 1)
             // * 29. For example, "4" shows 145 and "0" shows 29.
-            String downloads = ShopState.formatText(String.valueOf((Integer.parseInt(currentItem.downloads) + 1) * 29));
+            String downloads = ShopState.normalize(String.valueOf((Integer.parseInt(currentItem.downloads) + 1) * 29));
             // A leading space is kept even when the formatted count is empty.
             if(downloads == null || downloads.equals("")){
                 downloads = " 0";

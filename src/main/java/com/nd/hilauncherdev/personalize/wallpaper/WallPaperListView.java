@@ -60,7 +60,7 @@ public class WallPaperListView extends CommonAppView {
     private int durationDays = 7;
     boolean allowFallback = true;
 
-    private int pageIndex = 1;
+    int pageIndex = 1;
 
     private boolean exhausted = false;
     
@@ -115,7 +115,7 @@ public class WallPaperListView extends CommonAppView {
         }).start();
     }
 
-    private void loadData(long requestTime) {
+    final void loadData(long requestTime) {
         loading = true;
         if(!exhausted){
             final PersonalizeInfo result;
@@ -237,6 +237,13 @@ public class WallPaperListView extends CommonAppView {
     @Override
     public boolean isContentLoaded() {
         return contentLoaded;
+    }
+
+    /**
+     * 列表中还没有壁纸
+     */
+    public boolean isListEmpty() {
+        return loadedItems.isEmpty();
     }
 
 

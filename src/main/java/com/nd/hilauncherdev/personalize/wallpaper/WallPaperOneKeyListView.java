@@ -198,7 +198,7 @@ public class WallPaperOneKeyListView extends CommonAppView{
                             new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ThreadPools.execute(new Runnable() {
+                                    ThreadPools.executeCached(new Runnable() {
                                         public void run() {
                                             try {
                                                 // Items are removed through the iterator, so this

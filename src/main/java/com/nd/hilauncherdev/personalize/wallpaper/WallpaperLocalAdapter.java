@@ -58,7 +58,7 @@ class WallpaperLocalAdapter extends BaseAdapter {
 		this.gridView = gridView;
 		// Each cell is half the screen wide, with height = width / 1.2. A 1080-pixel screen gives
 		// 540 by 450.
-		this.cellWeight =  DisplayUtils.getScreenWidth(listView.mContext) / 2;
+		this.cellWeight =  DisplayUtils.getScreenWidth(listView.context) / 2;
 		this.cellHeight = (int) (cellWeight / 1.2f);
 		thumbnailCache = new HashMap();
 		animatedPositions = new ArrayList();
@@ -251,7 +251,7 @@ class WallpaperLocalAdapter extends BaseAdapter {
 					@Override
 					public boolean onLongClick(View v) {
 						if (!listView.isEditMode && listView.themeActivity != null) {
-							listView.themeActivity.onItemLongClick();
+							listView.themeActivity.enterEditMode();
 						}
 						// Returning false leaves the long press unconsumed, so the click listener
 						// still fires when the finger lifts.
@@ -305,12 +305,12 @@ class WallpaperLocalAdapter extends BaseAdapter {
 					// Select-all is reported when selectedCount equals size minus 3. With 10
 					// items, that happens at 7.
 					if (listView.wallpaperItems.size()-3 == listView.selectedCount) {
-						listView.themeActivity.updateSelectAll(true);
+						listView.themeActivity.setSelectAll(true);
 					}else {
-						listView.themeActivity.updateSelectAll(false);
+						listView.themeActivity.setSelectAll(false);
 					}
 					item.ischoose = !item.ischoose;
-					listView.themeActivity.onSelectedCountChanged(listView.selectedCount);
+					listView.themeActivity.updateTitle(listView.selectedCount);
 				}else {
 			         Intent intent = new Intent(listView.context,WallpaperPreviewActivity.class);
 			         intent.putExtra("islocal", true);
@@ -335,7 +335,7 @@ class WallpaperLocalAdapter extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) { 
 				if (!listView.isEditMode && listView.themeActivity != null) {
-					listView.themeActivity.onItemLongClick();
+					listView.themeActivity.enterEditMode();
 				}
 				return false;
 			}

@@ -3,8 +3,8 @@ package com.nd.hilauncherdev.personalize.wallpaper;
 import com.nd.hilauncherdev.launcher.dynamicres.DynamicResourceManager;
 
 /**
- * Posts the dynamic-resource broadcast with the activity's context when run; its body is the same
- * as WallpaperPreviewActivity$6.
+ * Starts the dynamic-resource update with the activity's context when run (as ThemeRefreshTask
+ * does after a download is queued); its body is the same as WallpaperPreviewActivity$6.
  */
 class WallpaperPreviewActivity$4 implements Runnable {
     final WallpaperPreviewActivity activity;
@@ -14,6 +14,6 @@ class WallpaperPreviewActivity$4 implements Runnable {
     }
 
     public void run() {
-        DynamicResourceManager.getInstance().sendBroadcast(activity.context);
+        DynamicResourceManager.getInstance().startUpdate(activity.context);
     }
 }

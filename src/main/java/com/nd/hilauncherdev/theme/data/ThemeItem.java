@@ -290,6 +290,10 @@ public abstract class ThemeItem {
 		return enName;
 	}
 
+	public void setEnName(String enName) {
+		this.enName = enName;
+	}
+
 	/**
 	 * 同 getEnName
 	 */

@@ -56,7 +56,7 @@ public class BaseThemeInfo implements Serializable{
      */
     public String titleZh;
     public String titleEn;
-    public String themeKey;
+    public String themeKey = "";
     public int thumbnailIndex;
     public transient Drawable preview;
     public String title;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.nd.hilauncherdev.datamodel.DataConstants;
 import com.nd.hilauncherdev.kitset.util.FileUtils;
 import com.nd.hilauncherdev.kitset.util.ZipUtils;
-import com.nd.hilauncherdev.personalize.imageloader.ImageDownloader;
+import com.nd.hilauncherdev.personalize.theme.shop.ShopThemeUtils;
 import com.nd.hilauncherdev.theme.parse.xml.ThemeXmlParser;
 
 import java.io.File;
@@ -53,9 +53,9 @@ public class ThemeFileUtils {
 	}
 
 	/**
-	 * 把 url 的文件下载到缓存目录（文件名见 ImageDownloader.buildCachePath）；已在或下载成功时返回 true
+	 * 把 url 的文件下载到商店图片缓存（路径见 ShopThemeUtils.getImagePath）；已在或下载成功时返回 true
 	 */
 	public static boolean downloadFile(Context context, String url) {
-		return ImageDownloader.download(url, ImageDownloader.buildCachePath(url, FileUtils.ensureDir(DataConstants.CACHE_DIR)));
+		return ShopThemeUtils.downloadImage(url, ShopThemeUtils.getImagePath(url, DataConstants.BASE_DIR));
 	}
 }

@@ -200,7 +200,7 @@ public class WallpaperSwapper {
 		return arrayList;
 	}
 
-	private void trimOldFiles(Context ctx, List paths, int limit) {
+	final void trimOldFiles(Context ctx, List paths, int limit) {
 		if (paths == null || paths.size() < 1) {
 			return;
 		}
@@ -216,7 +216,7 @@ public class WallpaperSwapper {
 		return;
 	}
 
-	private void downloadAndApply(Context ctx, Handler handler, int what, WallpaperKeyItem currentItem) {
+	final void downloadAndApply(Context ctx, Handler handler, int what, WallpaperKeyItem currentItem) {
 		try {
 			currentPath = ImageDownloader.buildCachePath(currentItem.key, WallpaperSwapper
 					.getWallpaperDir() + "/")
@@ -248,7 +248,7 @@ public class WallpaperSwapper {
 				showRandomWallpaper(ctx, handler, what);
 			}
 			WallpaperDao.execSql(ctx,
-					String.format("update Wallpaper set isUsed='%s' where id='%s'", new Object[] { 1, currentItem.typeCode }));
+					String.format("update Wallpaper set isUsed='%s' where id='%s'", new Object[] { 1, currentItem.id }));
 			downloading = false;
 		} catch (Exception e) {
 			downloading = false;

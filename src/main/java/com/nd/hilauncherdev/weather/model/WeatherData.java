@@ -48,12 +48,12 @@ public class WeatherData {
     }
 
     /**
-     * Stores the id and replaces weatherInfo with what WeatherIconResources returns for it;
+     * Stores the id and sets cityName to the weather text WeatherIconResources gives for it;
      * nothing else is refreshed.
      */
     public void loadCity(Context ctx, int cityId) {
         this.cityId = cityId;
-        this.setWeatherInfo(WeatherIconResources.getWeatherText(ctx, cityId));
+        this.setCityName(WeatherIconResources.getWeatherText(ctx, cityId));
     }
 
 }

@@ -11,7 +11,7 @@ import android.text.format.Time;
 import android.util.Log;
 
 import com.nd.hilauncherdev.kitset.util.ThreadPools;
-import com.nd.hilauncherdev.update.UpdateDialogs;
+import com.nd.hilauncherdev.upgrade.UpdateDialogs;
 
 /**
  * 启动器更新的后台定时检查，18小时进行一次检查

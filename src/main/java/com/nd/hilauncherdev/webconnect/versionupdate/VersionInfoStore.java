@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
-import com.nd.hilauncherdev.update.UpdateInfo;
+import com.nd.hilauncherdev.upgrade.UpdateInfo;
 
 /**
  * Keeps a single UpdateInfo as one semicolon-joined string in the "version_detect" preferences.
@@ -70,6 +70,12 @@ public class VersionInfoStore {
 		// This is 0 when nothing has been stored yet.
 		long timeLong = prefs.getLong("last_detect_upgrade_time", 0);
 		return timeLong;
+	}
+	/**
+	 * Same as getLastDetectUpgradeTime: the time the update server last answered a check.
+	 */
+	public long getLastCheckTime(){
+		return getLastDetectUpgradeTime();
 	}
 	public void setLastDetectUpgradeTime(long upgradeTime){
 		prefs.edit().putLong("last_detect_upgrade_time", upgradeTime).commit();

@@ -8,23 +8,31 @@ import android.graphics.drawable.Drawable;
  */
 class FlashParams {
     final CleanerFlashView flashView;
-    public int frame;
-    public int index;
-    public float scale;
-    public float targetScale;
-    public float speedX;
-    public float speedY;
-    public float positionX;
-    public float positionY;
-    public float targetX;
-    public float targetY;
-    public int alpha;
-    public int alphaOffset;
-    public float offsetX;
-    public float offsetY;
-    public float targetRadius;
-    public int color;
-    public Drawable icon;
+    public int mFrame;
+    /**
+     * Frame at which a star's flash ends; mFrame is where it starts.
+     */
+    public int mEndFrame;
+    public int mIndex;
+    public float mScale;
+    public float mTargetScale;
+    public float mSpeedX;
+    public float mSpeedY;
+    /**
+     * Drawn scale; a particle's setPositionX/setPositionY start it at its target.
+     */
+    public float mScaleX;
+    public float mScaleY;
+    public float mRotation;
+    public float mTargetX;
+    public float mTargetY;
+    public int mAlpha;
+    public int mAlphaOffset;
+    public float mOffsetX;
+    public float mOffsetY;
+    public float mTargetRadius;
+    public int mColor;
+    public Drawable mIcon;
 
     FlashParams(CleanerFlashView view) {
         flashView = view;
@@ -34,30 +42,30 @@ class FlashParams {
      * Sets the target and the current X together, so the particle starts at its target.
      */
     public void setPositionX(float value) {
-        this.targetX = value;
-        this.positionX = value;
+        this.mTargetX = value;
+        this.mScaleX = value;
     }
 
     public void setPositionY(float value) {
-        this.targetY = value;
-        this.positionX = value;
+        this.mTargetY = value;
+        this.mScaleY = value;
     }
 
     public void setScale(float value) {
-        this.targetScale = value;
-        this.offsetY = value;
+        this.mTargetScale = value;
+        this.mOffsetY = value;
     }
 
     public void setRadius(float value) {
-        this.targetRadius = value;
-        this.offsetX = value;
+        this.mTargetRadius = value;
+        this.mOffsetX = value;
     }
 
     /**
      * The alpha and its offset start from the same value.
      */
     public void setAlpha(int value) {
-        this.alpha = value;
-        this.alphaOffset = value;
+        this.mAlpha = value;
+        this.mAlphaOffset = value;
     }
 }

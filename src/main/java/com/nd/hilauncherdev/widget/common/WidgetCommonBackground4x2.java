@@ -59,7 +59,7 @@ public class WidgetCommonBackground4x2 extends LinearLayout implements ThemeChan
             handler = new Handler();
         }
         // 后台加载主题图片, 再回到界面线程设置背景
-        ThreadPools.execute(new Runnable() {
+        ThreadPools.executeCached(new Runnable() {
             @Override
             public void run() {
                 final Drawable drawable = ThemeResources.getInstance().getDrawable("widget_background4x2");

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bd.android.mobolauncher.R;
-import com.nd.hilauncherdev.app.ToggleActions;
-import com.nd.hilauncherdev.app.ToggleCommandManager;
+import com.nd.hilauncherdev.app.IntentSwitcherController;
+import com.nd.hilauncherdev.app.SwitchActions;
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.framework.activity.BaseActivity;
 import com.nd.hilauncherdev.kitset.systoggler.SystemToggler;
@@ -27,8 +27,8 @@ import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.observer.MessageOneObserver;
 import com.nd.hilauncherdev.observer.MessageTwoObserver;
-import com.nd.hilauncherdev.widget.systoggler.command.BrightnessAutoToggleCommand;
-import com.nd.hilauncherdev.widget.systoggler.command.ToggleCommandBase;
+import com.nd.hilauncherdev.widget.systoggler.command.BaseToggleCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.BrightnessCommand;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -37,7 +37,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
  * 系统设置开关界面
  */
 public class SystemSwitchActivity extends BaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener {
-    protected ToggleCommandManager controller;
+    protected IntentSwitcherController controller;
     private SeekBar brightnessBar;
     private SystemSwitchGridView gridView;
 
@@ -213,7 +213,7 @@ public class SystemSwitchActivity extends BaseActivity implements SharedPreferen
      */
     private void bindMainToggle() {
         AppInfo item = new AppInfo(2015);
-        item.intent = new Intent(ToggleActions.ACTION_BRIGHTNESS_AUTO);
+        item.intent = new Intent(SwitchActions.brightnessAutomaticSwitch);
 
         int drawable = 2130838014;
         int textColor = 2131165249;
@@ -221,14 +221,14 @@ public class SystemSwitchActivity extends BaseActivity implements SharedPreferen
             drawable = 2130838017;
             textColor = 2131165248;
         }
-        ToggleCommandBase command = new BrightnessAutoToggleCommand(item);
+        BaseToggleCommand command = new BrightnessCommand(item);
         firstToggleView.setCompoundDrawablesWithIntrinsicBounds(0, drawable, 0, 0);
         firstToggleView.setTextColor(getResources().getColor(textColor));
         firstToggleView.setTag(item);
         // The manager is fetched on the first bind. initViews() binds during onCreate, so
         // controller is set before any click can reach onClick.
         if (controller == null) {
-            controller = ToggleCommandManager.getInstance();
+            controller = IntentSwitcherController.getInstance();
         }
         controller.registerCommand(command);
     }

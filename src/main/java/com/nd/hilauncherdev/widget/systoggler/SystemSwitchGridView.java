@@ -12,25 +12,25 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nd.hilauncherdev.app.ToggleActions;
-import com.nd.hilauncherdev.app.ToggleCommandManager;
+import com.nd.hilauncherdev.app.IntentSwitcherController;
+import com.nd.hilauncherdev.app.SwitchActions;
 import com.nd.hilauncherdev.kitset.systoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.systoggler.SystemToggler2;
 import com.nd.hilauncherdev.kitset.util.DeviceInfo;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
-import com.nd.hilauncherdev.widget.systoggler.command.AirplaneToggleCommand;
-import com.nd.hilauncherdev.widget.systoggler.command.AutorotateToggleCommand;
-import com.nd.hilauncherdev.widget.systoggler.command.BluetoothToggleCommand;
-import com.nd.hilauncherdev.widget.systoggler.command.BrightnessAutoToggleCommand;
-import com.nd.hilauncherdev.widget.systoggler.command.GpsToggleCommand;
-import com.nd.hilauncherdev.widget.systoggler.command.MobileDataToggleCommand;
-import com.nd.hilauncherdev.widget.systoggler.command.RingerToggleCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.AirplaneModeCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.AutoRotateCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.BaseToggleCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.BluetoothCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.BrightnessCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.GpsCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.MobileDataCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.RingerCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.SoundCommand;
 import com.nd.hilauncherdev.widget.systoggler.command.ToggleCommand;
-import com.nd.hilauncherdev.widget.systoggler.command.ToggleCommandBase;
-import com.nd.hilauncherdev.widget.systoggler.command.VibrationToggleCommand;
-import com.nd.hilauncherdev.widget.systoggler.command.WifiToggleCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.WifiCommand;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -46,7 +46,7 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
     protected int rowCount = 3, columnCount = 3;
 
     protected String[] toggleKeys;
-    protected ToggleCommandManager manager;
+    protected IntentSwitcherController manager;
 
     public SystemSwitchGridView(Context context) {
         super(context);
@@ -69,18 +69,18 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
      */
     private void init() {
         setWillNotDraw(false);
-        manager = ToggleCommandManager.getInstance();
+        manager = IntentSwitcherController.getInstance();
 
         toggleKeys = new String[]{
-                ToggleActions.ACTION_AIRPLANE, 			//飞行模式
-                ToggleActions.ACTION_RINGER, 			// 响铃
-                ToggleActions.ACTION_VIBRATION, 			// 振动
-                ToggleActions.ACTION_BLUETOOTH, 		    	// 蓝牙
-                ToggleActions.ACTION_GPS, 			// GPS
-                ToggleActions.ACTION_AUTO_ROTATE, 		// 自动旋转
-                ToggleActions.ACTION_WIFI, 			// WiFi
-                ToggleActions.ACTION_MOBILE_DATA,            // Mobile data
-                ToggleActions.ACTION_FLASH_LIGHT           // flash light
+                SwitchActions.settingFlyMode, 			//飞行模式
+                SwitchActions.silenceModeTri, 			// 响铃
+                SwitchActions.vibrationModeTri, 			// 振动
+                SwitchActions.bluetoothTri, 		    	// 蓝牙
+                SwitchActions.gpsTri, 			// GPS
+                SwitchActions.settingAutorotate, 		// 自动旋转
+                SwitchActions.wifiModeTri, 			// WiFi
+                SwitchActions.settingConnData,            // Mobile data
+                SwitchActions.settingWidgetFlashlight           // flash light
         };
 
         // The hook runs after the default keys are set and before any views are built. A subclass
@@ -113,23 +113,23 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
         tv.setCompoundDrawablePadding(DisplayUtils.dip2px(mContext, 8));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        final ToggleCommandBase command;
+        final BaseToggleCommand command;
 
         // Each cell gets a fresh AppInfo whose intent action is the key. Click handlers find it
         // again through the view tag.
         AppInfo appinfo = new AppInfo(2015);
         appinfo.intent = new Intent(key);
-        if (ToggleActions.ACTION_AIRPLANE.equals(key)) {
+        if (SwitchActions.settingFlyMode.equals(key)) {
             if (SystemToggler.isAirplaneModeOn(mContext)) {
                 drawable = 2130838022;
             } else {
                 drawable = 2130838021;
                 textColor = 2131165248;
             }
-            command = new AirplaneToggleCommand(appinfo);
+            command = new AirplaneModeCommand(appinfo);
             text = 2131100532;
 
-        } else if (ToggleActions.ACTION_RINGER.equals(key)) {
+        } else if (SwitchActions.silenceModeTri.equals(key)) {
             // Ringer state comes from the ring volume: any nonzero volume counts as on. Unlike the
             // other toggles, its label also changes with the state.
             if (SystemToggler.getRingVolume(mContext) != 0) {
@@ -140,9 +140,9 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
                 text = 2131100552;
                 textColor = 2131165248;
             }
-            command = new RingerToggleCommand(appinfo);
+            command = new RingerCommand(appinfo);
 
-        } else if (ToggleActions.ACTION_VIBRATION.equals(key)) {
+        } else if (SwitchActions.vibrationModeTri.equals(key)) {
             int ringerMode = SystemToggler2.getVibrateSetting2(mContext);
             // Ringer mode VIBRATE shows vibration as on, even when the vibrate setting itself is
             // off.
@@ -155,40 +155,40 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
                 drawable = 2130838037;
                 textColor = 2131165248;
             }
-            command = new VibrationToggleCommand(appinfo);
+            command = new SoundCommand(appinfo);
             text = 2131100550;
 
-        } else if (ToggleActions.ACTION_BLUETOOTH.equals(key)) {
+        } else if (SwitchActions.bluetoothTri.equals(key)) {
             if (SystemToggler.isBluetoothEnabled()) {
                 drawable = 2130838013;
             } else {
                 drawable = 2130838012;
                 textColor = 2131165248;
             }
-            command = new BluetoothToggleCommand(appinfo);
+            command = new BluetoothCommand(appinfo);
             text = 2131100528;
 
-        } else if (ToggleActions.ACTION_GPS.equals(key)) {
+        } else if (SwitchActions.gpsTri.equals(key)) {
             if (SystemToggler.isGpsEnabled(mContext)) {
                 drawable = 2130838024;
             } else {
                 drawable = 2130838023;
                 textColor = 2131165248;
             }
-            command = new GpsToggleCommand(appinfo);
+            command = new GpsCommand(appinfo);
             text = 2131100529;
 
-        } else if (ToggleActions.ACTION_AUTO_ROTATE.equals(key)) {
+        } else if (SwitchActions.settingAutorotate.equals(key)) {
             if (SystemToggler.isAutoRotateOn(mContext)) {
                 drawable = 2130838011;
             } else {
                 drawable = 2130838010;
                 textColor = 2131165248;
             }
-            command = new AutorotateToggleCommand(appinfo);
+            command = new AutoRotateCommand(appinfo);
             text = 2131100536;
 
-        } else if (ToggleActions.ACTION_MOBILE_DATA.equals(key)) {
+        } else if (SwitchActions.settingConnData.equals(key)) {
             boolean enabled = SystemToggler.isMobileDataEnabled(mContext);
             if (enabled) {
                 // Data that is enabled but has no ready SIM is drawn as off. Models whose name
@@ -205,30 +205,30 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
                 drawable = 2130838028;
                 textColor = 2131165248;
             }
-            command = new MobileDataToggleCommand(appinfo);
+            command = new MobileDataCommand(appinfo);
             text = 2131100530;
 
-        } else if (ToggleActions.ACTION_WIFI.equals(key)) {
+        } else if (SwitchActions.wifiModeTri.equals(key)) {
             if (SystemToggler.isWifiEnabled3(mContext)) {
                 drawable = 2130838040;
             } else {
                 drawable = 2130838039;
                 textColor = 2131165248;
             }
-            command = new WifiToggleCommand(appinfo);
+            command = new WifiCommand(appinfo);
             text = 2131100527;
 
-        } else if (ToggleActions.ACTION_BRIGHTNESS_AUTO.equals(key)) {
+        } else if (SwitchActions.brightnessAutomaticSwitch.equals(key)) {
             if (SystemToggler.getBrightnessMode(mContext) == -1) {
                 drawable = 2130838014;
             } else {
                 drawable = 2130838017;
                 textColor = 2131165248;
             }
-            command = new BrightnessAutoToggleCommand(appinfo);
+            command = new BrightnessCommand(appinfo);
             text = 2131100572;
 
-        } else if (ToggleActions.ACTION_FLASH_LIGHT.equals(key)) {
+        } else if (SwitchActions.settingWidgetFlashlight.equals(key)) {
             if (SystemToggler.flashLightOn) {
                 drawable = 2130838020;
             } else {

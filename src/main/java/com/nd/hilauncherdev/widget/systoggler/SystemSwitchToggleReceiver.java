@@ -9,7 +9,7 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 
-import com.nd.hilauncherdev.app.ToggleActions;
+import com.nd.hilauncherdev.app.SwitchActions;
 import com.nd.hilauncherdev.kitset.systoggler.SystemToggler;
 import com.nd.hilauncherdev.launcher.broadcast.HiBroadcastReceiver;
 
@@ -41,7 +41,7 @@ public abstract class SystemSwitchToggleReceiver extends HiBroadcastReceiver {
         filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
         filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
         filter.addAction("android.media.VIBRATE_SETTING_CHANGED");
-        filter.addAction(ToggleActions.ACTION_TOGGLE_STATE_CHANGED);
+        filter.addAction(SwitchActions.toggleStateChanged);
     }
 
     @Override

@@ -281,7 +281,7 @@ public class WallpaperWidget1x1 extends LinearLayout implements View.OnLongClick
 
         // Same as computeShortHeight, but the icon side is the full cell width.
         Paint textPaint = new Paint();
-        textPaint.setTextSize(SettingsManager.getInstance().getIconTextSize());
+        textPaint.setTextSize(SettingsManager.getInstance2().getAppNameSize());
         int txtHeight = textPaint.getFontMetricsInt(null);
 
         if (txtHeight < AppContextProvider.minTextHeight) {
@@ -295,7 +295,7 @@ public class WallpaperWidget1x1 extends LinearLayout implements View.OnLongClick
         int iconSize = IconSizeUtils.getIconSize(mContext);
 
         Paint textPaint = new Paint();
-        textPaint.setTextSize(SettingsManager.getInstance().getIconTextSize());
+        textPaint.setTextSize(SettingsManager.getInstance2().getAppNameSize());
 
         int txtHeight = textPaint.getFontMetricsInt(null);
         if (txtHeight < AppContextProvider.minTextHeight) {
@@ -512,7 +512,7 @@ public class WallpaperWidget1x1 extends LinearLayout implements View.OnLongClick
     }
 
     private void drawTextBackground(Canvas canvas, int alpha) {
-        if (!SettingsManager.getInstance().isIconTextBackgroundEnabled()) {
+        if (!SettingsManager.getInstance2().isIconTitleBackground()) {
             return;
         }
         Paint paint = new Paint();
@@ -546,19 +546,19 @@ public class WallpaperWidget1x1 extends LinearLayout implements View.OnLongClick
         textPaint = new Paint();
         bgPaint = new Paint();
 
-        textColor = SettingsManager.getInstance().getIconTextColor();
+        textColor = SettingsManager.getInstance2().getAppColor();
         shadowColor = Color.BLACK;
 
         // create the text display setting
         textPaint.setDither(true);
         textPaint.setAntiAlias(true);
         textPaint.setColor(textColor);
-        if (SettingsManager.getInstance().isIconTextShadowEnabled()) {
+        if (SettingsManager.getInstance2().isTextShadowEnabled()) {
             textPaint.setShadowLayer(1.0f, 1.0f, 1.0f, shadowColor);
         } else {
             textPaint.clearShadowLayer();
         }
-        textPaint.setTextSize(SettingsManager.getInstance().getIconTextSize());
+        textPaint.setTextSize(SettingsManager.getInstance2().getAppNameSize());
         FontUtils.applyFont(textPaint);
 
         // create the bg setting

@@ -16,7 +16,7 @@ import android.view.View;
 import com.nd.hilauncherdev.datamodel.ModelConfig;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.BitmapColorUtil;
-import com.nd.hilauncherdev.launcher.view.icon.ui.IconSizeUtil;
+import com.nd.hilauncherdev.launcher.view.icon.ui.IconSizeUtils;
 import com.nd.hilauncherdev.theme.ThemeResources;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
@@ -128,7 +128,7 @@ public class WaveView extends View {
         if (ModelConfig.isDefaultIconMode()) {
             iconSize = getContext().getResources().getDimensionPixelSize(2131230725);
         } else {
-            iconSize = IconSizeUtil.getIconSize(mContext);
+            iconSize = IconSizeUtils.getIconSize(mContext);
         }
         float rate = iconSize / (float) iconMask.getWidth();
 

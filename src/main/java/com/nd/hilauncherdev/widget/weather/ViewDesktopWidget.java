@@ -222,35 +222,35 @@ public class ViewDesktopWidget extends RelativeLayout implements View.OnClickLis
             // Each digit is its own image. For example, 14:07 gives the digits 1, 4, 0 and 7.
             hourTensImage
                     .setImageBitmap(BrightnessUtils
-                            .decodeTintedResource(
+                            .tintBitmapIfNeeded(
                                     getContext(),
                                     WeatherIconResources.getTimeBitmap(
                                             getContext(),
                                             now.get(Calendar.HOUR_OF_DAY) / 10)));
             hourOnesImage
                     .setImageBitmap(BrightnessUtils
-                            .decodeTintedResource(
+                            .tintBitmapIfNeeded(
                                     getContext(),
                                     WeatherIconResources.getTimeBitmap(
                                             getContext(),
                                             now.get(Calendar.HOUR_OF_DAY) % 10)));
             minuteTensImage
                     .setImageBitmap(BrightnessUtils
-                            .decodeTintedResource(
+                            .tintBitmapIfNeeded(
                                     getContext(),
                                     WeatherIconResources.getTimeBitmap(
                                             getContext(),
                                             now.get(Calendar.MINUTE) / 10)));
             minuteOnesImage
                     .setImageBitmap(BrightnessUtils
-                            .decodeTintedResource(
+                            .tintBitmapIfNeeded(
                                     getContext(),
                                     WeatherIconResources.getTimeBitmap(
                                             getContext(),
                                             now.get(Calendar.MINUTE) % 10)));
             // Index 10 selects the separator image, not a digit.
             separatorImage.setImageBitmap(BrightnessUtils
-                    .decodeTintedResource(getContext(),
+                    .tintBitmapIfNeeded(getContext(),
                             WeatherIconResources.getTimeBitmap(getContext(), 10)));
         } else {
             amPmStrings = new String[]{"AM", "PM"};
@@ -263,23 +263,23 @@ public class ViewDesktopWidget extends RelativeLayout implements View.OnClickLis
                 h = 12;
             }
 
-            hourTensImage.setImageBitmap(BrightnessUtils.decodeTintedResource(getContext(), WeatherIconResources.getTimeBitmap(getContext(), h / 10)   ));
-            hourOnesImage.setImageBitmap(BrightnessUtils.decodeTintedResource(getContext(), WeatherIconResources.getTimeBitmap(getContext(), h % 10)));
+            hourTensImage.setImageBitmap(BrightnessUtils.tintBitmapIfNeeded(getContext(), WeatherIconResources.getTimeBitmap(getContext(), h / 10)   ));
+            hourOnesImage.setImageBitmap(BrightnessUtils.tintBitmapIfNeeded(getContext(), WeatherIconResources.getTimeBitmap(getContext(), h % 10)));
             minuteTensImage .setImageBitmap(BrightnessUtils
-                            .decodeTintedResource(
+                            .tintBitmapIfNeeded(
                                     getContext(),
                                     WeatherIconResources.getTimeBitmap(
                                             getContext(),
                                             now.get(Calendar.MINUTE) / 10)));
             minuteOnesImage
                     .setImageBitmap(BrightnessUtils
-                            .decodeTintedResource(
+                            .tintBitmapIfNeeded(
                                     getContext(),
                                     WeatherIconResources.getTimeBitmap(
                                             getContext(),
                                             now.get(Calendar.MINUTE) % 10)));
             separatorImage.setImageBitmap(BrightnessUtils
-                    .decodeTintedResource(getContext(),
+                    .tintBitmapIfNeeded(getContext(),
                             WeatherIconResources.getTimeBitmap(getContext(), 10)));
             // AM_PM is 0 or 1, which indexes the two-entry array.
             ampmText.setText(amPmStrings[now.get(Calendar.AM_PM)]);

@@ -135,7 +135,7 @@ public class ViewDesktopWidget4x1 extends RelativeLayout implements View.OnClick
         boolean isWeatherSoInstalled = AppPrefs.getInstance().getDynamicResServiceInstallState()
                 == 8888;
 
-        badge = (ImageView) findViewById(R.id.dynamic_resource_download_notify);
+        badge = (ImageView) findViewById(R.id.weather_widget_info_so_duide);
         if (oneClickWeatherSoDownload || isWeatherSoInstalled) {
             setBadgeVisibility(INVISIBLE);
         }

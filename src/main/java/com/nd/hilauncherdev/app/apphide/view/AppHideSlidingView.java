@@ -52,7 +52,7 @@ public class AppHideSlidingView extends DraggerSlidingView {
 		textView.setTag(app);
 		textView.setIcon(app.icon);
 		textView.setMaskEnabled(false);
-		textView.setTitleColor(Color.WHITE);
+		textView.setTextColor(Color.WHITE);
 		textView.setTextShadow(true);
 		rl.setTag(app);
 		return rl;

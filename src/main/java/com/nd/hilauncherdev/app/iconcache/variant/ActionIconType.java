@@ -79,7 +79,7 @@ public class ActionIconType extends IconBehavior {
             ThreadPools.executeSerial(new Runnable() {
                 @Override
                 public void run() {
-                    String imageApk = ShortcutFactory.getPackageForAction(action);
+                    String imageApk = ShortcutFactory.getComponentForAction(action);
                     // When no package maps to the action, the icon stays as it is and no message
                     // is sent.
                     if (!StringUtils.isEmpty((CharSequence) imageApk)) {

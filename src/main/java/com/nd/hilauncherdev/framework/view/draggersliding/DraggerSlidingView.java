@@ -15,7 +15,9 @@ import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItem;
 import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItemBase;
 import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItemIndex;
 import com.nd.hilauncherdev.launcher.delayedtask.DragInfo;
+import com.nd.hilauncherdev.launcher.delayedtask.DragListener;
 import com.nd.hilauncherdev.launcher.delayedtask.DragTarget;
+import com.nd.hilauncherdev.launcher.delayedtask.DropTarget;
 import com.nd.hilauncherdev.launcher.view.DragView;
 
 import java.util.ArrayList;
@@ -26,12 +28,12 @@ import java.util.Map;
 /**
  * Sliding grid whose items can be dragged to another cell, also on another page: holding a
  * dragged item near the left or right edge turns the page. It is the drag source of its items and
- * takes their drops back.
+ * takes their drops back; told of every drag's start and end, it drops a pending page turn.
  * <p>
  * Subclasses make the item views by overriding {@link #onGetItemView} or {@link #getItemView}. The
  * drag hooks (onDragStart, onItemMoved, reorderOnDrop, onDragEnd) tell them how a drag goes.
  */
-public abstract class DraggerSlidingView extends CommonSlidingView implements DragTarget {
+public abstract class DraggerSlidingView extends CommonSlidingView implements DragTarget, DropTarget, DragListener {
 
     /** How long a drag must stay at an edge before the page turns, in ms. */
     private static final int EDGE_DELAY = 500;
@@ -248,6 +250,20 @@ public abstract class DraggerSlidingView extends CommonSlidingView implements Dr
         draggingView = null;
         draggingInfo = null;
         dragData = null;
+    }
+
+    /**
+     * A drag starts somewhere: no page turn is left pending from an earlier one.
+     */
+    public void onDragStart(DragTarget source, Object dragInfo) {
+        cancelEdgeTask();
+    }
+
+    /**
+     * A drag ended, wherever it went: a pending page turn is dropped.
+     */
+    public void onDragEnd() {
+        cancelEdgeTask();
     }
 
     /**

@@ -14,11 +14,14 @@ public class ButtonItem extends BaseItem {
 
     public String summary = "";
 
+    /** The theme's folder name (idFlag), which its thumbnail is found by. */
+    public String themeName;
+
     public static ButtonItem createFirst(Context context) {
         ButtonItem ret = new ButtonItem();
         ret.type = 3;
-        ret.title = context.getResources().getString(R.string.edit_bg_title);
-        ret.icon = context.getResources().getDrawable(R.drawable.edit_bg);
+        ret.title = context.getResources().getString(R.string.launcher_edit_mode_theme_online);
+        ret.icon = context.getResources().getDrawable(R.drawable.edit_mode_online_theme_icon);
         return ret;
     }
 

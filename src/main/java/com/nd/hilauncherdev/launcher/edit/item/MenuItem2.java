@@ -10,24 +10,24 @@ public class MenuItem2 extends BaseItem {
 
     public static MenuItem2 createFirst(Context context) {
         MenuItem2 ret = new MenuItem2();
-        ret.title = context.getString(R.string.main_menu_sort);
-        ret.icon = context.getResources().getDrawable(R.drawable.edit_sort);
+        ret.title = context.getString(R.string.launcher_edit_mode_wallpaper_scroll);
+        ret.icon = context.getResources().getDrawable(R.drawable.edit_mode_wallpaper_scroll_icon);
         ret.type = 0;
         return ret;
     }
 
     public static MenuItem2 createSecond(Context context) {
         MenuItem2 ret = new MenuItem2();
-        ret.title = context.getString(R.string.main_menu_del);
-        ret.icon = context.getResources().getDrawable(R.drawable.edit_del);
+        ret.title = context.getString(R.string.launcher_edit_mode_wallpaper_online);
+        ret.icon = context.getResources().getDrawable(R.drawable.edit_mode_online_wallpaper_icon);
         ret.type = 1;
         return ret;
     }
 
     public static MenuItem2 createThird(Context context) {
         MenuItem2 ret = new MenuItem2();
-        ret.title = context.getString(R.string.main_menu_blank);
-        ret.icon = context.getResources().getDrawable(R.drawable.edit_blank);
+        ret.title = context.getString(R.string.launcher_edit_mode_wallpaper_photo);
+        ret.icon = context.getResources().getDrawable(R.drawable.edit_mode_wallpaper_gallery_icon);
         ret.type = 2;
         return ret;
     }

@@ -97,4 +97,11 @@ public class ToolbarEntry extends WidgetBase {
         return ret;
     }
 
+    /**
+     * What ShortcutFactory builds this entry's shortcut from: its title.
+     */
+    public String getShortcutData() {
+        return title;
+    }
+
 }

@@ -176,7 +176,7 @@ public class DefaultLauncherCallbacks implements LauncherCallbacks {
 		if (view == null)
 			bindAppWidget(item);
 		else {
-			launcher.getWorkspace().addToScreen(view, item.screen,
+			launcher.getWorkspace().addInScreen(view, item.screen,
 					item.cellX, item.cellY, item.spanX, item.spanY);
 			launcher.updateView(item, view);
 		}
@@ -192,7 +192,7 @@ public class DefaultLauncherCallbacks implements LauncherCallbacks {
 			item.hostView.setAppWidget(appWidgetId, providerInfo);
 			// The tag lets refreshWidgetsForPackage find the widget through getTag.
 			item.hostView.setTag(item);
-			launcher.getWorkspace().addToScreen(item.hostView, item.screen,
+			launcher.getWorkspace().addInScreen(item.hostView, item.screen,
 					item.cellX, item.cellY, item.spanX, item.spanY);
 		}
 	}
@@ -300,7 +300,7 @@ public class DefaultLauncherCallbacks implements LauncherCallbacks {
 								if ((view instanceof DragController))
 									workspace
 											.getDragController()
-											.removeDragView(
+											.removeDropTarget(
 													(DragController) view);
 							}
 							cellLayout.requestLayout();

@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.launcher.screens.dockbar;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.Log;
 
@@ -184,6 +185,16 @@ public class DockbarCellLayoutConfig {
 			ConfigPreferences.getInstance().setDockbarCellWidth(cellWidth);
 			ConfigPreferences.getInstance().setDockbarCellHeight(cellHeight);
 		}
+	}
+
+	/**
+	 * Height of the titles under the dock icons: one line of icon text, at least
+	 * LauncherConfig.minTextHeight.
+	 */
+	public static int getTitleHeight(Context context) {
+		Paint paint = new Paint();
+		paint.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.default_launcher_icon_text_size));
+		return Math.max(paint.getFontMetricsInt(null), LauncherConfig.minTextHeight);
 	}
 
 	private static void cacheBarOffset (Context context){

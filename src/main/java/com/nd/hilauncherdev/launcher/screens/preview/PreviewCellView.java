@@ -58,7 +58,7 @@ public class PreviewCellView extends FrameLayout implements DragController {
 			dropTarget.screenViewGroup.snapToScreen(screenIndex, 0, false, true, true);
 			dropTarget.hidePreview();
 
-			DragView dragview = dropTarget.screenViewGroup.getLauncher().getDragManager().getDragView();
+			DragView dragview = dropTarget.screenViewGroup.getLauncher().getDragController().getDragView();
 			if (dragview != null) {
 				dragview.setState(0);
 			}
@@ -158,9 +158,17 @@ public class PreviewCellView extends FrameLayout implements DragController {
 				R.drawable.preview_border_selector);
 	}
 
-	@Override
 	public int getDropIndex() {
 		return 0;
+	}
+
+	/**
+	 * Every drop comes in; onDrop itself tells the source when there is no room for it.
+	 */
+	@Override
+	public boolean acceptDrop(DragTarget source, int x, int y, int xOffset,
+			int yOffset, DragView dragView, Object dragInfo) {
+		return true;
 	}
 
 	/**
@@ -190,10 +198,10 @@ public class PreviewCellView extends FrameLayout implements DragController {
 				if (source instanceof ScreenViewGroup) {
 					screenViews.moveItemToScreen(screenIndex, dropCells);
 					return;
-				} else if (screenViews.getLauncher().getDragManager().isBatchDrag(source)) {
-					final ArrayList<View> items = screenViews.getLauncher().getDragManager().getBatchDragItems();
+				} else if (screenViews.getLauncher().getDragController().isBatchDrag(source)) {
+					final ArrayList<View> items = screenViews.getLauncher().getDragController().getBatchDragItems();
 					screenViews.dropBatchItemsToScreen(screenIndex, dragInfo, items);
-				} else if (screenViews.getLauncher().getDragManager().isDrawerDrag(source)) {
+				} else if (screenViews.getLauncher().getDragController().isDrawerDrag(source)) {
 					screenViews.dropDrawerItemToScreen(screenIndex, null, dragInfo);
 				} else if (source instanceof BaseMagicDockbar) {
 					CellLayout target = screenViews.getCellLayoutAt(screenIndex);
@@ -203,13 +211,13 @@ public class PreviewCellView extends FrameLayout implements DragController {
 				if (source instanceof ScreenViewGroup) {
 					screenViews.moveItemToScreen(screenIndex, dropCellsAlt);
 					return;
-				} else if (screenViews.getLauncher().getDragManager().isDrawerDrag(source)) {
+				} else if (screenViews.getLauncher().getDragController().isDrawerDrag(source)) {
 					screenViews.dropDrawerItemToScreen(screenIndex, null, dragInfo);
 				} else if (source instanceof BaseMagicDockbar) {
 					CellLayout target = screenViews.getCellLayoutAt(screenIndex);
 					screenViews.dropDockbarItem(target, dragInfo, dropCellsAlt);
-				} else if (screenViews.getLauncher().getDragManager().isBatchDrag(source)) {
-					final ArrayList<View> items = screenViews.getLauncher().getDragManager().getBatchDragItems();
+				} else if (screenViews.getLauncher().getDragController().isBatchDrag(source)) {
+					final ArrayList<View> items = screenViews.getLauncher().getDragController().getBatchDragItems();
 					screenViews.dropBatchItemsToScreen(screenIndex, dragInfo, items);
 				}
 			}

@@ -218,7 +218,7 @@ public class PreviewController implements KeyEventListener, OnSlidingItemClickLi
         // Items are in screen order, so an item's position equals its screen index.
         for (int i = 0; i < screenCount; i++) {
             PreviewScreenInfo item = new PreviewScreenInfo();
-            item.setScreen(i);
+            item.setIndex(i);
             item.setType(0);
             slidingItemList.add(item);
         }
@@ -227,7 +227,7 @@ public class PreviewController implements KeyEventListener, OnSlidingItemClickLi
             // The add item takes the index one past the last screen. For example, 5 screens give
             // items 0 to 4 of type 0 plus item 5 of type 1. At MAX_SCREEN there is no add item.
             PreviewScreenInfo item = new PreviewScreenInfo();
-            item.setScreen(screenCount);
+            item.setIndex(screenCount);
             item.setType(1);
             slidingItemList.add(item);
         }

@@ -17,8 +17,8 @@ import com.nd.hilauncherdev.framework.view.draggersliding.DraggerLayout;
 import com.nd.hilauncherdev.framework.view.draggersliding.DraggerSlidingView;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.launcher.BaseLauncher;
-import com.nd.hilauncherdev.launcher.drag.DropTarget;
-import com.nd.hilauncherdev.launcher.edit.LauncherEditItems;
+import com.nd.hilauncherdev.launcher.delayedtask.DragController;
+import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
 import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
 
@@ -157,7 +157,7 @@ public class PreviewWorkspace extends DraggerSlidingView {
     	// In mode 1 every cell becomes a drag drop target and is kept in cellViews, so
     	// unregisterCellViews can detach them all later.
     	if(mode==1){
-    		launcher.getDragController().addDropTarget((DropTarget) view);
+    		launcher.getDragController().addDropTarget((DragController) view);
     		cellViews.add(view);
     	}
     	view.setDropTarget(listener);
@@ -204,7 +204,7 @@ public class PreviewWorkspace extends DraggerSlidingView {
 			// 设置button监听
 			home.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					if (LauncherEditItems.isEditable(getContext())) {
+					if (LauncherConfig.isEditEnabled(getContext())) {
 						// The position is read from the holder at click time, not captured from
 						// viewHolderPosition, so after reordering the button acts on the screen's
 						// current slot.
@@ -215,7 +215,7 @@ public class PreviewWorkspace extends DraggerSlidingView {
 			});
 			del.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					if (LauncherEditItems.isEditable(getContext())) {
+					if (LauncherConfig.isEditEnabled(getContext())) {
 						SlidingViewHolder holder = (SlidingViewHolder)((View)v.getParent().getParent()).getTag(R.id.common_view_holder);
 						deleteScreen(holder.position);
 					}
@@ -233,7 +233,7 @@ public class PreviewWorkspace extends DraggerSlidingView {
     public void unregisterCellViews(){
     	if(mode==1){
     		for( int i=0;i<cellViews.size();i++){
-    			launcher.getDragController().removeDropTarget((DropTarget) cellViews.get(i));
+    			launcher.getDragController().removeDropTarget((DragController) cellViews.get(i));
     		}	
     	}
     }
@@ -302,7 +302,7 @@ public class PreviewWorkspace extends DraggerSlidingView {
 	 */
 	public void addScreen(){
 		// 只在编辑状态下有效
-		if (!LauncherEditItems.isEditable(getContext())) 
+		if (!LauncherConfig.isEditEnabled(getContext())) 
 			return;
 		
 		// 先清空最后一个，加一个屏，再更新
@@ -329,7 +329,7 @@ public class PreviewWorkspace extends DraggerSlidingView {
 		// 设置button监听
 		home.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				if (LauncherEditItems.isEditable(getContext())) {
+				if (LauncherConfig.isEditEnabled(getContext())) {
 					SlidingViewHolder holder = (SlidingViewHolder)((View)v.getParent().getParent()).getTag(R.id.common_view_holder);
 					setHomeScreen(holder.position);
 				}
@@ -337,7 +337,7 @@ public class PreviewWorkspace extends DraggerSlidingView {
 		});
 		del.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				if (LauncherEditItems.isEditable(getContext())) {
+				if (LauncherConfig.isEditEnabled(getContext())) {
 					SlidingViewHolder holder = (SlidingViewHolder)((View)v.getParent().getParent()).getTag(R.id.common_view_holder);
 					deleteScreen(holder.position);
 				}
@@ -350,7 +350,7 @@ public class PreviewWorkspace extends DraggerSlidingView {
 		
 		// Rebuilds every preview cell from the data list, which now includes the new screen.
 		clearCells();
-		launcher.getWorkspace().createScreen();
+		launcher.getWorkspace().addScreen();
 		
 		// 如果小于上限，重新添加最后的按钮
 		if(getSlidingData(0).getDataList().size() < ScreenViewGroup.maxScreenCount)

@@ -192,7 +192,7 @@ public class LoadTopUseDataHelper {
         cell.mSiteTextTitle =  mContext.getString(R.string.applistA_Z);
         cell.mAppType = 2;
         //获取A～Z 图标
-        String azIconKey = ShortcutFactory.getIconKey(SwitchActions.openDrawer);
+        String azIconKey = ShortcutFactory.getComponentForAction(SwitchActions.openDrawer);
         Bitmap bmp;
         if (!StringUtils.isEmpty((CharSequence) azIconKey)) {
             bmp = BitmapColorUtil.drawableToBitmap(DrawableCache.getInstance().getDrawable(azIconKey));

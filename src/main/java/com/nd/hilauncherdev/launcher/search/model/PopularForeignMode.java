@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.nd.hilauncherdev.launcher.search.adapter.SearchEngineListAdapter;
-import com.nd.hilauncherdev.launcher.search.helper.DipToPxHelper;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.launcher.search.utils.SearchEngineUtil;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class PopularForeignMode implements PopularMode {
 
 		mSearchEngineSelectWin = new PopupWindow(selectEngineWinRoot);
 		mSearchEngineSelectWin.setAnimationStyle(2131427335);
-		mSearchEngineSelectWin.setWidth(DipToPxHelper.dip2px(context, 50));
+		mSearchEngineSelectWin.setWidth(DisplayUtils.dip2px(context, 50));
 		mSearchEngineSelectWin.setHeight(LayoutParams.WRAP_CONTENT);
 		// 点击弹出框外部时可关闭弹出框
 		mSearchEngineSelectWin.setOutsideTouchable(true);
@@ -137,7 +137,7 @@ public class PopularForeignMode implements PopularMode {
 			public void onClick(View v) {
 				btnSelect.setBackgroundResource(2130837837);				
 				// The popup opens 2dp below the selector, with the selector as anchor.
-				mSearchEngineSelectWin.showAsDropDown(btnSelect, 0, DipToPxHelper.dip2px(context, 2));
+				mSearchEngineSelectWin.showAsDropDown(btnSelect, 0, DisplayUtils.dip2px(context, 2));
 			}
 		});
 		

@@ -8,7 +8,7 @@ import android.graphics.Paint.FontMetricsInt;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.nd.hilauncherdev.launcher.search.helper.DipToPxHelper;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 
 /**
  * One row of the search-record list. When mIsDel is true, the row draws as the centered delete
@@ -55,14 +55,14 @@ public class PopularWordsScanRecordCell {
 			mPaint.setStyle(Paint.Style.FILL);
 			// Icon box from 14dp to 33dp past the left edge, and 9.5dp above and below the
 			// vertical center, so 19dp by 19dp.
-			mIconBound.set(mBound.left + DipToPxHelper.dip2px(mContext, 14), mBound.top + mBound.height()/2-DipToPxHelper.dip2px(mContext, 9.5F),
-					mBound.left + DipToPxHelper.dip2px(mContext, 33), mBound.top + mBound.height()/2+DipToPxHelper.dip2px(mContext, 9.5F));
+			mIconBound.set(mBound.left + DisplayUtils.dip2px(mContext, 14), mBound.top + mBound.height()/2-DisplayUtils.dip2px(mContext, 9.5F),
+					mBound.left + DisplayUtils.dip2px(mContext, 33), mBound.top + mBound.height()/2+DisplayUtils.dip2px(mContext, 9.5F));
 			canvas.drawRect(mIconBoundBackgroud, mPaint);
 			mIcon.setBounds(mIconBound);
 			mIcon.setCallback(null);
 			mIcon.draw(canvas);
 			mPaint.setColor(Color.parseColor("#434343"));
-			mPaint.setTextSize(DipToPxHelper.sp2px(mContext, 14));
+			mPaint.setTextSize(DisplayUtils.spToPx(mContext, 14));
 			FontMetricsInt fontMetrics = mPaint.getFontMetricsInt(); 
 			// Centers the text box vertically. For example, with a bound from 0 to 100, font top
 			// -30 and bottom 8: (100-8-30)/2+30 = 61. The text then spans 31 to 69, centered at
@@ -71,11 +71,11 @@ public class PopularWordsScanRecordCell {
 								(mBound.bottom - mBound.top - fontMetrics.bottom + fontMetrics.top) / 2 -
 								fontMetrics.top;
 			// Text starts at 43dp, 10dp right of the icon box.
-			canvas.drawText(mScanRecordText, mBound.left + DipToPxHelper.dip2px(mContext, 43), mscantextBaseline, mPaint);
+			canvas.drawText(mScanRecordText, mBound.left + DisplayUtils.dip2px(mContext, 43), mscantextBaseline, mPaint);
 		}else{
 			mPaint.setColor(Color.parseColor("#e04d41"));
 			mPaint.setTextAlign(Paint.Align.CENTER);
-			mPaint.setTextSize(DipToPxHelper.sp2px(mContext, 14));
+			mPaint.setTextSize(DisplayUtils.spToPx(mContext, 14));
 			FontMetricsInt mdelSearchRecordFontMetrics = mPaint.getFontMetricsInt(); 
 			int mdelSearchRecordBaseline = mBound.top + 
 							(mBound.bottom - mBound.top - mdelSearchRecordFontMetrics.bottom + mdelSearchRecordFontMetrics.top) / 2 -
@@ -88,9 +88,9 @@ public class PopularWordsScanRecordCell {
 			mIconImage.setCallback(null);
 			// The icon's right edge sits 7dp before the start of the centered text, and the icon
 			// is 19dp wide, ending 26dp before it.
-			mIconImage.setBounds(mBound.left + mBound.width()/2-(int)mdelSearchRecordTextWidth/2-DipToPxHelper.dip2px(mContext, 26),
-					mBound.top + mBound.height()/2-DipToPxHelper.dip2px(mContext, 9.5F), mBound.left + mBound.width()/2 - (int)mdelSearchRecordTextWidth/2-DipToPxHelper.dip2px(mContext, 7),
-					mBound.top + mBound.height()/2+DipToPxHelper.dip2px(mContext, 9.5F));
+			mIconImage.setBounds(mBound.left + mBound.width()/2-(int)mdelSearchRecordTextWidth/2-DisplayUtils.dip2px(mContext, 26),
+					mBound.top + mBound.height()/2-DisplayUtils.dip2px(mContext, 9.5F), mBound.left + mBound.width()/2 - (int)mdelSearchRecordTextWidth/2-DisplayUtils.dip2px(mContext, 7),
+					mBound.top + mBound.height()/2+DisplayUtils.dip2px(mContext, 9.5F));
 			mIconImage.draw(canvas);
 		}
 		// The divider is drawn only under record rows, inset 10dp at each end, along
@@ -98,7 +98,7 @@ public class PopularWordsScanRecordCell {
 		if(!mIsDel){
 			mPaint.setColor(Color.parseColor("#30000000"));
 			mPaint.setStrokeWidth(1f);
-			canvas.drawLine(mBound.left + DipToPxHelper.dip2px(mContext, 10), mBound.bottom, mBound.right - DipToPxHelper.dip2px(mContext, 10), mBound.bottom, mPaint);
+			canvas.drawLine(mBound.left + DisplayUtils.dip2px(mContext, 10), mBound.bottom, mBound.right - DisplayUtils.dip2px(mContext, 10), mBound.bottom, mPaint);
 		}
 	}
 	

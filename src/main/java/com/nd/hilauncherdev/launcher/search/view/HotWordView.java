@@ -49,7 +49,7 @@ public class HotWordView extends LinearLayout {
 	private final int BG_PURPLE = R.drawable.hotword_background_purple;
 	private final int BG_GREEN = R.drawable.hotword_background_green;
 
-	PopularScrollView$ScrollViewCallBackListener mScrollViewCallBackListener;
+	PopularScrollView.ScrollViewCallBackListener mScrollViewCallBackListener;
 
 	public HotWordView(Context context) {
 		super(context);
@@ -125,7 +125,7 @@ public class HotWordView extends LinearLayout {
 		setColorfulBg();
 	}
 
-	public void setItemClickListener(PopularScrollView$ScrollViewCallBackListener scrollViewCallBackListener) {
+	public void setItemClickListener(PopularScrollView.ScrollViewCallBackListener scrollViewCallBackListener) {
 		mScrollViewCallBackListener = scrollViewCallBackListener;
 	}
 

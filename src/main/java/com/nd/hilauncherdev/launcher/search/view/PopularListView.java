@@ -101,7 +101,7 @@ public class PopularListView extends ListView {
 		autoScrollHelper.setRampDownDuration(0);
 		// Starts disabled so the first startAutoScroll passes its isEnabled check.
 		autoScrollHelper.setEnabled(false);
-		autoScrollHelper.setEdgeType(ListViewAutoScrollHelper.EDGE_BOTH);
+		autoScrollHelper.setEdgeType(ListViewAutoScrollHelper.EDGE_TYPE_OUTSIDE);
 		setOnTouchListener(autoScrollHelper);
 
 	}

@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
 
 import com.nd.hilauncherdev.framework.view.CommonDialog;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
-import com.nd.hilauncherdev.launcher.search.helper.DipToPxHelper;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.launcher.search.model.PopularWordsScanRecordCell;
 import com.nd.hilauncherdev.launcher.search.utils.SearchEngineUtil;
 
@@ -83,8 +83,8 @@ public class PopularScanRecordView extends View {
 
 			// 高度固定按9行记录计算
 			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
-					DipToPxHelper.dip2px(getContext(), mCellHeight) * 9 + DipToPxHelper.dip2px(getContext(), mDelHeight)
-							+ this.mPaddingTop + this.mPaddingBottom + DipToPxHelper.dip2px(getContext(), 10f));
+					DisplayUtils.dip2px(getContext(), mCellHeight) * 9 + DisplayUtils.dip2px(getContext(), mDelHeight)
+							+ this.mPaddingTop + this.mPaddingBottom + DisplayUtils.dip2px(getContext(), 10f));
 
 		}
 	}
@@ -96,19 +96,19 @@ public class PopularScanRecordView extends View {
 			return;
 		}
 		Rect rect = new Rect(this.mPaddingLeft, this.mPaddingTop, getWidth() - this.mPaddingRight,
-				DipToPxHelper.dip2px(getContext(), this.mCellHeight) + this.mPaddingTop);
+				DisplayUtils.dip2px(getContext(), this.mCellHeight) + this.mPaddingTop);
 		// Cells are rebuilt on every layout, stacked one cell height apart starting at the top
 		// padding.
 		for (int i = 0; i < this.mRecordList.size(); i++) {
 			this.mRecords[i] = new PopularWordsScanRecordCell(this.mContext, (String) this.mRecordList.get(i),
 					new Rect(rect), false);
-			rect.offset(0, DipToPxHelper.dip2px(getContext(), this.mCellHeight));
+			rect.offset(0, DisplayUtils.dip2px(getContext(), this.mCellHeight));
 			rect.left = this.mPaddingLeft;
 		}
-		Rect rect1 = new Rect(this.mPaddingLeft, DipToPxHelper.dip2px(getContext(), this.mCellHeight)
-				* this.mRecordList.size(), getWidth() - this.mPaddingRight, DipToPxHelper.dip2px(getContext(),
+		Rect rect1 = new Rect(this.mPaddingLeft, DisplayUtils.dip2px(getContext(), this.mCellHeight)
+				* this.mRecordList.size(), getWidth() - this.mPaddingRight, DisplayUtils.dip2px(getContext(),
 				this.mCellHeight) * this.mRecordList.size()
-				+ DipToPxHelper.dip2px(getContext(), this.mDelHeight) + this.mPaddingTop);
+				+ DisplayUtils.dip2px(getContext(), this.mDelHeight) + this.mPaddingTop);
 
 		// 清空历史记录
 		mRecords[mRecordList.size()] = new PopularWordsScanRecordCell(this.mContext,
@@ -124,8 +124,8 @@ public class PopularScanRecordView extends View {
 		}
 
 		// The background spans all records plus the clear-all row, without the padding.
-		Rect rect = new Rect(0, 0, getWidth(), DipToPxHelper.dip2px(getContext(), this.mCellHeight)
-				* this.mRecordList.size() + DipToPxHelper.dip2px(getContext(), this.mDelHeight));
+		Rect rect = new Rect(0, 0, getWidth(), DisplayUtils.dip2px(getContext(), this.mCellHeight)
+				* this.mRecordList.size() + DisplayUtils.dip2px(getContext(), this.mDelHeight));
 		this.mBackGround.setBounds(rect);
 		this.mBackGround.draw(canvas);
 

@@ -36,8 +36,7 @@ import com.nd.hilauncherdev.kitset.commonview.CommonLoadingView;
 import com.nd.hilauncherdev.kitset.util.AppInstallChecker;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.launcher.ItemUris;
-import com.nd.hilauncherdev.launcher.Launcher;
-import com.nd.hilauncherdev.launcher.edit.LauncherEditItems;
+import com.nd.hilauncherdev.launcher.BaseLauncherApplication;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherModel;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.launcher.search.SearchActivity.SearchTab;
@@ -232,9 +231,8 @@ public class SearchLocalAndRemoteView extends RelativeLayout implements SearchTa
             }
             if (c == null)
                 return appDataList;
-            // This assumes the provider's context is a Launcher; any other context fails the cast
-            // here.
-            final BaseLauncherModel model = ((Launcher) context).getModel();
+            // The desktop model lives in the application, whose context this is.
+            final BaseLauncherModel model = ((BaseLauncherApplication) context).launcherModel;
             final PackageManager manager = context.getPackageManager();
             try {
                 final int idIndex = c.getColumnIndexOrThrow("_id");
@@ -278,7 +276,7 @@ public class SearchLocalAndRemoteView extends RelativeLayout implements SearchTa
 
                         // 自定义图标设置
                         if (info.itemType == 0) {
-                            LauncherEditItems.getInstance().applyCustomIcon(info);
+                            model.loadCustomIcon(context, info, c, iconIndex);
                         } else if (info.itemType == 1) {
                             String iconUri = ThemeComponentResolver.getIconKey(info.intent.toUri(0));
                             if (iconUri != null) {

@@ -28,7 +28,7 @@ import com.nd.hilauncherdev.framework.view.MaterialTextView;
 import com.nd.hilauncherdev.framework.view.OnActionListener;
 import com.nd.hilauncherdev.framework.view.ViewFactory;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
-import com.nd.hilauncherdev.launcher.search.helper.DipToPxHelper;
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.launcher.search.utils.SearchEngineUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -426,7 +426,7 @@ public class SearchRemoteView extends LinearLayout {
 		popuWindowMenu = new PopupWindow(popuView);
 		popuWindowMenu.setAnimationStyle(R.style.PopupAnimation);
 		// 150 dp is converted to pixels for the screen density.
-		popuWindowMenu.setWidth(DipToPxHelper.dip2px(mContext, 150));
+		popuWindowMenu.setWidth(DisplayUtils.dip2px(mContext, 150));
 		popuWindowMenu.setHeight(LayoutParams.WRAP_CONTENT);
 		// Being outside-touchable, having a background and being focusable together let a touch
 		// outside or Back dismiss the menu.

@@ -256,7 +256,7 @@ public class DownloadCommonView extends LinearLayout implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Outside edit mode a tap does nothing; in edit mode it toggles the row's checkbox.
         if (editMode) {
-            View checkboxView = view.findViewById(R.id.checkbox);
+            View checkboxView = view.findViewById(R.id.download_file_item_select_cb);
             if (checkboxView != null) {
                 CheckBox checkbox = (CheckBox) checkboxView;
                 checkbox.setChecked(!checkbox.isChecked());

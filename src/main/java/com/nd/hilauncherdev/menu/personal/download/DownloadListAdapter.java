@@ -157,13 +157,13 @@ public class DownloadListAdapter extends BaseAdapter {
 		// The tag is set before setChecked, so a listener left over from an earlier binding writes
 		// to this item its own value instead of changing the previous item.
 		viewHolder.checkBox.setTag(item);
-		viewHolder.checkBox.setChecked(item.checked);
+		viewHolder.checkBox.setChecked(item.selected);
 		viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				BaseDownloadInfo item = (BaseDownloadInfo) buttonView.getTag();
 				if (item != null) {
-					item.checked = isChecked;
+					item.selected = isChecked;
 					commonView.updateSelectionState();
 				}
 			}

@@ -41,7 +41,7 @@ import com.nd.hilauncherdev.kitset.util.ThreadPools;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadResultCallback;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.filetype.DownloadFileType;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -670,9 +670,9 @@ public class DownloadManagerActivity extends BaseActivity implements OnClickList
 	private void refreshLists(boolean requestAnimation) {
 		synchronized (DownloadManagerActivity.this) {
 			if(tabView.getVisibility() == View.VISIBLE) {
-				tabView.setItems2(filterByTab(tabView.getCategory()), requestAnimation);
+				tabView.setItems(filterByTab(tabView.getCategory()), requestAnimation);
 			}
-			mainView.setItems2(downloadInfos, requestAnimation);
+			mainView.setItems(downloadInfos, requestAnimation);
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -23,6 +24,7 @@ import com.nd.hilauncherdev.personalize.LocalThemeBridge;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.ThemeApplier;
 import com.nd.hilauncherdev.settings.SettingsManager;
 import com.nd.hilauncherdev.theme.ThemeManager;
+import com.nd.hilauncherdev.theme.config.ThemeConstants;
 import com.nd.hilauncherdev.theme.data.ThemeItem;
 import com.nd.hilauncherdev.theme.parse.task.ThemeParseThread;
 
@@ -203,6 +205,31 @@ public class ThemeFileHelper {
     }
     
     
+    /**
+     * 安装下载完成的文件 path：apk 交给系统安装程序；主题包装入主题库，再发出主题列表已变的广播。
+     * 文件不在时什么也不做。
+     */
+    public static void install(final Context context, final String path, String packageName) {
+        if (path == null || !new File(path).isFile()) {
+            return;
+        }
+        if (path.toLowerCase().endsWith(".apk")) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            return;
+        }
+        ThreadPools.executeCached(new Runnable() {
+            @Override
+            public void run() {
+                if (ThemeManager.getInstance().installApt(path) != null) {
+                    context.sendBroadcast(new Intent(ThemeConstants.ACTION_THEME_UPDATED));
+                }
+            }
+        });
+    }
+
     /**
      * 把主题Name和路径按照AppContextProvider.tempDir的形式写到临时文件中
      * @param context

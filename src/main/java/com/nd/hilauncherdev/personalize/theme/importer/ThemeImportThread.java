@@ -130,7 +130,7 @@ class ThemeImportThread extends Thread{
 		    		} else {
 		    			Log.d("ThemeImportAssit", "module is empty...");
 		    		}
-		    		for (File f : importer.tempFiles) {
+		    		for (File f : (List<File>) importer.tempFiles) {
 		    			ThemeManager.getInstance().importTheme(importer.context, f);
 		    		}
 		    		if (waitThreads != null && waitThreads.size() != 0) {

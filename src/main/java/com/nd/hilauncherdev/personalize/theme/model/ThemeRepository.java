@@ -44,14 +44,14 @@ public class ThemeRepository {
 			boolean next = cursor.moveToFirst();
 			while (next) {
 				PersonalizeSettings personalizeSettings = new PersonalizeSettings();
-				personalizeSettings.id = cursor.getString(cursor
+				personalizeSettings.themeId = personalizeSettings.id = cursor.getString(cursor
 						.getColumnIndex("ID"));
 
-				personalizeSettings.idFlag = cursor.getString(cursor
+				personalizeSettings.themeKey = personalizeSettings.idFlag = cursor.getString(cursor
 						.getColumnIndex("ID_FLAG"));
-				personalizeSettings.name = cursor.getString(cursor
+				personalizeSettings.titleZh = personalizeSettings.name = cursor.getString(cursor
 						.getColumnIndex("NAME"));
-				personalizeSettings.enName = cursor.getString(cursor
+				personalizeSettings.titleEn = personalizeSettings.enName = cursor.getString(cursor
 						.getColumnIndex("EN_NAME"));
 				personalizeSettings.desc = cursor.getString(cursor
 						.getColumnIndex("DESC"));

@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.weather.app.activity;
 
-import com.nd.hilauncherdev.weather.app.ui.LauncherEditItems;
+import com.nd.hilauncherdev.weather.app.anim.LauncherEditItems;
 import com.nd.hilauncherdev.weather.app.view.WeatherScrollView;
 
 /**

@@ -17,9 +17,8 @@ import com.nd.hilauncherdev.launcher.LauncherAnimationHelp;
 import com.nd.hilauncherdev.weather.app.fragment.PageChangeListener;
 import com.nd.hilauncherdev.weather.app.fragment.ScrollListener;
 import com.nd.hilauncherdev.weather.app.fragment.WeatherViewPager;
-import com.nd.hilauncherdev.weather.app.ui.LauncherEditItems;
+import com.nd.hilauncherdev.weather.app.anim.LauncherEditItems;
 import com.nd.hilauncherdev.weather.app.refresh.PullRefreshController;
-import com.nd.hilauncherdev.weather.app.view.OnFrameScrollListener;
 import com.nd.hilauncherdev.weather.app.view.OnUpdateListener;
 import com.nd.hilauncherdev.weather.app.view.ViewTopCityBar;
 import com.nd.hilauncherdev.weather.app.view.ViewWeatherFrame;
@@ -60,7 +59,7 @@ public class WeatherFrameActivity extends BaseActivity {
 
 	Handler handler = new Handler();;
 
-	OnFrameScrollListener scrollListener;
+	com.nd.hilauncherdev.weather.app.view.ScrollListener scrollListener;
 
 	/**
 	 * Set by the first pre-draw pass. onStart replays animators only after that.
@@ -104,6 +103,12 @@ public class WeatherFrameActivity extends BaseActivity {
 		setupWeatherManager();
 		setupViewPager();
 		startFadeIn();
+
+		// Without a city there is no page: city search opens first. Its result comes back to
+		// onActivityResult, and cancelling it closes this screen too.
+		if (weatherManager.getCityCount() == 0) {
+			startActivityForResult(new Intent(this, SearchCityActivity.class), REQUEST_CODE_SEARCH);
+		}
 
 	}
 

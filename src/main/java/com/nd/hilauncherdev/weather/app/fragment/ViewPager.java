@@ -170,7 +170,7 @@ public class ViewPager extends ViewGroup implements TouchLockListener {
 			postInvalidate();
 			
 			if (scrollListener != null) {
-				scrollListener.onScrolled(getScrollX());
+				scrollListener.onScrollChanged(getScrollX());
 			}
 			
 			if (scroller.isFinished() && onPageChangeListener != null) {
@@ -207,7 +207,7 @@ public class ViewPager extends ViewGroup implements TouchLockListener {
 			lastMotionY = y;
 			
 			if (scrollListener != null) {
-				scrollListener.onScrolled(getScrollX());
+				scrollListener.onScrollChanged(getScrollX());
 			}
 			
 			break;
@@ -225,7 +225,7 @@ public class ViewPager extends ViewGroup implements TouchLockListener {
 			} else {
 				scrollBy(deltaX, 0);
 				if (scrollListener != null) {
-					scrollListener.onScrolled(getScrollX());
+					scrollListener.onScrollChanged(getScrollX());
 				}
 			}
 			break;

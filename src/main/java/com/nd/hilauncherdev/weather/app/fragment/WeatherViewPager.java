@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.nd.hilauncherdev.weather.app.view.ViewWeatherFrame;
-import com.nd.hilauncherdev.weather.app.view.WeatherListLockListener;
+import com.nd.hilauncherdev.weather.app.view.ScrollListener;
 
 /**
  * 
@@ -15,7 +15,7 @@ import com.nd.hilauncherdev.weather.app.view.WeatherListLockListener;
  */
 public class WeatherViewPager extends ViewPager {
 	
-	private WeatherListLockListener lockListener;
+	private ScrollListener lockListener;
 
 	public WeatherViewPager(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -56,7 +56,7 @@ public class WeatherViewPager extends ViewPager {
 		return false;
 	}
 	
-	public void setLockListener(WeatherListLockListener listener) {
+	public void setLockListener(ScrollListener listener) {
 		lockListener = listener;
 	}
 }

@@ -86,4 +86,18 @@ public class ForecastSeries {
 		this.pressures = pressures;
 	}
 
+	/**
+	 * 白天降水概率，存放在 winds 中；-1 表示没有数据
+	 */
+	public int[] getDayRainProbabilities() {
+		return winds;
+	}
+
+	/**
+	 * 夜间降水概率，存放在 pressures 中；-1 表示没有数据
+	 */
+	public int[] getNightRainProbabilities() {
+		return pressures;
+	}
+
 }

@@ -55,14 +55,14 @@ public class WeatherDisplayInfo {
 			DailyForecast todayDailyForecast) {
 
 		if (currentWeather != null) {
-			// 当前温度 单位摄氏度
-			this.currentTemp = currentWeather.getTemperature().getCelsius();
+			// 当前温度 当前显示单位
+			this.currentTemp = currentWeather.getTemperature().getValue();
 
 			if (todayDailyForecast != null) {
-				// 最高气温 单位摄氏度
-				this.highTemp = todayDailyForecast.getMaxTemperature().getCelsius();
+				// 最高气温 当前显示单位
+				this.highTemp = todayDailyForecast.getMaxTemperature().getValue();
 				// 最低气温
-				this.lowTemp = todayDailyForecast.getMinTemperature().getCelsius();
+				this.lowTemp = todayDailyForecast.getMinTemperature().getValue();
 				// 图标
 				if (currentWeather.isDayTime()) {
 					this.iconIndex = todayDailyForecast.getDayIconIndex();
@@ -86,7 +86,7 @@ public class WeatherDisplayInfo {
 			// 空气质量描述
 			this.airQualityText = currentWeather.getUvIndexText();
 			// 体感温度
-			this.feelsLikeTemp = currentWeather.getRealFeelTemperature().getCelsius();
+			this.feelsLikeTemp = currentWeather.getRealFeelTemperature().getValue();
 
 			// 露点温度
 			this.dewPoint = currentWeather.getPressure();
@@ -106,14 +106,14 @@ public class WeatherDisplayInfo {
 	}
 
 	/**
-	 * 当前温度 单位摄氏度
+	 * 当前温度 当前显示单位
 	 */
 	public int getCurrentTemp() {
 		return currentTemp;
 	}
 
 	/**
-	 * 最高气温 单位摄氏度
+	 * 最高气温 当前显示单位
 	 */
 	public int getHighTemp() {
 		return highTemp;

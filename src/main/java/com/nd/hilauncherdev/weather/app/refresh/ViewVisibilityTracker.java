@@ -3,13 +3,11 @@ package com.nd.hilauncherdev.weather.app.refresh;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.nd.hilauncherdev.weather.app.anim.AnimationControl;
-
 /**
  * Calls onShow once when the view enters the counted area and onHide when it leaves; both are
  * empty hooks meant to be overridden.
  */
-public class ViewVisibilityTracker implements AnimationControl {
+public class ViewVisibilityTracker {
 
     private View view;
     private int screenWidth;
@@ -18,6 +16,9 @@ public class ViewVisibilityTracker implements AnimationControl {
     private int bottomLimit;
     private boolean visible = false;
     private boolean shown = false;
+    private boolean ready = false;
+    private boolean started = false;
+    private boolean dataChanged = false;
 
 
     /**
@@ -36,8 +37,12 @@ public class ViewVisibilityTracker implements AnimationControl {
         this.bottomLimit = screenHeight;
     }
 
-    @Override
     public void update() {
+        // New data is shown again even if the view was already shown.
+        if (dataChanged) {
+            dataChanged = false;
+            shown = false;
+        }
         if (isVisible()) {
             view.getLocationOnScreen(location);
             if (!isInViewport(view, location)) {
@@ -105,13 +110,49 @@ public class ViewVisibilityTracker implements AnimationControl {
         this.shown = shown;
     }
 
-    @Override
     public void hide() {
         setVisible(false);
     }
 
-    @Override
     public void reset() {
         setShown(false);
+    }
+
+    /**
+     * Starts watching: the view counts as visible, and it is shown now if it is on screen.
+     */
+    public void start() {
+        started = true;
+        setVisible(true);
+        update();
+    }
+
+    /**
+     * Puts the view back in its hidden state; it stays started.
+     */
+    public void stop() {
+        onHide();
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    /**
+     * Whether the view has its data and can draw it.
+     */
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    /**
+     * With true, the next update shows the view again.
+     */
+    public void setDataChanged(boolean dataChanged) {
+        this.dataChanged = dataChanged;
     }
 }

@@ -17,8 +17,8 @@ class FindCityTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object ... args) {
-        // The argument array must be a String[]; only its first entry is searched.
-        return doSearch((String[]) args);
+        // Only the first argument, the keyword, is searched.
+        return doSearch((String) args[0]);
     }
 
     @Override
@@ -33,7 +33,7 @@ class FindCityTask extends AsyncTask {
     protected List doSearch(String ... terms) {
         // Called on the worker thread; setStatus posts its UI changes to owner.handler.
         setStatus(View.VISIBLE);
-        List loadedCities = owner.cityFinder.search(terms[0]);
+        List loadedCities = owner.cityFinder.searchCities(terms[0]);
         return loadedCities;
     }
 

@@ -1,8 +1,8 @@
 package com.nd.hilauncherdev.weather.app.view;
 
 /**
- * Receives the term entered for a city search.
+ * Told the key of the city the weather screen now shows.
  */
 public interface OnCitySearchListener {
-    public void onSearch(String term);
+    public void onCitySwitch(String key);
 }

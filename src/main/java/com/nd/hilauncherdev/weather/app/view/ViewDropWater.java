@@ -140,17 +140,18 @@ public class ViewDropWater extends LinearLayout implements AnimationControl {
     }
 
     @Override
-    public void start2() {
+    public void showAnimation() {
         animator.start();
     }
 
     @Override
-    public void stop() {
+    public void hideAnimation() {
         animator.stop();
+        animator.reset();
     }
 
     @Override
-    public void reset() {
-        animator.reset();
+    public void playAnimation() {
+        animator.update();
     }
 }

@@ -78,15 +78,14 @@ public class ViewDropWaterFrame extends LinearLayout {
      */
     public void refresh() {
         if (dropWater != null) {
-            dropWater.stop();
-            dropWater.reset();
+            dropWater.hideAnimation();
             if (weatherData == null) {
                 // Without data, every item shows the no-data state.
                 dropWater.updateForecast(null);
             } else {
                 dropWater.updateForecast(isDay ? weatherData.getDayRainProbabilities() : weatherData.getNightRainProbabilities());
             }
-            dropWater.start2();
+            dropWater.showAnimation();
         }
     }
 }

@@ -28,9 +28,9 @@ import com.nd.hilauncherdev.framework.view.dialog.CustomAlertDialog;
 import com.nd.hilauncherdev.kitset.commonview.ToastHelper;
 import com.nd.hilauncherdev.kitset.util.DeviceInfo;
 import com.nd.hilauncherdev.kitset.util.ThreadPools;
-import com.nd.hilauncherdev.weather.provider.city.lookup.CityFinder;
 import com.nd.hilauncherdev.weather.provider.data.model.CityLocation;
 import com.nd.hilauncherdev.weather.provider.citystore.CityInfoStore;
+import com.nd.hilauncherdev.weather.provider.data.repository.WeatherRepository;
 import com.nd.hilauncherdev.weather.provider.service.LocationLoader;
 import com.nd.hilauncherdev.weather.provider.storage.WeatherManager;
 
@@ -50,7 +50,7 @@ public class ViewDrowFindCity extends RelativeLayout {
     OnCitySelectedListener selectListener;		/* 选择项监听 */
     private OnRefreshListener dismissListener;
 
-    CityFinder cityFinder;			/* 查找城市工具类 */
+    WeatherRepository cityFinder;			/* 查找城市工具类 */
     private RelativeLayout localCityLayout;
     TextView addLocalText;		/* 添加本地城市到管理列表的文本*/
     CustomAlertDialog cityMenuDialog;		/* 包含"设为默认/删除" 粗提示对话框窗体 */
@@ -195,7 +195,7 @@ public class ViewDrowFindCity extends RelativeLayout {
 
         cityAdapter = new CityResultAdapter(this);
         resultList.setAdapter(cityAdapter);
-        cityFinder = new CityFinder(context);
+        cityFinder = new WeatherRepository(context);
         cityMenuDialog = new CommonDialogBuilder(context).create();
         // The loading dialog is created once and reused for every locating attempt.
         loadingDialog = ViewFactory.showLoading(context, null, true);
@@ -277,14 +277,14 @@ public class ViewDrowFindCity extends RelativeLayout {
      * 添加城市到城市管理中，然后按城市key获取对应城市的数据并保存
      * @param city 当前需要添加的城市
      */
-    private void addCity(final CityLocation city) {
+    void addCity(final CityLocation city) {
         // The city is registered right away. Its full record is then fetched by key and saved on a
         // serial pool, so successive saves run in order.
         WeatherManager.getInstance(getContext()).addCity(city);
         ThreadPools.executeSerial3(new Runnable() {
             @Override
             public void run() {
-                CityFinder cityFinder = new CityFinder(context);
+                WeatherRepository cityFinder = new WeatherRepository(context);
                 CityLocation downloadCityLocation = cityFinder.getCityByKey(city.getKey());
                 CityInfoStore cityInfoStore = new CityInfoStore(context);
                 cityInfoStore.saveCity(downloadCityLocation);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
-import com.nd.hilauncherdev.weather.app.animation.AnimationControl;
+import com.nd.hilauncherdev.weather.app.anim.AnimationControl;
 import com.nd.hilauncherdev.weather.app.model.ForecastSeries;
 import com.nd.hilauncherdev.weather.provider.data.unit.TemperatureUnit;
 import com.nineoldandroids.animation.Animator;
@@ -474,18 +474,19 @@ public class ViewForecast extends View implements AnimationControl {
 	}
 
 	@Override
-	public void start() {
+	public void showAnimation() {
 		animationHelper.start();
 	}
 
 	@Override
-	public void stop() {
+	public void hideAnimation() {
 		animationHelper.stop();
+		animationHelper.reset();
 	}
 
 	@Override
-	public void reset() {
-		animationHelper.reset();
+	public void playAnimation() {
+		animationHelper.update();
 	}
 
 	/**

@@ -322,18 +322,19 @@ public class ViewSun extends View implements AnimationControl {
     }
 
     @Override
-    public void onShow() {
-        sunController.onShow();
+    public void showAnimation() {
+        sunController.start();
     }
 
     @Override
-    public void onHide() {
-        sunController.onHide();
+    public void hideAnimation() {
+        sunController.stop();
+        sunController.reset();
     }
 
     @Override
-    public void onReset() {
-        sunController.onReset();
+    public void playAnimation() {
+        sunController.update();
     }
 
 }

@@ -32,7 +32,7 @@ public class ViewTopCityBar extends RelativeLayout {
 
     private OnCitySearchListener cityChangeListener = new OnCitySearchListener() {
         @Override
-        public void onSearch(String cityCode) {
+        public void onCitySwitch(String cityCode) {
             // An unknown code shows "--" and hides the location icon. The date is refreshed in
             // every case.
             CityLocation current = WeatherManager.getInstance(getContext()).getCity(cityCode);

@@ -64,7 +64,7 @@ public class ViewWeatherFrame extends RelativeLayout {
 			@Override
 			public void onScrollChanged(WeatherScrollView v, int l, int t, int oldl, int oldt) {
 				if (callback != null)
-					callback.onScroll(getOffset(), v);
+					callback.onScrollChanged(getOffset(), v);
 			}
 
 			@Override
@@ -73,7 +73,7 @@ public class ViewWeatherFrame extends RelativeLayout {
 				playAnimators();
 
 				if (callback != null)
-					callback.onScrollEnd(getOffset(), scrollview);
+					callback.onScrollStopped(getOffset(), scrollview);
 
 			}
 		};

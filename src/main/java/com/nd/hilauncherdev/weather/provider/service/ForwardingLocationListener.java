@@ -19,6 +19,7 @@ class ForwardingLocationListener extends LocationCallbackAdapter {
     @Override
     public void onLocationReceived(LocationInfo locationInfo) {
         // The wrapped listener must be non-null. start passes the caller's listener as given.
+        loader.finished = true;
         listener.onLocationReceived(locationInfo);
     }
 

@@ -22,6 +22,10 @@ public class LocationLoader implements Runnable {
     LocationInfo location;
     private Context context;
     private boolean cancelled;
+    /**
+     * Set once the listener has been given the location.
+     */
+    boolean finished;
     private Handler handler;
     private boolean force;
 
@@ -89,6 +93,13 @@ public class LocationLoader implements Runnable {
 
     public boolean isCancelled() {
         return cancelled;
+    }
+
+    /**
+     * True once the location has been delivered or the loader was cancelled.
+     */
+    public boolean isFinished() {
+        return finished || cancelled;
     }
 
     /**

@@ -4,7 +4,7 @@ import com.nd.hilauncherdev.weather.provider.data.model.CityLocation;
 
 public interface ListCallback {
 
-    public void onItem(CityLocation location);
+    public void onCityChanged(CityLocation location);
 
-    public void onStart();
+    public void onCitiesChanged();
 }

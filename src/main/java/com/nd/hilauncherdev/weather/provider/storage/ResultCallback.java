@@ -5,18 +5,18 @@ import com.nd.hilauncherdev.weather.provider.data.model.CityLocation;
 public interface ResultCallback {
 
     /**
-     * 操作异常回调
+     * 城市刷新回调
      */
-    public void onError(String message);
+    public void onCityRefreshed(String woeid);
 
     /**
-     * 操作进度信息回调
+     * 城市删除回调
      */
-    public void onProgress(String message);
+    public void onCityRemoved(String woeid);
 
     /**
-     * 操作结果返回
+     * 城市添加回调
      */
-    public void onResult(CityLocation location);
+    public void onCityAdded(CityLocation location);
 
 }

@@ -692,7 +692,7 @@ public class WeatherManager {
 		handler.post(new Runnable() {
 			public void run() {
 				if (weatherListener != null) {
-					weatherListener.onStart();
+					weatherListener.onCitiesChanged();
 				}
 			}
 		});
@@ -736,7 +736,7 @@ public class WeatherManager {
 				handler.post(new Runnable() {
 					public void run() {
 						if (cityListener != null) {
-							cityListener.onResult(city);
+							cityListener.onCityAdded(city);
 						}
 					}
 				});
@@ -811,7 +811,7 @@ public class WeatherManager {
 		handler.post(new Runnable() {
 			public void run() {
 				if (cityListener != null) {
-					cityListener.onError(woeid);
+					cityListener.onCityRefreshed(woeid);
 				}
 			}
 		});
@@ -819,7 +819,7 @@ public class WeatherManager {
 
 	private void notifyCityRemoved(String woeid) {
 		if (cityListener != null) {
-			cityListener.onProgress(woeid);
+			cityListener.onCityRemoved(woeid);
 		}
 	}
 
@@ -875,7 +875,7 @@ public class WeatherManager {
 	private void notifyCityUpdated(CityLocation city) {
 		context.sendBroadcast(new Intent("com.nd.hilauncherdev.weather.provider.weather.updateui"));
 		if (weatherListener != null) {
-			weatherListener.onItem(city);
+			weatherListener.onCityChanged(city);
 		}
 	}
 
@@ -1056,7 +1056,7 @@ public class WeatherManager {
 		List forecasts2 = (List) forecasts.get(woeid);
 
 		WeatherDisplayInfo info = new WeatherDisplayInfo();
-		info.updateModel(context, observation, getSecondForecast(forecasts2));
+		info.update(context, observation, getSecondForecast(forecasts2));
 		return info;
 	}
 
@@ -1235,7 +1235,7 @@ public class WeatherManager {
 		long lastUpdateTime = getLastUpdateTime();
 		long currentTime = System.currentTimeMillis();
 
-		return (currentTime - lastUpdateTime) > 4 * 60 * 60
+		return (currentTime - lastUpdateTime) > 4 * 60 * 60 * 1000
 				|| !String.valueOf(DateFormat.format("yyyy-MM-dd",
 						lastUpdateTime)).equalsIgnoreCase(String.valueOf(DateFormat.format("yyyy-MM-dd", currentTime)));
 	}

@@ -32,9 +32,9 @@ public class DefaultIconData extends LauncherIconData {
         // example, iconSize 48 and minPadding 4 give 56.
         this.textHeight = 0;
 
-        int smallIconSize = metrics.iconSize;
-        int smallIconAreaHeight = metrics.iconSize + metrics.minPadding + metrics.minPadding + this.textHeight;
-        this.layout.smallIcon = IconRectCache.computeFitRect(width, height, smallIconSize, smallIconAreaHeight, metrics.iconSize);
+        int smallIconSize = iconCache.iconSize;
+        int smallIconAreaHeight = iconCache.iconSize + iconCache.minPadding + iconCache.minPadding + this.textHeight;
+        this.layout.smallIcon = IconRectCache.computeFitRect(width, height, smallIconSize, smallIconAreaHeight, iconCache.iconSize);
         if (this.layout.smallLabel == null) {
             this.layout.smallLabel = new ScaledRect();
         }
@@ -42,17 +42,17 @@ public class DefaultIconData extends LauncherIconData {
         // sharing the icon's top.
         this.layout.smallLabel.bounds = IconRectCache.padRectForIcon(this.layout.smallIcon.bounds);
 
-        int themeIconSize = metrics.iconSizeMode1;
-        int themeIconAreaHeight = metrics.iconSizeMode1 + metrics.minPadding + metrics.minPadding + this.textHeight;
-        this.layout.mediumIcon = IconRectCache.computeFitRect(width, height, themeIconSize, themeIconAreaHeight, metrics.iconSizeMode1);
+        int themeIconSize = iconCache.iconSizeMode1;
+        int themeIconAreaHeight = iconCache.iconSizeMode1 + iconCache.minPadding + iconCache.minPadding + this.textHeight;
+        this.layout.mediumIcon = IconRectCache.computeFitRect(width, height, themeIconSize, themeIconAreaHeight, iconCache.iconSizeMode1);
         if (this.layout.mediumLabel == null) {
             this.layout.mediumLabel = new ScaledRect();
         }
         this.layout.mediumLabel.bounds = IconRectCache.padRectForIcon(this.layout.mediumIcon.bounds);
 
-        int largeIconSize = metrics.iconSizeAlt;
-        int largeIconAreaHeight = metrics.iconSizeAlt + metrics.minPadding + metrics.minPadding + this.textHeight;
-        this.layout.largeIcon = IconRectCache.computeFitRect(width, height, largeIconSize, largeIconAreaHeight, metrics.iconSizeAlt);
+        int largeIconSize = iconCache.iconSizeAlt;
+        int largeIconAreaHeight = iconCache.iconSizeAlt + iconCache.minPadding + iconCache.minPadding + this.textHeight;
+        this.layout.largeIcon = IconRectCache.computeFitRect(width, height, largeIconSize, largeIconAreaHeight, iconCache.iconSizeAlt);
         if (this.layout.largeLabel == null) {
             this.layout.largeLabel = new ScaledRect();
         }

@@ -31,11 +31,11 @@ public class IconFadeAnimator {
         // Folder styles 0 and 1 pick their own bitmaps; any other style uses the fallback bitmap.
         if (LauncherSettings.getInstance().getFolderStyle() == 0) {
             this.drawable = new BitmapDrawable(res, DefaultIconBitmaps.getInstance()
-                    .getDefaultBitmap(res));
+                    .getGridFolderBackground(res));
         } else if (LauncherSettings.getInstance().getFolderStyle() == 1) {
-            this.drawable = new BitmapDrawable(res, DefaultIconBitmaps.getInstance().getAltBitmap(res));
+            this.drawable = new BitmapDrawable(res, DefaultIconBitmaps.getInstance().getStackFolderBackground(res));
         } else {
-            this.drawable = new BitmapDrawable(res, DefaultIconBitmaps.getInstance().getFallbackBitmap(res));
+            this.drawable = new BitmapDrawable(res, DefaultIconBitmaps.getInstance().getNineGridFolderBackground(res));
         }
         iconData = data;
         iconRenderer = renderer;
@@ -93,7 +93,7 @@ public class IconFadeAnimator {
 
         iconData.setPressed(true);
         this.iconData.getTitleHighlightPaint().setAlpha(fadeAlpha);
-        if (BaseLauncher.shadowEnabled) {
+        if (BaseLauncher.textShadowEnabled) {
             this.iconData.getTitleHighlightPaint().setShadowLayer(shadowAlpha,
                     1.0f, 1.0f, Color.BLACK);
         }
@@ -109,7 +109,7 @@ public class IconFadeAnimator {
         // otherwise.
         float shadowAlpha = alpha / 255L;
         this.iconData.getTitleHighlightPaint().setAlpha((int) alpha);
-        if (BaseLauncher.shadowEnabled) {
+        if (BaseLauncher.textShadowEnabled) {
             this.iconData.getTitleHighlightPaint().setShadowLayer(shadowAlpha,
                     1.0f, 1.0f, Color.BLACK);
         }
@@ -162,11 +162,11 @@ public class IconFadeAnimator {
         Resources res = context.getResources();
         if (LauncherSettings.getInstance().getFolderStyle() == 0) {
             this.drawable = new BitmapDrawable(res, DefaultIconBitmaps.getInstance()
-                    .getDefaultBitmap(res));
+                    .getGridFolderBackground(res));
         } else if (LauncherSettings.getInstance().getFolderStyle() == 1) {
-            this.drawable = new BitmapDrawable(res, DefaultIconBitmaps.getInstance().getAltBitmap(res));
+            this.drawable = new BitmapDrawable(res, DefaultIconBitmaps.getInstance().getStackFolderBackground(res));
         } else {
-            this.drawable = new BitmapDrawable(res, DefaultIconBitmaps.getInstance().getFallbackBitmap(res));
+            this.drawable = new BitmapDrawable(res, DefaultIconBitmaps.getInstance().getNineGridFolderBackground(res));
         }
     }
 }

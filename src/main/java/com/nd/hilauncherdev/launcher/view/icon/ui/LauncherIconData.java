@@ -98,7 +98,7 @@ public class LauncherIconData {
 		// The shadow uses the inverse of the text colour so it stays visible against the text.
 		int innerColor = ColorUtils.invertColor(255, textColor);
 		titlePaint.setColor(textColor);
-		if (BaseLauncher.showTextShadow) {
+		if (BaseLauncher.textShadowEnabled) {
 			titlePaint.setShadowLayer(1, 1, 1, innerColor);
 		}
 		titlePaint.setTextSize(LauncherSettings.getInstance().getAppNameSize());
@@ -108,7 +108,7 @@ public class LauncherIconData {
 		titleHighlightPaint.setDither(true);
 		titleHighlightPaint.setAntiAlias(true);
 		titleHighlightPaint.setColor(textColor);
-		if (BaseLauncher.showTextShadow) {
+		if (BaseLauncher.textShadowEnabled) {
 			titleHighlightPaint.setShadowLayer(1, 1, 1, Color.BLACK);
 		}
 		titleHighlightPaint.setTextSize(LauncherSettings.getInstance().getAppNameSize());
@@ -141,7 +141,7 @@ public class LauncherIconData {
 		int textColor = LauncherSettings.getInstance().getAppColor();
 		int innerColor = ColorUtils.invertColor(255, textColor);
 		titlePaint.setColor(textColor);
-		if (BaseLauncher.showTextShadow) {
+		if (BaseLauncher.textShadowEnabled) {
 			titlePaint.setShadowLayer(1, 1, 1, innerColor);
 		}
 		titlePaint.setTextSize(LauncherSettings.getInstance().getAppNameSize());
@@ -151,7 +151,7 @@ public class LauncherIconData {
 		titleHighlightPaint.setDither(true);
 		titleHighlightPaint.setAntiAlias(true);
 		titleHighlightPaint.setColor(Color.WHITE);
-		if (BaseLauncher.showTextShadow) {
+		if (BaseLauncher.textShadowEnabled) {
 			titleHighlightPaint.setShadowLayer(1, 1, 1, Color.BLACK);
 		}
 		titleHighlightPaint.setTextSize(LauncherSettings.getInstance().getAppNameSize());
@@ -164,7 +164,7 @@ public class LauncherIconData {
 		if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LauncherIconView);
             titlePaint.setColor(a.getColor(0, textColor));
-            if (BaseLauncher.showTextShadow) {
+            if (BaseLauncher.textShadowEnabled) {
             	titlePaint.setShadowLayer(1, 1, 1, a.getColor(1, innerColor));
             }
     		titlePaint.setTextSize(iconCache.iconSizeMode3);
@@ -190,29 +190,29 @@ public class LauncherIconData {
 			width  = iconCache.iconSize;
 			// Cell height is text + padding + icon + padding, e.g. 20 + 4 + 48 + 4 = 76.
 			height = textHeight + iconCache.minPadding + iconCache.iconSize + iconCache.minPadding;
-			layout.iconDefault = IconRectCache.computeFitRect(
+			layout.smallIcon = IconRectCache.computeFitRect(
 					screenWidth, screenHeight, width, height, iconCache.iconSize);
-			if (layout.titleDefault == null) layout.titleDefault = new ScaledRect();
+			if (layout.smallLabel == null) layout.smallLabel = new ScaledRect();
 			// The title rect is derived from the icon rect, not from measured text.
-			layout.titleDefault.rect = IconRectCache.padRectForIcon(layout.iconDefault.rect);
+			layout.smallLabel.bounds = IconRectCache.padRectForIcon(layout.smallIcon.bounds);
 			
 			width  = iconCache.iconSizeMode1;
 			height = textHeight + iconCache.minPadding + iconCache.iconSizeMode1 + iconCache.minPadding;
-			layout.iconMode1 = IconRectCache.computeFitRect(
+			layout.mediumIcon = IconRectCache.computeFitRect(
 					screenWidth, screenHeight, width, height, iconCache.iconSizeMode1);
-			if (layout.titleMode1 == null) layout.titleMode1 = new ScaledRect();
-			layout.titleMode1.rect = IconRectCache.padRectForIcon(layout.iconMode1.rect);
+			if (layout.mediumLabel == null) layout.mediumLabel = new ScaledRect();
+			layout.mediumLabel.bounds = IconRectCache.padRectForIcon(layout.mediumIcon.bounds);
 	
 			width  = iconCache.iconSizeAlt;
 			height = textHeight + iconCache.minPadding + iconCache.iconSizeAlt + iconCache.minPadding;
-			layout.iconAlt = IconRectCache.computeFitRect(
+			layout.largeIcon = IconRectCache.computeFitRect(
 					screenWidth, screenHeight, width, height, iconCache.iconSizeAlt);
-			if (layout.titleAlt == null) layout.titleAlt = new ScaledRect();
-			layout.titleAlt.rect = IconRectCache.padRectForIcon(layout.iconAlt.rect);
+			if (layout.largeLabel == null) layout.largeLabel = new ScaledRect();
+			layout.largeLabel.bounds = IconRectCache.padRectForIcon(layout.largeIcon.bounds);
 			
 			// Drag rects do not depend on the icon size mode.
-			layout.iconDragNormal    = IconRectCache.createRect(screenWidth, screenHeight, false);
-			layout.iconDragHighlight = IconRectCache.createRect(screenWidth, screenHeight, true);
+			layout.customIcon    = IconRectCache.createRect(screenWidth, screenHeight, false);
+			layout.customHighlight = IconRectCache.createRect(screenWidth, screenHeight, true);
 			
 			IconRectCache.getInstance().putCachedIcon(screenWidth, screenHeight, layout);
 		}
@@ -257,27 +257,27 @@ public class LauncherIconData {
 			
 			width  = iconCache.iconSize;
 			height = textHeight + iconCache.minPadding + iconCache.iconSize + iconCache.minPadding;
-			layout.iconDefault = IconRectCache.computeFitRect(
+			layout.smallIcon = IconRectCache.computeFitRect(
 					screenWidth, screenHeight, width, height, iconCache.iconSize);
-			if (layout.titleDefault == null) layout.titleDefault = new ScaledRect();
-			layout.titleDefault.rect = IconRectCache.padRectForIcon(layout.iconDefault.rect);
+			if (layout.smallLabel == null) layout.smallLabel = new ScaledRect();
+			layout.smallLabel.bounds = IconRectCache.padRectForIcon(layout.smallIcon.bounds);
 			
 			width  = iconCache.iconSizeMode1;
 			height = textHeight + iconCache.minPadding + iconCache.iconSizeMode1 + iconCache.minPadding;
-			layout.iconMode1 = IconRectCache.computeFitRect(
+			layout.mediumIcon = IconRectCache.computeFitRect(
 					screenWidth, screenHeight, width, height, iconCache.iconSizeMode1);
-			if (layout.titleMode1 == null) layout.titleMode1 = new ScaledRect();
-			layout.titleMode1.rect = IconRectCache.padRectForIcon(layout.iconMode1.rect);
+			if (layout.mediumLabel == null) layout.mediumLabel = new ScaledRect();
+			layout.mediumLabel.bounds = IconRectCache.padRectForIcon(layout.mediumIcon.bounds);
 	
 			width  = iconCache.iconSizeAlt;
 			height = textHeight + iconCache.minPadding + iconCache.iconSizeAlt + iconCache.minPadding;
-			layout.iconAlt = IconRectCache.computeFitRect(
+			layout.largeIcon = IconRectCache.computeFitRect(
 					screenWidth, screenHeight, width, height, iconCache.iconSizeAlt);
-			if (layout.titleAlt == null) layout.titleAlt = new ScaledRect();
-			layout.titleAlt.rect = IconRectCache.padRectForIcon(layout.iconAlt.rect);
+			if (layout.largeLabel == null) layout.largeLabel = new ScaledRect();
+			layout.largeLabel.bounds = IconRectCache.padRectForIcon(layout.largeIcon.bounds);
 			
-			layout.iconDragNormal    = IconRectCache.createRect(screenWidth, screenHeight, false);
-			layout.iconDragHighlight = IconRectCache.createRect(screenWidth, screenHeight, true);
+			layout.customIcon    = IconRectCache.createRect(screenWidth, screenHeight, false);
+			layout.customHighlight = IconRectCache.createRect(screenWidth, screenHeight, true);
 			
 			this.width = screenWidth;
 			
@@ -356,19 +356,19 @@ public class LauncherIconData {
 			// default rect.
 			if (LauncherConfig.isDragStyleEnabled() && iconHost.isDragging()) {
 				if (iconHost.isHighlighted()) {
-					rect = layout.iconDragHighlight.rect;
+					rect = layout.customHighlight.bounds;
 				} else {
-					rect = layout.iconDragNormal.rect;
+					rect = layout.customIcon.bounds;
 				}
 			} else {
 				if (iconHost.isAltStyle()) {
-					rect = layout.iconAlt.rect;
+					rect = layout.largeIcon.bounds;
 				} else if (LauncherSettings.getInstance().getIconSizeType() == 1) {
-					rect = layout.iconMode1.rect;
+					rect = layout.mediumIcon.bounds;
 				} else if (LauncherSettings.getInstance().getIconSizeType() == 0) {
-					rect = layout.iconDefault.rect;
+					rect = layout.smallIcon.bounds;
 				} else {
-					rect = layout.iconDefault.rect;
+					rect = layout.smallIcon.bounds;
 				}
 			}
 		} else {
@@ -383,19 +383,19 @@ public class LauncherIconData {
 			// While dragging, the title uses the drag icon rect too.
 			if (LauncherConfig.isDragStyleEnabled() && iconHost.isDragging()) {
 				if (iconHost.isHighlighted()) {
-					rect = layout.iconDragHighlight.rect;
+					rect = layout.customHighlight.bounds;
 				} else {
-					rect = layout.iconDragNormal.rect;
+					rect = layout.customIcon.bounds;
 				}
 			} else {
 				if (iconHost.isAltStyle()) {
-					rect = layout.titleAlt.rect;
+					rect = layout.largeLabel.bounds;
 				} else if (LauncherSettings.getInstance().getIconSizeType() == 1) {
-					rect = layout.titleMode1.rect;
+					rect = layout.mediumLabel.bounds;
 				} else if (LauncherSettings.getInstance().getIconSizeType() == 0) {
-					rect = layout.titleDefault.rect;
+					rect = layout.smallLabel.bounds;
 				} else {
-					rect = layout.titleDefault.rect;
+					rect = layout.smallLabel.bounds;
 				}
 			}
 		} else {
@@ -409,22 +409,22 @@ public class LauncherIconData {
 		// drags, an unmeasured view gets scale 1.
 		if (LauncherConfig.isDragStyleEnabled() && iconHost.isDragging()) {
 			if (iconHost.isHighlighted()) {
-				return layout.iconDragHighlight.scale;
+				return layout.customHighlight.scale;
 			} else {
-				return layout.iconDragNormal.scale;
+				return layout.customIcon.scale;
 			}
 		} else {
 			if (layout != null) {
 				if (iconHost.isAltStyle()) {
-					return layout.iconAlt.scale;
+					return layout.largeIcon.scale;
 				} else if (LauncherSettings.getInstance().getIconSizeType() == 1) {
-					return layout.iconMode1.scale;
+					return layout.mediumIcon.scale;
 				} else if (LauncherSettings.getInstance().getIconSizeType() == 0) {
-					return layout.iconDefault.scale;
+					return layout.smallIcon.scale;
 				} else {
 					// Size types other than 0 and 1 use the alt scale here, while the bounds use
 					// the default rect.
-					return layout.iconAlt.scale;
+					return layout.largeIcon.scale;
 				}
 			}
 		}

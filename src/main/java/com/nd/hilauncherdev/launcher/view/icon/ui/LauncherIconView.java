@@ -19,7 +19,7 @@ import com.nd.hilauncherdev.launcher.settings.LauncherSettings;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.launcher.support.ModelHelper;
 import com.nd.hilauncherdev.launcher.view.icon.behavior.IconBehavior;
-import com.nd.hilauncherdev.launcher.view.icon.receiver.IconReceiverRegistry;
+import com.nd.hilauncherdev.launcher.view.icon.receiver.ReceiverRegistrar;
 import com.nd.hilauncherdev.launcher.view.icon.receiver.IconViewListener;
 import com.nd.hilauncherdev.launcher.view.icon.receiver.LauncherIconViewReceiver;
 import com.nd.hilauncherdev.launcher.view.icon.ui.overlay.OverlayBase;
@@ -107,7 +107,7 @@ public abstract class LauncherIconView extends View implements IconViewListener 
         // has received non-empty text.
         this.iconData.setTitle(this.title);
 
-        // getIconRect returns an empty Rect until this flag is set.
+        // getIconBounds returns an empty Rect until this flag is set.
         this.laidOut = true;
     }
 
@@ -147,7 +147,7 @@ public abstract class LauncherIconView extends View implements IconViewListener 
         if (this.receiverEnabled && this.iconLoader != null) {
             LauncherIconViewReceiver receiver = new LauncherIconViewReceiver(this);
 
-            if (IconReceiverRegistry.register(receiver, this.getContext(), this.iconLoader.getReceiverActions(this))) {
+            if (ReceiverRegistrar.register(receiver, this.getContext(), this.iconLoader.getIntentFilters(this))) {
                 this.receiver = receiver;
             }
         }
@@ -159,7 +159,7 @@ public abstract class LauncherIconView extends View implements IconViewListener 
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (this.receiverEnabled && this.iconLoader != null) {
-            IconReceiverRegistry.unregister(this.receiver, this);
+            ReceiverRegistrar.unregister(this.receiver, this);
         }
     }
 
@@ -171,7 +171,7 @@ public abstract class LauncherIconView extends View implements IconViewListener 
 
         // A null result leaves the current icon in place. The behavior can still trigger a refresh
         // later by sending message 0 to the handler.
-        Bitmap icon = iconLoader.loadBitmap(this.iconRenderer, info, this.getContext(), handler);
+        Bitmap icon = iconLoader.loadIcon(this.iconRenderer, info, this.getContext(), handler);
 
         if (icon != null) {
             this.setIcon(icon);
@@ -185,6 +185,13 @@ public abstract class LauncherIconView extends View implements IconViewListener 
     public void refresh2() {
         Object info = this.getTag();
         this.setTag(info);
+    }
+
+    /**
+     * Redraws the view after a theme or icon change, as refresh does.
+     */
+    public void refreshView() {
+        refresh();
     }
 
     public IconBehavior getIconProvider() {
@@ -222,7 +229,7 @@ public abstract class LauncherIconView extends View implements IconViewListener 
         return this.tagInfo;
     }
 
-    public Rect getIconRect() {
+    public Rect getIconBounds() {
         if (this.laidOut) {
             // Large mode takes precedence over the size setting. Types 0, 1 and 2 map to the
             // small, medium and large rects; any other type yields an empty rect.
@@ -247,7 +254,7 @@ public abstract class LauncherIconView extends View implements IconViewListener 
         titlePaint.setColor(appFontColor);
         iconData.titleHighlightPaint.setColor(appFontColor);
         // The title shadow follows the global flag. The shadow color is the inverted font color.
-        if (BaseLauncher.shadowEnabled) {
+        if (BaseLauncher.textShadowEnabled) {
             titlePaint.setShadowLayer(1.0f, 1.0f, 1.0f, appFontShadowColor);
         } else {
             titlePaint.clearShadowLayer();

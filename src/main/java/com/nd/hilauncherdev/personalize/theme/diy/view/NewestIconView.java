@@ -108,7 +108,7 @@ public class NewestIconView extends ThemeShopModuleList {
                         // The current category, -1 unless changed, is copied into item.state
                         // before the download starts.
                         item.state = currentCategory;
-                        mTD.download(context, item);
+                        mTD.startDownload(context, item);
                     }
 
                 }

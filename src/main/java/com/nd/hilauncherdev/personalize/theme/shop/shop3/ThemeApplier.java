@@ -66,6 +66,13 @@ public class ThemeApplier {
 		return sp.getString("themeId", "0");
 	}
 
+	/**
+	 * 导入主题时正在使用的主题 id（"0" 为默认主题，导入后不必重新应用）
+	 */
+	public static String getImportSetting(Context mContext) {
+		return getCurrentThemeId(mContext);
+	}
+
 	public static BroadcastReceiver themeChangeReceiver = new BroadcastReceiver() {
 
 		public void onReceive(Context context, Intent intent) {

@@ -225,9 +225,9 @@ public class EditableIconView extends View {
         super.onAttachedToWindow();
         Object object = getTag();
         if (object != null && object instanceof AppInfo) {
-            // sortOrder 1 marks a special item, and drawIcon draws no overlay for it. These flags
-            // are read only on attach, so a tag changed later is not reflected.
-            isSpecialItem = ((AppInfo) object).sortOrder == 1;
+            // A fixed item is special, and drawIcon draws no overlay for it. These flags are read
+            // only on attach, so a tag changed later is not reflected.
+            isSpecialItem = LauncherItemManager.getInstance().isFixedItem((ItemInfo) object);
             isInstalling = LauncherItemManager.getInstance().isInstalling((ItemInfo) object);
         }
     }

@@ -74,8 +74,8 @@ public class FolderIconTextView extends EditableIconView implements DragLifecycl
     private int outerMargin = 4;
     private int androidMargin = 4;
 
-    private int gridGapX = DisplayUtils.dipToPx(this.launcher, 2.0F); // 3*3布局图标间距
-    private int gridGapY = DisplayUtils.dipToPx(this.launcher, 3.0F); // 3*3布局外边距
+    private int gridGapX = DisplayUtils.dipToPx(getContext(), 2.0F); // 3*3布局图标间距
+    private int gridGapY = DisplayUtils.dipToPx(getContext(), 3.0F); // 3*3布局外边距
 
     private PaintFlagsDrawFilter drawFilter;
 
@@ -274,7 +274,7 @@ public class FolderIconTextView extends EditableIconView implements DragLifecycl
         useAndroidStyle = LauncherConfig.isAndroidStyleFolder();
 
         closeButtonWidth = DefaultIconBitmaps.getInstance().getRemoveButton().getWidth();
-        folderListener = ProviderHub.getInstance().getFactory().getFolderCallback();
+        folderListener = ProviderHub.getInstance().getFactory().createFolder();
 
         // Adds anti-aliasing and bitmap filtering to every draw, which smooths the scaled-down
         // preview icons.
@@ -511,7 +511,7 @@ public class FolderIconTextView extends EditableIconView implements DragLifecycl
         ThemeManager.getInstance().register(this);
         registerReceiver2();
 
-        folderListener.onAttached(this);
+        folderListener.onAttach(this);
 
         if (!acceptingDrops) {
 
@@ -534,11 +534,19 @@ public class FolderIconTextView extends EditableIconView implements DragLifecycl
             receiver = null;
         }
 
-        folderListener.onDetached(this);
+        folderListener.onDetach(this);
     }
 
     public void registerObserver() {
-        folderListener.refreshIcon(this);
+        folderListener.onUpdate(this);
+    }
+
+    /**
+     * Redraws the icon after items were added or taken out.
+     */
+    public void refresh() {
+        registerObserver();
+        invalidate();
     }
 
     /**
@@ -1007,7 +1015,7 @@ public class FolderIconTextView extends EditableIconView implements DragLifecycl
         if (count > 0) {
             int d = DisplayUtils.dipToPx(getContext(), 6);
             int t = fontTop < LauncherConfig.minTextHeight ? LauncherConfig.minTextHeight : fontTop;
-            Bitmap badge = DefaultIconBitmaps.getInstance().getCountBadge();
+            Bitmap badge = DefaultIconBitmaps.getInstance().getBadgeBitmap();
             // Despite its name, left holds the badge's top y, 6 dp above the preview. Horizontally
             // the badge starts at 80% of the preview width minus 6 dp. With a view width of 80 and
             // a preview of 48, that is 16 + 38.4 - d.
@@ -1412,7 +1420,7 @@ public class FolderIconTextView extends EditableIconView implements DragLifecycl
         // else the title is always shown. Adaptive launcher: container -100 (the desktop) follows
         // the desktop title setting, and any other container always shows it. The tag must be an
         // ItemInfo.
-        return !LauncherConfig.isAdaptiveLauncher() ? isInDock() ? LauncherItemManager.getInstance().isDockTitleShown() : true /* 非自适应Launcher */
+        return !LauncherConfig.isAdaptiveLauncher() ? isInDock() ? LauncherItemManager.getInstance().isDockbarIconShown() : true /* 非自适应Launcher */
                 : item.container != -100L ? true /* 自适应Launcher，不在桌面的文件夹均可显示标题 */
                 : LauncherItemManager.getInstance().isDesktopTitleShown(); /* 自适应Launcher，桌面文件夹直接读取标题显示配置 */
     }
@@ -1487,6 +1495,16 @@ public class FolderIconTextView extends EditableIconView implements DragLifecycl
      */
     public boolean hasContents() {
         return folderInfo != null && folderInfo.needsRefresh;
+    }
+
+    /**
+     * Shows or hides the count badge; it is hidden once the folder has been opened.
+     */
+    public void setHintVisible(boolean visible) {
+        if (folderInfo != null) {
+            folderInfo.needsRefresh = visible;
+        }
+        invalidate();
     }
 
     /**

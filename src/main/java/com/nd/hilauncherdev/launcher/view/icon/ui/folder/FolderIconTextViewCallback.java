@@ -19,4 +19,11 @@ public class FolderIconTextViewCallback {
     public void onClick(FolderIconTextView fv) {
 
     }
+
+    /**
+     * The folder was dissolved (it held one item or none).
+     */
+    public void onUnpacked(FolderIconTextView fv) {
+
+    }
 }

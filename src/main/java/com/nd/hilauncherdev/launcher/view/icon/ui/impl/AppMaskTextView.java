@@ -41,6 +41,13 @@ public class AppMaskTextView extends LauncherIconView {
     public void setMaskEnabled(boolean enabled) {
     }
 
+    /**
+     * Shows or hides the hint (the count badge) over the icon.
+     */
+    public void setShowHint(boolean show) {
+        iconRenderer.setBadgeVisible(show);
+    }
+
     @Override
     protected void initAttributes(AttributeSet attrs) {
         initialize(attrs);

@@ -10,7 +10,7 @@ import com.nd.hilauncherdev.kitset.util.StringUtils;
 import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.launcher.LauncherItemManager;
 import com.nd.hilauncherdev.launcher.settings.LauncherSettings;
-import com.nd.hilauncherdev.launcher.view.IconTouchEffect;
+import com.nd.hilauncherdev.launcher.view.TouchEffect;
 import com.nd.hilauncherdev.launcher.view.icon.ui.DefaultIconData;
 import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconData;
 import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
@@ -23,7 +23,7 @@ public class DockbarCell extends LauncherIconView {
      */
     int retryCount = 0;
 
-    private IconTouchEffect dragHelper;
+    private TouchEffect dragHelper;
 
     public DockbarCell(Context context) {
         super(context);
@@ -32,7 +32,7 @@ public class DockbarCell extends LauncherIconView {
     @Override
     protected void initAttributes(AttributeSet attrs) {
         initialize(attrs);
-        dragHelper = new IconTouchEffect();
+        dragHelper = new TouchEffect();
     }
 
     @Override
@@ -130,9 +130,9 @@ public class DockbarCell extends LauncherIconView {
     public void setBadgeCount(int count) {
         if(count > 0) {
             iconRenderer.setBadgeVisible(true);
-            // The badge count is stored in bottomPadding. A count of zero or less hides the badge
+            // The badge count is stored in badgeCount. A count of zero or less hides the badge
             // and leaves the old value there.
-            iconData.bottomPadding = count;
+            iconData.badgeCount = count;
         }
         else {
             iconRenderer.setBadgeVisible(false);

@@ -16,12 +16,12 @@ import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.launcher.model2.ItemInfo;
 import com.nd.hilauncherdev.launcher.support.ReflectionSupport;
 import com.nd.hilauncherdev.launcher.view.DragView;
-import com.nd.hilauncherdev.launcher.view.IconTouchEffect;
-import com.nd.hilauncherdev.launcher.view.icon.ui.IconMaskHelper;
+import com.nd.hilauncherdev.launcher.view.TouchEffect;
+import com.nd.hilauncherdev.launcher.view.icon.ui.IconFadeAnimator;
 import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconData;
 import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.draw.DrawStage;
-import com.nd.hilauncherdev.launcher.view.icon.ui.draw.DrawStep;
+import com.nd.hilauncherdev.launcher.view.icon.ui.overlay.OverlayBase;
 
 /**
  * Icon view that reacts to drags. A source it accepts gets a highlight; otherwise the icon dims
@@ -29,9 +29,9 @@ import com.nd.hilauncherdev.launcher.view.icon.ui.draw.DrawStep;
  */
 public class IconMaskTextView extends LauncherIconView implements DragLifecycleListener {
 
-    private IconTouchEffect touchHelper;
+    private TouchEffect touchHelper;
 
-    private IconMaskHelper maskHelper;
+    private IconFadeAnimator maskHelper;
 
     private boolean maskEnabled = true;
 
@@ -55,8 +55,8 @@ public class IconMaskTextView extends LauncherIconView implements DragLifecycleL
     @Override
     protected void initAttributes(AttributeSet attrs) {
         initialize(attrs);
-        maskHelper = new IconMaskHelper(getContext(), iconData, iconRenderer);
-        touchHelper = new IconTouchEffect();
+        maskHelper = new IconFadeAnimator(getContext(), iconData, iconRenderer);
+        touchHelper = new TouchEffect();
     }
 
     @Override
@@ -88,20 +88,20 @@ public class IconMaskTextView extends LauncherIconView implements DragLifecycleL
         retryCount = 0;
         touchHelper.draw(canvas, getWidth() / 2, getWidth() / 2);
 
-        // beforeDraw can adjust the renderer before the draw steps are read.
+        // prepare can adjust the renderer before the draw steps are read.
         if (iconLoader != null) {
-            iconLoader.beforeDraw(getContext(), tagInfo, iconRenderer);
+            iconLoader.prepare(getContext(), tagInfo, iconRenderer);
         }
 
         if(tagInfo!=null) {
-            iconRenderer.setIconType(tagInfo.iconType);
+            iconRenderer.setIconTheme(tagInfo.customIcon);
         }
         // Steps run in ascending key order. The keys are DrawStage ordinals, so the mask lands
         // right after Prepare and beneath every later stage.
-        SparseArray dataArray = iconRenderer.getDrawSteps();
+        SparseArray dataArray = iconRenderer.getOverlays();
 
-        Rect iconRect = iconData.getIconRect(iconRenderer);
-        Rect textRect = iconData.getTextRect(iconRenderer);
+        Rect iconRect = iconData.getIconBounds(iconRenderer);
+        Rect textRect = iconData.getTitleBounds(iconRenderer);
         boolean iconTextShadowEnabled = iconRenderer.isTextShadowEnabled();
         boolean isReflection = ReflectionSupport.isEnabled(getContext());
 
@@ -111,7 +111,7 @@ public class IconMaskTextView extends LauncherIconView implements DragLifecycleL
         iconRenderer.setDragHighlight(dragHighlight);
         for(int i = 0; i < dataArray.size(); i++) {
             int index = dataArray.keyAt(i);
-            DrawStep runnable = (DrawStep) dataArray.get(index);
+            OverlayBase runnable = (OverlayBase) dataArray.get(index);
             runnable.draw(canvas,iconRenderer, iconData, iconRect, textRect, iconTextShadowEnabled, isReflection);
             if(index == DrawStage.Prepare.ordinal()) {
                 saved = drawMask(canvas);
@@ -121,7 +121,7 @@ public class IconMaskTextView extends LauncherIconView implements DragLifecycleL
         if (saved != -1)
             canvas.restoreToCount(saved);
         if (iconLoader != null) {
-            iconLoader.afterDraw(getContext(), tagInfo, canvas, this, iconRenderer, iconData);
+            iconLoader.draw(getContext(), tagInfo, canvas, this, iconRenderer, iconData);
         }
     }
 
@@ -129,21 +129,21 @@ public class IconMaskTextView extends LauncherIconView implements DragLifecycleL
      * Draws the mask fade; returns the canvas save count to restore, -1 if none.
      */
     private int drawMask(Canvas canvas) {
-        if(maskHelper.isFadingIn() || maskHelper.isFadingOut()) {
+        if(maskHelper.isRunning() || maskHelper.isFinishing()) {
             // A fade lasts 255 ms from its start time. Once that has passed, finishFade ends it,
             // and a true result skips drawing the mask.
             long time = System.currentTimeMillis() - maskHelper.getStartTime();
-            maskHelper.setElapsedTime(time);
+            maskHelper.setAlpha2(time);
             if(time >= 255L) {
                 if(maskHelper.finishFade()) {
                     return -1;
                 }
-            } else if(maskHelper.isFadingIn()) {
+            } else if(maskHelper.isRunning()) {
                 maskHelper.fadeIn();
                 // Invalidating on each frame keeps the fade animating until the time limit.
                 invalidate();
             }
-            else if(maskHelper.isFadingOut()) {
+            else if(maskHelper.isFinishing()) {
                 maskHelper.fadeOut();
                 invalidate();
             }
@@ -151,10 +151,10 @@ public class IconMaskTextView extends LauncherIconView implements DragLifecycleL
             // The OR is zero only when both offsets are zero. Otherwise the canvas is shifted so
             // the mask follows the scrolled view, then shifted back.
             if((getScrollX() | getScrollY()) == 0) {
-                maskHelper.getMaskDrawable().draw(canvas);
+                maskHelper.getDrawable().draw(canvas);
             } else {
                 canvas.translate(getScrollX(), getScrollY());
-                maskHelper.getMaskDrawable().draw(canvas);
+                maskHelper.getDrawable().draw(canvas);
                 canvas.translate(-getScrollX(), -getScrollY());
             }
         }
@@ -177,13 +177,14 @@ public class IconMaskTextView extends LauncherIconView implements DragLifecycleL
 
     @Override
     public boolean isDragEnabled() {
-        // Dragging is enabled only while the mask helper reports its mask showing.
-        return maskHelper.isMaskShowing();
+        // Dragging is enabled only while the mask fade runs or is finishing.
+        return maskHelper.isAnimating();
     }
 
     /**
      * With the mask disabled, every source is accepted. A null source or missing launcher is
-     * refused. AppInfo tags go through the launcher's drop filter, and any other tag is accepted.
+     * refused. AppInfo tags are accepted when the workspace lets them into folders, and any other
+     * tag is accepted.
      */
     private boolean isDropAllowed(View view) {
         if (!maskEnabled) {
@@ -195,7 +196,7 @@ public class IconMaskTextView extends LauncherIconView implements DragLifecycleL
 
         Object object = view.getTag();
         if (object instanceof AppInfo) {
-            return LauncherConfig.getLauncher().dropFilter.accepts((ItemInfo) object);
+            return !LauncherConfig.getLauncher().workspace.isUndroppableToFolder((ItemInfo) object);
         }
 
         return true;
@@ -207,9 +208,9 @@ public class IconMaskTextView extends LauncherIconView implements DragLifecycleL
         // what the drag callbacks set.
         iconData.iconPaint.setAlpha(255);
         iconRenderer.setIconEffectEnabled(true);
-        maskHelper.setFadingIn(false);
-        maskHelper.setFadingOut(false);
-        iconData.setDragOver(false);
+        maskHelper.setRunning(false);
+        maskHelper.setFinishing(false);
+        iconData.setPressed(false);
         invalidate();
     }
 
@@ -224,8 +225,8 @@ public class IconMaskTextView extends LauncherIconView implements DragLifecycleL
             showDragHighlight();
         } else {
             iconData.iconPaint.setAlpha(55);
-            maskHelper.setFadingIn(true);
-            maskHelper.setFadingOut(false);
+            maskHelper.setRunning(true);
+            maskHelper.setFinishing(false);
             // Drop state 1 marks a refused drop on the dragged view. onDragMove sets it back to 0.
             view.setDropState(1);
             long time = System.currentTimeMillis();
@@ -246,8 +247,8 @@ public class IconMaskTextView extends LauncherIconView implements DragLifecycleL
         else {
             iconData.iconPaint.setAlpha(255);
             iconRenderer.setMaskShown(LauncherSettings.getInstance().isIconMaskSwitch());
-            maskHelper.setFadingIn(false);
-            maskHelper.setFadingOut(true);
+            maskHelper.setRunning(false);
+            maskHelper.setFinishing(true);
             if (dragview != null) {
                 dragview.setDropState(0);
             }
@@ -264,7 +265,7 @@ public class IconMaskTextView extends LauncherIconView implements DragLifecycleL
         // resources.
         iconRenderer.setMaskEnabled(LauncherSettings.getInstance().isIconMaskSwitch());
         setIconSize(getWidth(), getHeight());
-        maskHelper.reload(getContext());
+        maskHelper.reloadDrawable(getContext());
         invalidate();
     }
 
@@ -272,7 +273,7 @@ public class IconMaskTextView extends LauncherIconView implements DragLifecycleL
     public void setBadgeCount(int count) {
         if(count > 0) {
             iconRenderer.setBadgeVisible(true);
-            iconData.bottomPadding = count;
+            iconData.badgeCount = count;
         }
         else {
             iconRenderer.setBadgeVisible(false);

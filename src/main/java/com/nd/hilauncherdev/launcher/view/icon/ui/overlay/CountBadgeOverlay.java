@@ -28,23 +28,23 @@ public class CountBadgeOverlay extends OverlayBase {
     @Override
     public void draw(Canvas canvas, IconHost host, LauncherIconData data,
                      Rect srcCanvasRect, Rect dstCanvasRect, boolean forEditMode, boolean forEditMenu) {
-        // A zero bottomPadding draws no badge; any other value, negatives included, is drawn as
+        // A zero badgeCount draws no badge; any other value, negatives included, is drawn as
         // its decimal text.
-        if (data.bottomPadding != 0) {
+        if (data.badgeCount != 0) {
             Bitmap badgeDrawable = DefaultIconBitmaps.getInstance().getBadgeBitmap();
             // The badge sits badgeOffset above the icon top, clamped to 0 so it never starts above
             // the canvas.
-            int countTop = Math.max(0, srcCanvasRect.top - data.config.badgeOffset);
+            int countTop = Math.max(0, srcCanvasRect.top - data.iconCache.badgeOffset);
             // The left edge is 80% across the centered icon minus badgeOffset, capped so the badge
             // ends inside dstCanvasRect. E.g. width 100, icon 60, offset 4: 20 + 48 - 4 = 64.
-            int countLeft = Math.min((int) ((data.width - srcCanvasRect.width()) / 2 + srcCanvasRect.width() * 0.8f - data.config.badgeOffset), (int) (dstCanvasRect.right - badgeDrawable.getWidth()));
+            int countLeft = Math.min((int) ((data.width - srcCanvasRect.width()) / 2 + srcCanvasRect.width() * 0.8f - data.iconCache.badgeOffset), (int) (dstCanvasRect.right - badgeDrawable.getWidth()));
             canvas.drawBitmap(badgeDrawable, countLeft, countTop, null);
-            String count = String.valueOf(data.bottomPadding);
+            String count = String.valueOf(data.badgeCount);
             // The text is centered across the badge; its baseline is the badge middle plus a third
             // of textBaseline.
-            float countX = countLeft + (badgeDrawable.getWidth() - data.config.countPaint.measureText(count + "")) / 2;
-            float countY = countTop + badgeDrawable.getHeight() / 2 + data.config.textBaseline / 3;
-            canvas.drawText(count, countX, countY, data.config.countPaint);
+            float countX = countLeft + (badgeDrawable.getWidth() - data.iconCache.countPaint.measureText(count + "")) / 2;
+            float countY = countTop + badgeDrawable.getHeight() / 2 + data.iconCache.textBaseline / 3;
+            canvas.drawText(count, countX, countY, data.iconCache.countPaint);
         }
     }
 }

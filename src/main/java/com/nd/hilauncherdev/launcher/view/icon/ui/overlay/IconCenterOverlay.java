@@ -26,6 +26,6 @@ public class IconCenterOverlay extends OverlayBase {
                      Rect srcCanvasRect, Rect dstCanvasRect, boolean forEditMode, boolean forEditMenu) {
         // The left edge is the icon's right edge, (width + iconWidth) / 2, pulled in by
         // centerOffset: width 100, icon 60, offset 10 gives 70. The top is iconTopOffset.
-        canvas.drawBitmap(DefaultIconBitmaps.getInstance().getCenterBitmap(), (data.width + srcCanvasRect.width()) / 2 - data.config.centerOffset, data.config.iconTopOffset, null);
+        canvas.drawBitmap(DefaultIconBitmaps.getInstance().getCenterBitmap(), (data.width + srcCanvasRect.width()) / 2 - data.iconCache.centerOffset, data.iconCache.iconTopOffset, null);
     }
 }

@@ -32,20 +32,20 @@ public class RoundRectOverlay extends OverlayBase {
             // The left edge is the centered start minus leftInset, clamped to 0; delta is the
             // shift, added on both sides to keep the rect symmetric. Width 100, title 40, inset 5:
             // left 25, delta 5, right 75.
-            int titleLeft = (data.width - titleWidth) / 2 - data.config.leftInset;
+            int titleLeft = (data.width - titleWidth) / 2 - data.iconCache.leftInset;
             titleLeft = titleLeft < 0 ? 0 : titleLeft;
             int delta = Math.abs(titleLeft - (data.width - titleWidth) / 2);
             int titleRight = titleWidth + (titleLeft + delta) + delta;
             titleRight = titleRight >= data.width ? data.width : titleRight;
-            // titleRect belongs to the config and is overwritten on every draw.
-            RectF titleRect = data.config.titleRect;
+            // titleRect belongs to the shared metrics and is overwritten on every draw.
+            RectF titleRect = data.iconCache.titleRect;
             // In edit mode the rect hangs below the layout bounds instead of srcCanvasRect.
             if (forEditMode) {
-                int y = data.layout.bounds.rect.bottom + data.getIconGravity(host) + data.config.topInset;
-                titleRect.set(titleLeft, y, titleRight, y + data.textHeight + data.config.bottomInset);
+                int y = data.layout.largeIcon.bounds.bottom + data.getIconGravity(host) + data.iconCache.topInset;
+                titleRect.set(titleLeft, y, titleRight, y + data.textHeight + data.iconCache.bottomInset);
             } else {
-                int y = srcCanvasRect.bottom + data.getIconGravity(host) + data.config.topInset;
-                titleRect.set(titleLeft, y, titleRight, y + data.textHeight + data.config.bottomInset);
+                int y = srcCanvasRect.bottom + data.getIconGravity(host) + data.iconCache.topInset;
+                titleRect.set(titleLeft, y, titleRight, y + data.textHeight + data.iconCache.bottomInset);
             }
             canvas.drawRoundRect(titleRect, 8, 8, data.badgePaint);
 

@@ -35,7 +35,7 @@ public class TitleTextOverlay extends OverlayBase {
             // The baseline is one textHeight below the icon bottom plus gravity; edit mode
             // measures from layout bounds, as RoundRectOverlay does.
             if (forEditMode) {
-                titleTop = data.layout.bounds.rect.bottom + data.textHeight + data.getIconGravity(host);
+                titleTop = data.layout.largeIcon.bounds.bottom + data.textHeight + data.getIconGravity(host);
             } else {
                 titleTop = srcCanvasRect.bottom + data.textHeight + data.getIconGravity(host);
             }

@@ -36,7 +36,7 @@ class DownloadFinishThread extends Thread {
 			return;
 		}
 		try {
-			Object[] params = DownloadService.downloadInfo.get(key);
+			Object[] params = (Object[]) DownloadService.downloadInfo.get(key);
 			Log.i("com.nd.hilauncherdev.shop3.down", "install theme path: " + path);
 			if (path.contains(".apk")) { // 安装第三方下来的程序
 				DownloadDatabase.getInstance(service.context).setState(

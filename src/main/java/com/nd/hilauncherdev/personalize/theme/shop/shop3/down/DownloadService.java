@@ -16,6 +16,7 @@ import com.nd.hilauncherdev.personalize.theme.shop.ShopState;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.db.DownloadDatabase;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.db.DownloadTask;
 import com.nd.hilauncherdev.framework.util.FileNameUtils;
+import com.nd.hilauncherdev.kitset.util.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -127,7 +128,9 @@ public class DownloadService extends Service {
         //添加队列
         if (!isTaskQueued(url)) {
             //对通知进行编号，通过id区分
-            downloadInfo.put(url, new Object[]{iid, id, title, upgradeFlag, placeid, isMassTheme});
+            // 6..8: 统计用的分类 id、版本与位置 id（DownloadThread、DownloadFinishThread 按下标读取）
+            downloadInfo.put(url, new Object[]{iid, id, title, upgradeFlag, placeid, isMassTheme,
+                    StringUtils.parseInt(cid, 0), version, placeid});
             pendingUrls.add(url);
 
             DownloadTask dt = new DownloadTask();
@@ -209,7 +212,7 @@ public class DownloadService extends Service {
         String localTempFile = null; //记录下载出时文件位置
 
         if (urlString.contains(".aspx") || urlString.contains(".ashx")) {
-            cururl = UrlResolver.resolve(urlString, placeid);
+            cururl = UrlResolver.appendPlaceId(urlString, placeid);
             try {
                             HttpParams httpParameters = new BasicHttpParams();
                             // Set the timeout in milliseconds until a connection is established.

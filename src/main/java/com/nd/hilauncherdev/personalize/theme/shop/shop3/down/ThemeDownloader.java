@@ -21,7 +21,7 @@ public final class ThemeDownloader {
 	 * The fields are stored before the checks. Nothing starts while the shop is unavailable or
 	 * themeInfo is null.
 	 */
-	public void start(Context context, BaseThemeInfo themeInfo) {
+	public void startDownload(Context context, BaseThemeInfo themeInfo) {
 		this.context = context;
 		this.themeInfo = themeInfo;
 		if (!ShopState.isAvailable() || themeInfo == null) {
@@ -35,7 +35,7 @@ public final class ThemeDownloader {
 					+ DeviceIdHelper.getDeviceId2(context);
 		}
 
-		// The url is written back because startDownload reads it from themeInfo.
+		// The url is written back because startDownload() reads it from themeInfo.
 		this.themeInfo.setDownloadUrl(downloadUrl);
 		startDownload();
 	}
@@ -51,7 +51,7 @@ public final class ThemeDownloader {
 	 * Copies the online record into a ThemeInfo, then reuses the other start, which does the
 	 * availability check and adds the imei.
 	 */
-	public void start(Context context, OnlineThemeInfo themeInfo) {
+	public void startDownload(Context context, OnlineThemeInfo themeInfo) {
 		this.context = context;
 		ThemeInfo dbThemeInfo = new ThemeInfo();
 		dbThemeInfo.setThemeId("" + themeInfo.themeId);
@@ -60,7 +60,7 @@ public final class ThemeDownloader {
 		dbThemeInfo.setDownloadUrl(themeInfo.description);
 		dbThemeInfo.setCoverUrl(themeInfo.previewUrl + "");
 		dbThemeInfo.setPreviewUrl(themeInfo.downloadCount + "");
-		start(context, dbThemeInfo);
+		startDownload(context, dbThemeInfo);
 	}
 
 }

@@ -3,9 +3,8 @@ package com.nd.hilauncherdev.personalize.theme.shop.shop3.download;
 public interface DownloadProgressListener{
 	
 	/**
-	 * Sizes come straight from the download task. total is not checked for zero, so guard it
-	 * before dividing.
+	 * The download task's state and percent, as the download service reports them.
 	 */
-	public void onProgress(int current, int total);
+	public void onProgress(int state, int progress);
 	
 }

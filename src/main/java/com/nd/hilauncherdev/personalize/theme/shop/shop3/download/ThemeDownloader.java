@@ -109,7 +109,7 @@ public class ThemeDownloader {
 				
 				public void run() {
 					DownloadTask task = new DownloadTask();
-					task.id = info.getId();
+					task.themeId = info.getId();
 					task.downloadUrl = info.getDownloadUrl();
 					task.state = 1;
 					task.progress = 0;
@@ -117,7 +117,7 @@ public class ThemeDownloader {
 					task.source = 1;
 					task.savePath = info.getSavePath();
 					task.name = themeName;
-					task.version = "0";
+					task.version = 0;
 					task.extra = "";
 					task.resType = "" + fileTypeName;
 					try {
@@ -199,8 +199,8 @@ public class ThemeDownloader {
 			BaseDownloadInfo task = downloadService.getTask(themeId);
 			if (task != null) {
 				progressListener.onProgress(
-						task.getCurrentSize(),
-						task.totalSize);
+						task.getState(),
+						task.progress);
 			}
 		}
 	}
