@@ -54,7 +54,7 @@ class IdleLoaderTask implements Runnable {
 			}
 			// items of type 2015 take their icon from a resource type
 			if (appInfo.itemType == 2015) {
-				resType = ShortcutFactory.getResType(appInfo.intent.getAction());
+				resType = ShortcutFactory.getComponentForAction(appInfo.intent.getAction());
 				if (!StringUtils.isEmpty((CharSequence) resType)) {
 					appInfo.icon = IconLoader.loadIconBitmap(appInfo, resType);
 				}

@@ -184,7 +184,7 @@ public class ActivityResultHandler {
      * the result is always handled.
      */
     public static boolean clearAppHideCache(Launcher launcher, Intent data) {
-        AppContextProvider.getLauncher().getLoaderManager().clearCache();
+        AppContextProvider.getLauncher().getModelLoader().clearCache();
         return true;
     }
 

@@ -31,11 +31,13 @@ import com.nd.hilauncherdev.launcher.settings.LauncherSettings;
 import com.nd.hilauncherdev.launcher.core.settings.LauncherStatus;
 import com.nd.hilauncherdev.launcher.delayedtask.DragInfo;
 import com.nd.hilauncherdev.launcher.delayedtask.DragScrollListener;
-import com.nd.hilauncherdev.launcher.delayedtask.DragSource;
+import com.nd.hilauncherdev.launcher.delayedtask.DragTarget;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherModel;
+import com.nd.hilauncherdev.launcher.model.ModelLoader;
 import com.nd.hilauncherdev.launcher.model.binding.DefaultLauncherCallbacks;
 import com.nd.hilauncherdev.launcher.model.loader.StartupHelper;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
+import com.nd.hilauncherdev.launcher.model2.CustomIconInfo;
 import com.nd.hilauncherdev.launcher.model2.FolderInfo;
 import com.nd.hilauncherdev.launcher.model2.ItemInfo;
 import com.nd.hilauncherdev.launcher.model2.LauncherAppWidgetInfo;
@@ -75,6 +77,24 @@ public class BaseLauncher extends FragmentActivity implements View.OnClickListen
 
     public static boolean flagEnabled = true;
 
+    /** Edit mode decides alone whether the delete zone hides uninstall (shouldHideUninstall). */
+    public static boolean inEditMode = false;
+
+    /** Whether the screen preview may delete a screen that holds items. */
+    public static boolean allowDeleteNonEmptyScreen = false;
+
+    /** Icon titles are drawn with a shadow. */
+    public static boolean textShadowEnabled = true;
+
+    /** Icons take the custom-style layout bounds. */
+    public static boolean customLayoutEnabled = false;
+
+    /** Lite mode leaves icons without their item state. */
+    public static boolean isLiteMode = false;
+
+    /** Set when the wallpaper is dark (its average gray below 156). */
+    public static boolean lightStatusFlag = false;
+
     private Bundle savedState;
 
     public DragLayer dragLayer;
@@ -106,6 +126,8 @@ public class BaseLauncher extends FragmentActivity implements View.OnClickListen
     private final Object loadingLock = new Object();
     private boolean firstLoadClaimed = false;
     private final Object claimLock = new Object();
+    private boolean forceReload = false;
+    private boolean finishedBinding = false;
 
     private SpannableStringBuilder inputText = null;
     private String pendingSearch = null;
@@ -281,12 +303,12 @@ public class BaseLauncher extends FragmentActivity implements View.OnClickListen
         workspace.setDragController(dragController);
         workspace.setLauncher(this);
 
-        // The workspace must implement DragScrollListener and DragSource, and the dockbar must
-        // implement DragSource; otherwise these casts throw.
+        // The workspace must implement DragScrollListener and DragTarget, and the dockbar must
+        // implement DragTarget; otherwise these casts throw.
         dragController.setScrollListener((DragScrollListener) workspace);
         dragController.setWorkspace(workspace);
         dragController.setScrollView((View) workspace);
-        dragController.addDragSource((DragSource) workspace);
+        dragController.addDragSource((DragTarget) workspace);
 
         lightBar = (BaseLineLightBar) dragLayer.findViewById(R.id.lightbar);
         lightBar.setWorkspace(workspace);
@@ -297,7 +319,7 @@ public class BaseLauncher extends FragmentActivity implements View.OnClickListen
 
         dockbar.setDragController(this.dragController);
         dockbar.setLauncher(this);
-        dragController.addDragSource((DragSource) dockbar);
+        dragController.addDragSource((DragTarget) dockbar);
 
         previewPanel = new PreviewController(this);
         previewPanel.setDragController(this.dragController);
@@ -523,12 +545,12 @@ public class BaseLauncher extends FragmentActivity implements View.OnClickListen
 
     public void closeFastPanel() {
         if (fastPanel != null) {
-            fastPanel.close();
+            fastPanel.reset();
         }
     }
 
     public boolean isFastPanelShowing() {
-        return fastPanel == null ? false : fastPanel.showing;
+        return fastPanel == null ? false : fastPanel.isResizing;
     }
 
     @Override
@@ -564,7 +586,7 @@ public class BaseLauncher extends FragmentActivity implements View.OnClickListen
         }
 
         if (previewPanel != null && previewPanel.isShowing()) {
-            previewPanel.hide();
+            previewPanel.hidePreview();
         }
 
         // 启动器不在编辑状态的话，隐藏空白屏
@@ -690,6 +712,28 @@ public class BaseLauncher extends FragmentActivity implements View.OnClickListen
         this.isScrolling = isScrolling;
     }
 
+    public ModelLoader getModelLoader() {
+        return model.getModelLoader();
+    }
+
+    /**
+     * Set before a load that must read the desktop again.
+     */
+    public void setForceReload(boolean forceReload) {
+        this.forceReload = forceReload;
+    }
+
+    /**
+     * Binding the desktop began or ended; the data counts as loading meanwhile.
+     */
+    public void setBindingWorkspace(boolean binding) {
+        setLoadingData(binding);
+    }
+
+    public void setFinishedBinding(boolean finishedBinding) {
+        this.finishedBinding = finishedBinding;
+    }
+
     public boolean isScrolling() {
         return isScrolling;
     }
@@ -731,6 +775,43 @@ public class BaseLauncher extends FragmentActivity implements View.OnClickListen
     }
 
     public void closeSearch() {
+    }
+
+    /**
+     * Hooks of the workspace layer: it starts scrolling to the workspace or to the navigation page
+     * on its left, selects the navigation page, settles on it, or ends a scroll.
+     */
+    public void onScrollToWorkspace() {
+        onLeaveNavigation();
+    }
+
+    public void onScrollToNavigation() {
+    }
+
+    public void onNavigationScreenSelected() {
+        onEnterNavigation();
+    }
+
+    public void onShowNavigation(WorkspaceLayer layer) {
+    }
+
+    public void onWorkspaceLayerScrollFinished() {
+    }
+
+    public void onEnterNavigation() {
+    }
+
+    public void onLeaveNavigation() {
+    }
+
+    public void onHideMenus() {
+    }
+
+    public void dismissFolderView() {
+    }
+
+    public boolean isFolderOpened() {
+        return false;
     }
 
     public WorkspaceLayer getWorkspaceLayer() {
@@ -831,6 +912,27 @@ public class BaseLauncher extends FragmentActivity implements View.OnClickListen
         return false;
     }
 
+    /**
+     * The desktop layout is locked; then nothing is dropped on the delete zone.
+     */
+    public boolean isLocked() {
+        return LauncherConfig.isLocked();
+    }
+
+    /**
+     * In edit mode the delete zone offers no uninstall.
+     */
+    public boolean shouldHideUninstall() {
+        return true;
+    }
+
+    /**
+     * A folder the launcher keeps (a fixed item); the delete zone then offers no uninstall.
+     */
+    public boolean isSpecialFolder(FolderInfo folderInfo) {
+        return LauncherItemManager.getInstance().isFixedItem(folderInfo);
+    }
+
     private List keyListeners = new ArrayList();
 
     public void addKeyListener(KeyEventListener ke) {
@@ -886,6 +988,38 @@ public class BaseLauncher extends FragmentActivity implements View.OnClickListen
         return null;
     }
 
+    public View createAppIconView(AppInfo app) {
+        return IconViewFactory.createIconView(this, app);
+    }
+
+    /**
+     * The desktop shortcut of an app, as the loader binds it.
+     */
+    public View createShortcut(AppInfo app) {
+        return createAppIconView(app);
+    }
+
+    /**
+     * A built-in widget's view, as createItemView makes it.
+     */
+    public View createCustomIconView(CustomIconInfo info) {
+        return createItemView(info);
+    }
+
+    /**
+     * The view on the workspace that shows item (the same object or the same row), or null.
+     */
+    public View findItemView(ItemInfo item) {
+        return workspace.findCellView(item);
+    }
+
+    /**
+     * A view kept over a reload now stands for the reloaded item.
+     */
+    public void updateView(ItemInfo item, View view) {
+        view.setTag(item);
+    }
+
     /**
      * The static flag is shared by all instances, and the folder argument is not consulted.
      */
@@ -915,6 +1049,28 @@ public class BaseLauncher extends FragmentActivity implements View.OnClickListen
     }
 
     public void bindPackageItems(List removedComponents, String pkgName) {
+    }
+
+    public void addItemsToWorkspace(List appInfos, String packageName) {
+    }
+
+    public void onItemsBound(List cellInfos, String pageId) {
+    }
+
+    public void onPackageChanged(String packageName) {
+    }
+
+    /**
+     * A package was removed: the launcher drops what it keeps for it (onPackageRemoved).
+     */
+    public void clearPackage(String packageName) {
+        onPackageRemoved(packageName);
+    }
+
+    public void onPackageRemoved(String packageName) {
+    }
+
+    public void removeAppInfo(String packageName) {
     }
 
     public DragInfo createDragController() {

@@ -76,7 +76,7 @@ public class FolderDropHandler extends WorkspaceDropHandler {
 				categoryName = category.getName();
 		}		
 		
-		FolderIconTextView folderIcon = ((Launcher)launcher).addFolder(layout,-100L,workspace.indexOfChild(layout),targetCell[0],targetCell[1],categoryName, categoryId);
+		FolderIconTextView folderIcon = ((Launcher)launcher).addFolderAt(layout,-100L,workspace.indexOfChild(layout),targetCell[0],targetCell[1],categoryName, categoryId);
 		// In a multi-selection, every selected item is duplicated and added instead of the single
 		// dragged item. The original target app is always added last.
 		if(multiInfo!=null && multiInfo.size()>0){
@@ -202,7 +202,7 @@ public class FolderDropHandler extends WorkspaceDropHandler {
 							dropToCell(layout,multiInfo.get(i), (int[]) others.get(i));
 						}
 						String defaultName = context.getResources().getString(R.string.default_folder_name);
-						FolderIconTextView folderIcon = ((Launcher)launcher).addFolder(layout,-100L,workspace.getCurrentScreen(),((int[])others.get(others.size()-1))[0],((int[])others.get(others.size()-1))[1],defaultName, -1);
+						FolderIconTextView folderIcon = ((Launcher)launcher).addFolderAt(layout,-100L,workspace.getCurrentScreen(),((int[])others.get(others.size()-1))[0],((int[])others.get(others.size()-1))[1],defaultName, -1);
 
 						ArrayList duplicateList = new ArrayList();
 						for(int i=others.size()-1;i<multiInfo.size();i++){
@@ -267,7 +267,7 @@ public class FolderDropHandler extends WorkspaceDropHandler {
 		Object newInfo = list.get(0);
 		// Only the first list entry is considered, and only when the folder holds at least 2
 		// items.
-		if( sourceInfo.getSize() >= 2 && newInfo instanceof AppInfo ){
+		if( sourceInfo.itemCount() >= 2 && newInfo instanceof AppInfo ){
 			if( folderIcon instanceof Workspace ){
 				final CellLayout currentCellLayout = workspace.getCurrentCellLayout();
 				computeDropCell(currentCellLayout, (AppInfo) newInfo);
@@ -283,10 +283,10 @@ public class FolderDropHandler extends WorkspaceDropHandler {
 			}
 			
 			FolderItemUtils.removeItem(sourceInfo, (AppInfo)newInfo);
-			sourceInfo.update();
+			sourceInfo.refresh();
 			// The folder view is refreshed only while more than one item remains.
-			if(sourceInfo.getSize()>1){
-				sourceInfo.folderView.refresh();
+			if(sourceInfo.itemCount()>1){
+				sourceInfo.iconView.refresh();
 			}
 
 		}

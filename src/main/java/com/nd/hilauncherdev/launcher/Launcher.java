@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.NotificationManager;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,6 +28,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import com.baidu.batsdk.BatSDK;
+import com.baidu.hilivewallpaper.core.LiveWallPaperService;
 import com.baidu.hilivewallpaper.ui.WeatherView;
 import com.felink.location.LocationHelper;
 import com.felink.location.LocationInfo;
@@ -49,8 +51,7 @@ import com.nd.hilauncherdev.framework.view.bubble.BubbleManager;
 import com.nd.hilauncherdev.helper.AppLauncher;
 import com.nd.hilauncherdev.helper.StatsReporter;
 import com.nd.hilauncherdev.integratefoler.IntegrateFolderManager;
-import com.nd.hilauncherdev.integratefoler.data.WeatherManager;
-import com.nd.hilauncherdev.integratefoler.model.IntegrateFolderInfo;
+import com.nd.hilauncherdev.integratefoler.startup.WeatherManager;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
 import com.nd.hilauncherdev.kitset.Analytics.FlurryUtil;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
@@ -71,6 +72,7 @@ import com.nd.hilauncherdev.launcher.config.db.ConfigDatabase;
 import com.nd.hilauncherdev.launcher.delayedtask.DragInfo;
 import com.nd.hilauncherdev.launcher.dynamicres.DynamicResourceManager;
 import com.nd.hilauncherdev.launcher.edit.LauncherEditView;
+import com.nd.hilauncherdev.launcher.exceptioncfg.ExceptionConfig;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.launcher.model2.FolderInfo;
 import com.nd.hilauncherdev.launcher.model2.ItemInfo;
@@ -90,9 +92,12 @@ import com.nd.hilauncherdev.launcher.search.helper.SearchWidgetHandleHelper;
 import com.nd.hilauncherdev.launcher.search.utils.DuRecommendRequestUtils;
 import com.nd.hilauncherdev.launcher.search.utils.PopularWordsRequestUtils;
 import com.nd.hilauncherdev.launcher.search.view.PopularDuADView;
+import com.nd.hilauncherdev.launcher.support.IconViewFactory;
+import com.nd.hilauncherdev.launcher.support.LauncherStartListener;
 import com.nd.hilauncherdev.launcher.support.LauncherStartManager;
 import com.nd.hilauncherdev.launcher.support.NavigationSnapTracker;
 import com.nd.hilauncherdev.launcher.support.UserStateService;
+import com.nd.hilauncherdev.launcher.support.WallpaperScroller;
 import com.nd.hilauncherdev.launcher.view.BaseDeleteZoneTextView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.folder.FolderIconTextView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.provider.ProviderHub;
@@ -121,7 +126,7 @@ import java.util.Map;
 /**
  * Default launcher application.
  */
-public class Launcher extends BaseLauncher implements PrefChangeListener {
+public class Launcher extends BaseLauncher implements PrefChangeListener, LauncherStartListener {
 
 	
     private ReceiverRegistry stateManager;
@@ -237,7 +242,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
     void initListeners() {
         super.initListeners();
 
-        stateManager.register();
+        stateManager.registerAll();
 
         registerSettingsListeners();
         registerProviderObserver();
@@ -307,15 +312,16 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LauncherStartManager.getInstance().register(PushManager.getInstance());
-                LauncherStartManager.getInstance().register(WeatherManager.getInstance());
-                LauncherStartManager.getInstance().register(DynamicResourceManager.getInstance());
-                LauncherStartManager.getInstance().register(DuRecommendRequestUtils.getInstance());
-                LauncherStartManager.getInstance().register(PopularWordsRequestUtils.getInstance());
-                LauncherStartManager.getInstance().register(PluginUiAdapter.getInstance());
-                LauncherStartManager.getInstance().register(UsageStatistics.getInstance());
-                LauncherStartManager.getInstance().register(NavigationLoader.getInstance());
-                LauncherStartManager.getInstance().register(Launcher.this);
+                LauncherStartManager.getInstance().addListener(PushManager.getInstance());
+                LauncherStartManager.getInstance().addListener(WeatherManager.getInstance());
+                LauncherStartManager.getInstance().addListener(DynamicResourceManager.getInstance());
+                LauncherStartManager.getInstance().addListener(DuRecommendRequestUtils.getInstance());
+                LauncherStartManager.getInstance().addListener(PopularWordsRequestUtils.getInstance());
+                LauncherStartManager.getInstance().addListener(PluginUiAdapter.getInstance());
+                LauncherStartManager.getInstance().addListener(UsageStatistics.getInstance());
+                LauncherStartManager.getInstance().addListener(NavigationLoader.getInstance());
+                LauncherStartManager.getInstance().addListener(ExceptionConfig.getInstance());
+                LauncherStartManager.getInstance().addListener(Launcher.this);
             }
         }, 26*1000);
         // Tracking is skipped for channel type 3, matching the check in onStop.
@@ -337,7 +343,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
                 startActivity(i);
             }
 
-            BrightnessUtils.refresh(getApplicationContext());
+            BrightnessUtils.updateLightFlag(getApplicationContext());
             // flurry 数据统计
             FlurryUtil.onStartSession(this);
 
@@ -351,7 +357,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
     @Override
     protected void onRestart() {
         super.onRestart();
-        BrightnessUtils.refresh(getApplicationContext());
+        BrightnessUtils.updateLightFlag(getApplicationContext());
     }
 
     @Override
@@ -379,7 +385,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
         weatherView = new WeatherView(this);
 
         if (DynamicResourceManager.getInstance().hasDynamicResource()) {
-            WallpaperScroller.applyDynamicResource(this, DynamicResourceManager.getInstance().getDynamicResource());
+            LiveWallPaperService.applyWallpaper(this, DynamicResourceManager.getInstance().getDynamicResource());
         }
     }
 
@@ -505,7 +511,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
     public FolderIconTextView addFolder(CellLayout layout, long container, final int screen,
                                         final int[] xy, String iconName, int iconType) {
     	
-        IntegrateFolderInfo folderInfo = new IntegrateFolderInfo();
+        com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo folderInfo = new com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo();
 
         // 标记是否自建
         folderInfo.setFolderType(iconType);
@@ -530,7 +536,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
         getFolderInfos().add(folderInfo);
 
         BaseLauncherModel.saveItem(this, folderInfo, false);
-        final FolderIconTextView view = (FolderIconTextView) createFolderIconView(layout, folderInfo);
+        final FolderIconTextView view = (FolderIconTextView) createFolderView(layout, folderInfo);
 
         // Add the Views
         workspace.addViewToScreen(view, screen, folderInfo.cellX, folderInfo.cellY, folderInfo.spanX,
@@ -557,8 +563,8 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
             // Items of type 2015 or 2026 go through the switcher controller instead of being
             // launched directly.
             if (itemType == 2015 || itemType == 2026) {
-                appManager.setCommand(new SwitchActionCommand(info));
-                appManager.handle(this, info, 1, v);
+                appManager.registerCommand(new SwitchActionCommand(info));
+                appManager.dispatchAction(this, info, 1, v);
             } else {
                 if (intent != null && intent.getComponent() != null) {
                     AnalysisRecorder.reportPackage(getBaseContext(), intent.getComponent().getPackageName());
@@ -611,8 +617,8 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
                     hasConsumed = true;
                 }
 
-                if (!event.isCanceled() && isFastPanelOpen()) {
-                    dismissFastPanel();
+                if (!event.isCanceled() && isFastPanelShowing()) {
+                    closeFastPanel();
                     hasConsumed = true;
                 }
 
@@ -676,7 +682,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
                 && TextKeyListener.getInstance().onKeyDown(workspace, getPendingText(), keyCode, event)
                 && getPendingText() != null && getPendingText().length() > 0) {
             handled = onSearchRequested();
-        } else if (keyCode == KeyEvent.KEYCODE_MENU && (event.isLongPress() || isFastPanelOpen())) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU && (event.isLongPress() || isFastPanelShowing())) {
             // Consume long press menu
             handled = true;
         }
@@ -688,7 +694,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
 
     private boolean shouldHandleBack(KeyEvent event) {
         return workspace.isEditMode() || previewPanel.isShowing()
-                || (!event.isCanceled() && isFastPanelOpen())
+                || (!event.isCanceled() && isFastPanelShowing())
                 || (!event.isCanceled() && workspaceLayer.isOnNavigation());
     }
 
@@ -705,7 +711,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
     public void openFolderForInfo(FolderInfo folder, View v) {
         if (getFolderHelper() != null) {
             // The cast requires every FolderInfo opened here to be an IntegrateFolderInfo.
-            IntegrateFolderInfo folderInfo = (IntegrateFolderInfo) folder;
+            com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo folderInfo = (com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo) folder;
             getFolderHelper().open(v, folderInfo);
             if (folderInfo != null && folderInfo.getFolderType() == 1000) {
                 HiAnalytics.submitEvent(this, 15061900, "1");
@@ -726,7 +732,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
      */
     public List getFolderInfos() {
         List folderLoss = new ArrayList();
-        for (IntegrateFolderInfo folderInfo : (List<IntegrateFolderInfo>) folderIcons) {
+        for (com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo folderInfo : (List<com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo>) folderIcons) {
             if (folderInfo.contents != null && folderInfo.contents.size() == 0) {
                 folderLoss.add(folderInfo);
             }
@@ -737,7 +743,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
         return folderIcons;
     }
 
-    public void addFolderIfAbsent(IntegrateFolderInfo folder) {
+    public void addFolderIfAbsent(com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo folder) {
         if (folder == null) {
             return;
         }
@@ -745,7 +751,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
         boolean isExisted = false;
         if (addedFolders != null) {
             for (Iterator iterator = addedFolders.iterator(); iterator.hasNext(); ) {
-                IntegrateFolderInfo enumFolderInfo = (IntegrateFolderInfo) iterator
+                com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo enumFolderInfo = (com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo) iterator
                         .next();
                 // Folders are matched by id only, so a different object with the same id is not
                 // added.
@@ -819,7 +825,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
     private void releaseObservers() {
         // Undoes what initListeners set up: the receivers, the broadcasts and the provider
         // observer.
-        stateManager.unregister();
+        stateManager.unregisterAll();
         BroadcastManager.getInstance().unregisterAll();
         getContentResolver().unregisterContentObserver(providerObserver);
     }
@@ -832,7 +838,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
             folderView = new FolderView(this);
             folderView.setDragController((DragController) dragController);
             ((DragController) dragController).addDropTarget(folderView);
-            addKeyEventListener(folderView);
+            addKeyListener(folderView);
         }
     }
 
@@ -970,13 +976,13 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
     
     @Override
     public void onPostCreate(){
-        addKeyEventListener(dragController);
-        addKeyEventListener(previewPanel);
+        addKeyListener(dragController);
+        addKeyListener(previewPanel);
         PushManager.getInstance().setHandler(new PushHandler());
         // All setup below depends on the model loader; without one, none of it runs.
         if(this.getModelLoader()!=null){
             //注册提供默认图标和提供自定义图标读取的类
-            ProviderHub.getInstance().register(new SpecialIconProvider());
+            ProviderHub.getInstance().setResolver(new SpecialIconProvider());
             // Folder manager setup is queued as a bind task so it runs during model binding rather
             // than here.
             BindTask initFolderTask = new BindTask() {
@@ -991,7 +997,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
             addWallPaperAnimation();
             initWeather();
 
-            ProviderHub.getInstance().register(new FolderIconLoaderFactory());
+            ProviderHub.getInstance().setFactory(new FolderIconLoaderFactory());
             pushManager = LauncherItemManager.getInstance();
             pushManager.setLauncher(this);
         }
@@ -1087,8 +1093,8 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
             }
             
             //应用隐藏文件夹
-            if(AppHideManager.getInstance().isShowing()) {
-            	AppHideManager.getInstance().close();
+            if(AppHideManager.getInstance().isFolderOpen()) {
+            	AppHideManager.getInstance().closeFolder();
             }
 
             if (workspace != null && workspace.isEditMode()) {
@@ -1143,7 +1149,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
                 boolean isFind = false;
                 List folders = getFolderInfos();
                 for (int j = 0; folders != null && j < folders.size(); j++) {
-                    IntegrateFolderInfo enumFolderInfo = (IntegrateFolderInfo) folders
+                    com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo enumFolderInfo = (com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo) folders
                             .get(j);
                     if (enumFolderInfo.itemId == itemContainer) {
                         isFind = true;
@@ -1215,7 +1221,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
                     }
                     
                     if(folderView==null){
-                        folderView = LauncherViewFactory.createFolderIcon(this, folder);
+                        folderView = IconViewFactory.createFolderView(this, currentPage, folder);
                         workspace.addInScreen(folderView, folder.screen, folder.cellX, folder.cellY, folder.spanX, folder.spanY);
                     }
                     if(folderView instanceof FolderIconTextView){
@@ -1225,7 +1231,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
                     }
                 }
                 
-                IntegrateFolderInfo enumFolderInfo = (IntegrateFolderInfo) folder;
+                com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo enumFolderInfo = (com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo) folder;
                 enumFolderInfo.addItem(app);
             }
         }
@@ -1234,9 +1240,9 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
             if(firstAppInfo!=null){
                 //文件夹中的第一个应用
                 folder.contents.add(0,firstAppInfo);
-                ((IntegrateFolderInfo)folder).dirty = true;
+                ((com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo)folder).dirty = true;
             }
-            addFolderIfAbsent((IntegrateFolderInfo) folder);
+            addFolderIfAbsent((com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo) folder);
         }
         
         if(folderView!=null){
@@ -1308,7 +1314,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
                     false, false);
             LauncherModel.saveItem(this, launcherAppWidgetInfo, false);
 
-            addWidgetToWorkspace(launcherAppWidgetInfo, view);
+            attachPandaWidget(launcherAppWidgetInfo, view);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -1584,6 +1590,25 @@ public class Launcher extends BaseLauncher implements PrefChangeListener {
 
     public NavigationView getNavigationView() {
         return navigationView;
+    }
+
+    /**
+     * The page indicator under the workspace.
+     */
+    public View getBrightnessBar() {
+        return lightBar;
+    }
+
+    /**
+     * The launcher is a start listener too, run on every start; it has no start job of its own.
+     */
+    @Override
+    public void onLauncherStart(Context context) {
+    }
+
+    @Override
+    public int getType() {
+        return 0;
     }
 
 }

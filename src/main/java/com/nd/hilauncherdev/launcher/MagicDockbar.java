@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.nd.hilauncherdev.analysis.DragEventReporter;
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.folder.view.FolderBoxedViewGroup;
-import com.nd.hilauncherdev.folder.view.FolderSlidingView;
+import com.nd.hilauncherdev.integratefoler.IntegrateFolderGridView;
 import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.launcher.delayedtask.DragTarget;
 import com.nd.hilauncherdev.launcher.screens.dockbar.BaseMagicDockbar;
@@ -36,7 +36,7 @@ public class MagicDockbar extends BaseMagicDockbar {
             DragView dragView, Object dragInfo) {
         
         boolean canAcceptDrop = false;
-        if (dragSource instanceof FolderSlidingView) {
+        if (dragSource instanceof IntegrateFolderGridView) {
             View view = dragView.getOriginalView();
             // && binds tighter than ||, so while the host is editing every drag from a folder is
             // rejected, whatever the view type. Otherwise only folder, app and folder-icon views

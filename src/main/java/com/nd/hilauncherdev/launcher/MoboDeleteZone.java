@@ -21,6 +21,7 @@ import com.nd.hilauncherdev.launcher.model2.FolderInfo;
 import com.nd.hilauncherdev.launcher.model2.ItemInfo;
 import com.nd.hilauncherdev.launcher.screens.DeleteZone;
 import com.nd.hilauncherdev.launcher.view.DragView;
+import com.nd.hilauncherdev.theme.ThemeManager;
 
 /**
  * Delete zone with two primary texts (delete, uninstall) and three secondary zones. It draws one
@@ -151,7 +152,7 @@ public class MoboDeleteZone extends DeleteZone implements DragController {
 	 * True hides leftZone in show().
 	 */
 	private boolean isOwnPackage(ItemInfo itemInfo) {
-		return !dataRemovalBlocked && !AppContextProvider.getInstance().getSettings().isEnabled();
+		return !dataRemovalBlocked && !ThemeManager.getInstance().isEnabled();
 	}
 
 	/**

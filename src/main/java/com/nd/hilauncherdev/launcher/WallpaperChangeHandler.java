@@ -33,7 +33,7 @@ class WallpaperChangeHandler implements BroadcastListener {
 	        	if( wallpaperPath != null && !wallpaperPath.equals("") ){
 	                // The view is kept on the receiver, and the delayed runnable reads it from
 	                // there. Reassigning the field within the delay changes which view animates.
-	                receiver.wallpaperAnimation = launcher.shouldUseStartupHelper();
+	                receiver.wallpaperAnimation = launcher.getWallPaperAnimation();
 	                System.gc();
 	                if(receiver.wallpaperAnimation != null){					
 	                	// The animation starts after 1000 ms. The wallpaper is set only when it
@@ -42,7 +42,7 @@ class WallpaperChangeHandler implements BroadcastListener {
 							@Override
 							public void run() {
 								receiver.wallpaperAnimation.setVisibility(View.VISIBLE);
-		    					receiver.wallpaperAnimation.playAnimation(1, new AnimatorListenerAdapter() {
+		    					receiver.wallpaperAnimation.startAnimation(1, new AnimatorListenerAdapter() {
 		    						@Override
 		    						public void onAnimationEnd(Animator animation) {
 		    							ThreadPools.executeCached(new Runnable() {

@@ -123,7 +123,7 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 				view = mLauncher.createAppIconView((AppInfo) itemInfo);
 				break;
 			case 2:
-				view = mLauncher.createWidgetView((ViewGroup) getChildAt(currentScreen), itemInfo);
+				view = mLauncher.createFolderView((ViewGroup) getChildAt(currentScreen), itemInfo);
 				break;
 			default:
 				throw new IllegalStateException("Unknown item type: " + itemInfo.itemType);

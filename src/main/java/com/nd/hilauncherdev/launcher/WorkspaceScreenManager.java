@@ -87,7 +87,7 @@ public class WorkspaceScreenManager {
 
     public void trimScreens() {
         // 从最后往前移除多余的屏幕，避免移除时序号偏移
-        int lastScreen = AppVisibility.getLastScreen(mLauncher);
+        int lastScreen = AppVisibility.getLastScreen((Launcher) mLauncher);
         for (int i = mWorkspace.getChildCount() - 1; i >= (lastScreen + 1); i--) {
             CellLayout cellLayout = (CellLayout) mWorkspace.getChildAt(i);
             mWorkspace.removeViewAt(i);
@@ -283,8 +283,8 @@ public class WorkspaceScreenManager {
         launcherAppWidgetInfo.itemType = widgetInfo.itemType;
 
         launcherAppWidgetInfo.title = widgetInfo.getTitle();
-        launcherAppWidgetInfo.idName = widgetInfo.getIdName();
-        launcherAppWidgetInfo.packageName = widgetInfo.getPackageName2();
+        launcherAppWidgetInfo.iconResource = widgetInfo.getIdName();
+        launcherAppWidgetInfo.iconPackage = widgetInfo.getPackageName2();
 
         return launcherAppWidgetInfo;
     }

@@ -77,7 +77,7 @@ public class PersonalizeLocalMainActivity extends BaseActivity implements
 		HiAnalytics.submitEvent(PersonalizeLocalMainActivity.this,
 				15060802, "3");
 
-		ThemeRegistry.getInstance().register(this);
+		ActivityStack.getInstance().register(this);
 
 	}
 
@@ -98,7 +98,7 @@ public class PersonalizeLocalMainActivity extends BaseActivity implements
 		// In selection mode, Back leaves that mode and is consumed instead of closing the
 		// activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK && tabView.isSelectionMode()) {
-			tabView.exitSelectionMode();
+			tabView.exitEditMode();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

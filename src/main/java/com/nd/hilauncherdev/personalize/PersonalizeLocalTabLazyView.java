@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.personalize;
 
+import com.bd.android.mobolauncher.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -26,7 +28,7 @@ import com.nd.hilauncherdev.personalize.wallpaper.WallPaperLocalListView;
  * Two-page local view, theme at index 0 and wallpaper at index 1, with a header that is swapped
  * for a bottom bar during multi-selection.
  */
-public class PersonalizeLocalTabLazyView extends CommonAppView {
+public class PersonalizeLocalTabLazyView extends CommonAppView implements LocalEditHost {
 	public MyPhoneViewPagerTab tabBar;
 	public LazyViewPager viewPager;
 	public CommonAppView themeView;
@@ -45,8 +47,8 @@ public class PersonalizeLocalTabLazyView extends CommonAppView {
 	private int screenWidth;
 	
 	private final int[] tabTitleIds = new int[] {
-			2131296642,
-			2131296643 
+			R.string.theme_store_local_theme_button,
+			R.string.theme_store_local_wallpaper_button 
 	};
 	
 	public PersonalizeLocalTabLazyView(Context context, boolean startOnWallpaper) {
@@ -86,7 +88,7 @@ public class PersonalizeLocalTabLazyView extends CommonAppView {
 
 		headerView = (HeaderView) findViewById(2131099685);
 		headerView.setVisibility(View.VISIBLE);
-		headerView.setTitle(this.context.getString(2131296644));
+		headerView.setTitle(this.context.getString(R.string.myphone_static_personalize));
 		headerView.setBackClickListener(new HeaderBackClickListener(this));
 
 		headerView.setMenuVisibility(0);
@@ -107,15 +109,15 @@ public class PersonalizeLocalTabLazyView extends CommonAppView {
 		countText = (TextView) findViewById(2131099752);
 		toggleImage = (MaterialImageView) findViewById(2131099751);
 		// 全选
-		toggleImage.setClickListener(new SelectAllClickListener(this));
+		toggleImage.setAnimationListener(new SelectAllClickListener(this));
 
 		MaterialImageView confirmImage = (MaterialImageView) findViewById(2131099753);
-		confirmImage.setClickListener(new ConfirmClickListener(this));
+		confirmImage.setAnimationListener(new ConfirmClickListener(this));
 	}
 
-	public void setCountText(int count) {
+	public void updateTitle(int count) {
 		// The count is passed as a string into the format resource.
-		String t = String.format(mContext.getResources().getString(2131296687), ""+count);
+		String t = String.format(mContext.getResources().getString(R.string.theme_local_action_tip), ""+count);
 		countText.setText(t);
 	}
 	
@@ -131,12 +133,12 @@ public class PersonalizeLocalTabLazyView extends CommonAppView {
 	 * Paging and tab switching are locked because selection state is pushed only to the current
 	 * page. The counter starts at 0.
 	 */
-	public void enterSelectionMode() {
+	public void enterEditMode() {
 		selectionMode = true;
 		viewPager.setScrollEnabled(false);
 		tabBar.setTabsClickable(false);
 		syncSelectionMode();
-		setCountText(0);
+		updateTitle(0);
 		updateToggleIcon();
 		
 		animateHeaderOut();
@@ -188,7 +190,7 @@ public class PersonalizeLocalTabLazyView extends CommonAppView {
 		headerView.iconView.startAnimation(animation);
 	}
 
-	public void exitSelectionMode() {
+	public void exitEditMode() {
 		selectionMode = false;
 		// selectAll is cleared too, so the next selection starts with nothing selected.
 		selectAll = false;
@@ -201,25 +203,25 @@ public class PersonalizeLocalTabLazyView extends CommonAppView {
 	private void syncSelectionMode() {
 		// Any screen other than 0 is treated as the wallpaper page.
 		if (viewPager.getCurrentPage() == 0) {
-			((LocalThemeManagerView) themeView).setSelectionMode(selectionMode);
+			((LocalThemeManagerView) themeView).setEditMode(selectionMode);
 		} else {
-			((WallPaperLocalListView) wallpaperView).setSelectionMode(selectionMode);
+			((WallPaperLocalListView) wallpaperView).setEditMode(selectionMode);
 		}
 	}
 
 	final void syncSelectAll() {
 		if (viewPager.getCurrentPage() == 0) {
-			((LocalThemeManagerView) themeView).setSelectAll(selectAll);
+			((LocalThemeManagerView) themeView).selectAll(selectAll);
 		} else {
-			((WallPaperLocalListView) wallpaperView).setSelectAll(selectAll);
+			((WallPaperLocalListView) wallpaperView).selectAll(selectAll);
 		}
 	}
 
 	final void refreshCurrentView() {
 		if (viewPager.getCurrentPage() == 0) {
-			((LocalThemeManagerView) themeView).refresh();
+			((LocalThemeManagerView) themeView).deleteSelected();
 		} else {
-			((WallPaperLocalListView) wallpaperView).refresh();
+			((WallPaperLocalListView) wallpaperView).deleteSelected();
 		}
 	}
 
@@ -250,10 +252,10 @@ public class PersonalizeLocalTabLazyView extends CommonAppView {
 		if (wallpaperView != null)
 			return wallpaperView;
 		wallpaperView = new WallPaperLocalListView(context, this);
-		// Loaded at once only when it is the first visible page; otherwise the pager loads it on
-		// first display.
+		// The page loads itself when built; when it is the first visible page it is also resumed
+		// at once, as on the local theme screen.
 		if (startOnWallpaper)
-			((WallPaperLocalListView) wallpaperView).load();
+			((WallPaperLocalListView) wallpaperView).onResume();
 		return wallpaperView;
 	}
 

@@ -31,14 +31,14 @@ public class PersonalizeLocalTabLazyViewPager extends LazyViewPager {
 		case  0: //主题
 			if (view instanceof LocalThemeManagerView) {
 				LocalThemeManagerView v = (LocalThemeManagerView) view;
-				// needsLoad keeps a revisited page from loading again.
-				if (v.needsLoad()) v.load();
+				// The page loads itself when built; only a page that has loaded is resumed.
+				if (v.isLoaded()) v.onResume();
 			}
 			break;
 		case  1:
 			if (view instanceof WallPaperLocalListView) {
 				WallPaperLocalListView v = (WallPaperLocalListView) view;
-				if (v.needsLoad()) v.load();
+				if (v.isLoaded()) v.onResume();
 			}
 			break;
 		default:

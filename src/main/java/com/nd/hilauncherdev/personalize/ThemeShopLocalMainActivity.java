@@ -37,7 +37,7 @@ import java.util.ArrayList;
 /**
  * 换装商店-本地主界面 包括主题本地列表，壁纸本地列表
  */
-public class ThemeShopLocalMainActivity extends Activity {
+public class ThemeShopLocalMainActivity extends Activity implements LocalEditHost {
 
 
     private MyPhoneViewPagerTab tabBar;

@@ -186,7 +186,7 @@ public class MoboPopupView extends RelativeLayout implements View.OnClickListene
             layoutParams.gravity = Gravity.BOTTOM;
         }
 
-        AppContextProvider.getInstance().getPopupContainer().attachPopup(this, layoutParams);
+        AppContextProvider.getInstance().getLauncherWindows().addChildView(this, layoutParams);
     }
        
     @Override
@@ -219,7 +219,7 @@ public class MoboPopupView extends RelativeLayout implements View.OnClickListene
     public void dismiss() {
         // Does nothing if the popup is not in the container. Only the default animation detaches
         // the popup when it ends; a custom hideAnimation is just started.
-        if(AppContextProvider.getInstance().getPopupContainer().indexOfChild(this) > -1) {
+        if(AppContextProvider.getInstance().getLauncherWindows().indexOfChild(this) > -1) {
             if(hideAnimation != null)
                 startAnimation(hideAnimation);
             else {
@@ -241,7 +241,7 @@ public class MoboPopupView extends RelativeLayout implements View.OnClickListene
                     
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        AppContextProvider.getInstance().getPopupContainer().detachPopup(MoboPopupView.this);
+                        AppContextProvider.getInstance().getLauncherWindows().removeChildView(MoboPopupView.this);
                     }
                 });
                 startAnimation(animation);
@@ -327,7 +327,7 @@ public class MoboPopupView extends RelativeLayout implements View.OnClickListene
      * missing or empty.
      */
     public View findChildByTag(String tag) {
-        ViewGroup parentGroup = AppContextProvider.getInstance().getPopupContainer();
+        ViewGroup parentGroup = AppContextProvider.getInstance().getLauncherWindows();
         View view = null;
         if (parentGroup != null) {
             int childCount = parentGroup.getChildCount();

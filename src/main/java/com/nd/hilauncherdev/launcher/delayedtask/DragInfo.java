@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nd.hilauncherdev.framework.KeyEventListener;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.launcher.BaseLauncher;
 import com.nd.hilauncherdev.launcher.model2.ItemInfo;
@@ -32,7 +33,7 @@ import java.util.ArrayList;
  * dragged the delete zone shows. Touch points are screen coordinates; targets get them relative
  * to their own top left corner.
  */
-public abstract class DragInfo implements DragEventController {
+public abstract class DragInfo implements DragEventController, KeyEventListener {
 
     /** A drag this long at an edge turns the screen, in ms. */
     private static final int SCROLL_DELAY = 600;
@@ -300,6 +301,14 @@ public abstract class DragInfo implements DragEventController {
             cancelDrag();
         }
         return true;
+    }
+
+    /**
+     * As a key listener of the launcher, a key goes to dispatchKeyEvent.
+     */
+    @Override
+    public boolean onKeyEvent(int keyCode, KeyEvent event) {
+        return dispatchKeyEvent(event);
     }
 
     @Override

@@ -54,6 +54,19 @@ public class ModelLoader {
     }
 
     /**
+     * Empties the lists the loader keeps between loads.
+     */
+    public void clearCache() {
+        pendingItems.clear();
+        pendingShortcuts.clear();
+        pendingWidgets.clear();
+        itemsById.clear();
+        dirtyItems.clear();
+        folderItems.clear();
+        removedItems.clear();
+    }
+
+    /**
      * Queues a task that runs each time the launcher's callbacks finish binding the desktop.
      */
     public void addBindTask(BindTask task) {

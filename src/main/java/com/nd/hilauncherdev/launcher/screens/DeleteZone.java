@@ -76,7 +76,7 @@ public class DeleteZone extends LinearLayout {
     public void handleDrop(Object dragInfo) {
         // The cast runs before any null check. Any non-ItemInfo payload throws here.
         ItemInfo info = (ItemInfo) dragInfo;
-        if (!launcher.getWorkspace().isProtectedItem(info) && info != null && !launcher.isWorkspaceLocked()) {
+        if (!launcher.getWorkspace().isProtectedItem(info) && info != null && !launcher.isLocked()) {
             deleteText.reset();
             uninstallText.reset();
             show(info);

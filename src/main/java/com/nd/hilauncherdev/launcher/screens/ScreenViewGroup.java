@@ -531,7 +531,7 @@ public abstract class ScreenViewGroup extends ViewGroup implements DragTarget, D
     /**
      * The view on the workspace whose item is info (same object or same row), or null.
      */
-    public View findCellView(AppInfo info) {
+    public View findCellView(ItemInfo info) {
         for (int i = 0; i < getChildCount(); i++) {
             CellLayout layout = getCellLayoutAt(i);
             if (layout == null) {

@@ -88,7 +88,7 @@ public class WorkspaceLayer extends ViewGroup {
         }
     }
 
-    public void refresh() {
+    public void refreshNavigation() {
         updateVisibility();
         invalidate();
     }
@@ -705,6 +705,35 @@ public class WorkspaceLayer extends ViewGroup {
         return childVisible && currentScreen == 0;
     }
 
+    /**
+     * The navigation page on the left shows.
+     */
+    public boolean isOnNavigation() {
+        return isAtFirstScreen();
+    }
+
+    /**
+     * The layer is shown on screen (not hidden with the launcher content).
+     */
+    public boolean isShowing() {
+        return isShown();
+    }
+
+    /**
+     * The layer is still scrolling between the workspace and the navigation page.
+     */
+    public boolean isAnimating() {
+        return !scroller.isFinished();
+    }
+
+    /**
+     * Stops a running scroll where it is headed.
+     */
+    public void stopAnimation() {
+        scroller.abortAnimation();
+        scrollTo(scroller.getFinalX(), 0);
+    }
+
     private boolean isOnMainScreen() {
         return currentScreen == 1;
     }
@@ -733,7 +762,7 @@ public class WorkspaceLayer extends ViewGroup {
             IntentUtils.hideSoftInput(this);
     }
 
-    public void scrollToDefault() {
+    public void goHome() {
         scrollToPage(screenGroup.getDefaultScreen());
     }
 
@@ -747,7 +776,7 @@ public class WorkspaceLayer extends ViewGroup {
             workspaceHelper.updateWallpaperScroll(getContext(), screenWidth * index, true);
     }
 
-    public void snapToHome() {
+    public void snapToNavigation() {
         if (childVisible) {
             WallpaperScroller.startLayerScroll();
             scrollToScreen(0, 0);

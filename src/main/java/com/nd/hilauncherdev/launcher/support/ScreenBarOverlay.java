@@ -37,12 +37,12 @@ public class ScreenBarOverlay {
         dragLayer = inDragLayer;
     }
 
-    public void dispatchDraw(Canvas canvas) {
+    public void drawBefore(Canvas canvas) {
         // setListener must be called first. Drawing is handed to the wallpaper scroller.
         listener.drawWallpaper(canvas);
     }
 
-    public void draw(Canvas canvas) {
+    public void drawAfter(Canvas canvas) {
         drawBars(canvas);
     }
 

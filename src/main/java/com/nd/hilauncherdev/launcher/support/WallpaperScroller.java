@@ -116,6 +116,37 @@ public class WallpaperScroller {
 	}
 
 	/**
+	 * The workspace layer takes the scroll: its own moves move the wallpaper, and the direct page
+	 * offsets (skipWorkspaceAnimation) are skipped while its navigation page shows.
+	 */
+	public static void startLayerScroll(){
+		enableScrollingRight();
+	}
+
+	/**
+	 * The workspace layer gives the scroll back: only the direct page offsets move the wallpaper
+	 * while its navigation page shows.
+	 */
+	public static void stopLayerScroll(){
+		enableScrollingLeft();
+	}
+
+	/**
+	 * At start: the wallpaper size suited to the screen is asked for.
+	 */
+	public void init(BaseLauncher launcher){
+		suggestWallpaperDimensions(launcher);
+	}
+
+	/**
+	 * The wallpaper may have changed while the launcher was away: the drawn copy is read again on
+	 * the next draw.
+	 */
+	public static void refresh(Context context){
+		sInstance.scaledWallpaper = null;
+	}
+
+	/**
 	 * 更新壁纸滚动效果
 	 * @param context
 	 * @param scrollX 当前的X轴偏移量

@@ -2,7 +2,6 @@ package com.nd.hilauncherdev.personalize.localtheme;
 
 import com.bd.android.mobolauncher.R;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,7 +28,7 @@ import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadPools;
 import com.nd.hilauncherdev.launcher.broadcast.HiBroadcastReceiver;
-import com.nd.hilauncherdev.personalize.ThemeShopLocalMainActivity;
+import com.nd.hilauncherdev.personalize.LocalEditHost;
 import com.nd.hilauncherdev.personalize.imageloader.AsyncImageLoader;
 import com.nd.hilauncherdev.personalize.receiver.OnlineThemeOperateAssit;
 import com.nd.hilauncherdev.personalize.settings.PersonalizeSettings;
@@ -65,13 +64,13 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
     private AbsListView.LayoutParams headLayoutParams;
     LoadingDialog2 confirmDialog;
     Context context;
-    ThemeShopLocalMainActivity activity;
+    LocalEditHost activity;
 
 
-    public LocalThemeManagerView(Context context, Activity activity) {
+    public LocalThemeManagerView(Context context, LocalEditHost activity) {
         super(context);
         this.context = context;
-        this.activity = (ThemeShopLocalMainActivity) activity;
+        this.activity = activity;
         this.initViews();
     }
 

@@ -2,7 +2,6 @@ package com.nd.hilauncherdev.personalize.wallpaper;
 
 import com.bd.android.mobolauncher.R;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,7 +28,7 @@ import com.nd.hilauncherdev.kitset.util.FileUtils;
 import com.nd.hilauncherdev.kitset.util.PathUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadPools;
 import com.nd.hilauncherdev.personalize.PersonalizeOnlineMainActivity;
-import com.nd.hilauncherdev.personalize.ThemeShopLocalMainActivity;
+import com.nd.hilauncherdev.personalize.LocalEditHost;
 import com.nd.hilauncherdev.personalize.domain.WallpaperItem;
 import com.nd.hilauncherdev.personalize.imageloader.PersonalizeInfo;
 import com.nd.hilauncherdev.personalize.imageloader.ThumbnailHelper;
@@ -71,16 +70,15 @@ public class WallPaperLocalListView extends CommonAppView {
 	LayoutInflater inflater = null;
 	Handler handler = new Handler();
 	int selectedCount = 0;
-	ThemeShopLocalMainActivity themeActivity;
+	LocalEditHost themeActivity;
 	boolean isEditMode = false;
 
 	ArrayList wallpaperItems = new ArrayList();
 
-	// The activity must be a ThemeShopLocalMainActivity; the selection methods report counts to it
-	// and ask it to leave edit mode.
-	public WallPaperLocalListView(Context context, Activity activity) {
+	// The selection methods report counts to the host and ask it to leave edit mode.
+	public WallPaperLocalListView(Context context, LocalEditHost activity) {
 		super(context);
-		this.themeActivity = (ThemeShopLocalMainActivity) activity;
+		this.themeActivity = activity;
 		init(context);
 	}
 

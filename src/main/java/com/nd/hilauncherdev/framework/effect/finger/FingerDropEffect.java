@@ -54,7 +54,7 @@ public class FingerDropEffect extends ParticleEffect {
 		Vector3 acceleration = new Vector3(particle.vel);
 		acceleration.normalize();
 		acceleration.scale(-2);
-		particle.acceleration = acceleration;
+		particle.accel = acceleration;
 
 		particle.color[3] = 1f;
 		particle.alpha = 1f;

@@ -294,7 +294,7 @@ public class FingerEffectManager implements View.OnTouchListener {
         loop.stop();
     }
 
-    public void syncWithSettings() {
+    public void init() {
         if (AppContextProvider.isRestricted()) {
             return;
         }
@@ -312,15 +312,22 @@ public class FingerEffectManager implements View.OnTouchListener {
         }
     }
 
-    public void refresh() {
+    public void resume() {
         if (AppContextProvider.isRestricted()) {
             return;
         }
-        syncWithSettings();
+        init();
         if (null != glView) {
             loop.start();
             loop.resume();
         }
+    }
+
+    /**
+     * Stops asking for frames until resume.
+     */
+    public void pause() {
+        loop.pause();
     }
 
     public void release() {

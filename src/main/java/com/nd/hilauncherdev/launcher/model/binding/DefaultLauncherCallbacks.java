@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,6 +22,7 @@ import com.nd.hilauncherdev.launcher.model2.LauncherAppWidgetInfo;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
 import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
 import com.nd.hilauncherdev.launcher.screens.dockbar.BaseMagicDockbar;
+import com.nd.hilauncherdev.launcher.search.SearchActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -204,6 +206,16 @@ public class DefaultLauncherCallbacks implements LauncherCallbacks {
 
 	public void setShowProgress(boolean showProgress) {
 		this.showProgress = showProgress;
+	}
+
+	/**
+	 * Runs a search put off until the launcher came back: the search screen searches the word.
+	 */
+	public void runSearch(String query) {
+		Intent intent = new Intent(launcher, SearchActivity.class);
+		intent.putExtra("hotKey", query);
+		intent.putExtra("searchHotKey", true);
+		launcher.startActivity(intent);
 	}
 
 	/**
