@@ -9,6 +9,7 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -50,10 +51,11 @@ public class CropImageActivityTest {
     public void cropsTheImageAndSetsItAsWallpaper() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File image = new File(context.getFilesDir(), "photo.png");
-        BufferedImage photo = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
+        // Larger than two screens: the activity goes straight to cropping.
+        BufferedImage photo = new BufferedImage(1600, 1000, BufferedImage.TYPE_INT_RGB);
         Graphics g = photo.getGraphics();
         g.setColor(java.awt.Color.ORANGE);
-        g.fillOval(100, 50, 400, 300);
+        g.fillOval(300, 100, 1000, 800);
         ImageIO.write(photo, "png", image);
         CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class,
                 cropIntent(image.getPath())).setup().get();
@@ -70,10 +72,14 @@ public class CropImageActivityTest {
         }
         assertTrue(activity.isFinishing());
         assertTrue(saved.length() > 0);
-        // The whole image, scaled to the screen's height, becomes the (scrolling) wallpaper.
+        // The crop box starts centred on the image; its content, two screens wide and one high,
+        // becomes the scrolling wallpaper.
+        Rect crop = activity.selectedHighlight.getCropRect();
+        assertEquals(activity.imageWidth / 2, crop.centerX(), 1);
+        assertEquals(activity.imageHeight / 2, crop.centerY(), 1);
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(2 * activity.screenWidth, wallpaper.getWidth());
         assertEquals(activity.screenHeight, wallpaper.getHeight());
-        assertEquals(600 * activity.screenHeight / 400, wallpaper.getWidth(), 1);
     }
 
     @Test
