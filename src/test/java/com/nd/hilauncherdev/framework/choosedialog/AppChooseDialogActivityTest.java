@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.app.SerializableAppInfo;
@@ -22,11 +23,13 @@ import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.testing.TestApps;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,9 +38,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppChooseDialogActivityTest {
 
+    private ActivityController<Launcher> launcher;
+
+    /** The launcher's receivers outlive it in the process otherwise. */
+    @After
+    public void closeLauncher() {
+        if (launcher != null) {
+            launcher.pause().stop().destroy();
+        }
+    }
+
     /** The desktop holds the installed apps once the launcher has run its first start. */
     private void startLauncherWithApps() throws Exception {
-        Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN)).setup();
+        launcher = Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN)).setup();
         for (int i = 0; i < 100 && desktopRows() < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
@@ -54,6 +67,13 @@ public class AppChooseDialogActivityTest {
         }
     }
 
+    private static AppInfo app(String title, ComponentName component) {
+        AppInfo info = new AppInfo();
+        info.title = title;
+        info.intent = new Intent(Intent.ACTION_MAIN).setComponent(component);
+        return info;
+    }
+
     @Test
     public void listsInstalledAppsTakesPicksUpToTheLimitAndReturnsThem() throws Exception {
         ComponentName alpha = TestApps.install("com.example.alpha", "Alpha");
@@ -61,14 +81,14 @@ public class AppChooseDialogActivityTest {
         ComponentName gamma = TestApps.install("com.example.gamma", "Gamma");
         startLauncherWithApps();
 
-        AppInfo gammaInfo = new AppInfo();
-        gammaInfo.title = "Gamma";
-        gammaInfo.intent = new Intent(Intent.ACTION_MAIN).setComponent(gamma);
+        // As a folder passes them: apps to leave out, and apps already chosen.
         ArrayList filter = new ArrayList();
-        filter.add(new SerializableAppInfo(gammaInfo));
+        filter.add(new SerializableAppInfo(app("Gamma", gamma)));
+        ArrayList selected = new ArrayList();
+        selected.add(new SerializableAppInfo(app("Beta", beta)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppChooseDialogActivity.class)
                 .putExtra("title", "Pick two").putExtra("limit", 2).putExtra("open_from", 0)
-                .putExtra("filter", filter);
+                .putExtra("filter", filter).putExtra("selected", selected);
         AppChooseDialogActivity activity = Robolectric.buildActivity(AppChooseDialogActivity.class, intent)
                 .setup().get();
         for (int i = 0; i < 100 && activity.isLoading(); i++) {
@@ -76,6 +96,7 @@ public class AppChooseDialogActivityTest {
             Thread.sleep(20);
         }
         assertFalse(activity.isLoading());
+        assertEquals("Pick two", ((TextView) activity.findViewById(R.id.titleTextview)).getText().toString());
 
         // The grid lists the desktop's apps, the filtered one left out.
         List<ComponentName> listed = new ArrayList<>();
@@ -86,12 +107,13 @@ public class AppChooseDialogActivityTest {
         assertTrue(listed.contains(beta));
         assertFalse(listed.contains(gamma));
 
-        // Picks by tapping cells: the first two are taken, the third is refused at the limit.
+        // The chosen app leads, ticked; a tap picks the next, and a third pick is refused at the limit.
         ViewGroup page = activity.slidingView.getPageLayout(0);
         assertTrue(page.getChildCount() >= 3);
-        for (int i = 0; i < 3; i++) {
-            page.getChildAt(i).performClick();
-        }
+        assertEquals(beta, ((AppChooseItem) activity.items.get(0)).appInfo.componentName);
+        assertEquals(View.VISIBLE, page.getChildAt(0).findViewById(R.id.icon_select).getVisibility());
+        page.getChildAt(1).performClick();
+        page.getChildAt(2).performClick();
         assertEquals(View.VISIBLE, page.getChildAt(1).findViewById(R.id.icon_select).getVisibility());
         assertEquals(View.INVISIBLE, page.getChildAt(2).findViewById(R.id.icon_select).getVisibility());
 
@@ -104,8 +126,9 @@ public class AppChooseDialogActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         List result = (List) shadowOf(activity).getResultIntent().getSerializableExtra("result");
         assertEquals(2, result.size());
-        assertEquals(((AppChooseItem) activity.items.get(0)).appInfo.intent.getComponent(),
-                ((SerializableExpandAppInfo) result.get(0)).intent.getComponent());
+        assertEquals(beta, ((SerializableExpandAppInfo) result.get(0)).intent.getComponent());
+        assertEquals(((AppChooseItem) activity.items.get(1)).appInfo.componentName,
+                ((SerializableExpandAppInfo) result.get(1)).intent.getComponent());
         assertTrue(activity.isFinishing());
     }
 }
