@@ -102,6 +102,7 @@ import com.nd.hilauncherdev.launcher.view.BaseDeleteZoneTextView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.folder.FolderIconTextView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.provider.ProviderHub;
 import com.nd.hilauncherdev.launcher.weatherlocation.LauncherWeatherBridge;
+import com.nd.hilauncherdev.autowake.AutoWakeManager;
 import com.nd.hilauncherdev.menu.home.LauncherHomeMenu;
 import com.nd.hilauncherdev.menu.share.SharePopViewLayout;
 import com.nd.hilauncherdev.personalize.theme.importer.ThemeFileHelper;
@@ -243,6 +244,8 @@ public class Launcher extends BaseLauncher implements PrefChangeListener, Launch
         super.initListeners();
 
         stateManager.registerAll();
+        // 屏幕关闭时把桌面带回前台 (BootReceiver gets only BOOT_COMPLETED from the manifest)
+        new AutoWakeManager().register(getApplicationContext());
 
         registerSettingsListeners();
         registerProviderObserver();

@@ -108,7 +108,8 @@ public class DownloadServerServiceTest {
         server.put("soft/big.apk", bytes);
         File part = new File(folder, "big.apk.temp");
         service.addTask(download("big.apk"));
-        for (int i = 0; i < 100_000 && part.length() == 0; i++) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (part.length() == 0 && System.nanoTime() < end) {
             Thread.onSpinWait();
         }
         service.pauseTask("big.apk", false);
