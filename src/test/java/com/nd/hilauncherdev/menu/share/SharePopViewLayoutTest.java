@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.bd.android.mobolauncher.R;
+import com.nd.hilauncherdev.kitset.util.ChannelLoader;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.testing.TestApps;
 
@@ -36,11 +37,8 @@ public class SharePopViewLayoutTest {
 
     @Before
     public void startLauncher() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ComponentName facebook = TestApps.install("com.facebook.katana", "Facebook");
-        IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "image/*");
-        send.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(facebook, send);
+        installSender("com.facebook.katana", "Facebook");
+        installSender("com.tencent.mm", "WeChat");
         controller = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
         launcher = controller.get();
@@ -50,6 +48,31 @@ public class SharePopViewLayoutTest {
     @After
     public void stopLauncher() {
         controller.pause().stop().destroy();
+        ChannelLoader.channelType = 0;
+    }
+
+    /** An installed app that takes shared images. */
+    private static void installSender(String pkg, String label) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ComponentName app = TestApps.install(pkg, label);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "image/*");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(app, send);
+    }
+
+    /** Opens the share popup from the home menu. */
+    private GridView openShare() {
+        View decor = launcher.getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        idle();
+        launcher.getHomeMenu().findViewById(R.id.launcher_menu_share).performClick();
+        idle();
+        return (GridView) launcher.getLauncherWindows().findViewById(R.id.share_grid_view);
+    }
+
+    private static String label(GridView grid, int position) {
+        return ((ShareTarget) grid.getAdapter().getItem(position)).label;
     }
 
     private void idle() {
@@ -58,18 +81,10 @@ public class SharePopViewLayoutTest {
 
     @Test
     public void listsTheTargetsAndSharesTheLaunchersText() {
-        View decor = launcher.getWindow().getDecorView();
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        idle();
-        launcher.getHomeMenu().findViewById(R.id.launcher_menu_share).performClick();
-        idle();
-
-        GridView grid = (GridView) launcher.getLauncherWindows().findViewById(R.id.share_grid_view);
+        GridView grid = openShare();
         assertEquals(2, grid.getAdapter().getCount());
-        ShareTarget first = (ShareTarget) grid.getAdapter().getItem(0);
-        assertEquals("Facebook", first.label);
-        assertEquals("More", ((ShareTarget) grid.getAdapter().getItem(1)).label);
+        assertEquals("Facebook", label(grid, 0));
+        assertEquals("More", label(grid, 1));
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent sent = shadowOf(launcher).getNextStartedActivity();
@@ -84,5 +99,23 @@ public class SharePopViewLayoutTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(text, inner.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theChineseChannelOffersWeChatFriendsAndMoments() {
+        ChannelLoader.channelType = 3;
+        GridView grid = openShare();
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals("WeChat friends", label(grid, 0));
+        assertEquals("WeChat Moments", label(grid, 1));
+        assertEquals("Other", label(grid, 2));
+
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent sent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"),
+                sent.getComponent());
+        assertEquals(launcher.getString(R.string.mobo_hotseat_menu_pop_share_context,
+                launcher.getString(R.string.app_name), "http://link.example/yQVf6f"),
+                sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
