@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.CheckedTextView;
 
 import com.baidu.lock.mini.manager.MiniLockService;
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.kitset.storage.AppPrefs;
+import com.nd.hilauncherdev.testing.TestApps;
 
 
 import org.junit.Before;
@@ -46,7 +49,7 @@ public class HomeSettingsActivityTest {
     }
 
     @Test
-    public void showsTheSettingsAndEachEntryOpensItsScreen() {
+    public void showsTheSettingsAndEachEntryOpensItsScreen() throws Exception {
         for (String tag : new String[] {"settings_lock_screen", "settings_rolling_cycle", "settings_navigation",
                 "settings_hidden_folder", "settings_folder_inner_recommend", "settings_gesture",
                 "setting_dynamic_weather", "settings_about_launcher", "launcher_settings_score", "mobo_restart"}) {
@@ -62,6 +65,18 @@ public class HomeSettingsActivityTest {
             assertNotNull(screen[0], started);
             assertEquals(screen[1], started.getComponent().getClassName());
         }
+
+        ComponentName store = TestApps.install("com.store.example", "Store");
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addDataScheme("market");
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(store, market);
+        tap("launcher_settings_score");
+        assertEquals("market://details?id=" + activity.getPackageName(),
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        // Restarting asks first (its OK ends the process).
+        tap("mobo_restart");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

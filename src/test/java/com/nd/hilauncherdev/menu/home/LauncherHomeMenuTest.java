@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.menu.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +12,22 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bd.android.mobolauncher.R;
+import com.nd.hilauncherdev.datamodel.DataConstants;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.menu.share.SharePopViewLayout;
 import com.nd.hilauncherdev.personalize.PersonalizeLocalMainActivity;
 import com.nd.hilauncherdev.personalize.PersonalizeOnlineMainActivity;
 import com.nd.hilauncherdev.settings.HomeSettingsActivity;
+import com.nd.hilauncherdev.upgrade.UpdateInfo;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
+import com.nd.hilauncherdev.webconnect.versionupdate.VersionInfoStore;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -29,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import replacement.ReplacementServer;
 
 /** The home menu on the running launcher: the menu key opens it, its items start what they name. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +111,45 @@ public class LauncherHomeMenuTest {
         Intent contact = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, contact.getAction());
         assertEquals("plus.google.com", Uri.parse(contact.getDataString()).getHost());
+    }
+
+    @Test
+    public void aStoredNewerVersionIsOfferedAndDownloaded() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        Field instance = DownloadTaskManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ReplacementServer server = new ReplacementServer().start();
+        try {
+            byte[] apk = new byte[20_000];
+            server.put("soft/launcher-2.apk", apk);
+            UpdateInfo newer = new UpdateInfo();
+            newer.versionCode = 2;
+            newer.versionName = "2.0";
+            newer.downloadUrl = "http://download.example/soft/launcher-2.apk";
+            newer.description = "Faster folders";
+            VersionInfoStore.getInstance().saveVersionInfo(newer);
+
+            press(KeyEvent.KEYCODE_MENU);
+            LauncherHomeMenu menu = launcher.getHomeMenu();
+            assertTrue(menu.findViewById(R.id.activity_lay).isShown());
+            assertEquals(launcher.getString(R.string.new_version_tip, launcher.getString(R.string.app_name), "2.0"),
+                    ((TextView) menu.findViewById(R.id.txt_update_text)).getText().toString());
+            menu.findViewById(R.id.txt_update).performClick();
+            TextView download = ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button);
+            assertEquals(launcher.getString(R.string.launcher_about_mobo_upgrade_popwin_btn_download),
+                    download.getText().toString());
+            download.performClick();
+
+            File file = new File(DataConstants.DOWNLOAD_DIR, launcher.getPackageName() + "_2.apk");
+            for (int i = 0; i < 500 && !file.exists(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        } finally {
+            server.stop();
+            System.clearProperty("robolectric.bindRealServices");
+        }
     }
 }
