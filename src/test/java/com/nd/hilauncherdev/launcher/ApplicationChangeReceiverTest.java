@@ -1,0 +1,78 @@
+package com.nd.hilauncherdev.launcher;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.nd.hilauncherdev.launcher.appslist.model.InstalledPackageStore;
+import com.nd.hilauncherdev.launcher.model.LauncherSettings;
+import com.nd.hilauncherdev.testing.TestApps;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** PACKAGE_ADDED / PACKAGE_REMOVED reach ApplicationChangeReceiver as the manifest registers it. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplicationChangeReceiverTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshStore() throws Exception {
+        Field instance = InstalledPackageStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * Robolectric registers the manifest's receivers with their actions only (no data scheme), so the
+     * package: intent is addressed to the receiver the manifest names.
+     */
+    private void send(String action, String pkg, boolean replacing) {
+        app.sendBroadcast(new Intent(action, Uri.fromParts("package", pkg, null))
+                .setClassName(app, ApplicationChangeReceiver.class.getName())
+                .putExtra(Intent.EXTRA_REPLACING, replacing));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Desktop rows whose intent names the package, as "title|container|itemType". */
+    private String itemsOf(String pkg) {
+        Cursor c = app.getContentResolver().query(LauncherSettings.getContentUri(),
+                new String[]{"title", "container", "itemType"}, "intent like ?",
+                new String[]{"%component=" + pkg + "/%"}, null);
+        StringBuilder items = new StringBuilder();
+        while (c.moveToNext()) {
+            items.append(c.getString(0)).append('|').append(c.getInt(1)).append('|').append(c.getInt(2)).append(';');
+        }
+        c.close();
+        return items.toString();
+    }
+
+    @Test
+    public void anAddedAppIsPlacedAndRememberedAndARemovedOneIsTakenAway() {
+        TestApps.install("com.example.notes", "Notes");
+        send(Intent.ACTION_PACKAGE_ADDED, "com.example.notes", false);
+        assertEquals("Notes|-100|0;", itemsOf("com.example.notes"));
+        assertArrayEquals(new String[]{"com.example.notes"}, InstalledPackageStore.getInstance().getInstalledPackages());
+
+        // the removal half of an update keeps the app where it is
+        send(Intent.ACTION_PACKAGE_REMOVED, "com.example.notes", true);
+        assertEquals("Notes|-100|0;", itemsOf("com.example.notes"));
+        assertArrayEquals(new String[]{"com.example.notes"}, InstalledPackageStore.getInstance().getInstalledPackages());
+
+        send(Intent.ACTION_PACKAGE_REMOVED, "com.example.notes", false);
+        assertEquals("", itemsOf("com.example.notes"));
+        assertArrayEquals(new String[]{""}, InstalledPackageStore.getInstance().getInstalledPackages());
+    }
+}
