@@ -5,12 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.nd.hilauncherdev.kitset.util.Md5Digest;
+import com.nd.hilauncherdev.launcher.appsdb.AppsDbHelper;
 import com.nd.hilauncherdev.launcher.appslist.model.InstalledPackageStore;
+import com.nd.hilauncherdev.launcher.category.AppCategoryManager;
 import com.nd.hilauncherdev.launcher.model.LauncherSettings;
 import com.nd.hilauncherdev.testing.TestApps;
 
@@ -28,11 +33,14 @@ public class ApplicationChangeReceiverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Both singletons keep the context (and files) of the test that made them. */
     @Before
-    public void freshStore() throws Exception {
-        Field instance = InstalledPackageStore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void freshSingletons() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{InstalledPackageStore.class, AppCategoryManager.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /**
@@ -74,5 +82,23 @@ public class ApplicationChangeReceiverTest {
         send(Intent.ACTION_PACKAGE_REMOVED, "com.example.notes", false);
         assertEquals("", itemsOf("com.example.notes"));
         assertArrayEquals(new String[]{""}, InstalledPackageStore.getInstance().getInstalledPackages());
+    }
+
+    @Test
+    public void anAddedAppOfAKnownCategoryGoesIntoThatCategorysFolder() {
+        ContentValues folder = new ContentValues();
+        folder.put("title", "Tools");
+        folder.put("itemType", 2);
+        folder.put("container", -100);
+        folder.put("iconResource", "7");
+        long folderId = ContentUris.parseId(app.getContentResolver().insert(LauncherSettings.getContentUri(), folder));
+        AppsDbHelper apps = new AppsDbHelper(app);
+        apps.getWritableDatabase().execSQL("insert into app_items (package, category) values (?, 7)",
+                new Object[]{Md5Digest.md5String("com.example.torch")});
+        apps.close();
+
+        TestApps.install("com.example.torch", "Torch");
+        send(Intent.ACTION_PACKAGE_ADDED, "com.example.torch", false);
+        assertEquals("Torch|" + folderId + "|0;", itemsOf("com.example.torch"));
     }
 }
