@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -159,5 +160,21 @@ public class WorkspaceDragTest {
         assertEquals("", notesRow());
         assertNull(findNotes());
         assertFalse(launcher.getDeleteZone().isShown());
+    }
+
+    @Test
+    public void backCancelsADragAndTheItemStaysWhereItWas() {
+        touch(MotionEvent.ACTION_DOWN, centre(notes));
+        assertTrue(notes.performLongClick());
+        assertEquals(View.GONE, notes.getVisibility());
+        touch(MotionEvent.ACTION_MOVE, centre(layout.getViewAt(3, 3)));
+        View decor = launcher.getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(launcher.getDragController().isDragging());
+        assertEquals(notes, layout.getViewAt(1, 2));
+        assertEquals(View.VISIBLE, notes.getVisibility());
+        assertEquals("1,2", notesRow());
     }
 }

@@ -297,14 +297,15 @@ public abstract class DragInfo implements DragEventController, KeyEventListener 
         if (!dragging) {
             return false;
         }
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             cancelDrag();
         }
         return true;
     }
 
     /**
-     * As a key listener of the launcher, a key goes to dispatchKeyEvent.
+     * As a key listener of the launcher (which hands it key-downs only), a key goes to
+     * dispatchKeyEvent.
      */
     @Override
     public boolean onKeyEvent(int keyCode, KeyEvent event) {
