@@ -51,7 +51,7 @@ public class WeatherUpdateServicesTest {
     private int updates;
 
     /** A fresh manager over the saved cities, with the server knowing them. */
-    static ReplacementServer startWeather(String... keys) throws Exception {
+    public static ReplacementServer startWeather(String... keys) throws Exception {
         ReflectionHelpers.setStaticField(WeatherManager.class, "instance", null);
         ReflectionHelpers.setStaticField(com.felink.location.LocationHelper.class, "instance", null);
         ReplacementServer server = new ReplacementServer().start();
@@ -67,7 +67,7 @@ public class WeatherUpdateServicesTest {
         return server;
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
