@@ -43,8 +43,8 @@ public class WeatherUpdateServicesTest {
             + " latitude:39.9, longitude:116.4}, {key:'202', name:'Paris', adminArea:'Ile-de-France',"
             + " country:'France', latitude:48.85, longitude:2.35}]";
     static final String WEATHER = "{'101': {text:'Sunny', icon:1, temperature:25, days:[{day:0, max:28, min:18,"
-            + " dayRain:10}, {day:1, max:30, min:19, dayRain:60}]}, '202': {text:'Rain', icon:12, temperature:10,"
-            + " days:[{day:0, max:12, min:6, dayRain:90}]}}";
+            + " dayIcon:1, dayRain:10}, {day:1, max:30, min:19, dayRain:60}]}, '202': {text:'Rain', icon:12, temperature:10,"
+            + " days:[{day:0, max:12, min:6, dayIcon:18, dayRain:90}]}}";
 
     private ReplacementServer server;
     private Application app;
@@ -59,6 +59,9 @@ public class WeatherUpdateServicesTest {
         server.put("weather", WEATHER);
         android.content.SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("weatherconfigSp", Context.MODE_PRIVATE).edit().putInt("key_cities_size", keys.length);
+        if (keys.length > 0) {
+            prefs.putString("key_defautl_woeid", keys[0]);
+        }
         for (int i = 0; i < keys.length; i++) {
             prefs.putString("key_city_woeid_" + i, keys[i]).putString("key_city_combine_" + i,
                     keys[i].equals("101") ? "Beijing, Beijing, China" : "Paris, Ile-de-France, France");
@@ -70,7 +73,7 @@ public class WeatherUpdateServicesTest {
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
         }
         assertTrue(condition.getAsBoolean());
     }
