@@ -3,11 +3,13 @@ package com.nd.hilauncherdev.widget.weather;
 import static com.nd.hilauncherdev.weather.provider.service.WeatherUpdateServicesTest.await;
 import static com.nd.hilauncherdev.weather.provider.service.WeatherUpdateServicesTest.startWeather;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bd.android.mobolauncher.R;
@@ -17,6 +19,7 @@ import com.nd.hilauncherdev.weather.provider.service.UpdateLocationWeatherServic
 import com.nd.hilauncherdev.weather.provider.storage.WeatherManager;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -77,6 +80,9 @@ public class WeatherWidgetTest {
         server = startWeather();
         Activity activity = place(R.layout.widget_weather_view_4x1);
         assertEquals("--", text(activity, R.id.weather_temperature_text));
+        // 12-hour clock: digit images and AM/PM
+        assertNotNull(((ImageView) activity.findViewById(R.id.clock_hours_tens)).getDrawable());
+        assertEquals(Calendar.getInstance().get(Calendar.AM_PM) == 0 ? "AM" : "PM", text(activity, R.id.clock_am_pm_text));
         assertEquals(new SimpleDateFormat("dd.MMM", Locale.getDefault()).format(new Date()), text(activity, R.id.clock_date_text));
 
         activity.findViewById(R.id.dateLayout).performClick();
