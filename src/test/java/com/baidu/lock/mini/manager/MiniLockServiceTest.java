@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +17,8 @@ import android.telephony.TelephonyManager;
 import com.baidu.lock.mini.ioslock.IosLockActivity;
 import com.baidu.lock.mini.lockview.MiniLockScreenActivity;
 import com.nd.hilauncherdev.kitset.storage.AppPrefs;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +83,18 @@ public class MiniLockServiceTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(nextLockCommand());
+        // nor over an in-call screen once the phone reads idle
+        callState(TelephonyManager.CALL_STATE_IDLE);
+        onTop("com.android.dialer", "com.android.incallui.InCallActivity");
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextLockCommand());
+    }
+
+    private void onTop(String pkg, String cls) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(pkg, cls);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     @Test
@@ -117,7 +133,7 @@ public class MiniLockServiceTest {
     }
 
     @Test
-    public void topMonitorRunsWhileTheLockIsCoveredAndStopsWhenDismissed() {
+    public void topMonitorRunsWhileTheLockIsCoveredAndStopsWhenDismissed() throws Exception {
         ReflectionHelpers.setStaticField(LockWindowManager.class, "lockShowing", true);
         ActivityController<MiniLockScreenActivity> lock = Robolectric.buildActivity(MiniLockScreenActivity.class).setup();
         lock.pause().stop();
@@ -130,5 +146,15 @@ public class MiniLockServiceTest {
         assertTrue(shadowOf(running.get()).isStoppedBySelf());
         running.destroy();
         lock.destroy();
+
+        // an alarm coming on top stops the monitor by itself
+        running = Robolectric.buildService(MiniLockTaskTopMonitorService.class, monitor).create();
+        onTop("com.android.deskclock", "com.android.deskclock.alarms.AlarmActivity");
+        for (int i = 0; i < 100 && !shadowOf(running.get()).isStoppedBySelf(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(running.get()).isStoppedBySelf());
+        running.destroy();
     }
 }
