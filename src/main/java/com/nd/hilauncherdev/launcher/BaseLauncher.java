@@ -845,6 +845,16 @@ public class BaseLauncher extends FragmentActivity implements View.OnClickListen
     public void onPendingText(String text) {
     }
 
+    /**
+     * Typing on the desktop searches for the typed text, which then starts afresh.
+     */
+    @Override
+    public boolean onSearchRequested() {
+        launcherHelper.runSearch(inputText.toString());
+        inputText.clear();
+        return true;
+    }
+
     public boolean isNeedsRelayout() {
         return needsRelayout;
     }

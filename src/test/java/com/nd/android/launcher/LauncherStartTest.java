@@ -1,37 +1,83 @@
 package com.nd.android.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nd.hilauncherdev.launcher.model2.AppInfo;
+import com.nd.hilauncherdev.testing.TestApps;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+
+import replacement.ReplacementServer;
 
 /**
  * The start: the launcher intent reaches com.nd.android.launcher.Launcher, which hands it on to the
- * desktop activity and finishes. Run alone, it is the README's start command.
+ * desktop activity and finishes; the desktop then shows the installed apps. Run alone, it is the
+ * README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherStartTest {
 
+    private static boolean shows(View view, String title) {
+        if (view.getTag() instanceof AppInfo && title.contentEquals(((AppInfo) view.getTag()).title)) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), title)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void handsTheLauncherIntentOnToTheDesktop() {
+    public void handsTheLauncherIntentOnToTheDesktopWhichShowsTheApps() throws Exception {
+        TestApps.install("com.example.notes", "Notes");
+        TestApps.install("com.example.maps", "Maps");
         Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.bd.android.mobolauncher", Launcher.class.getName())
                 .putExtra("from", "test");
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, start).setup();
 
-        Intent next = Shadows.shadowOf(controller.get()).getNextStartedActivity();
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
         System.out.println("handed on: " + next + " extras " + next.getExtras());
         assertEquals("com.nd.hilauncherdev.launcher.Launcher", next.getComponent().getClassName());
         assertEquals(Intent.ACTION_MAIN, next.getAction());
         assertTrue(next.hasCategory(Intent.CATEGORY_LAUNCHER));
         assertEquals("test", next.getStringExtra("from"));
         assertTrue(controller.get().isFinishing());
+
+        ReplacementServer server = new ReplacementServer().start();
+        ActivityController<com.nd.hilauncherdev.launcher.Launcher> home =
+                Robolectric.buildActivity(com.nd.hilauncherdev.launcher.Launcher.class, next).setup();
+        try {
+            View desktop = home.get().getWorkspace();
+            assertNotNull(desktop);
+            for (int i = 0; i < 100 && !(shows(desktop, "Notes") && shows(desktop, "Maps")); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            }
+            assertTrue(shows(desktop, "Notes"));
+            assertTrue(shows(desktop, "Maps"));
+            System.out.println("home screen shows Notes and Maps");
+        } finally {
+            home.pause().stop().destroy();
+            server.stop();
+        }
     }
 }

@@ -1,0 +1,291 @@
+package com.nd.hilauncherdev.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nd.hilauncherdev.launcher.model.BaseLauncherProvider;
+import com.nd.hilauncherdev.launcher.model2.AppInfo;
+import com.nd.hilauncherdev.launcher.screens.CellLayout;
+import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
+import com.nd.hilauncherdev.launcher.search.SearchActivity;
+import com.nd.hilauncherdev.testing.TestApps;
+import com.nd.hilauncherdev.theme.config.ThemeConstants;
+import com.nd.hilauncherdev.widget.systoggler.SystemSwitchActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import replacement.ReplacementServer;
+
+/** The home screen as the program starts it: desktop, icons, dock, gestures, HOME. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    private static final Intent HOME = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+
+    private ReplacementServer server;
+    private ActivityController<Launcher> controller;
+    private Launcher launcher;
+    private ComponentName notes;
+
+    @Before
+    public void start() throws Exception {
+        server = new ReplacementServer().start();
+        notes = TestApps.install("com.example.notes", "Notes");
+        TestApps.install("com.example.maps", "Maps");
+        controller = Robolectric.buildActivity(Launcher.class, HOME).setup();
+        launcher = controller.get();
+        // The desktop is loaded on the loader thread; the first start also opens the readme.
+        for (int i = 0; i < 100 && icon(launcher.getWorkspace(), "Maps") == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        while (shadowOf(launcher).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+    }
+
+    @After
+    public void stop() {
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The icon view under root whose app is titled title, or null. */
+    static View icon(View root, String title) {
+        if (root.getTag() instanceof AppInfo && title.contentEquals(((AppInfo) root.getTag()).title)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = icon(((ViewGroup) root).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void swipe(View view, float... points) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, points[0], points[1], 0));
+        for (int i = 2; i < points.length; i += 2) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, points[i], points[i + 1], 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP,
+                points[points.length - 2], points[points.length - 1], 0));
+        idle();
+    }
+
+    private String next() {
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        return started == null ? null : started.getComponent() == null ? started.getAction() : started.getComponent().getClassName();
+    }
+
+    @Test
+    public void showsTheDesktopAndHomeGoesBackToTheDefaultPage() {
+        ScreenViewGroup workspace = launcher.getWorkspace();
+        assertNotNull(icon(workspace, "Notes"));
+        assertNotNull(icon(workspace, "Maps"));
+        assertTrue(launcher.getDockbar().isShown());
+        assertTrue(launcher.lightBar.isShown());
+
+        workspace.snapToScreen(workspace.getDefaultScreen() + 1);
+        launcher.showHomeMenu();
+        idle();
+        assertTrue(launcher.getHomeMenu().isShowing());
+        controller.newIntent(new Intent(HOME));
+        idle();
+        assertEquals(workspace.getDefaultScreen(), workspace.getCurrentScreen());
+        assertTrue(!launcher.getHomeMenu().isShowing());
+    }
+
+    @Test
+    public void tappingAnIconStartsTheAppAndCountsTheLaunch() {
+        View view = icon(launcher.getWorkspace(), "Notes");
+        AppInfo app = (AppInfo) view.getTag();
+        view.performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(notes, started.getComponent());
+        try (Cursor c = launcher.getContentResolver().query(BaseLauncherProvider.getContentUri(),
+                new String[] {"launchcount"}, "_id=?", new String[] {String.valueOf(app.itemId)}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(1, c.getInt(0));
+        }
+    }
+
+    private static MotionEvent touch(long down, long time, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(down, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void gesturesOpenSearchSwitchesMenuHiddenAppsAndTypingSearches() {
+        ScreenViewGroup workspace = launcher.getWorkspace();
+        workspace.computeScroll(); // the frame that ends the start's page animation
+        swipe(workspace, 150, 250, 150, 200, 150, 100);
+        assertEquals(SearchActivity.class.getName(), next());
+        swipe(workspace, 150, 50, 150, 100, 150, 250);
+        assertEquals(SystemSwitchActivity.class.getName(), next());
+
+        // Long press on an empty cell: the home menu.
+        long down = SystemClock.uptimeMillis();
+        workspace.dispatchTouchEvent(touch(down, down, MotionEvent.ACTION_DOWN, 300, 300));
+        workspace.getChildAt(workspace.getCurrentScreen()).performLongClick();
+        workspace.dispatchTouchEvent(touch(down, down + 900, MotionEvent.ACTION_UP, 300, 300));
+        idle();
+        assertTrue(launcher.getHomeMenu().isShowing());
+        launcher.hideHomeMenu();
+
+        // Two fingers spread apart: the hidden apps folder.
+        down = SystemClock.uptimeMillis();
+        workspace.dispatchTouchEvent(touch(down, down, MotionEvent.ACTION_DOWN, 150, 150));
+        workspace.dispatchTouchEvent(touch(down, down + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                150, 150, 160, 160));
+        workspace.dispatchTouchEvent(touch(down, down + 50, MotionEvent.ACTION_MOVE, 100, 100, 250, 250));
+        workspace.dispatchTouchEvent(touch(down, down + 60, MotionEvent.ACTION_CANCEL, 100, 100, 250, 250));
+        idle();
+        assertTrue(com.nd.hilauncherdev.app.apphide.AppHideManager.getInstance().isFolderOpen());
+        controller.newIntent(new Intent(HOME));
+
+        View decor = launcher.getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_M));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_M));
+        Intent search = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("m", search.getStringExtra("hotKey"));
+    }
+
+    @Test
+    public void receiversChangeTheRunningDesktop() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestApps.install("com.example.clock", "Clock");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.clock")));
+        shadowOf(app.getPackageManager()).removePackage("com.example.maps");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.maps")));
+        for (int i = 0; i < 100 && (icon(launcher.getWorkspace(), "Clock") == null
+                || icon(launcher.getWorkspace(), "Maps") != null); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull(icon(launcher.getWorkspace(), "Clock"));
+        assertNull(icon(launcher.getWorkspace(), "Maps"));
+
+        LauncherPrefs.setWallpaperRolling(app, false);
+        app.sendBroadcast(new Intent(ThemeConstants.ACTION_THEME_CHANGE));
+        idle();
+        assertTrue(LauncherPrefs.isRollingWallpaperEnabled(app));
+
+        File picture = new File(app.getFilesDir(), "one-click.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.sendBroadcast(new Intent("com.bd.android.mobolauncher.wwallpaper_oneclick_change")
+                .putExtra("wallpaper_path", picture.getPath()));
+        WallpaperManager wallpapers = WallpaperManager.getInstance(app);
+        for (int i = 0; i < 100 && shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    private static int[] center(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    /** Long presses view and drags it to the screen point to. */
+    private void drag(View view, int[] to) {
+        View layer = launcher.getDragLayer();
+        int[] from = center(view);
+        long down = SystemClock.uptimeMillis();
+        layer.dispatchTouchEvent(touch(down, down, MotionEvent.ACTION_DOWN, from[0], from[1]));
+        assertTrue(view.performLongClick());
+        layer.dispatchTouchEvent(touch(down, down + 600, MotionEvent.ACTION_MOVE, (from[0] + to[0]) / 2, (from[1] + to[1]) / 2));
+        layer.dispatchTouchEvent(touch(down, down + 700, MotionEvent.ACTION_MOVE, to[0], to[1]));
+        idle();
+        layer.dispatchTouchEvent(touch(down, down + 3000, MotionEvent.ACTION_UP, to[0], to[1]));
+        idle();
+    }
+
+    private String row(long id, String columns) {
+        try (Cursor c = launcher.getContentResolver().query(BaseLauncherProvider.getContentUri(),
+                columns.split(","), "_id=?", new String[] {String.valueOf(id)}, null)) {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            StringBuilder text = new StringBuilder(c.getString(0));
+            for (int i = 1; i < c.getColumnCount(); i++) {
+                text.append(',').append(c.getString(i));
+            }
+            return text.toString();
+        }
+    }
+
+    @Test
+    public void draggingMovesAnIconAndDroppingOnAnotherMakesAFolder() {
+        launcher.getWorkspace().computeScroll();
+        View notesView = icon(launcher.getWorkspace(), "Notes");
+        AppInfo app = (AppInfo) notesView.getTag();
+        CellLayout layout = (CellLayout) notesView.getParent();
+        int[] cell = layout.findVacantCell(1, 1, null);
+        int[] at = new int[2];
+        layout.getLocationOnScreen(at);
+        drag(notesView, new int[] {at[0] + cell[0] * layout.getCellWidth() + layout.getCellWidth() / 2,
+                at[1] + cell[1] * layout.getCellHeight() + layout.getCellHeight() / 2});
+        notesView = icon(launcher.getWorkspace(), "Notes");
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) notesView.getLayoutParams();
+        assertEquals(cell[0] + "," + cell[1], lp.cellX + "," + lp.cellY);
+        assertEquals(cell[0] + "," + cell[1], row(app.itemId, "cellX,cellY"));
+
+        View maps = icon(launcher.getWorkspace(), "Maps");
+        drag(notesView, center(maps));
+        assertNull(icon(launcher.getWorkspace(), "Maps"));
+        String container = row(app.itemId, "container");
+        System.out.println("folder " + row(Long.parseLong(container), "title,itemType"));
+        assertTrue(Long.parseLong(container) > 0);
+    }
+}
