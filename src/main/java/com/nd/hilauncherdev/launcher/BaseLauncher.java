@@ -1055,7 +1055,12 @@ public class BaseLauncher extends FragmentActivity implements View.OnClickListen
     public void onSearchEnd(String query) {
     }
 
+    /**
+     * The items of a newly added package (LauncherModel's "added" callback) are put on the desktop.
+     */
     public void removeItemsForPackage(List removedComponents, String pkgName) {
+        LauncherItemManager.getInstance().bindItemsAt(removedComponents, 0, removedComponents.size(), this,
+                workspace, dockbar);
     }
 
     public void bindPackageItems(List removedComponents, String pkgName) {
@@ -1080,7 +1085,22 @@ public class BaseLauncher extends FragmentActivity implements View.OnClickListen
     public void onPackageRemoved(String packageName) {
     }
 
+    /**
+     * The desktop icons of a removed package go.
+     */
     public void removeAppInfo(String packageName) {
+        List<AppInfo> gone = new ArrayList<AppInfo>();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            ViewGroup layout = workspace.getCellLayoutAt(i);
+            for (int j = 0; layout != null && j < layout.getChildCount(); j++) {
+                Object tag = layout.getChildAt(j).getTag();
+                if (tag instanceof AppInfo && ((AppInfo) tag).componentName != null
+                        && packageName.equals(((AppInfo) tag).componentName.getPackageName())) {
+                    gone.add((AppInfo) tag);
+                }
+            }
+        }
+        LauncherItemManager.getInstance().removeItems(gone);
     }
 
     public DragInfo createDragController() {

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -20,11 +21,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bd.android.mobolauncher.R;
+import com.nd.hilauncherdev.battery.BatteryMainActivity;
+import com.nd.hilauncherdev.launcher.appslist.AppslistActivity;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherProvider;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
 import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
 import com.nd.hilauncherdev.launcher.search.SearchActivity;
+import com.nd.hilauncherdev.launcher.support.IconViewFactory;
+import com.nd.hilauncherdev.launcher.view.icon.ui.folder.FolderIconTextView;
+import com.nd.hilauncherdev.myphone.appmanager.AppManagerMainActivity;
+import com.nd.hilauncherdev.personalize.PersonalizeOnlineMainActivity;
 import com.nd.hilauncherdev.testing.TestApps;
 import com.nd.hilauncherdev.theme.config.ThemeConstants;
 import com.nd.hilauncherdev.widget.systoggler.SystemSwitchActivity;
@@ -32,6 +40,8 @@ import com.nd.hilauncherdev.widget.systoggler.SystemSwitchActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -200,16 +210,21 @@ public class HomeScreenTest {
     @Test
     public void receiversChangeTheRunningDesktop() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestApps.install("com.example.clock", "Clock");
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.clock")));
+        // Robolectric registers manifest receivers with their actions only; the package scheme is added here.
+        IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packages.addDataScheme("package");
+        app.registerReceiver(new ApplicationChangeReceiver(), packages);
+        TestApps.install("com.example.quill", "Quill");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.quill")));
         shadowOf(app.getPackageManager()).removePackage("com.example.maps");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.maps")));
-        for (int i = 0; i < 100 && (icon(launcher.getWorkspace(), "Clock") == null
+        for (int i = 0; i < 100 && (icon(launcher.getWorkspace(), "Quill") == null
                 || icon(launcher.getWorkspace(), "Maps") != null); i++) {
             Thread.sleep(50);
             idle();
         }
-        assertNotNull(icon(launcher.getWorkspace(), "Clock"));
+        assertNotNull(icon(launcher.getWorkspace(), "Quill"));
         assertNull(icon(launcher.getWorkspace(), "Maps"));
 
         LauncherPrefs.setWallpaperRolling(app, false);
@@ -237,13 +252,17 @@ public class HomeScreenTest {
         return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
     }
 
-    /** Long presses view and drags it to the screen point to. */
-    private void drag(View view, int[] to) {
+    /** Long presses view and drags it to the screen point to (read once the drag shows its targets). */
+    private void drag(View view, Supplier<int[]> target) {
         View layer = launcher.getDragLayer();
         int[] from = center(view);
         long down = SystemClock.uptimeMillis();
         layer.dispatchTouchEvent(touch(down, down, MotionEvent.ACTION_DOWN, from[0], from[1]));
         assertTrue(view.performLongClick());
+        // The first move goes to the drag layer, which takes the touch from the icon.
+        layer.dispatchTouchEvent(touch(down, down + 100, MotionEvent.ACTION_MOVE, from[0], from[1] + 5));
+        idle();
+        int[] to = target.get();
         layer.dispatchTouchEvent(touch(down, down + 600, MotionEvent.ACTION_MOVE, (from[0] + to[0]) / 2, (from[1] + to[1]) / 2));
         layer.dispatchTouchEvent(touch(down, down + 700, MotionEvent.ACTION_MOVE, to[0], to[1]));
         idle();
@@ -266,26 +285,71 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void draggingMovesAnIconAndDroppingOnAnotherMakesAFolder() {
-        launcher.getWorkspace().computeScroll();
-        View notesView = icon(launcher.getWorkspace(), "Notes");
+    public void draggingMovesDeletesAndMakesFoldersWithAnExtraScreenMeanwhile() {
+        ScreenViewGroup workspace = launcher.getWorkspace();
+        workspace.computeScroll();
+        int screens = workspace.getChildCount();
+        View notesView = icon(workspace, "Notes");
         AppInfo app = (AppInfo) notesView.getTag();
         CellLayout layout = (CellLayout) notesView.getParent();
-        int[] cell = layout.findVacantCell(1, 1, null);
+        List<int[]> vacant = layout.findVacantCells(1, 1, null);
+        int[] cell = vacant.get(vacant.size() - 1);
         int[] at = new int[2];
-        layout.getLocationOnScreen(at);
-        drag(notesView, new int[] {at[0] + cell[0] * layout.getCellWidth() + layout.getCellWidth() / 2,
-                at[1] + cell[1] * layout.getCellHeight() + layout.getCellHeight() / 2});
-        notesView = icon(launcher.getWorkspace(), "Notes");
+        int[] extra = new int[1];
+        drag(notesView, () -> {
+            extra[0] = workspace.getChildCount();
+            layout.getLocationOnScreen(at);
+            return new int[] {at[0] + cell[0] * layout.getCellWidth() + layout.getCellWidth() / 2,
+                    at[1] + cell[1] * layout.getCellHeight() + layout.getCellHeight() / 2};
+        });
+        assertEquals(screens + 1, extra[0]);
+        assertTrue(workspace.getChildCount() < extra[0]);
+        assertTrue(((ViewGroup) workspace.getChildAt(workspace.getChildCount() - 1)).getChildCount() > 0);
+        notesView = icon(workspace, "Notes");
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) notesView.getLayoutParams();
         assertEquals(cell[0] + "," + cell[1], lp.cellX + "," + lp.cellY);
         assertEquals(cell[0] + "," + cell[1], row(app.itemId, "cellX,cellY"));
 
-        View maps = icon(launcher.getWorkspace(), "Maps");
-        drag(notesView, center(maps));
-        assertNull(icon(launcher.getWorkspace(), "Maps"));
+        View maps = icon(workspace, "Maps");
+        long mapsId = ((AppInfo) maps.getTag()).itemId;
+        drag(maps, () -> center(launcher.getDeleteZoneTextAlt()));
+        assertNull(icon(workspace, "Maps"));
+        assertNull(row(mapsId, "title"));
+
+        drag(notesView, () -> center(icon(workspace, "Launcher")));
+        assertNull(icon(workspace, "Launcher"));
         String container = row(app.itemId, "container");
-        System.out.println("folder " + row(Long.parseLong(container), "title,itemType"));
-        assertTrue(Long.parseLong(container) > 0);
+        assertEquals("Folder,2", row(Long.parseLong(container), "title,itemType"));
+    }
+
+    @Test
+    public void controlsOnTheHomeScreenOpenTheirScreens() {
+        ScreenViewGroup workspace = launcher.getWorkspace();
+        View folder = null;
+        ViewGroup page = (ViewGroup) workspace.getChildAt(workspace.getDefaultScreen());
+        for (int i = 0; i < page.getChildCount(); i++) {
+            folder = page.getChildAt(i) instanceof FolderIconTextView ? page.getChildAt(i) : folder;
+        }
+        folder.performClick();
+        idle();
+        assertTrue(launcher.getFolderHelper().isOpen());
+        controller.newIntent(new Intent(HOME));
+        idle();
+        assertTrue(!launcher.getFolderHelper().isOpen());
+
+        // Shortcuts the edit panel places (ShortcutFactory) open the drawer, battery, app manager and themes.
+        int[][] shortcuts = {{R.string.text_action_drawer}, {R.string.text_action_battery_saving},
+                {R.string.text_action_app_manager}, {R.string.copy64}};
+        String[] opened = {AppslistActivity.class.getName(), BatteryMainActivity.class.getName(),
+                AppManagerMainActivity.class.getName(), PersonalizeOnlineMainActivity.class.getName()};
+        for (int i = 0; i < shortcuts.length; i++) {
+            AppInfo shortcut = ShortcutFactory.createShortcut(launcher, launcher.getString(shortcuts[i][0]));
+            shortcut.container = -100;
+            View view = IconViewFactory.createIconView(launcher, shortcut);
+            workspace.addInScreen(view, workspace.getDefaultScreen(), 3, 3, 1, 1);
+            view.performClick();
+            assertEquals(opened[i], next());
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 }
