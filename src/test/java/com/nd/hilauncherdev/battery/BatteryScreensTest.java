@@ -49,12 +49,12 @@ public class BatteryScreensTest {
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
     }
 
-    /** Running apps: the first runs in this JVM (so /proc has its CPU ticks), the others have no process. */
+    /** Running apps that run in this JVM (so /proc has their CPU ticks); an ".idle" one has no process left. */
     private void running(String... pkgs) {
         ActivityManager.RunningAppProcessInfo[] processes = new ActivityManager.RunningAppProcessInfo[pkgs.length];
         for (int i = 0; i < pkgs.length; i++) {
             TestApps.install(pkgs[i], pkgs[i].substring(pkgs[i].lastIndexOf('.') + 1));
-            int pid = i == 0 ? (int) ProcessHandle.current().pid() : Integer.MAX_VALUE - i;
+            int pid = pkgs[i].endsWith(".idle") ? Integer.MAX_VALUE - i : (int) ProcessHandle.current().pid();
             processes[i] = new ActivityManager.RunningAppProcessInfo(pkgs[i], pid, new String[]{pkgs[i]});
         }
         shadowOf((ActivityManager) app.getSystemService(Activity.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(processes));
@@ -67,6 +67,8 @@ public class BatteryScreensTest {
 
     @After
     public void tearDown() {
+        // lets the level animations end: nineoldandroids keeps running ones in a static list
+        ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
         if (screen != null) {
             screen.pause().stop().destroy();
         }
@@ -80,7 +82,7 @@ public class BatteryScreensTest {
         ActivityController<BatteryMainActivity> controller = Robolectric.buildActivity(BatteryMainActivity.class).setup();
         screen = controller;
         BatteryMainActivity activity = controller.get();
-        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(0.5f, activity.batteryView.getLevel(), 0.001f);
         // 50% at 10 min a percent, less a minute for the running app
         assertEquals(50 * 600000L - 60000L, activity.remainingMillis);
@@ -102,6 +104,28 @@ public class BatteryScreensTest {
         activity.findViewById(R.id.battery_main_rank).performClick();
         assertEquals(BatteryRankingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void estimateTakesOffTheAppsTimeLessAsTimeRunsShortAndChargingShowsTimeToFull() {
+        running("com.example.game", "com.example.chat", "com.example.maps");
+        ActivityController<BatteryMainActivity> controller = Robolectric.buildActivity(BatteryMainActivity.class).setup();
+        screen = controller;
+        BatteryMainActivity activity = controller.get();
+        // a minute for each of the 3 apps at an hour or more (50% = 500 min)
+        assertEquals(50 * 600000L - 180000L, activity.remainingMillis);
+        // half of it between 30 and 60 min (4% = 40 min)
+        app.sendStickyBroadcast(battery(4, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4 * 600000L - 90000L, activity.remainingMillis);
+        // at most 2 s under 30 min (2% = 20 min)
+        app.sendStickyBroadcast(battery(2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2 * 600000L - 2000L, activity.remainingMillis);
+        // on the charger the clock shows the time to full: 98% to go at 90 s each
+        app.sendStickyBroadcast(battery(2, BatteryManager.BATTERY_PLUGGED_AC));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(98 * 90000L, com.nd.hilauncherdev.battery.view.FlipClockView.getInstance(activity).getTime());
     }
 
     @Test

@@ -14,10 +14,13 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.SeekBar;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.kitset.systoggler.BrightnessActivity;
+import com.nd.hilauncherdev.kitset.systoggler.SystemToggler;
 import com.nd.hilauncherdev.widget.systoggler.flashlight.FlashLightToggleActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -83,6 +86,26 @@ public class SystemSwitchTest {
         assertEquals("android.settings.SETTINGS", nextStarted(panel));
         tap(grid.getChildAt(8));
         assertEquals(FlashLightToggleActivity.class.getName(), nextStarted(panel));
+    }
+
+    @Test
+    public void panelTakesTheTorchStateFromTheTorchBroadcast() {
+        controller = Robolectric.buildActivity(SystemSwitchActivity.class).setup();
+        Activity panel = controller.get();
+        try {
+            panel.sendBroadcast(new Intent(SystemToggler.ACTION_FLASH_TOGGLE).putExtra("flashToggle", true));
+            ShadowLooper.idleMainLooper();
+            assertTrue(SystemToggler.flashLightOn);
+            // the grid is built again and the torch cell reads its state
+            SystemSwitchGridView grid = panel.findViewById(R.id.toggle_view_grid);
+            TextView torch = (TextView) ((ViewGroup) grid.getChildAt(8)).getChildAt(0);
+            assertEquals(panel.getResources().getColor(2131165249), torch.getCurrentTextColor());
+            panel.sendBroadcast(new Intent(SystemToggler.ACTION_FLASH_TOGGLE));
+            ShadowLooper.idleMainLooper();
+            assertEquals(false, SystemToggler.flashLightOn);
+        } finally {
+            SystemToggler.flashLightOn = false;
+        }
     }
 
     @Test
