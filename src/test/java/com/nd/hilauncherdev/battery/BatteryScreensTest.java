@@ -62,6 +62,8 @@ public class BatteryScreensTest {
 
     @Before
     public void setUp() {
+        // animations left running by an earlier test in this sandbox stay in nineoldandroids' static lists
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         app.sendStickyBroadcast(battery(50, 0));
     }
 

@@ -40,6 +40,8 @@ public class HomeScreenWidgetsTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
+        // the home screen leaves animations in nineoldandroids' static lists
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         ReflectionHelpers.setStaticField(BatteryUsageManager.class, "instance", null);
     }
 

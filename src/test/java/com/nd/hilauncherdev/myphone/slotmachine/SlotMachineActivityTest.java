@@ -42,6 +42,7 @@ public class SlotMachineActivityTest {
 
     @Test
     public void pullSpinsTheRollersAndShowsTheResultPage() {
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         ActivityController<SlotMachineActivity> controller = Robolectric.buildActivity(SlotMachineActivity.class).setup();
         SlotMachineActivity activity = controller.get();
         int score = Integer.parseInt(text(activity, R.id.slot_score_tv));

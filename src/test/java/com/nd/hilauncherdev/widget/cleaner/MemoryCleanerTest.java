@@ -48,6 +48,8 @@ public class MemoryCleanerTest {
 
     @Before
     public void setUp() {
+        // animations left running by an earlier test in this sandbox stay in nineoldandroids' static lists
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         ReflectionHelpers.setStaticField(SystemMemoryOperator.class, "instance", null);
         am = (ActivityManager) app.getSystemService(Activity.ACTIVITY_SERVICE);
         TestApps.install("com.example.game", "Game");

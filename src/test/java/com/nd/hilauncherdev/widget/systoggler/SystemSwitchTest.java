@@ -26,6 +26,7 @@ import com.nd.hilauncherdev.widget.systoggler.flashlight.FlashLightToggleActivit
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,12 @@ public class SystemSwitchTest {
     private String nextStarted(Activity activity) {
         Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
         return next == null ? null : next.getComponent() != null ? next.getComponent().getClassName() : next.getAction();
+    }
+
+    @Before
+    public void setUp() {
+        // animations left running by an earlier test in this sandbox stay in nineoldandroids' static lists
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
     }
 
     @After
