@@ -44,20 +44,21 @@ public class BatteryScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<?> screen;
 
-    static Intent battery(int level, int plugged) {
+    public static Intent battery(int level, int plugged) {
         return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
     }
 
     /** Running apps that run in this JVM (so /proc has their CPU ticks); an ".idle" one has no process left. */
-    private void running(String... pkgs) {
+    public static void running(String... pkgs) {
         ActivityManager.RunningAppProcessInfo[] processes = new ActivityManager.RunningAppProcessInfo[pkgs.length];
         for (int i = 0; i < pkgs.length; i++) {
             TestApps.install(pkgs[i], pkgs[i].substring(pkgs[i].lastIndexOf('.') + 1));
             int pid = pkgs[i].endsWith(".idle") ? Integer.MAX_VALUE - i : (int) ProcessHandle.current().pid();
             processes[i] = new ActivityManager.RunningAppProcessInfo(pkgs[i], pid, new String[]{pkgs[i]});
         }
-        shadowOf((ActivityManager) app.getSystemService(Activity.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(processes));
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Activity.ACTIVITY_SERVICE))
+                .setProcesses(Arrays.asList(processes));
     }
 
     @Before
@@ -69,8 +70,6 @@ public class BatteryScreensTest {
 
     @After
     public void tearDown() {
-        // lets the level animations end: nineoldandroids keeps running ones in a static list
-        ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
         if (screen != null) {
             screen.pause().stop().destroy();
         }

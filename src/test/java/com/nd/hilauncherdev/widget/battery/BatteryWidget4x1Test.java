@@ -1,6 +1,8 @@
 package com.nd.hilauncherdev.widget.battery;
 
 import static org.junit.Assert.assertEquals;
+import static com.nd.hilauncherdev.battery.BatteryScreensTest.battery;
+import static com.nd.hilauncherdev.battery.BatteryScreensTest.running;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,9 +20,6 @@ import com.nd.hilauncherdev.battery.BatteryMainActivity;
 import com.nd.hilauncherdev.battery.usage.BatteryUsageManager;
 import com.nd.hilauncherdev.battery.usage.ProcessKiller;
 import com.nd.hilauncherdev.testing.ShadowProcessMemory;
-import com.nd.hilauncherdev.testing.TestApps;
-
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,26 +40,6 @@ public class BatteryWidget4x1Test {
     private ActivityController<Activity> host;
     private BatteryWidget4x1 widget;
 
-    static Intent battery(int level, int plugged) {
-        return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
-    }
-
-    /** A running background app whose process is this JVM, so /proc has its CPU ticks. */
-    static void runningApp(String pkg) {
-        TestApps.install(pkg, "Game");
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(pkg,
-                (int) ProcessHandle.current().pid(), new String[]{pkg});
-        Activity any = Robolectric.buildActivity(Activity.class).get();
-        ((ShadowProcessMemory) shadowOf((ActivityManager) any.getSystemService(Activity.ACTIVITY_SERVICE)))
-                .setProcesses(Collections.singletonList(process));
-    }
-
-    static void resetSingletons() {
-        ReflectionHelpers.setStaticField(BatteryUsageManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(ProcessKiller.class, "instance", null);
-    }
-
     private void showWidget() {
         host = Robolectric.buildActivity(Activity.class).setup();
         widget = (BatteryWidget4x1) LayoutInflater.from(host.get()).inflate(R.layout.widget_battery_4x1, null);
@@ -78,7 +57,8 @@ public class BatteryWidget4x1Test {
         if (host != null) {
             host.pause().stop().destroy();
         }
-        resetSingletons();
+        ReflectionHelpers.setStaticField(BatteryUsageManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ProcessKiller.class, "instance", null);
     }
 
     @Test
@@ -99,7 +79,7 @@ public class BatteryWidget4x1Test {
 
     @Test
     public void boostKillsBackgroundAppsAndTellsTheMinutesGained() throws Exception {
-        runningApp("com.example.game");
+        running("com.example.game");
         showWidget();
         // one running app takes a minute off the estimate
         assertEquals(80 * 600000L - 60000L, widget.remainingMillis);
