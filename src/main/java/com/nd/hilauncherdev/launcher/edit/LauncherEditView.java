@@ -53,10 +53,10 @@ public class LauncherEditView extends LinearLayout implements OnSlidingItemClick
     /** Request code of the system widget pick. */
     private static final int REQUEST_PICK_APPWIDGET = 1;
 
-    private static final int TAB_WIDGET = 0;
+    public static final int TAB_WIDGET = 0;
     private static final int TAB_THEME = 1;
     private static final int TAB_WALLPAPER = 2;
-    private static final int TAB_EFFECT = 3;
+    public static final int TAB_EFFECT = 3;
 
     private Launcher launcher;
     private BaseMagicDockbar dockbar;
@@ -159,7 +159,7 @@ public class LauncherEditView extends LinearLayout implements OnSlidingItemClick
         return !interactive || super.onTouchEvent(event);
     }
 
-    private void showTab(int tab) {
+    public void showTab(int tab) {
         currentTab = tab;
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setTextColor(i == tab ? Color.WHITE : Color.GRAY);

@@ -1430,6 +1430,11 @@ public abstract class ScreenViewGroup extends ViewGroup implements DragTarget, D
                             && pointerDistance(ev) - pointerDistance > touchSlop * 4) {
                         gestureHandled = true;
                         onScrollIdle();
+                    } else if (!gestureHandled && touchState == TOUCH_STATE_REST
+                            && pointerDistance - pointerDistance(ev) > touchSlop * 4 && !isEditMode()) {
+                        // Two fingers pinching in show the screen preview.
+                        gestureHandled = true;
+                        mLauncher.getPreviewPanel().showPreview(currentScreen);
                     }
                     break;
                 }

@@ -10,7 +10,10 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
 import com.bd.android.mobolauncher.R;
+import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
+import com.nd.hilauncherdev.launcher.Launcher;
+import com.nd.hilauncherdev.launcher.edit.LauncherEditView;
 import com.nd.hilauncherdev.menu.share.SharePopViewLayout;
 import com.nd.hilauncherdev.personalize.PersonalizeLocalMainActivity;
 import com.nd.hilauncherdev.personalize.PersonalizeOnlineMainActivity;
@@ -43,6 +46,8 @@ public class LauncherHomeMenuItems extends LinearLayout implements View.OnClickL
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
+		findViewById(R.id.launcher_menu_widget).setOnClickListener(this);
+		findViewById(R.id.launcher_menu_effect).setOnClickListener(this);
 		findViewById(R.id.launcher_menu_beauty).setOnClickListener(this);
 		findViewById(R.id.launcher_menu_wallpaper).setOnClickListener(this);
 		findViewById(R.id.launcher_menu_share).setOnClickListener(this);
@@ -116,7 +121,12 @@ public class LauncherHomeMenuItems extends LinearLayout implements View.OnClickL
 	public void onClick(View v) {
 		Context context = getContext();
 		int id = v.getId();
-		if (id == R.id.launcher_menu_beauty) {
+		if (id == R.id.launcher_menu_widget || id == R.id.launcher_menu_effect) {
+			// Widgets and effects are tabs of the edit panel, which edit mode shows.
+			Launcher launcher = AppContextProvider.getLauncher();
+			launcher.workspace.setEditMode(true);
+			launcher.editView.showTab(id == R.id.launcher_menu_widget ? LauncherEditView.TAB_WIDGET : LauncherEditView.TAB_EFFECT);
+		} else if (id == R.id.launcher_menu_beauty) {
 			IntentUtils.startActivity(context, new Intent(context, PersonalizeOnlineMainActivity.class));
 		} else if (id == R.id.launcher_menu_wallpaper) {
 			Intent intent = new Intent(context, PersonalizeLocalMainActivity.class);
