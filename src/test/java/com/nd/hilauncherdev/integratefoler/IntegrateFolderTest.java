@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.PopupWindow;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.folder.controller.FolderController;
@@ -150,5 +151,56 @@ public class IntegrateFolderTest {
         open(folder("Tools"));
         press(KeyEvent.KEYCODE_BACK);
         assertFalse(folder.isOpen());
+    }
+
+    /** Opens the folder menu with the menu key and taps the item. */
+    private void menu(int itemId) {
+        press(KeyEvent.KEYCODE_MENU);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(itemId).performClick();
+        idle();
+    }
+
+    private String storedTitle(long id) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ItemUris.getContentUri(), null,
+                "_id = ?", new String[]{String.valueOf(id)}, null);
+        try {
+            assertTrue(c.moveToFirst());
+            return c.getString(c.getColumnIndexOrThrow("title"));
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void menuSortsByNameAndByUseAndRenamesTheFolder() throws Exception {
+        start();
+        FolderInfo tools = folder("Tools");
+        IntegrateFolder folder = open(tools);
+        ((AppInfo) tools.contents.get(2)).usageCount = 5;
+        ((AppInfo) tools.contents.get(3)).usageCount = 9;
+        List<String> before = titles(tools);
+
+        menu(R.id.fist_button);
+        List<String> byName = new ArrayList<>(before);
+        java.util.Collections.sort(byName, String.CASE_INSENSITIVE_ORDER);
+        assertEquals(byName, titles(tools));
+        assertEquals(byName.get(0), String.valueOf(((AppInfo) folder.getCurrentPage().getGrid().getChildAt(1).getTag()).title));
+
+        menu(R.id.second_button);
+        assertEquals(before.get(3), titles(tools).get(0));
+        assertEquals(before.get(2), titles(tools).get(1));
+
+        menu(R.id.folder_menu_popup_rename_button);
+        FolderEditText editor = (FolderEditText) folder.findViewById(R.id.folder_view_title_editor);
+        assertEquals(View.VISIBLE, editor.getVisibility());
+        assertEquals("Tools", editor.getText().toString());
+        editor.setText("Switches");
+        editor.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        assertEquals(View.GONE, editor.getVisibility());
+        assertEquals("Switches", String.valueOf(tools.title));
+        assertEquals("Switches", storedTitle(tools.itemId));
     }
 }
