@@ -1003,6 +1003,7 @@ public class IntegrateFolderGridView extends ViewGroup implements DragTarget, Dr
 
   public void setChildClickListener(View.OnClickListener listener) {
 	this.childClickListener = listener;
+	getFooterView().setOnClickListener(listener);
   }
 
   /**

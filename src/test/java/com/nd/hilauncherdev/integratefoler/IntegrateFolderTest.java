@@ -13,10 +13,16 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.os.SystemClock;
+import android.app.Activity;
 import android.widget.PopupWindow;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.folder.controller.FolderController;
+import com.nd.hilauncherdev.framework.choosedialog.AppChooseDialogActivity;
+import com.nd.hilauncherdev.framework.choosedialog.AppChooseSlidingView;
 import com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo;
 import com.nd.hilauncherdev.launcher.ItemUris;
 import com.nd.hilauncherdev.launcher.Launcher;
@@ -93,11 +99,12 @@ public class IntegrateFolderTest {
         return null;
     }
 
+    /** The page's view of the app titled title; null: the "+" at the end. */
     private static View itemView(IntegrateFolderPage page, String title) {
         IntegrateFolderGridView grid = page.getGrid();
         for (int i = 0; i < grid.getChildCount(); i++) {
             Object tag = grid.getChildAt(i).getTag();
-            if (tag instanceof AppInfo && title.equals(String.valueOf(((AppInfo) tag).title))) {
+            if (tag instanceof AppInfo ? String.valueOf(((AppInfo) tag).title).equals(title) : title == null) {
                 return grid.getChildAt(i);
             }
         }
@@ -128,15 +135,19 @@ public class IntegrateFolderTest {
         return folder;
     }
 
-    @Test
-    public void opensTheFolderTappedOnTheDesktopLaunchesItsAppsAndBackCloses() throws Exception {
-        start();
-        // A second folder, holding Alpha.
+    /** A second desktop folder, "Games", holding the desktop app titled title. */
+    private FolderInfo newFolderWith(String title) {
         CellLayout layout = launcher.getWorkspace2().getCellLayoutAt(launcher.getWorkspace2().getCurrentScreen());
         FolderInfo games = (FolderInfo) launcher.addFolder(layout, -100L, launcher.getWorkspace2().getCurrentScreen(),
                 layout.findVacantCells(1, 1, null).get(0), "Games", 0).getFolderInfo();
-        FolderController.addAppToFolder(games, desktopApp("Alpha"));
+        FolderController.addAppToFolder(games, desktopApp(title));
+        return games;
+    }
 
+    @Test
+    public void opensTheFolderTappedOnTheDesktopLaunchesItsAppsAndBackCloses() throws Exception {
+        start();
+        FolderInfo games = newFolderWith("Alpha");
         IntegrateFolder folder = open(games);
         ViewPager pager = (ViewPager) folder.findViewById(R.id.pager);
         assertEquals(launcher.getFolderInfos().size(), pager.getAdapter().getCount());
@@ -202,5 +213,57 @@ public class IntegrateFolderTest {
         assertEquals(View.GONE, editor.getVisibility());
         assertEquals("Switches", String.valueOf(tools.title));
         assertEquals("Switches", storedTitle(tools.itemId));
+    }
+
+    private long storedContainer(ComponentName component) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ItemUris.getContentUri(), null,
+                "intent like ?", new String[]{"%" + component.getPackageName() + "%"}, null);
+        try {
+            assertTrue(c.moveToFirst());
+            return c.getLong(c.getColumnIndexOrThrow("container"));
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void addAppsPutsTheAppsPickedInTheChooserIntoTheFolder() throws Exception {
+        start();
+        FolderInfo games = newFolderWith("Beta");
+        IntegrateFolder folder = open(games);
+        while (shadowOf(launcher).getNextStartedActivityForResult() != null) {
+            // what the first start opened
+        }
+        itemView(folder.getCurrentPage(), null).performClick();
+        Intent choose = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals(AppChooseDialogActivity.class.getName(), choose.getComponent().getClassName());
+        assertEquals(1, choose.getIntExtra("open_from", -1));
+
+        AppChooseDialogActivity chooser = Robolectric.buildActivity(AppChooseDialogActivity.class, choose).setup().get();
+        for (int i = 0; i < 100 && chooser.isLoading(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        ViewGroup page = ((AppChooseSlidingView) chooser.findViewById(R.id.app_choose_slidingview)).getPageLayout(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            Object app = page.getChildAt(i).findViewById(R.id._widget_item_bubblelabelk_tv_text).getTag();
+            if (alpha.equals(((AppInfo) app).componentName)) {
+                page.getChildAt(i).performClick();
+            }
+        }
+        View confirm = chooser.findViewById(R.id.header_action_text);
+        long t = SystemClock.uptimeMillis();
+        confirm.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        confirm.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+
+        shadowOf(launcher).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        idle();
+        assertEquals(java.util.Arrays.asList("Beta", "Alpha"), titles(games));
+        assertEquals(games.itemId, storedContainer(alpha));
+        assertEquals(null, desktopApp("Alpha"));
+        assertTrue(itemView(folder.getCurrentPage(), "Alpha") != null);
     }
 }
