@@ -48,7 +48,7 @@ public class DefaultLauncherDb {
 	public static void startSetDefault(Context context, String intent) {
 		try {
 			Intent it = Intent.parseUri(intent, 0);
-			it.putExtra("isSetDefaultMode", true);
+			it.putExtra("is_set_default_mode", true);
 			// setFlags replaces any flags parsed from the URI. NEW_TASK lets a non-Activity
 			// context start it.
 			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
