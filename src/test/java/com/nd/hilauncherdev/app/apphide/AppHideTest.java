@@ -1,0 +1,161 @@
+package com.nd.hilauncherdev.app.apphide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bd.android.mobolauncher.R;
+import com.nd.hilauncherdev.app.AppHideSettings;
+import com.nd.hilauncherdev.app.apphide.activity.AppHideEncryptActivity;
+import com.nd.hilauncherdev.app.apphide.activity.AppHideEncryptEmailActivity;
+import com.nd.hilauncherdev.app.apphide.view.AppEncryptGraphicGridView;
+import com.nd.hilauncherdev.launcher.Launcher;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** The hidden-apps folder: its pattern lock, recovery mail, and the apps it hides. */
+@RunWith(RobolectricTestRunner.class)
+public class AppHideTest {
+
+    private static final int[][] RIGHT = {{0, 0}, {1, 0}, {2, 0}, {2, 1}};
+    private static final int[][] WRONG = {{0, 0}, {0, 1}, {0, 2}, {1, 2}};
+
+    private ActivityController<Launcher> controller;
+
+    @After
+    public void closeLauncher() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        AppHideSettings.getInstance().setPassword("");
+        AppHideSettings.getInstance().setEmailAddress("");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private Launcher startLauncher() {
+        controller = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Starts what activity (or the app) started last, as Android would. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = from != null ? shadowOf(from).getNextStartedActivity()
+                : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Draws the pattern through the given cells (row, column) on the lock's grid. */
+    private static void draw(Activity lock, int[][] cells) throws Exception {
+        ViewGroup container = (ViewGroup) lock.findViewById(2131296307);
+        View grid = container.getChildAt(container.getChildCount() - 1);
+        assertTrue(grid instanceof AppEncryptGraphicGridView);
+        int cell = grid.getLayoutParams().width / 3;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action,
+                    cells[i][1] * cell + cell / 2, cells[i][0] * cell + cell / 2, 0));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 9, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+        Thread.sleep(400);
+        idle();
+    }
+
+    /** The header's action, pressed and released; it acts once its press animation ends. */
+    static void confirm(Activity activity) {
+        View action = activity.findViewById(R.id.header_action_text);
+        long t = SystemClock.uptimeMillis();
+        action.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        action.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void patternIsSetThenAskedForTheRightOneOpensTheFolderAWrongOneIsRefused() throws Exception {
+        Launcher launcher = startLauncher();
+        // No pattern yet: the two-finger gesture opens the folder at once.
+        AppHideManager.getInstance().scheduleFolderCheck(launcher);
+        idle();
+        assertTrue(AppHideManager.getInstance().isFolderOpen());
+        AppHideManager.getInstance().closeFolder();
+        idle();
+
+        // Set (status 2000): drawn twice, the same both times.
+        AppHideManager.getInstance().startEncryptActivity(launcher, false);
+        AppHideEncryptActivity set = next(launcher, AppHideEncryptActivity.class);
+        assertEquals(AppHideEncryptActivity.STATUS_ENCRYPT, set.getIntent().getIntExtra("status", 0));
+        draw(set, RIGHT);
+        assertEquals("", AppHideSettings.getInstance().getPassword());
+        draw(set, RIGHT);
+        assertEquals("0-0,1-0,2-0,2-1", AppHideSettings.getInstance().getPassword());
+        assertTrue(set.isFinishing());
+        assertTrue(AppHideManager.getInstance().isFolderOpen());
+        AppHideManager.getInstance().closeFolder();
+        idle();
+        assertFalse(AppHideManager.getInstance().isFolderOpen());
+
+        // With a pattern, the gesture asks for it (the code's status 2001).
+        AppHideManager.getInstance().scheduleFolderCheck(launcher);
+        idle();
+        AppHideEncryptActivity ask = next(launcher, AppHideEncryptActivity.class);
+        assertEquals(AppHideEncryptActivity.STATUS_RESET, ask.getIntent().getIntExtra("status", 0));
+        draw(ask, WRONG);
+        assertEquals(launcher.getString(R.string.wrong_pattern),
+                ((TextView) ask.findViewById(2131296302)).getText().toString());
+        assertFalse(ask.isFinishing());
+        assertFalse(AppHideManager.getInstance().isFolderOpen());
+        draw(ask, RIGHT);
+        assertTrue(ask.isFinishing());
+        assertTrue(AppHideManager.getInstance().isFolderOpen());
+    }
+
+    @Test
+    public void recoveryMailIsCheckedAndStoredEncrypted() throws Exception {
+        AppHideEncryptEmailActivity mail = Robolectric.buildActivity(AppHideEncryptEmailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppHideEncryptEmailActivity.class)).setup().get();
+        EditText input = (EditText) mail.findViewById(2131296303);
+        input.setText("not-an-address");
+        confirm(mail);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals("", AppHideSettings.getInstance().getEmailAddress(false));
+        assertFalse(mail.isFinishing());
+
+        input.setText("owner@mail.test");
+        confirm(mail);
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button).performClick();
+        for (int i = 0; i < 50 && AppHideSettings.getInstance().getEmailAddress(false).isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(mail.isFinishing());
+        String stored = AppHideSettings.getInstance().getEmailAddress(false);
+        assertFalse(stored.contains("owner"));
+        assertEquals("owner@mail.test", AppHideSettings.getInstance().getEmailAddress(true));
+    }
+}
