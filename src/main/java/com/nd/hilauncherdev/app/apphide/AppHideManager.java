@@ -309,7 +309,7 @@ public class AppHideManager {
 
             HashMap<String, String> postParams = new HashMap<String, String>();
             HttpRequest2.addCommonParams(postParams, context, requestData);
-            result = new HttpRequest2("https://api.example/action.ashx/otheraction/9004").post(postParams, requestData).isSuccess();
+            result = new HttpRequest2("http://api.example/action.ashx/otheraction/9004").post(postParams, requestData).isSuccess();
         }
 
         return result;

@@ -19,7 +19,9 @@ import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.app.AppHideSettings;
 import com.nd.hilauncherdev.app.apphide.activity.AppHideEncryptActivity;
 import com.nd.hilauncherdev.app.apphide.activity.AppHideEncryptEmailActivity;
+import com.nd.hilauncherdev.app.apphide.activity.AppHideVerifyCodeActivity;
 import com.nd.hilauncherdev.app.apphide.view.AppEncryptGraphicGridView;
+import com.nd.hilauncherdev.kitset.util.DesCipher;
 import com.nd.hilauncherdev.launcher.Launcher;
 
 import org.junit.After;
@@ -32,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import replacement.ReplacementServer;
 
 /** The hidden-apps folder: its pattern lock, recovery mail, and the apps it hides. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,5 +161,53 @@ public class AppHideTest {
         String stored = AppHideSettings.getInstance().getEmailAddress(false);
         assertFalse(stored.contains("owner"));
         assertEquals("owner@mail.test", AppHideSettings.getInstance().getEmailAddress(true));
+    }
+
+    @Test
+    public void forgotSendsTheCodeToTheMailboxAndOnlyTheFreshRightCodeIsAccepted() throws Exception {
+        ReplacementServer server = new ReplacementServer().start();
+        try {
+            AppHideSettings.getInstance().setPassword("0-0,1-0,2-0,2-1");
+            AppHideSettings.getInstance().setEmailAddress(
+                    DesCipher.encrypt(DesCipher.defaultKeyA, DesCipher.defaultKeyB, "owner@mail.test".getBytes()));
+            AppHideManager.getInstance().startResetActivity(RuntimeEnvironment.getApplication(), false);
+            AppHideEncryptActivity ask = next(null, AppHideEncryptActivity.class);
+            draw(ask, WRONG);
+
+            // "Forgot": the mailbox link, then the dialog's confirm, sends the code by mail.
+            View forgot = ask.findViewById(2131296308);
+            assertEquals(View.VISIBLE, forgot.getVisibility());
+            forgot.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button).performClick();
+            for (int i = 0; i < 100 && !ask.isFinishing(); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertTrue(ask.isFinishing());
+            String code = (String) server.get("verifycode:owner@mail.test");
+            assertEquals(4, code.length());
+
+            AppHideVerifyCodeActivity verify = next(ask, AppHideVerifyCodeActivity.class);
+            EditText input = (EditText) ((ViewGroup) verify.findViewById(2131296310)).getChildAt(0);
+            input.setText(code.equals("1234") ? "4321" : "1234");
+            confirm(verify);
+            assertFalse(verify.isFinishing());
+
+            // Stale: sent 31 minutes ago.
+            String[] sent = AppHideManager.getInstance().readVerifyCode();
+            AppHideSettings.getInstance().setVerifyCode(code + "@" + (System.currentTimeMillis() - 31 * 60 * 1000L) + "@" + sent[2]);
+            input.setText(code);
+            confirm(verify);
+            assertFalse(verify.isFinishing());
+
+            // Fresh and right: on to setting a new pattern.
+            AppHideSettings.getInstance().setVerifyCode(code + "@" + sent[1] + "@" + sent[2]);
+            confirm(verify);
+            assertTrue(verify.isFinishing());
+            AppHideEncryptActivity reset = next(verify, AppHideEncryptActivity.class);
+            assertEquals(AppHideEncryptActivity.STATUS_ENCRYPT, reset.getIntent().getIntExtra("status", 0));
+        } finally {
+            server.stop();
+        }
     }
 }
