@@ -505,9 +505,13 @@ public class AppHideFolder extends FrameLayout implements View.OnClickListener,
         return slidingView.getCurrentScreen();
     }
 
+    /**
+     * 0, as for the popup: LauncherWindows keeps a one-screen controller in place and never adds
+     * it, while this folder is added on show and removed on close.
+     */
     @Override
     public int getScreenCount() {
-        return slidingView.getScreenCount();
+        return 0;
     }
 
     public int getOffsetX() {

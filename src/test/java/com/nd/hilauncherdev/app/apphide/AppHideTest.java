@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +18,12 @@ import android.widget.TextView;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.app.AppHideSettings;
+import com.nd.hilauncherdev.app.AppListManager;
+import com.nd.hilauncherdev.framework.choosedialog.AppChooseDialogActivity;
+import com.nd.hilauncherdev.framework.choosedialog.AppChooseSlidingView;
+import com.nd.hilauncherdev.launcher.model2.AppInfo;
+import com.nd.hilauncherdev.launcher.screens.CellLayout;
+import com.nd.hilauncherdev.testing.TestApps;
 import com.nd.hilauncherdev.app.apphide.activity.AppHideEncryptActivity;
 import com.nd.hilauncherdev.app.apphide.activity.AppHideEncryptEmailActivity;
 import com.nd.hilauncherdev.app.apphide.activity.AppHideVerifyCodeActivity;
@@ -209,5 +216,68 @@ public class AppHideTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static boolean onDesktop(Launcher launcher, ComponentName component) {
+        CellLayout layout = launcher.getWorkspace2().getCellLayoutAt(launcher.getWorkspace2().getCurrentScreen());
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            Object tag = layout.getChildAt(i).getTag();
+            if (tag instanceof AppInfo && component.equals(((AppInfo) tag).componentName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Opens the hidden folder, taps "choose", toggles the app in the chooser, confirms, and closes the folder. */
+    private void chooseAndClose(Launcher launcher, ComponentName toggle) throws Exception {
+        AppHideManager.getInstance().openFolder(launcher);
+        idle();
+        assertTrue(launcher.getAppHideFolder().isShown());
+        launcher.getAppHideFolder().findViewById(R.id.choose_hidden_app).performClick();
+        Intent choose = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        AppChooseDialogActivity chooser = Robolectric.buildActivity(AppChooseDialogActivity.class, choose).setup().get();
+        for (int i = 0; i < 100 && chooser.isLoading(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        ViewGroup page = ((AppChooseSlidingView) chooser.findViewById(R.id.app_choose_slidingview)).getPageLayout(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            Object app = page.getChildAt(i).findViewById(R.id._widget_item_bubblelabelk_tv_text).getTag();
+            if (toggle.equals(((AppInfo) app).componentName)) {
+                page.getChildAt(i).performClick();
+            }
+        }
+        confirm(chooser);
+        shadowOf(launcher).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        idle();
+        AppHideManager.getInstance().closeFolder();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertFalse(AppHideManager.getInstance().isFolderOpen());
+    }
+
+    @Test
+    public void appsHiddenLeaveTheDesktopAndComeBackWhenUnhidden() throws Exception {
+        ComponentName alpha = TestApps.install("com.example.alpha", "Alpha");
+        TestApps.install("com.example.beta", "Beta");
+        Launcher launcher = startLauncher();
+        for (int i = 0; i < 100 && !onDesktop(launcher, alpha); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        while (shadowOf(launcher).getNextStartedActivityForResult() != null) {
+            // what the first start opened
+        }
+
+        chooseAndClose(launcher, alpha);
+        assertFalse(onDesktop(launcher, alpha));
+        assertEquals(1, AppListManager.getInstance().getApps(true).size());
+
+        chooseAndClose(launcher, alpha);
+        assertTrue(onDesktop(launcher, alpha));
+        assertEquals(0, AppListManager.getInstance().getApps(true).size());
     }
 }
