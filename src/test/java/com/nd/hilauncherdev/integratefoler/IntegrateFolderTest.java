@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.os.SystemClock;
 import android.app.Activity;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
 import com.bd.android.mobolauncher.R;
@@ -30,6 +31,12 @@ import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
 import com.nd.hilauncherdev.testing.TestApps;
 
+import com.nd.hilauncherdev.integratefoler.ad.AdInfo;
+import com.nd.hilauncherdev.integratefoler.ad.PromotionManager;
+import com.nd.hilauncherdev.settings.SettingsManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +48,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import replacement.ReplacementServer;
 
 /** The integrated folder on the running launcher: opened from a desktop folder icon. */
 @RunWith(RobolectricTestRunner.class)
@@ -265,5 +274,46 @@ public class IntegrateFolderTest {
         assertEquals(games.itemId, storedContainer(alpha));
         assertEquals(null, desktopApp("Alpha"));
         assertTrue(itemView(folder.getCurrentPage(), "Alpha") != null);
+    }
+
+    @Test
+    public void recommendationsShowTheServedPromotionsLoadMoreAndOpenOnTap() throws Exception {
+        ReplacementServer server = new ReplacementServer().start();
+        try {
+            JSONArray promotions = new JSONArray();
+            for (int i = 0; i < 12; i++) {
+                promotions.put(new JSONObject().put("foldertype", 301).put("id", "" + i).put("name", "Promo " + i)
+                        .put("pkgname", "com.promo.p" + i).put("downtype", 3).put("iconurl", "").put("downloadurl", ""));
+            }
+            server.put("promotions", promotions.toString());
+            SettingsManager.getInstance2().setFolderInnerRecommend(true);
+            start();
+            // The start's location step gives the country; the promotions are then fetched and kept.
+            PromotionManager.getInstance().setCountryCode("us");
+            PromotionManager.getInstance().initPromotionData(launcher);
+
+            FolderInfo tools = folder("Tools");
+            tools.setSortIndex(1); // as a dock folder in the first dock slot has it
+            IntegrateFolder folder = open(tools);
+            AdapterView grid = (AdapterView) folder.getCurrentPage().findViewById(R.id.promotion_grid);
+            assertEquals(4, grid.getAdapter().getCount());
+            assertTrue(String.valueOf(((AdInfo) grid.getAdapter().getItem(0)).title).startsWith("Promo "));
+
+            // The "more" footer pulls up the next promotions from the server.
+            folder.getCurrentPage().findViewById(R.id.promotion_footer).performClick();
+            for (int i = 0; i < 60 && grid.getAdapter().getCount() == 4; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            }
+            assertTrue(grid.getAdapter().getCount() > 4);
+
+            AdInfo first = (AdInfo) grid.getAdapter().getItem(0);
+            grid.performItemClick(null, 0, 0);
+            Intent store = shadowOf(launcher).getNextStartedActivity();
+            assertTrue(store.getDataString().endsWith("id=" + first.packageName));
+        } finally {
+            SettingsManager.getInstance2().setFolderInnerRecommend(false);
+            server.stop();
+        }
     }
 }
