@@ -35,6 +35,9 @@ import com.nd.hilauncherdev.integratefoler.ad.AdInfo;
 import com.nd.hilauncherdev.integratefoler.ad.PromotionManager;
 import com.nd.hilauncherdev.settings.SettingsManager;
 
+import com.nd.hilauncherdev.datamodel.DataConstants;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,7 +47,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -282,9 +288,16 @@ public class IntegrateFolderTest {
         try {
             JSONArray promotions = new JSONArray();
             for (int i = 0; i < 12; i++) {
+                // Even ones are downloaded from the server, odd ones open in the store.
                 promotions.put(new JSONObject().put("foldertype", 301).put("id", "" + i).put("name", "Promo " + i)
-                        .put("pkgname", "com.promo.p" + i).put("downtype", 3).put("iconurl", "").put("downloadurl", ""));
+                        .put("pkgname", "com.promo.p" + i).put("downtype", i % 2 == 0 ? 2 : 3).put("iconurl", "")
+                        .put("downloadurl", i % 2 == 0 ? "http://download.example/soft/p" + i + ".apk" : ""));
+                server.put("soft/p" + i + ".apk", new byte[1000 + i]);
             }
+            System.setProperty("robolectric.bindRealServices", "true");
+            Field manager = DownloadTaskManager.class.getDeclaredField("instance");
+            manager.setAccessible(true);
+            manager.set(null, null);
             server.put("promotions", promotions.toString());
             SettingsManager.getInstance2().setFolderInnerRecommend(true);
             start();
@@ -307,11 +320,34 @@ public class IntegrateFolderTest {
             }
             assertTrue(grid.getAdapter().getCount() > 4);
 
-            AdInfo first = (AdInfo) grid.getAdapter().getItem(0);
-            grid.performItemClick(null, 0, 0);
-            Intent store = shadowOf(launcher).getNextStartedActivity();
-            assertTrue(store.getDataString().endsWith("id=" + first.packageName));
+            int stored = 0;
+            int downloaded = 0;
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                AdInfo ad = (AdInfo) grid.getAdapter().getItem(i);
+                if (ad.jumpType == 2 && downloaded > 0) {
+                    continue;
+                }
+                grid.performItemClick(null, i, i);
+                idle();
+                if (ad.jumpType == 3) {
+                    assertTrue(shadowOf(launcher).getNextStartedActivity().getDataString().endsWith("id=" + ad.packageName));
+                    stored++;
+                } else {
+                    // Asked first, then downloaded as <package>.apk.
+                    ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button).performClick();
+                    File apk = new File(DataConstants.DOWNLOAD_DIR, ad.packageName + ".apk");
+                    for (int j = 0; j < 100 && apk.length() != 1000 + Integer.parseInt(ad.resId); j++) {
+                        Thread.sleep(20);
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    }
+                    assertEquals(1000 + Integer.parseInt(ad.resId), apk.length());
+                    downloaded++;
+                }
+            }
+            assertEquals(1, downloaded);
+            assertTrue(stored > 0);
         } finally {
+            System.clearProperty("robolectric.bindRealServices");
             SettingsManager.getInstance2().setFolderInnerRecommend(false);
             server.stop();
         }
