@@ -80,6 +80,11 @@ public class DefaultAppsTest {
         DefaultSelectActivity again = Robolectric.buildActivity(DefaultSelectActivity.class, dial).setup().get();
         assertEquals(two, shadowOf(app).getNextStartedActivity().getComponent());
         assertTrue(again.isFinishing());
+
+        // Once the kept dialer is gone, the one left is used.
+        shadowOf(app.getPackageManager()).deletePackage(two.getPackageName());
+        Robolectric.buildActivity(DefaultSelectActivity.class, Intent.parseUri(DefaultAppType.DIAL_INTENT_URI, 0)).setup();
+        assertEquals("com.example.dialone", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
     }
 
     @Test

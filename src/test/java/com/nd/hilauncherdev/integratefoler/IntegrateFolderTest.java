@@ -306,7 +306,7 @@ public class IntegrateFolderTest {
             PromotionManager.getInstance().initPromotionData(launcher);
 
             FolderInfo tools = folder("Tools");
-            tools.setSortIndex(1); // as a dock folder in the first dock slot has it
+            tools.setSortIndex(1); // a category folder: the loader reads it from the row (iconResource)
             IntegrateFolder folder = open(tools);
             AdapterView grid = (AdapterView) folder.getCurrentPage().findViewById(R.id.promotion_grid);
             assertEquals(4, grid.getAdapter().getCount());

@@ -145,6 +145,19 @@ public class AppHideTest {
         draw(ask, RIGHT);
         assertTrue(ask.isFinishing());
         assertTrue(AppHideManager.getInstance().isFolderOpen());
+
+        // Change (status 3001): the old pattern first, then the new one twice.
+        AppHideManager.getInstance().startDecryptActivity(launcher);
+        AppHideEncryptActivity change = next(launcher, AppHideEncryptActivity.class);
+        draw(change, WRONG);
+        draw(change, WRONG);
+        assertEquals("0-0,1-0,2-0,2-1", AppHideSettings.getInstance().getPassword());
+        draw(change, RIGHT);
+        assertEquals(launcher.getString(R.string.input_new_pattern),
+                ((TextView) change.findViewById(2131296302)).getText().toString());
+        draw(change, WRONG);
+        draw(change, WRONG);
+        assertEquals("0-0,0-1,0-2,1-2", AppHideSettings.getInstance().getPassword());
     }
 
     @Test
