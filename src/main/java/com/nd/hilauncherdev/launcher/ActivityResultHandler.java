@@ -469,7 +469,7 @@ public class ActivityResultHandler {
         if (view != null) {
             workspace.addViewToScreen(view, screen, app.cellX, app.cellY, app.spanX, app.spanY,
                     false, false);
-            LauncherModel.addItemToDatabase(launcher, app, false);
+            LauncherModel.saveItem(launcher, app, false);
         }
     }
 

@@ -64,6 +64,7 @@ public class IntegrateFolderTest {
     private ActivityController<Launcher> controller;
     private Launcher launcher;
     private ComponentName alpha;
+    private ComponentName beta;
 
     @After
     public void closeLauncher() {
@@ -79,7 +80,7 @@ public class IntegrateFolderTest {
     /** The launcher after its first start: installed apps and the Tools folder on the desktop. */
     private void start() throws Exception {
         alpha = TestApps.install("com.example.alpha", "Alpha");
-        TestApps.install("com.example.beta", "Beta");
+        beta = TestApps.install("com.example.beta", "Beta");
         controller = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
         launcher = controller.get();
@@ -262,7 +263,8 @@ public class IntegrateFolderTest {
         ViewGroup page = ((AppChooseSlidingView) chooser.findViewById(R.id.app_choose_slidingview)).getPageLayout(0);
         for (int i = 0; i < page.getChildCount(); i++) {
             Object app = page.getChildAt(i).findViewById(R.id._widget_item_bubblelabelk_tv_text).getTag();
-            if (alpha.equals(((AppInfo) app).componentName)) {
+            // Alpha is picked; Beta, in the folder, is unpicked.
+            if (alpha.equals(((AppInfo) app).componentName) || beta.equals(((AppInfo) app).componentName)) {
                 page.getChildAt(i).performClick();
             }
         }
@@ -276,9 +278,11 @@ public class IntegrateFolderTest {
 
         shadowOf(launcher).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         idle();
-        assertEquals(java.util.Arrays.asList("Beta", "Alpha"), titles(games));
+        assertEquals(java.util.Arrays.asList("Alpha"), titles(games));
         assertEquals(games.itemId, storedContainer(alpha));
         assertEquals(null, desktopApp("Alpha"));
+        assertEquals(-100L, storedContainer(beta));
+        assertTrue(desktopApp("Beta") != null);
         assertTrue(itemView(folder.getCurrentPage(), "Alpha") != null);
     }
 
