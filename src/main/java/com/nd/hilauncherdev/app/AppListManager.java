@@ -102,12 +102,13 @@ public class AppListManager {
 	}
 
 	/**
-	 * For the folder's app chooser: the apps in the folder, in folder order, then the other apps
-	 * that are not hidden, by title. Null when there is none.
+	 * For the folder's app chooser: the items in the folder (its shortcuts too, which the folder
+	 * keeps only if they come back chosen), in folder order, then the other apps that are not
+	 * hidden, by title. Null when there is none.
 	 */
 	public List getFolderAppList(Context context, long folderId) {
 		String[] args = new String[]{String.valueOf(folderId)};
-		List apps = queryApps(context, "(itemType = 0 or itemType = 1) and container = ?", args, "screen");
+		List apps = queryApps(context, "container = ?", args, "screen");
 		apps.addAll(queryApps(context, "(itemType = 0 or itemType = 1) and container <> ?"
 				+ " and (ishidden is null or ishidden <> 1)", args, "title"));
 		return apps.isEmpty() ? null : apps;

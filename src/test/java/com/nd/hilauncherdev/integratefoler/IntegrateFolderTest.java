@@ -242,14 +242,8 @@ public class IntegrateFolderTest {
         }
     }
 
-    @Test
-    public void addAppsPutsTheAppsPickedInTheChooserIntoTheFolder() throws Exception {
-        start();
-        FolderInfo games = newFolderWith("Beta");
-        IntegrateFolder folder = open(games);
-        while (shadowOf(launcher).getNextStartedActivityForResult() != null) {
-            // what the first start opened
-        }
+    /** Taps the page's "+", toggles the given apps in the chooser, confirms, and hands its result back. */
+    private void choose(IntegrateFolder folder, ComponentName... toggle) throws Exception {
         itemView(folder.getCurrentPage(), null).performClick();
         Intent choose = shadowOf(launcher).getNextStartedActivityForResult().intent;
         assertEquals(AppChooseDialogActivity.class.getName(), choose.getComponent().getClassName());
@@ -263,8 +257,7 @@ public class IntegrateFolderTest {
         ViewGroup page = ((AppChooseSlidingView) chooser.findViewById(R.id.app_choose_slidingview)).getPageLayout(0);
         for (int i = 0; i < page.getChildCount(); i++) {
             Object app = page.getChildAt(i).findViewById(R.id._widget_item_bubblelabelk_tv_text).getTag();
-            // Alpha is picked; Beta, in the folder, is unpicked.
-            if (alpha.equals(((AppInfo) app).componentName) || beta.equals(((AppInfo) app).componentName)) {
+            if (java.util.Arrays.asList(toggle).contains(((AppInfo) app).componentName)) {
                 page.getChildAt(i).performClick();
             }
         }
@@ -278,12 +271,30 @@ public class IntegrateFolderTest {
 
         shadowOf(launcher).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         idle();
+    }
+
+    @Test
+    public void addAppsPutsTheAppsPickedInTheChooserIntoTheFolder() throws Exception {
+        start();
+        FolderInfo games = newFolderWith("Beta");
+        IntegrateFolder folder = open(games);
+        while (shadowOf(launcher).getNextStartedActivityForResult() != null) {
+            // what the first start opened
+        }
+        choose(folder, alpha, beta);
         assertEquals(java.util.Arrays.asList("Alpha"), titles(games));
         assertEquals(games.itemId, storedContainer(alpha));
         assertEquals(null, desktopApp("Alpha"));
         assertEquals(-100L, storedContainer(beta));
         assertTrue(desktopApp("Beta") != null);
         assertTrue(itemView(folder.getCurrentPage(), "Alpha") != null);
+
+        // Confirmed unchanged, a folder keeps its shortcuts too.
+        FolderInfo tools = folder("Tools");
+        List<String> before = titles(tools);
+        open(tools);
+        choose(folder);
+        assertEquals(before, titles(tools));
     }
 
     @Test
