@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SetDefaultTest {
 
     private static Intent home() {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_home());
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
     }
 
     private static List<String> homes(Activity activity, Intent intent) {
@@ -42,12 +42,12 @@ public class SetDefaultTest {
 
     @Test
     public void setDefaultOffersTheHomeChooserWithThisLauncher() {
-        TestApps.install("test.home", "Other Home", Intent.CATEGORY_home());
+        TestApps.install("test.home", "Other Home", Intent.CATEGORY_HOME);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DefaultLauncherTask.setDefault(activity);
         Intent offered = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, offered.getAction());
-        assertTrue(offered.hasCategory(Intent.CATEGORY_home()));
+        assertTrue(offered.hasCategory(Intent.CATEGORY_HOME));
         List<String> homes = homes(activity, offered);
         assertTrue(homes.toString(), homes.contains(com.nd.android.launcher.Launcher.class.getName())
                 && homes.contains("test.home.MainActivity"));
@@ -55,7 +55,7 @@ public class SetDefaultTest {
 
     @Test
     public void resolver14ListsTheHomeActivitiesAndStartsTheTappedOne() {
-        TestApps.install("test.home", "Other Home", Intent.CATEGORY_home());
+        TestApps.install("test.home", "Other Home", Intent.CATEGORY_HOME);
         ResolverActivity14 resolver = Robolectric.buildActivity(ResolverActivity14.class, home()).setup().get();
         ListView list = resolver.findViewById(R.id.resolver_list);
         assertEquals(homes(resolver, home()).size(), list.getAdapter().getCount());
@@ -73,14 +73,14 @@ public class SetDefaultTest {
 
     @Test
     public void resolver16ChecksThisLauncherAndHandsItOnOnce() {
-        TestApps.install("test.home", "Other Home", Intent.CATEGORY_home());
+        TestApps.install("test.home", "Other Home", Intent.CATEGORY_HOME);
         ResolverActivity16 resolver = Robolectric.buildActivity(ResolverActivity16.class, home()).setup().get();
         ListView list = resolver.findViewById(R.id.resolver_list);
         assertEquals(homes(resolver, home()).size(), list.getAdapter().getCount());
         resolver.findViewById(R.id.resolver_button_once).performClick();
         Intent next = shadowOf(resolver).getNextStartedActivity();
         assertEquals(resolver.getPackageName(), next.getComponent().getPackageName());
-        assertTrue(next.hasCategory(Intent.CATEGORY_home()));
+        assertTrue(next.hasCategory(Intent.CATEGORY_HOME));
         assertTrue(resolver.isFinishing());
     }
 }
