@@ -1,8 +1,17 @@
 package com.nd.hilauncherdev.launcher.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,16 +22,22 @@ import android.widget.ListView;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.kitset.storage.AppPrefs;
+import com.nd.hilauncherdev.launcher.Launcher;
+import com.nd.hilauncherdev.launcher.search.model.ResultItem;
+import com.nd.hilauncherdev.testing.TestApps;
 import com.nd.hilauncherdev.launcher.search.utils.SearchEngineUtil;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** The search screen: web search with the chosen engine. */
+/** The search screen: search as you type over the desktop apps; web search with the chosen engine. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -49,6 +64,95 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         WebView page = find(screen.findViewById(R.id.search_remote_view), WebView.class);
         return shadowOf(page).getLastLoadedUrl();
+    }
+
+    /** The phone's contacts provider as it answers: one SQLite table of phone rows. */
+    public static class ContactsProvider extends ContentProvider {
+        SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE phone (_id INTEGER PRIMARY KEY, contact_id INTEGER, data1 TEXT,"
+                    + " display_name TEXT, photo_id TEXT, display_name_source INTEGER, sort_key TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return db.query("phone", projection, selection, args, null, null, sort.replace("LOCALIZED", "NOCASE"));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("phone", null, values));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Types the query and waits for the suggestions to change; returns "type:name" lines. */
+    private static List<String> type(SearchActivity screen, String query) throws Exception {
+        ((EditText) screen.findViewById(R.id.et_search)).setText(query);
+        ListView list = screen.findViewById(R.id.ued_search_guessing_word_view);
+        List<String> before = results(list);
+        for (int i = 0; i < 300 && (results(list).equals(before) || results(list).size() < 2); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return results(list);
+    }
+
+    private static List<String> results(ListView list) {
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            ResultItem item = (ResultItem) list.getAdapter().getItem(i);
+            lines.add(item.type + ":" + item.name);
+        }
+        return lines;
+    }
+
+    @Test
+    public void typingFindsContactsAndDesktopAppsByTitleAndPinyinAndAnEmptyQueryShowsTheBoard() throws Exception {
+        ContactsProvider contacts = Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        ContentValues zoe = new ContentValues();
+        zoe.put("contact_id", 7);
+        zoe.put("data1", "5550100");
+        zoe.put("display_name", "Zebedee Zoe");
+        zoe.put("display_name_source", 40);
+        zoe.put("sort_key", "Zebedee Zoe");
+        contacts.insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, zoe);
+        TestApps.install("test.zebra", "Zebra");
+        TestApps.install("test.weixin", "微信");
+        ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            List<String> found = type(screen, "zeb");
+            assertTrue(found.toString(), found.indexOf(ResultItem.TYPE_CONTACT + ":Zebedee Zoe") >= 0
+                    && found.indexOf(ResultItem.TYPE_CONTACT + ":Zebedee Zoe") < found.indexOf(ResultItem.TYPE_APP + ":Zebra"));
+            found = type(screen, "xin");
+            assertTrue(found.toString(), found.contains(ResultItem.TYPE_APP + ":微信") && !found.contains(ResultItem.TYPE_APP + ":Zebra"));
+            ((EditText) screen.findViewById(R.id.et_search)).setText("");
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.popularScrollView).getVisibility());
+            assertEquals(View.GONE, screen.findViewById(R.id.search_local_view).getVisibility());
+        } finally {
+            launcher.pause().stop().destroy();
+        }
     }
 
     @Test
