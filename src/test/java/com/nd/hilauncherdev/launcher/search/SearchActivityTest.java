@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -23,7 +24,11 @@ import android.widget.ListView;
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.kitset.storage.AppPrefs;
 import com.nd.hilauncherdev.launcher.Launcher;
+import com.nd.hilauncherdev.launcher.search.helper.SharePreferencesHelper;
+import com.nd.hilauncherdev.launcher.search.model.PopularWordsCell;
+import com.nd.hilauncherdev.launcher.search.model.PopularWordsScanRecordCell;
 import com.nd.hilauncherdev.launcher.search.model.ResultItem;
+import com.nd.hilauncherdev.launcher.search.view.PopularScanRecordView;
 import com.nd.hilauncherdev.testing.TestApps;
 import com.nd.hilauncherdev.launcher.search.utils.SearchEngineUtil;
 
@@ -35,9 +40,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The search screen: search as you type over the desktop apps; web search with the chosen engine. */
+import replacement.ReplacementServer;
+
+/** The search screen: search as you type, web search with the chosen engine, hot words, recent searches. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -167,5 +176,69 @@ public class SearchActivityTest {
         engines.performItemClick(null, 2, 2);
         assertEquals(SearchEngineUtil.WIDGET_SEARCH_ENGINE_BING, AppPrefs.getInstance().getSearchEngine(0));
         assertEquals("http://www.bing.com/search?q=tea", webSearch("tea"));
+    }
+
+    private static String texts(View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText() + "|";
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void theDailyFetchStoresAndShowsTheServedHotWordsAndAFailedFetchKeepsThem() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("felink_location", Context.MODE_PRIVATE).edit()
+                .putLong("time", System.currentTimeMillis()).putString("country", "Freedonia").commit();
+        ReplacementServer server = new ReplacementServer().start();
+        try {
+            server.put("hotwords", "{\"Freedonia\":{\"List\":[\"duck soup\",\"marx\"]}}");
+            SharePreferencesHelper words = SharePreferencesHelper.getSharePreferencesHelperInstance(context);
+            Robolectric.buildActivity(SearchActivity.class).setup();
+            for (int i = 0; i < 500 && words.getPopularWordsList().size() < 2; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(2, words.getPopularWordsList().size());
+
+            server.put("hotwords", "{}");
+            words.savePopularWordsTime("2000-01-01");
+            SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            for (int i = 0; i < 500 && !texts(screen.findViewById(R.id.popular_words_parent)).contains("marx"); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(texts(screen.findViewById(R.id.popular_words_parent)).contains("duck soup|"));
+            assertTrue(server.received().stream().filter(r -> r.host.equals("hotwords.example")).count() == 2);
+            assertEquals("duck soup", ((PopularWordsCell) words.getPopularWordsList().get(0)).getWordsText());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void recentSearchesKeepTheNineNewestAndClearEmptiesThem() {
+        for (int i = 1; i <= 10; i++) {
+            webSearch("query " + i);
+        }
+        SharePreferencesHelper records = SharePreferencesHelper.getSharePreferencesHelperInstance(
+                RuntimeEnvironment.getApplication());
+        List<String> kept = new ArrayList<>();
+        for (Object record : records.getPopularWordsRecords()) {
+            kept.add(record instanceof PopularWordsScanRecordCell
+                    ? ((PopularWordsScanRecordCell) record).getScanRecordText() : String.valueOf(record));
+        }
+        assertEquals(List.of("query 10", "query 9", "query 8", "query 7", "query 6", "query 5", "query 4",
+                "query 3", "query 2"), kept);
+
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((PopularScanRecordView) screen.findViewById(R.id.popular_scan_record_listview)).showDelAllRecordsPopuWindow();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button).performClick();
+        ArrayList left = records.getPopularWordsRecords();
+        assertTrue(left == null || left.isEmpty());
     }
 }
