@@ -19,13 +19,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.kitset.storage.AppPrefs;
+import com.nd.hilauncherdev.launcher.ItemUris;
 import com.nd.hilauncherdev.launcher.Launcher;
+import com.nd.hilauncherdev.launcher.appslist.AppslistActivity;
 import com.nd.hilauncherdev.launcher.search.helper.SharePreferencesHelper;
 import com.nd.hilauncherdev.launcher.search.model.PopularWordsCell;
+import com.nd.hilauncherdev.launcher.search.model.PopularTopUsingCell;
 import com.nd.hilauncherdev.launcher.search.model.PopularWordsScanRecordCell;
 import com.nd.hilauncherdev.launcher.search.model.ResultItem;
 import com.nd.hilauncherdev.launcher.search.view.PopularScanRecordView;
@@ -46,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import replacement.ReplacementServer;
 
-/** The search screen: search as you type, web search with the chosen engine, hot words, recent searches. */
+/** The search screen: search as you type, web search with the chosen engine, hot words, recent searches, most-used apps. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -240,5 +244,45 @@ public class SearchActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button).performClick();
         ArrayList left = records.getPopularWordsRecords();
         assertTrue(left == null || left.isEmpty());
+    }
+
+    @Test
+    public void mostUsedAppsComeByLaunchCountAndTheAToZCellOpensAllApps() throws Exception {
+        TestApps.install("test.rare", "Rare");
+        TestApps.install("test.often", "Often");
+        TestApps.install("test.most", "Most");
+        ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            int[] counts = {1, 5, 9};
+            String[] packages = {"test.rare", "test.often", "test.most"};
+            for (int i = 0; i < packages.length; i++) {
+                ContentValues launches = new ContentValues();
+                launches.put("launchCount", counts[i]);
+                assertEquals(1, launcher.get().getContentResolver().update(ItemUris.getContentUri(), launches,
+                        "intent like ?", new String[] {"%" + packages[i] + "/%"}));
+            }
+            SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            GridView grid = screen.findViewById(R.id.popular_top_list_gridview);
+            for (int i = 0; i < 500 && (grid.getAdapter() == null || grid.getAdapter().getCount() < 4); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            List<String> cells = new ArrayList<>();
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                cells.add(((PopularTopUsingCell) grid.getAdapter().getItem(i)).mPackageName);
+            }
+            assertEquals(List.of("test.most", "test.often", "test.rare"), cells.subList(0, 3));
+            int az = grid.getAdapter().getCount() - 1;
+            assertEquals(2, ((PopularTopUsingCell) grid.getAdapter().getItem(az)).mAppType);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            grid.performItemClick(grid.getChildAt(az), az, az);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(AppslistActivity.class.getName(),
+                    shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            launcher.pause().stop().destroy();
+        }
     }
 }
