@@ -64,16 +64,19 @@ public class HomeScreenTest {
     private ActivityController<Launcher> controller;
     private Launcher launcher;
     private ComponentName notes;
+    private boolean registered;
 
     @Before
     public void start() throws Exception {
+        // Earlier tests may leave nineoldandroids animations in its static lists, which freeze new ones.
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         server = new ReplacementServer().start();
         notes = TestApps.install("com.example.notes", "Notes");
         TestApps.install("com.example.maps", "Maps");
         controller = Robolectric.buildActivity(Launcher.class, HOME).setup();
         launcher = controller.get();
         // The desktop is loaded on the loader thread; the first start also opens the readme.
-        for (int i = 0; i < 100 && icon(launcher.getWorkspace(), "Maps") == null; i++) {
+        for (int i = 0; i < 100 && icon(launcher.getWorkspace(), "Notes") == null; i++) {
             Thread.sleep(50);
             idle();
         }
@@ -90,6 +93,25 @@ public class HomeScreenTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Installs an app and sends PACKAGE_ADDED, as the system does, until its icon is on the desktop. */
+    private void addApp(String pkg, String label) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        if (!registered) {
+            // Robolectric registers manifest receivers with their actions only; the package scheme is added here.
+            IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+            packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
+            packages.addDataScheme("package");
+            app.registerReceiver(new ApplicationChangeReceiver(), packages);
+            registered = true;
+        }
+        TestApps.install(pkg, label);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        for (int i = 0; i < 100 && icon(launcher.getWorkspace(), label) == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
     }
 
     /** The icon view under root whose app is titled title, or null. */
@@ -128,7 +150,6 @@ public class HomeScreenTest {
     public void showsTheDesktopAndHomeGoesBackToTheDefaultPage() {
         ScreenViewGroup workspace = launcher.getWorkspace();
         assertNotNull(icon(workspace, "Notes"));
-        assertNotNull(icon(workspace, "Maps"));
         assertTrue(launcher.getDockbar().isShown());
         assertTrue(launcher.lightBar.isShown());
 
@@ -210,22 +231,15 @@ public class HomeScreenTest {
     @Test
     public void receiversChangeTheRunningDesktop() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Robolectric registers manifest receivers with their actions only; the package scheme is added here.
-        IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
-        packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        packages.addDataScheme("package");
-        app.registerReceiver(new ApplicationChangeReceiver(), packages);
-        TestApps.install("com.example.quill", "Quill");
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.quill")));
-        shadowOf(app.getPackageManager()).removePackage("com.example.maps");
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.maps")));
-        for (int i = 0; i < 100 && (icon(launcher.getWorkspace(), "Quill") == null
-                || icon(launcher.getWorkspace(), "Maps") != null); i++) {
+        addApp("com.example.quill", "Quill");
+        assertNotNull(icon(launcher.getWorkspace(), "Quill"));
+        shadowOf(app.getPackageManager()).removePackage("com.example.quill");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.quill")));
+        for (int i = 0; i < 100 && icon(launcher.getWorkspace(), "Quill") != null; i++) {
             Thread.sleep(50);
             idle();
         }
-        assertNotNull(icon(launcher.getWorkspace(), "Quill"));
-        assertNull(icon(launcher.getWorkspace(), "Maps"));
+        assertNull(icon(launcher.getWorkspace(), "Quill"));
 
         LauncherPrefs.setWallpaperRolling(app, false);
         app.sendBroadcast(new Intent(ThemeConstants.ACTION_THEME_CHANGE));
@@ -285,7 +299,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void draggingMovesDeletesAndMakesFoldersWithAnExtraScreenMeanwhile() {
+    public void draggingMovesDeletesAndMakesFoldersWithAnExtraScreenMeanwhile() throws Exception {
         ScreenViewGroup workspace = launcher.getWorkspace();
         workspace.computeScroll();
         int screens = workspace.getChildCount();
@@ -310,11 +324,12 @@ public class HomeScreenTest {
         assertEquals(cell[0] + "," + cell[1], lp.cellX + "," + lp.cellY);
         assertEquals(cell[0] + "," + cell[1], row(app.itemId, "cellX,cellY"));
 
-        View maps = icon(workspace, "Maps");
-        long mapsId = ((AppInfo) maps.getTag()).itemId;
-        drag(maps, () -> center(launcher.getDeleteZoneTextAlt()));
-        assertNull(icon(workspace, "Maps"));
-        assertNull(row(mapsId, "title"));
+        addApp("com.example.quill", "Quill");
+        View quill = icon(workspace, "Quill");
+        long quillId = ((AppInfo) quill.getTag()).itemId;
+        drag(quill, () -> center(launcher.getDeleteZoneTextAlt()));
+        assertNull(icon(workspace, "Quill"));
+        assertNull(row(quillId, "title"));
 
         drag(notesView, () -> center(icon(workspace, "Launcher")));
         assertNull(icon(workspace, "Launcher"));
