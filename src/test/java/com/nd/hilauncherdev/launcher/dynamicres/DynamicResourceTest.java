@@ -1,0 +1,116 @@
+package com.nd.hilauncherdev.launcher.dynamicres;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.nd.hilauncherdev.launcher.Launcher;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import replacement.ReplacementServer;
+
+/** The pack the server offers is downloaded, unpacked, its library loaded, and announced. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicResourceTest {
+
+    private static final String LOADER = "com.bd.android.mobolauncher.dynamicresource.loader";
+
+    private ReplacementServer server;
+    private ActivityController<Launcher> controller;
+    private final List<Intent> announced = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        // Robolectric binds the download service the manifest declares, as Android does.
+        System.setProperty("robolectric.bindRealServices", "true");
+        Field instance = DownloadTaskManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        server = new ReplacementServer().start();
+        controller = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                announced.add(intent);
+            }
+        }, new IntentFilter(LOADER));
+    }
+
+    @After
+    public void stop() {
+        controller.pause().stop().destroy();
+        server.stop();
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A pack: one folder holding lib (with the named library), weather and wallpaper. */
+    private static byte[] pack(String libName, byte[] lib) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("pack/lib/" + libName));
+            zip.write(lib);
+            zip.putNextEntry(new ZipEntry("pack/weather/sunny.png"));
+            zip.write(new byte[] {1, 2, 3});
+            zip.putNextEntry(new ZipEntry("pack/wallpaper/w.jpg"));
+            zip.write(new byte[] {4, 5});
+        }
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void theWeatherWidgetsRequestDownloadsUnpacksLoadsAndAnnouncesThePack() throws Exception {
+        // A library this machine loads whatever its processor: the running JDK's own.
+        File jdkLib = new File(System.getProperty("java.home"), "lib/libsyslookup.so");
+        byte[] lib = Files.readAllBytes(jdkLib.toPath());
+        server.put("pack1.zip", pack("libsyslookup.so", lib));
+        server.put("dynamicres", "{\"so_version\": 3, \"res_version\": 5, \"file\": \"pack1.zip\"}");
+
+        Context context = RuntimeEnvironment.getApplication();
+        context.sendBroadcast(new Intent("com.bd.android.mobolauncher.dynamicresource.downfrom_weather"));
+        DynamicResourceManager manager = DynamicResourceManager.getInstance();
+        await(() -> !announced.isEmpty());
+
+        assertTrue(manager.isReady());
+        assertTrue(manager.hasDynamicResource());
+        assertEquals(new File(DynamicResourceManager.workDir, "pack/wallpaper").getAbsolutePath(),
+                manager.getDynamicResource());
+        assertTrue(new File(manager.getWeatherDir(), "sunny.png").exists());
+        assertArrayEquals(lib, Files.readAllBytes(new File(context.getFilesDir(), "libsyslookup.so").toPath()));
+    }
+}
