@@ -163,6 +163,6 @@ public class AppManagerTest {
         binder.setDialDefault();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, next.getAction());
-        assertTrue(next.getBooleanExtra("isSetDefaultMode", false));
+        assertTrue(next.getBooleanExtra("is_set_default_mode", false));
     }
 }

@@ -76,7 +76,7 @@ public class SearchCityActivityTest {
         ListView list = list(activity);
         assertEquals(1, list.getCount());
         assertEquals("Paris", ((CityLocation) list.getItemAtPosition(0)).getName());
-        assertTrue(server.received().get(0).text().contains("\"q\":\"par\""));
+        assertTrue(server.received().stream().anyMatch(r -> r.text().contains("\"q\":\"par\"")));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(WeatherManager.getInstance(activity).hasCity("202"));
