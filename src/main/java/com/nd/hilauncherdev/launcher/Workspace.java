@@ -251,7 +251,8 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 			skipNextHide = false;
 			return;
 		}
-		if (removingScreen) {
+		// The screen preview keeps its own list of the screens, and a screen added there stays.
+		if (removingScreen || mLauncher.isPreviewShowing()) {
 			return;
 		}
 		// Held for the whole pass, because removing views can lead back into this method.

@@ -1432,9 +1432,10 @@ public abstract class ScreenViewGroup extends ViewGroup implements DragTarget, D
                         onScrollIdle();
                     } else if (!gestureHandled && touchState == TOUCH_STATE_REST
                             && pointerDistance - pointerDistance(ev) > touchSlop * 4 && !isEditMode()) {
-                        // Two fingers pinching in show the screen preview.
+                        // Two fingers pinching in show the screen preview, in its editing mode 0 (mode 1
+                        // takes a dragged item onto a screen and hides the home and delete buttons).
                         gestureHandled = true;
-                        mLauncher.getPreviewPanel().showPreview(currentScreen);
+                        mLauncher.getPreviewPanel().showPreview(0);
                     }
                     break;
                 }

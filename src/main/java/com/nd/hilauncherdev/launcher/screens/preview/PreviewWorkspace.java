@@ -349,8 +349,8 @@ public class PreviewWorkspace extends DraggerSlidingView {
 		getSlidingData(0).getDataList().add(info);
 		
 		// Rebuilds every preview cell from the data list, which now includes the new screen.
-		clearCells();
 		launcher.getWorkspace().addScreen();
+		clearCells();
 		
 		// 如果小于上限，重新添加最后的按钮
 		if(getSlidingData(0).getDataList().size() < ScreenViewGroup.maxScreenCount)
