@@ -173,7 +173,7 @@ public class DefaultLauncherCallbacks implements LauncherCallbacks {
 
 	public void bindItem(LauncherAppWidgetInfo item) {
 		// A view that already exists is moved to the item's cell. Otherwise a host view is
-		// created, but only for itemType 4.
+		// created for itemType 4, and the launcher makes the view of a built-in widget.
 		View view = launcher.findItemView(item);
 		if (view == null)
 			bindAppWidget(item);
@@ -196,6 +196,11 @@ public class DefaultLauncherCallbacks implements LauncherCallbacks {
 			item.hostView.setTag(item);
 			launcher.getWorkspace().addInScreen(item.hostView, item.screen,
 					item.cellX, item.cellY, item.spanX, item.spanY);
+		} else {
+			View view = launcher.createItemView(item);
+			if (view != null)
+				launcher.getWorkspace().addInScreen(view, item.screen,
+						item.cellX, item.cellY, item.spanX, item.spanY);
 		}
 	}
 
