@@ -2,6 +2,7 @@ package com.nd.hilauncherdev.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,7 +96,7 @@ public class ScreenPreviewTest {
     }
 
     @Test
-    public void pinchInOpensThePreviewWhichAddsRemovesReordersScreensAndSetsHome() {
+    public void pinchInOpensThePreviewWhichAddsRemovesReordersScreensAndSetsHome() throws Exception {
         ScreenViewGroup workspace = launcher.getWorkspace();
         workspace.computeScroll();
         workspace.setCurrentScreen(1);
@@ -159,5 +160,28 @@ public class ScreenPreviewTest {
         idle();
         assertFalse(launcher.getPreviewPanel().isShowing());
         assertNull(launcher.getDragLayer().findViewById(R.id.sliding_view));
+
+        // A new start reads the stored screens, home screen and item places back.
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        launcher = controller.get();
+        idle();
+        workspace = launcher.getWorkspace();
+        assertEquals(screens, workspace.getChildCount());
+        assertEquals(screens - 2, workspace.getDefaultScreen());
+        assertEquals(screens - 2, workspace.getCurrentScreen());
+        View moved = null;
+        for (int i = 0; i < 100 && moved == null; i++) {
+            Thread.sleep(50);
+            idle();
+            CellLayout last = workspace.getCellLayoutAt(screens - 1);
+            for (int j = 0; j < last.getChildCount(); j++) {
+                if (((ItemInfo) last.getChildAt(j).getTag()).itemId == item.itemId) {
+                    moved = last.getChildAt(j);
+                }
+            }
+        }
+        assertNotNull(moved);
     }
 }

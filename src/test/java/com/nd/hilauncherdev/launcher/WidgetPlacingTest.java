@@ -2,6 +2,7 @@ package com.nd.hilauncherdev.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,9 @@ public class WidgetPlacingTest {
     private void pickFromPanel(String idName) {
         launcher.showHomeMenu();
         idle();
+        while (shadowOf(launcher).getNextStartedActivityForResult() != null) {
+            // drop what the start opened (the readme)
+        }
         launcher.getHomeMenu().findViewById(R.id.launcher_menu_widget).performClick();
         idle();
         assertTrue(launcher.getWorkspace().isEditMode());
@@ -94,8 +98,9 @@ public class WidgetPlacingTest {
             ViewGroup page = (ViewGroup) sliding.getChildAt(p);
             for (int i = 0; i < page.getChildCount(); i++) {
                 Object entry = page.getChildAt(i).getTag();
-                if (entry instanceof WidgetInfo && (idName == null ? !WidgetInfo.isWidgetItem((WidgetInfo) entry)
-                        : idName.equals(((WidgetInfo) entry).getIdName()))) {
+                // The system entry comes first and its view carries no entry.
+                if (idName == null ? p == 0 && i == 0
+                        : entry instanceof WidgetInfo && idName.equals(((WidgetInfo) entry).getIdName())) {
                     page.getChildAt(i).performClick();
                     idle();
                     return;
@@ -153,5 +158,20 @@ public class WidgetPlacingTest {
         LauncherAppWidgetInfo item = (LauncherAppWidgetInfo) placed.getTag();
         assertEquals(id, item.appWidgetId);
         assertEquals(2 + "x" + 1, item.spanX + "x" + item.spanY);
+
+        // A widget without a configure screen is placed right after the pick.
+        provider.provider = new ComponentName("com.example.clock", "com.example.clock.NoteWidget");
+        provider.configure = null;
+        shadowOf(manager).addInstalledProvider(provider);
+        launcher.getWorkspace().setCurrentScreen(2);
+        pickFromPanel(null);
+        pick = shadow.getNextStartedActivityForResult().intent;
+        int noteId = pick.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        shadowOf(manager).bindAppWidgetId(noteId, provider.provider);
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, noteId));
+        idle();
+        assertNull(shadow.getNextStartedActivityForResult());
+        CellLayout screen = launcher.getWorkspace().getCellLayoutAt(2);
+        assertEquals(noteId, ((LauncherAppWidgetInfo) screen.getChildAt(screen.getChildCount() - 1).getTag()).appWidgetId);
     }
 }
