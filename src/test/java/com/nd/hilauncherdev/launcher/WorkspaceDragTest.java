@@ -126,9 +126,11 @@ public class WorkspaceDragTest {
         assertEquals(phone, layout.getViewAt(3, 3));
 
         assertArrayEquals(new int[]{3, 2}, layout.findVacantCell(3, 3, 1, 1, null));
-        assertArrayEquals(new int[]{2, 1}, layout.findVacantCell(2, 3, 2, 2, null));
+        // The default weather widget takes the top two rows
+        assertArrayEquals(new int[]{2, 2}, layout.findVacantCell(2, 3, 2, 1, null));
+        assertNull(layout.findVacantCell(2, 3, 2, 2, null));
         // Notes' own cells count as vacant when it is the one to move
-        assertArrayEquals(new int[]{1, 1}, layout.findVacantCell(1, 2, 2, 2, notes));
+        assertArrayEquals(new int[]{1, 2}, layout.findVacantCell(1, 2, 2, 1, notes));
         assertNull(layout.findVacantCell(0, 0, 5, 1, null));
 
         assertTrue(layout.placeView(notes, new int[]{3, 2}, null, item));
