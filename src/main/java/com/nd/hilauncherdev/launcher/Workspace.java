@@ -204,6 +204,8 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 		}
 		if (!cancelled) {
 			AppInfo appInfo = DeleteZoneTextView.lastDraggedItem;
+			// Taken once: the delete zone of a new launcher registers only during its first drag.
+			DeleteZoneTextView.lastDraggedItem = null;
 			// Only items whose container is -100 are handled. Their recommend rows are removed and
 			// their cell view is cleared.
 			if (appInfo != null && appInfo.container == -100L) { // 桌面上的快捷方式被删除时，同步处理推荐列表

@@ -67,6 +67,8 @@ public class HomeScreenTest {
 
     @Before
     public void start() throws Exception {
+        // nineoldandroids keeps running animations in static lists across tests
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         server = new ReplacementServer().start();
         notes = TestApps.install("com.example.notes", "Notes");
         TestApps.install("com.example.maps", "Maps");
