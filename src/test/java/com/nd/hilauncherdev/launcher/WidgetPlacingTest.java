@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Widgets on the home screen: the default weather widget, the edit panel's built-in ones, a system one. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +119,12 @@ public class WidgetPlacingTest {
                 "widget_search_4x1", "widget_switch_view", "widget_battery_4x1"};
         int[] types = {2035, 2025, 2024, 2033, 2034, 2019};
         ScreenViewGroup workspace = launcher.getWorkspace();
+        // The home screen under the weather widget has no free row: the search bar does not fit.
+        workspace.setCurrentScreen(workspace.getDefaultScreen());
+        pickFromPanel("widget_search_4x1");
+        assertNull(widget(2033));
+        assertEquals(launcher.getString(R.string.doesnt_fit_on_this_page_screen), ShadowToast.getTextOfLatestToast());
+        assertTrue(workspace.isEditMode());
         for (int i = 0; i < names.length; i++) {
             workspace.setCurrentScreen(1 + i % (workspace.getChildCount() - 1));
             pickFromPanel(names[i]);
