@@ -1,10 +1,8 @@
 package com.nd.hilauncherdev.personalize;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.nd.hilauncherdev.testing.ThemePacks.await;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -26,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import replacement.ReplacementServer;
 
@@ -49,14 +46,6 @@ public class PersonalizeOnlineMainActivityTest {
             controller.pause().stop().destroy();
         }
         server.stop();
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private MyPhoneViewPager open() {

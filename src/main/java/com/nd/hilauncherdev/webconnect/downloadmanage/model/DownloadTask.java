@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.nd.hilauncherdev.framework.download.AbstractDownloadTask;
 import com.nd.hilauncherdev.kitset.util.FileUtils;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 /**
  * 下载任务处理类
@@ -93,6 +94,11 @@ public class DownloadTask extends AbstractDownloadTask {
             notifyTaskState(downloadInfo);
 
             sendCompleteState(fileKey, downloadSize, fileSavePath);
+            // 主题包下载完成后交给主题安装（OnlineThemeOperateAssit），装好后回 response.theme.apt.install
+            if (downloadInfo.getFileType() == DownloadFileType.FILE_THEME.getId()) {
+                context.sendBroadcast(new Intent("com.baidu.mobolauncher.request.theme.apt.install")
+                        .putExtra("aptPath", fileSavePath).putExtra("serverThemeID", fileKey));
+            }
 
             // 设置任务完成的tag
             downloadInfo.setFinishTime(context, System.currentTimeMillis());

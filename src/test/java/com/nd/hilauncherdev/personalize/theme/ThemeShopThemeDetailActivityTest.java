@@ -1,0 +1,103 @@
+package com.nd.hilauncherdev.personalize.theme;
+
+import static com.nd.hilauncherdev.testing.ThemePacks.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bd.android.mobolauncher.R;
+import com.nd.hilauncherdev.datamodel.DataConstants;
+import com.nd.hilauncherdev.framework.view.commonview.NewHeaderView;
+import com.nd.hilauncherdev.personalize.theme.shop.shop3.db.DownloadDatabase;
+import com.nd.hilauncherdev.personalize.widget.ThemeViewPagerGallery;
+import com.nd.hilauncherdev.settings.Taps;
+import com.nd.hilauncherdev.testing.ThemePacks;
+import com.nd.hilauncherdev.theme.ThemeManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+import replacement.ReplacementServer;
+
+/** Theme detail: shows the theme from the server; Download fetches and installs it; cancel stops it. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeShopThemeDetailActivityTest {
+
+    private ReplacementServer server;
+    private ActivityController<ThemeShopThemeDetailActivity> controller;
+
+    @Before
+    public void start() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server = new ReplacementServer().start();
+        server.put("themes", new JSONArray().put(new JSONObject().put("id", "101").put("name", "Ocean")
+                .put("author", "Ann").put("desc", "Blue waves").put("downloads", 4).put("file", "ocean.apt")
+                .put("previews", new JSONArray().put("p1").put("p2"))).toString());
+        server.put("p1", ThemePacks.png(9, 16));
+        server.put("p2", ThemePacks.png(9, 16));
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
+    private ThemeShopThemeDetailActivity open() throws Exception {
+        controller = Robolectric.buildActivity(ThemeShopThemeDetailActivity.class,
+                new Intent().putExtra("themeid", "101")).setup();
+        ThemeShopThemeDetailActivity activity = controller.get();
+        await(() -> activity.themeInfo != null);
+        return activity;
+    }
+
+    @Test
+    public void showsTheThemeThenDownloadsAndInstallsIt() throws Exception {
+        server.put("ocean.apt", ThemePacks.theme("Ocean"));
+        ThemeShopThemeDetailActivity activity = open();
+        assertEquals("Ocean", ((TextView) ((NewHeaderView) activity.findViewById(R.id.header))
+                .findViewById(R.id.titleTextview)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.theme_copyright)).getText().toString().contains("Ann"));
+        assertTrue(((TextView) activity.findViewById(R.id.theme_size)).getText().toString().contains("145"));
+        assertEquals(2, ((ThemeViewPagerGallery) activity.findViewById(R.id.theme_preview_gallery)).getChildCount());
+
+        Taps.tap(activity.downloadButton);
+        await(() -> activity.localPath != null);
+        String id = DownloadDatabase.getInstance(activity).getThemeId("101");
+        assertTrue(ThemeManager.getInstance().isThemeInstalled(activity, id));
+        assertEquals(activity.getString(R.string.theme_shop_detail_applytips), activity.downloadButton.getText().toString());
+    }
+
+    @Test
+    public void cancelStopsTheDownload() throws Exception {
+        server.put("ocean.apt", new byte[40_000_000]);
+        ThemeShopThemeDetailActivity activity = open();
+        Taps.tap(activity.downloadButton);
+        File part = new File(DataConstants.DOWNLOAD_DIR, "101.apt.temp");
+        await(() -> part.length() > 0);
+        Taps.tap(activity.cancelLayout);
+        await(() -> !part.exists());
+        assertEquals(View.VISIBLE, activity.downloadButton.getVisibility());
+        assertFalse(new File(DataConstants.DOWNLOAD_DIR, "101.apt").exists());
+    }
+}
