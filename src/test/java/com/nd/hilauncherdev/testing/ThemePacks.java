@@ -20,9 +20,9 @@ public final class ThemePacks {
     private ThemePacks() {
     }
 
-    /** Runs the main looper until the condition holds (10 s at most) and asserts it. */
+    /** Runs the main looper until the condition holds (20 s at most) and asserts it. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -26,4 +26,10 @@ public class PersonalizeSettings extends BaseThemeInfo {
      * 是否应用主题
      */
     public boolean isApplied = false;
+
+    /** 本地主题的 id 在 themeId 字段中（equals 按它比较） */
+    @Override
+    public String getThemeId() {
+        return themeId;
+    }
 }

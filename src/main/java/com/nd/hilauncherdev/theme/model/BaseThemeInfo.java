@@ -142,7 +142,7 @@ public class BaseThemeInfo implements Serializable{
         boolean ret = false;
         if (thiz instanceof BaseThemeInfo) {
             BaseThemeInfo theme = (BaseThemeInfo) thiz;
-            ret = this.themeId.equals(theme.getThemeId());
+            ret = getThemeId().equals(theme.getThemeId());
         }
         return ret;
     }
