@@ -218,6 +218,7 @@ public class WallpaperSwapper {
 
 	final void downloadAndApply(Context ctx, Handler handler, int what, WallpaperKeyItem currentItem) {
 		try {
+			FileUtils.ensureDir(WallpaperSwapper.getWallpaperDir());
 			currentPath = ImageDownloader.buildCachePath(currentItem.key, WallpaperSwapper
 					.getWallpaperDir() + "/")
 					+ ".jpg";
