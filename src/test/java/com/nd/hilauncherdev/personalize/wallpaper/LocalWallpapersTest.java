@@ -2,14 +2,20 @@ package com.nd.hilauncherdev.personalize.wallpaper;
 
 import static com.nd.hilauncherdev.testing.ThemePacks.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.framework.view.MyPhoneViewPager;
+import com.nd.hilauncherdev.kitset.crop.CropImageActivity;
+import com.nd.hilauncherdev.kitset.crop.CropResultHelper;
 import com.nd.hilauncherdev.kitset.util.FileUtils;
 import com.nd.hilauncherdev.kitset.util.PathUtils;
 import com.nd.hilauncherdev.personalize.ThemeShopLocalMainActivity;
@@ -21,14 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 
-/** Local wallpapers: the local page lists the saved ones; the preview sets one and deletes its file. */
+/** Local wallpapers: the local page lists the saved ones; the preview sets one and deletes its file; an album photo goes to the crop screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalWallpapersTest {
 
@@ -64,5 +72,21 @@ public class LocalWallpapersTest {
         preview.get().findViewById(R.id.local_wallpaper_detail_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button).performClick();
         await(() -> !saved.exists());
+    }
+
+    @Test
+    public void aPhotoPickedFromTheAlbumGoesToTheCropScreen() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), ThemePacks.png(30, 40));
+        main = Robolectric.buildActivity(ThemeShopLocalMainActivity.class, new Intent().putExtra("isWallpaper", true)).setup();
+        // What the page's album entry runs.
+        CropResultHelper.startCropActivity(main.get(), 13);
+        ShadowActivity activity = shadowOf(main.get());
+        Intent pick = activity.getNextStartedActivityForResult().intent;
+        activity.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = activity.getNextStartedActivity();
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertTrue(crop.getStringExtra("image_path").endsWith("photo.jpg"));
+        assertFalse(crop.getBooleanExtra("is_kill_process", true));
     }
 }
