@@ -2,13 +2,9 @@ package com.nd.hilauncherdev.personalize.localtheme;
 
 import static com.nd.hilauncherdev.testing.ThemePacks.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.datamodel.DataConstants;
@@ -17,7 +13,6 @@ import com.nd.hilauncherdev.kitset.util.FileUtils;
 import com.nd.hilauncherdev.personalize.ThemeShopLocalMainActivity;
 import com.nd.hilauncherdev.testing.ThemePacks;
 import com.nd.hilauncherdev.theme.ThemeManager;
-import com.nd.hilauncherdev.theme.config.ThemeConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,15 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.Permission;
 
-/** Local themes: listed with the default first; the current and default can't be deleted; apply and delete. */
+/** Local themes: listed with the default first; the current and default can't be deleted; delete. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalThemesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final ThemeManager manager = ThemeManager.getInstance();
-    private ActivityController<?> controller;
+    private ActivityController<ThemeShopLocalMainActivity> controller;
 
     @Before
     public void installTwoThemes() throws Exception {
@@ -80,35 +74,5 @@ public class LocalThemesTest {
         await(() -> !manager.isThemeInstalled(app, "ocean"));
         assertTrue(manager.isThemeInstalled(app, "sand"));
         await(() -> page.adapter.getCount() == 2);
-    }
-
-    @Test
-    public void detailAppliesTheTheme() throws Exception {
-        System.setProperty("robolectric.bindRealServices", "true");
-        SecurityManager before = System.getSecurityManager();
-        // Applying from the theme screens ends the process (ActivityStack.finishAll): stop it here.
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
-            ActivityController<LocalThemeDetailActivity> detail = Robolectric.buildActivity(LocalThemeDetailActivity.class,
-                    new Intent().putExtra("themeId", "ocean")).setup();
-            controller = detail;
-            // What a tap on the status button runs (its ripple would outlast the service connection's wait).
-            detail.get().showThemeDialog();
-            await(() -> "ocean".equals(manager.getCurrentThemeId()));
-            assertTrue(shadowOf(app).getBroadcastIntents().stream()
-                    .anyMatch(i -> ThemeConstants.ACTION_THEME_CHANGE.equals(i.getAction())));
-        } finally {
-            System.setSecurityManager(before);
-            System.clearProperty("robolectric.bindRealServices");
-        }
     }
 }

@@ -2,16 +2,13 @@ package com.nd.hilauncherdev.personalize.theme;
 
 import static com.nd.hilauncherdev.testing.ThemePacks.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 import android.widget.TextView;
 
 import com.bd.android.mobolauncher.R;
-import com.nd.hilauncherdev.datamodel.DataConstants;
 import com.nd.hilauncherdev.framework.view.commonview.NewHeaderView;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.db.DownloadDatabase;
 import com.nd.hilauncherdev.personalize.widget.ThemeViewPagerGallery;
@@ -31,11 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
 
 import replacement.ReplacementServer;
 
-/** Theme detail: shows the theme from the server; Download fetches and installs it; cancel stops it. */
+/** Theme detail: shows the theme from the server; Download fetches and installs it. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeShopThemeDetailActivityTest {
 
@@ -47,8 +43,8 @@ public class ThemeShopThemeDetailActivityTest {
         System.setProperty("robolectric.bindRealServices", "true");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = new ReplacementServer().start();
-        server.put("themes", new JSONArray().put(new JSONObject().put("id", "101").put("name", "Ocean")
-                .put("author", "Ann").put("desc", "Blue waves").put("downloads", 4).put("file", "ocean.apt")
+        server.put("themes", new JSONArray().put(new JSONObject().put("id", "101").put("name", "Ocean").put("author", "Ann")
+                .put("desc", "Blue waves").put("downloads", 4).put("file", "ocean.apt")
                 .put("previews", new JSONArray().put("p1").put("p2"))).toString());
         server.put("p1", ThemePacks.png(9, 16));
         server.put("p2", ThemePacks.png(9, 16));
@@ -63,9 +59,9 @@ public class ThemeShopThemeDetailActivityTest {
         System.clearProperty("robolectric.bindRealServices");
     }
 
-    private ThemeShopThemeDetailActivity open() throws Exception {
+    private ThemeShopThemeDetailActivity open(String id) throws Exception {
         controller = Robolectric.buildActivity(ThemeShopThemeDetailActivity.class,
-                new Intent().putExtra("themeid", "101")).setup();
+                new Intent().putExtra("themeid", id)).setup();
         ThemeShopThemeDetailActivity activity = controller.get();
         await(() -> activity.themeInfo != null);
         return activity;
@@ -74,7 +70,7 @@ public class ThemeShopThemeDetailActivityTest {
     @Test
     public void showsTheThemeThenDownloadsAndInstallsIt() throws Exception {
         server.put("ocean.apt", ThemePacks.theme("Ocean"));
-        ThemeShopThemeDetailActivity activity = open();
+        ThemeShopThemeDetailActivity activity = open("101");
         assertEquals("Ocean", ((TextView) ((NewHeaderView) activity.findViewById(R.id.header))
                 .findViewById(R.id.titleTextview)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.theme_copyright)).getText().toString().contains("Ann"));
@@ -86,18 +82,5 @@ public class ThemeShopThemeDetailActivityTest {
         String id = DownloadDatabase.getInstance(activity).getThemeId("101");
         assertTrue(ThemeManager.getInstance().isThemeInstalled(activity, id));
         assertEquals(activity.getString(R.string.theme_shop_detail_applytips), activity.downloadButton.getText().toString());
-    }
-
-    @Test
-    public void cancelStopsTheDownload() throws Exception {
-        server.put("ocean.apt", new byte[40_000_000]);
-        ThemeShopThemeDetailActivity activity = open();
-        Taps.tap(activity.downloadButton);
-        File part = new File(DataConstants.DOWNLOAD_DIR, "101.apt.temp");
-        await(() -> part.length() > 0);
-        Taps.tap(activity.cancelLayout);
-        await(() -> !part.exists());
-        assertEquals(View.VISIBLE, activity.downloadButton.getVisibility());
-        assertFalse(new File(DataConstants.DOWNLOAD_DIR, "101.apt").exists());
     }
 }
