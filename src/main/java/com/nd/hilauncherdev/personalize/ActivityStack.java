@@ -25,8 +25,8 @@ public class ActivityStack {
     }
 
     /**
-     * Finishes every registered activity, ignoring errors. The shop screens run in the launcher's
-     * own process here, so the process is not ended (that would close the home screen too).
+     * Finishes every registered activity, ignoring errors, then ends the whole process with
+     * System.exit.
      */
     public void finishAll() {
         for (Activity act : (ArrayList<Activity>) activities) {
@@ -38,6 +38,7 @@ public class ActivityStack {
                 }
             }
         }
+        System.exit(0);
         activities.clear();
     }
 

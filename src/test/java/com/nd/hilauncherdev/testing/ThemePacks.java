@@ -20,11 +20,39 @@ public final class ThemePacks {
     private ThemePacks() {
     }
 
+    /** Set once System.exit is called while exits are refused. */
+    public static volatile boolean exitCalled;
+
+    /**
+     * ActivityStack.finishAll ends the process once a wallpaper is applied. While refused, the call
+     * is recorded in exitCalled and thrown back as a SecurityException, which await takes.
+     */
+    public static void refuseExit(boolean refuse) {
+        exitCalled = false;
+        System.setSecurityManager(refuse ? new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exitCalled = true;
+                throw new SecurityException("exit " + status);
+            }
+        } : null);
+    }
+
     /** Runs the main looper until the condition holds (20 s at most) and asserts it. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (SecurityException e) {
+                if (!exitCalled) {
+                    throw e;
+                }
+            }
         }
         assertTrue(condition.getAsBoolean());
     }

@@ -23,6 +23,7 @@ import com.nd.hilauncherdev.personalize.domain.WallpaperItem;
 import com.nd.hilauncherdev.testing.ThemePacks;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,12 +44,18 @@ public class LocalWallpapersTest {
     private ActivityController<ThemeShopLocalMainActivity> main;
     private ActivityController<WallpaperPreviewActivity> preview;
 
+    @Before
+    public void refuseExit() {
+        ThemePacks.refuseExit(true);
+    }
+
     @After
     public void close() {
         if (preview != null) {
             preview.pause().stop().destroy();
         }
         main.pause().stop().destroy();
+        ThemePacks.refuseExit(false);
     }
 
     @Test
@@ -68,6 +75,8 @@ public class LocalWallpapersTest {
         preview.get().findViewById(R.id.layout_apply).performClick();
         await(() -> shadowOf(WallpaperManager.getInstance(preview.get())).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
         assertEquals(11, shadowOf(WallpaperManager.getInstance(preview.get())).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+        // The shop's screens close and the process ends, as after any applied wallpaper.
+        await(() -> ThemePacks.exitCalled);
 
         preview.get().findViewById(R.id.local_wallpaper_detail_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button).performClick();

@@ -47,6 +47,7 @@ public class WallPaperDetailActivityTest {
         System.setProperty("robolectric.bindRealServices", "true");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = new ReplacementServer().start();
+        ThemePacks.refuseExit(true);
     }
 
     @After
@@ -56,6 +57,7 @@ public class WallPaperDetailActivityTest {
         }
         server.stop();
         System.clearProperty("robolectric.bindRealServices");
+        ThemePacks.refuseExit(false);
     }
 
     @Test
@@ -83,5 +85,7 @@ public class WallPaperDetailActivityTest {
         Taps.tap(activity.actionText);
         await(() -> shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
         assertEquals(15, shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+        // Then the shop's screens close and the process ends, as after any applied wallpaper.
+        await(() -> ThemePacks.exitCalled);
     }
 }
