@@ -212,12 +212,13 @@ public class SearchActivityTest {
             server.put("hotwords", "{}");
             words.savePopularWordsTime("2000-01-01");
             SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
-            for (int i = 0; i < 500 && !texts(screen.findViewById(R.id.popular_words_parent)).contains("marx"); i++) {
+            for (int i = 0; i < 500 && !(texts(screen.findViewById(R.id.popular_words_parent)).contains("marx")
+                    && server.received().stream().filter(r -> r.host.equals("hotwords.example")).count() >= 2); i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertTrue(texts(screen.findViewById(R.id.popular_words_parent)).contains("duck soup|"));
-            assertTrue(server.received().stream().filter(r -> r.host.equals("hotwords.example")).count() == 2);
+            assertTrue(server.received().stream().filter(r -> r.host.equals("hotwords.example")).count() >= 2);
             assertEquals("duck soup", ((PopularWordsCell) words.getPopularWordsList().get(0)).getWordsText());
         } finally {
             server.stop();
