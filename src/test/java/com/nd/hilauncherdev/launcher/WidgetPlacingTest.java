@@ -137,6 +137,30 @@ public class WidgetPlacingTest {
     }
 
     @Test
+    public void effectsItemOpensThePanelOnTheEffectsAndEachTabFills() {
+        launcher.showHomeMenu();
+        idle();
+        launcher.getHomeMenu().findViewById(R.id.launcher_menu_effect).performClick();
+        idle();
+        assertTrue(launcher.getWorkspace().isEditMode());
+        ViewGroup sliding = (ViewGroup) launcher.editView.findViewById(R.id.launcher_edit_sliding_view);
+        assertTrue(entries(sliding) >= launcher.getResources().getStringArray(R.array.settings_common_effects_screen_array).length);
+        for (int tab : new int[] {R.id.launcher_edit_tab_theme, R.id.launcher_edit_tab_wallpaper, R.id.launcher_edit_tab_widget}) {
+            launcher.editView.findViewById(tab).performClick();
+            idle();
+            assertTrue(entries(sliding) > 0);
+        }
+    }
+
+    private static int entries(ViewGroup sliding) {
+        int count = 0;
+        for (int p = 0; p < sliding.getChildCount(); p++) {
+            count += ((ViewGroup) sliding.getChildAt(p)).getChildCount();
+        }
+        return count;
+    }
+
+    @Test
     public void systemWidgetGoesPickConfigurePlace() {
         AppWidgetManager manager = AppWidgetManager.getInstance(launcher);
         AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
