@@ -2,19 +2,26 @@ package com.nd.hilauncherdev.personalize.theme;
 
 import static com.nd.hilauncherdev.testing.ThemePacks.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.framework.view.commonview.NewHeaderView;
+import com.nd.hilauncherdev.personalize.theme.shop.ShopResources;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.db.DownloadDatabase;
+import com.nd.hilauncherdev.personalize.util.ClickThrottle;
 import com.nd.hilauncherdev.personalize.widget.ThemeViewPagerGallery;
 import com.nd.hilauncherdev.settings.Taps;
 import com.nd.hilauncherdev.testing.ThemePacks;
 import com.nd.hilauncherdev.theme.ThemeManager;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,10 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import replacement.ReplacementServer;
 
-/** Theme detail: shows the theme from the server; Download fetches and installs it. */
+/** Theme detail: shows the theme from the server; Download fetches and installs it; cancel stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeShopThemeDetailActivityTest {
 
@@ -40,6 +50,10 @@ public class ThemeShopThemeDetailActivityTest {
 
     @Before
     public void start() throws Exception {
+        // Left by earlier tests: the download manager bound to their application, and the time of
+        // their last tap on the clock each test starts again (a tap within 1 s of it is dropped).
+        reset(DownloadTaskManager.class, "instance", null);
+        reset(ClickThrottle.class, "lastCheckTime", 0L);
         System.setProperty("robolectric.bindRealServices", "true");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = new ReplacementServer().start();
@@ -48,6 +62,12 @@ public class ThemeShopThemeDetailActivityTest {
                 .put("previews", new JSONArray().put("p1").put("p2"))).toString());
         server.put("p1", ThemePacks.png(9, 16));
         server.put("p2", ThemePacks.png(9, 16));
+    }
+
+    private static void reset(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @After
@@ -82,5 +102,25 @@ public class ThemeShopThemeDetailActivityTest {
         String id = DownloadDatabase.getInstance(activity).getThemeId("101");
         assertTrue(ThemeManager.getInstance().isThemeInstalled(activity, id));
         assertEquals(activity.getString(R.string.theme_shop_detail_applytips), activity.downloadButton.getText().toString());
+    }
+
+    @Test
+    public void cancelStopsTheDownload() throws Exception {
+        server.put("themes", new JSONArray().put(new JSONObject().put("id", "102").put("name", "Sand")
+                .put("file", "sand.apt")).toString());
+        server.put("sand.apt", new byte[40_000_000]);
+        ThemeShopThemeDetailActivity activity = open("102");
+        Taps.tap(activity.downloadButton);
+        File part = new File(ShopResources.DOWNLOAD_DIR, "102.apt.temp");
+        await(() -> part.length() > 0);
+        Taps.tap(activity.cancelLayout);
+        // A cancel sent before the download service connected is retried on the main looper's clock.
+        for (int i = 0; i < 500 && part.exists(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertFalse(part.exists());
+        assertEquals(View.VISIBLE, activity.downloadButton.getVisibility());
+        assertFalse(new File(ShopResources.DOWNLOAD_DIR, "102.apt").exists());
     }
 }
