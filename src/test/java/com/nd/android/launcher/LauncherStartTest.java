@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.testing.TestApps;
 
 import java.time.Duration;
@@ -30,20 +28,6 @@ import replacement.ReplacementServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherStartTest {
-
-    private static boolean shows(View view, String title) {
-        if (view.getTag() instanceof AppInfo && title.contentEquals(((AppInfo) view.getTag()).title)) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), title)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     @Test
     public void handsTheLauncherIntentOnToTheDesktopWhichShowsTheApps() throws Exception {
@@ -70,12 +54,14 @@ public class LauncherStartTest {
             assertNotNull(desktop);
             // How many of the test's apps join the default desktop depends on the cells it leaves;
             // Notes always does.
-            for (int i = 0; i < 100 && !shows(desktop, "Notes"); i++) {
+            View notes = null;
+            for (int i = 0; i < 100 && (notes == null || !notes.isShown()); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                notes = TestApps.icon(desktop, "Notes");
             }
-            assertTrue(shows(desktop, "Notes"));
-            System.out.println("home screen shows Notes" + (shows(desktop, "Maps") ? " and Maps" : ""));
+            assertTrue(notes != null && notes.isShown());
+            System.out.println("home screen shows Notes" + (TestApps.icon(desktop, "Maps") != null ? " and Maps" : ""));
         } finally {
             home.pause().stop().destroy();
             server.stop();

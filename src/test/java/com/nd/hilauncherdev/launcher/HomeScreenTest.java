@@ -68,18 +68,12 @@ public class HomeScreenTest {
 
     @Before
     public void start() throws Exception {
-        // Earlier tests may leave nineoldandroids animations in its static lists, which freeze new ones.
-        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         server = new ReplacementServer().start();
         notes = TestApps.install("com.example.notes", "Notes");
         TestApps.install("com.example.maps", "Maps");
-        controller = Robolectric.buildActivity(Launcher.class, HOME).setup();
+        controller = TestApps.startHome("Notes");
         launcher = controller.get();
-        // The desktop is loaded on the loader thread; the first start also opens the readme.
-        for (int i = 0; i < 100 && icon(launcher.getWorkspace(), "Notes") == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        // The first start also opens the readme.
         while (shadowOf(launcher).getNextStartedActivity() != null) {
             // drop what the start opened
         }
@@ -108,26 +102,10 @@ public class HomeScreenTest {
         }
         TestApps.install(pkg, label);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-        for (int i = 0; i < 100 && icon(launcher.getWorkspace(), label) == null; i++) {
+        for (int i = 0; i < 100 && TestApps.icon(launcher.getWorkspace(), label) == null; i++) {
             Thread.sleep(50);
             idle();
         }
-    }
-
-    /** The icon view under root whose app is titled title, or null. */
-    static View icon(View root, String title) {
-        if (root.getTag() instanceof AppInfo && title.contentEquals(((AppInfo) root.getTag()).title)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = icon(((ViewGroup) root).getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void swipe(View view, float... points) {
@@ -149,7 +127,7 @@ public class HomeScreenTest {
     @Test
     public void showsTheDesktopAndHomeGoesBackToTheDefaultPage() {
         ScreenViewGroup workspace = launcher.getWorkspace();
-        assertNotNull(icon(workspace, "Notes"));
+        assertNotNull(TestApps.icon(workspace, "Notes"));
         assertTrue(launcher.getDockbar().isShown());
         assertTrue(launcher.lightBar.isShown());
 
@@ -165,7 +143,7 @@ public class HomeScreenTest {
 
     @Test
     public void tappingAnIconStartsTheAppAndCountsTheLaunch() {
-        View view = icon(launcher.getWorkspace(), "Notes");
+        View view = TestApps.icon(launcher.getWorkspace(), "Notes");
         AppInfo app = (AppInfo) view.getTag();
         view.performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
@@ -177,7 +155,7 @@ public class HomeScreenTest {
         }
     }
 
-    private static MotionEvent touch(long down, long time, int action, float... xy) {
+    static MotionEvent touch(long down, long time, int action, float... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
@@ -232,14 +210,14 @@ public class HomeScreenTest {
     public void receiversChangeTheRunningDesktop() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         addApp("com.example.quill", "Quill");
-        assertNotNull(icon(launcher.getWorkspace(), "Quill"));
+        assertNotNull(TestApps.icon(launcher.getWorkspace(), "Quill"));
         shadowOf(app.getPackageManager()).removePackage("com.example.quill");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.quill")));
-        for (int i = 0; i < 100 && icon(launcher.getWorkspace(), "Quill") != null; i++) {
+        for (int i = 0; i < 100 && TestApps.icon(launcher.getWorkspace(), "Quill") != null; i++) {
             Thread.sleep(50);
             idle();
         }
-        assertNull(icon(launcher.getWorkspace(), "Quill"));
+        assertNull(TestApps.icon(launcher.getWorkspace(), "Quill"));
 
         LauncherPrefs.setWallpaperRolling(app, false);
         app.sendBroadcast(new Intent(ThemeConstants.ACTION_THEME_CHANGE));
@@ -303,7 +281,7 @@ public class HomeScreenTest {
         ScreenViewGroup workspace = launcher.getWorkspace();
         workspace.computeScroll();
         int screens = workspace.getChildCount();
-        View notesView = icon(workspace, "Notes");
+        View notesView = TestApps.icon(workspace, "Notes");
         AppInfo app = (AppInfo) notesView.getTag();
         CellLayout layout = (CellLayout) notesView.getParent();
         List<int[]> vacant = layout.findVacantCells(1, 1, null);
@@ -319,20 +297,20 @@ public class HomeScreenTest {
         assertEquals(screens + 1, extra[0]);
         assertTrue(workspace.getChildCount() < extra[0]);
         assertTrue(((ViewGroup) workspace.getChildAt(workspace.getChildCount() - 1)).getChildCount() > 0);
-        notesView = icon(workspace, "Notes");
+        notesView = TestApps.icon(workspace, "Notes");
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) notesView.getLayoutParams();
         assertEquals(cell[0] + "," + cell[1], lp.cellX + "," + lp.cellY);
         assertEquals(cell[0] + "," + cell[1], row(app.itemId, "cellX,cellY"));
 
         addApp("com.example.quill", "Quill");
-        View quill = icon(workspace, "Quill");
+        View quill = TestApps.icon(workspace, "Quill");
         long quillId = ((AppInfo) quill.getTag()).itemId;
         drag(quill, () -> center(launcher.getDeleteZoneTextAlt()));
-        assertNull(icon(workspace, "Quill"));
+        assertNull(TestApps.icon(workspace, "Quill"));
         assertNull(row(quillId, "title"));
 
-        drag(notesView, () -> center(icon(workspace, "Launcher")));
-        assertNull(icon(workspace, "Launcher"));
+        drag(notesView, () -> center(TestApps.icon(workspace, "Launcher")));
+        assertNull(TestApps.icon(workspace, "Launcher"));
         String container = row(app.itemId, "container");
         assertEquals("Folder,2", row(Long.parseLong(container), "title,itemType"));
     }

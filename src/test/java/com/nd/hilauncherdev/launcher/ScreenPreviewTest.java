@@ -43,15 +43,9 @@ public class ScreenPreviewTest {
 
     @Before
     public void start() throws Exception {
-        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         TestApps.install("com.example.maps", "Maps");
-        controller = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        controller = TestApps.startHome("Maps");
         launcher = controller.get();
-        for (int i = 0; i < 100 && HomeScreenTest.icon(launcher.getWorkspace(), "Maps") == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
     }
 
     @After
@@ -65,19 +59,6 @@ public class ScreenPreviewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static MotionEvent touch(long down, long time, int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        return MotionEvent.obtain(down, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
 
     /** The preview cell of screen index (the add cell is the last). */
     private ViewGroup cell(int index) {
@@ -101,11 +82,11 @@ public class ScreenPreviewTest {
         workspace.computeScroll();
         workspace.setCurrentScreen(1);
         long down = SystemClock.uptimeMillis();
-        workspace.dispatchTouchEvent(touch(down, down, MotionEvent.ACTION_DOWN, 50, 50));
-        workspace.dispatchTouchEvent(touch(down, down + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+        workspace.dispatchTouchEvent(HomeScreenTest.touch(down, down, MotionEvent.ACTION_DOWN, 50, 50));
+        workspace.dispatchTouchEvent(HomeScreenTest.touch(down, down + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
                 50, 50, 300, 300));
-        workspace.dispatchTouchEvent(touch(down, down + 50, MotionEvent.ACTION_MOVE, 150, 150, 200, 200));
-        workspace.dispatchTouchEvent(touch(down, down + 60, MotionEvent.ACTION_CANCEL, 150, 150, 200, 200));
+        workspace.dispatchTouchEvent(HomeScreenTest.touch(down, down + 50, MotionEvent.ACTION_MOVE, 150, 150, 200, 200));
+        workspace.dispatchTouchEvent(HomeScreenTest.touch(down, down + 60, MotionEvent.ACTION_CANCEL, 150, 150, 200, 200));
         idle();
         assertTrue(launcher.getPreviewPanel().isShowing());
         int screens = workspace.getChildCount();
@@ -137,12 +118,12 @@ public class ScreenPreviewTest {
         int[] from = center(dragged);
         int[] to = center(cell(screens - 1));
         down = SystemClock.uptimeMillis();
-        layer.dispatchTouchEvent(touch(down, down, MotionEvent.ACTION_DOWN, from[0], from[1]));
+        layer.dispatchTouchEvent(HomeScreenTest.touch(down, down, MotionEvent.ACTION_DOWN, from[0], from[1]));
         dragged.performLongClick();
-        layer.dispatchTouchEvent(touch(down, down + 100, MotionEvent.ACTION_MOVE, from[0], from[1] + 5));
-        layer.dispatchTouchEvent(touch(down, down + 600, MotionEvent.ACTION_MOVE, to[0], to[1]));
+        layer.dispatchTouchEvent(HomeScreenTest.touch(down, down + 100, MotionEvent.ACTION_MOVE, from[0], from[1] + 5));
+        layer.dispatchTouchEvent(HomeScreenTest.touch(down, down + 600, MotionEvent.ACTION_MOVE, to[0], to[1]));
         idle();
-        layer.dispatchTouchEvent(touch(down, down + 900, MotionEvent.ACTION_UP, to[0], to[1]));
+        layer.dispatchTouchEvent(HomeScreenTest.touch(down, down + 900, MotionEvent.ACTION_UP, to[0], to[1]));
         idle();
         assertEquals(first, workspace.getChildAt(screens - 1));
         assertEquals(screens - 1, item.screen);

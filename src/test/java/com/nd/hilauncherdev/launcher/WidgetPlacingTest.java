@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -47,15 +46,9 @@ public class WidgetPlacingTest {
 
     @Before
     public void start() throws Exception {
-        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         TestApps.install("com.example.maps", "Maps");
-        controller = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        controller = TestApps.startHome("Maps");
         launcher = controller.get();
-        for (int i = 0; i < 100 && HomeScreenTest.icon(launcher.getWorkspace(), "Maps") == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
     }
 
     @After

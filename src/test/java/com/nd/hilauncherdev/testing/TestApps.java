@@ -9,10 +9,23 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.nd.hilauncherdev.launcher.Launcher;
+import com.nd.hilauncherdev.launcher.model2.AppInfo;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Installs launchable apps into Robolectric's package manager, as a phone would have them. */
+/**
+ * Installs launchable apps into Robolectric's package manager, as a phone would have them; starts
+ * the home screen and finds their icons on it.
+ */
 public final class TestApps {
 
     private TestApps() {
@@ -50,5 +63,37 @@ public final class TestApps {
             throw new IllegalStateException(e);
         }
         return component;
+    }
+
+    /**
+     * Starts the home screen with the HOME intent and runs the main looper until the desktop, which
+     * the loader thread fills, holds an icon titled title (5 s at most).
+     */
+    public static ActivityController<Launcher> startHome(String title) throws InterruptedException {
+        // Earlier tests may leave nineoldandroids animations in its static lists, which freeze new ones.
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        for (int i = 0; i < 100 && icon(controller.get().getWorkspace(), title) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        return controller;
+    }
+
+    /** The icon view under root whose app is titled title, or null. */
+    public static View icon(View root, String title) {
+        if (root.getTag() instanceof AppInfo && title.contentEquals(((AppInfo) root.getTag()).title)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = icon(((ViewGroup) root).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
