@@ -13,11 +13,11 @@ import android.view.View;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.myphone.appmanager.AppManagerMainActivity;
+import com.nd.hilauncherdev.testing.TestApps;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -49,11 +49,11 @@ public class SwitchActionCommandTest {
     }
 
     @Test
-    public void shortcutsOpenTheDrawerSettingsAndAppManager() {
-        controller = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+    public void shortcutsOpenTheDrawerSettingsAndAppManager() throws InterruptedException {
+        // The folder is opened once the desktop, and with it the folder list, is loaded.
+        TestApps.install("com.example.notes", "Notes");
+        controller = TestApps.startHome("Notes");
         Launcher launcher = controller.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         // The drawer also closes an open folder, half a second later.
         launcher.getFolderHelper().openFolder();

@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,7 +67,8 @@ public class PluginUiAdapterTest {
 
         // Same config version: the server answers "no change" (5016001) and the stored list stays.
         ask(3, 6);
-        List<ReplacementServer.Request> received = server.received();
+        List<ReplacementServer.Request> received = server.received().stream()
+                .filter(r -> r.host.equals("plugin-config.example")).collect(Collectors.toList());
         assertEquals(3, new JSONObject(received.get(received.size() - 1).text()).getInt("ver"));
         assertEquals(5, upgrader.getPluginUpgradeInfo("com.example.nav").version);
     }

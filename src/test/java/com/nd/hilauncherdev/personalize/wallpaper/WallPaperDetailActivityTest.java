@@ -82,7 +82,12 @@ public class WallPaperDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return activity.getString(2131099691).equals(activity.actionText.getText().toString());
         });
-        Taps.tap(activity.actionText);
+        try {
+            Taps.tap(activity.actionText);
+        } catch (SecurityException e) {
+            // The wallpaper was applied and the process asked to end while the tap's looper ran.
+            assertTrue(ThemePacks.exitCalled);
+        }
         await(() -> shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
         assertEquals(15, shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
         // Then the shop's screens close and the process ends, as after any applied wallpaper.

@@ -83,7 +83,7 @@ public class ContactUsMainLandActivityTest {
         send("Hello", "not a contact");
         assertEquals(activity.getString(R.string.invalidcontact), toastText());
         assertNull(server.get("feedback"));
-        assertTrue(server.received().isEmpty());
+        assertTrue(server.received().stream().noneMatch(r -> r.host.equals("feedback.example")));
     }
 
     @Test

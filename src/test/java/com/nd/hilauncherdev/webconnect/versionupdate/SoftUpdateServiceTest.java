@@ -13,7 +13,9 @@ import android.os.Looper;
 import com.nd.hilauncherdev.upgrade.UpdateInfo;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -55,6 +57,11 @@ public class SoftUpdateServiceTest {
                 .put("Description", "Faster folders")).toString());
     }
 
+    /** The requests to the update server; work left by earlier tests may reach the proxy too. */
+    private List<ReplacementServer.Request> checks() {
+        return server.received().stream().filter(r -> r.host.equals("update.example")).collect(Collectors.toList());
+    }
+
     private void runCheck() {
         Robolectric.buildService(SoftUpdateService.class).create().startCommand(0, 1);
     }
@@ -81,7 +88,7 @@ public class SoftUpdateServiceTest {
         UpdateInfo stored = VersionInfoStore.getInstance().loadVersionInfo();
         assertEquals(2, stored.versionCode);
         assertEquals("http://download.example/soft/launcher.apk", stored.downloadUrl);
-        JSONObject asked = new JSONObject(server.received().get(0).text());
+        JSONObject asked = new JSONObject(checks().get(0).text());
         assertEquals(context.getPackageName(), asked.getString("PackageName"));
         assertEquals(1, asked.getInt("VersionCode"));
         await(() -> notifications() == 1);
@@ -102,7 +109,7 @@ public class SoftUpdateServiceTest {
         runCheck();
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, server.received().size());
+        assertEquals(1, checks().size());
         assertNull(VersionInfoStore.getInstance().loadVersionInfo());
     }
 }

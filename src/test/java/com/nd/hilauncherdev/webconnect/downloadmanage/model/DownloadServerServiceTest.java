@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,7 +122,8 @@ public class DownloadServerServiceTest {
         service.resumeTask("big.apk", false);
         await(() -> completed("big.apk"));
         assertArrayEquals(bytes, Files.readAllBytes(new File(folder, "big.apk").toPath()));
-        List<ReplacementServer.Request> requests = server.received();
+        List<ReplacementServer.Request> requests = server.received().stream()
+                .filter(r -> r.path.equals("/soft/big.apk")).collect(Collectors.toList());
         assertEquals("bytes=" + stoppedAt + "-", requests.get(requests.size() - 1).headers.get("Range"));
     }
 }
