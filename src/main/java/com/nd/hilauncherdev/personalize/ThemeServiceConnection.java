@@ -17,7 +17,7 @@ import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadServerServic
 public class ThemeServiceConnection implements ServiceConnection {
 
     private Context context;
-    private ILocalThemeService service = null;
+    private volatile ILocalThemeService service = null;
 
     public ThemeServiceConnection(Context context) {
         this.context = context;

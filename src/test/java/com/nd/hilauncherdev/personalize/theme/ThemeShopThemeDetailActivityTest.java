@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,7 +43,7 @@ import java.time.Duration;
 
 import replacement.ReplacementServer;
 
-/** Theme detail: shows the theme from the server; Download fetches and installs it; cancel stops it. */
+/** Theme detail: shows the theme from the server; Download fetches and installs it, Apply applies it; cancel stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeShopThemeDetailActivityTest {
 
@@ -88,7 +90,7 @@ public class ThemeShopThemeDetailActivityTest {
     }
 
     @Test
-    public void showsTheThemeThenDownloadsAndInstallsIt() throws Exception {
+    public void showsTheThemeThenDownloadsInstallsAndAppliesIt() throws Exception {
         server.put("ocean.apt", ThemePacks.theme("Ocean"));
         ThemeShopThemeDetailActivity activity = open("101");
         assertEquals("Ocean", ((TextView) ((NewHeaderView) activity.findViewById(R.id.header))
@@ -102,6 +104,24 @@ public class ThemeShopThemeDetailActivityTest {
         String id = DownloadDatabase.getInstance(activity).getThemeId("101");
         assertTrue(ThemeManager.getInstance().isThemeInstalled(activity, id));
         assertEquals(activity.getString(R.string.theme_shop_detail_applytips), activity.downloadButton.getText().toString());
+
+        // Apply: the button acts when its press animation ends; the dialog's worker then waits up to
+        // 3 s of the clock for LocalThemeService, so the looper runs in small steps. Then the shop
+        // closes and the process is asked to end.
+        ThemePacks.refuseExit(true);
+        try {
+            long now = SystemClock.uptimeMillis();
+            activity.downloadButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            activity.downloadButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+            for (int i = 0; i < 1000 && !(ThemePacks.exitCalled && id.equals(ThemeManager.getInstance().getCurrentThemeId())); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            assertTrue(ThemePacks.exitCalled);
+            assertEquals(id, ThemeManager.getInstance().getCurrentThemeId());
+        } finally {
+            ThemePacks.refuseExit(false);
+        }
     }
 
     @Test
