@@ -7,6 +7,8 @@ import android.database.Cursor;
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.datamodel.DataConstants;
 import com.nd.hilauncherdev.kitset.util.FileUtils;
+import com.nd.hilauncherdev.kitset.util.ZipUtils;
+import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.personalize.theme.helper.LauncherThemeFactory;
 import com.nd.hilauncherdev.personalize.theme.model.ThemeDefaults;
 import com.nd.hilauncherdev.theme.config.ThemeConfig;
@@ -385,6 +387,25 @@ public class ThemeManager {
 	 */
 	public String installApt(String path) {
 		return importTheme(context(), new File(path));
+	}
+
+	/**
+	 * 安装 key 类型的独立模块包（如商店下载的图标包 &lt;id&gt;.apt）：解压到模块目录 key/&lt;id&gt;/
+	 * 并记入 Module 表
+	 *
+	 * @return 模块 id；包坏了时为 null
+	 */
+	public String installModule(Context context, String key, String path) {
+		File file = new File(path);
+		String id = file.getName().replaceFirst("\\.[^.]*$", "").replace(" ", "_");
+		File dir = new File(LauncherConfig.MODULE_DIR + key.replace("@", "/") + "/" + id);
+		ZipUtils.unzip(path, dir.getPath(), false);
+		if (!"OK".equals(ZipUtils.result)) {
+			FileUtils.deleteDirectory(dir.getPath());
+			return null;
+		}
+		importTheme(context, key, dir);
+		return id;
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.nd.hilauncherdev.framework.download.AbstractDownloadTask;
 import com.nd.hilauncherdev.kitset.util.FileUtils;
+import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 /**
@@ -98,6 +99,12 @@ public class DownloadTask extends AbstractDownloadTask {
             if (downloadInfo.getFileType() == DownloadFileType.FILE_THEME.getId()) {
                 context.sendBroadcast(new Intent("com.baidu.mobolauncher.request.theme.apt.install")
                         .putExtra("aptPath", fileSavePath).putExtra("serverThemeID", fileKey));
+            } else if (downloadInfo.getFileType() == DownloadFileType.FILE_ICON.getId()) {
+                // 图标包装成独立模块，像主题安装一样回 response.theme.apt.install（失败时 .fail），再刷新本地模块列表
+                String moduleId = ThemeManager.getInstance().installModule(context, "icons", fileSavePath);
+                context.sendBroadcast(new Intent("com.baidu.mobolauncher.response.theme.apt.install" + (moduleId == null ? ".fail" : ""))
+                        .putExtra("serverThemeID", fileKey).putExtra("themeid", moduleId));
+                context.sendBroadcast(new Intent("nd.panda.module.list.refresh"));
             }
 
             // 设置任务完成的tag

@@ -103,7 +103,7 @@ public class WeatherFrameActivityTest {
         WeatherViewPager pager = (WeatherViewPager) activity.findViewById(R.id.app_weather_pager);
         assertEquals(2, pager.getChildCount());
         String page = texts(pager.getWeatherFrame(0));
-        // now, today's range, tomorrow's forecast and rain chance
+        // now, today's range, tomorrow's forecast and rain chance (day and night alike: the shown half follows the hour)
         assertTrue(page, page.startsWith("25°C|Sunny|High 28° / Low 18°|"));
         assertTrue(page, page.contains("30°/19°") && page.contains("|60%|"));
         ViewWeatherFrame paris = pager.getWeatherFrame(1);

@@ -43,7 +43,7 @@ public class WeatherUpdateServicesTest {
             + " latitude:39.9, longitude:116.4}, {key:'202', name:'Paris', adminArea:'Ile-de-France',"
             + " country:'France', latitude:48.85, longitude:2.35}]";
     static final String WEATHER = "{'101': {text:'Sunny', icon:1, temperature:25, days:[{day:0, max:28, min:18,"
-            + " dayIcon:1, dayRain:10}, {day:1, max:30, min:19, dayRain:60}]}, '202': {text:'Rain', icon:12, temperature:10,"
+            + " dayIcon:1, dayRain:10}, {day:1, max:30, min:19, dayRain:60, nightRain:60}]}, '202': {text:'Rain', icon:12, temperature:10,"
             + " days:[{day:0, max:12, min:6, dayIcon:18, dayRain:90}]}}";
 
     private ReplacementServer server;
