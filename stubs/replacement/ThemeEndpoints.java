@@ -14,7 +14,9 @@
 //       "marker": "icons", "recommend": false, "icon": "<data name>",
 //       "previews": ["<data name>", ...], "file": "<data name>"}]
 //   "<data name>": the bytes (byte[], or a String sent as UTF-8) of a theme package (.apt, a zip
-//     with panda_theme.xml at its root), a module package or an image.
+//     with panda_theme.xml at its root), a module package (a zip holding the module's folder, e.g.
+//     icons/ with preview.jpg and the icon images, and optionally panda_theme.xml for its name) or an
+//     image.
 //
 // All POSTs answer with the ResultCode header (0: found; 1: unknown theme or module). Pages count
 // from 1.
