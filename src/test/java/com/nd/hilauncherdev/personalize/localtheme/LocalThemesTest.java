@@ -3,8 +3,14 @@ package com.nd.hilauncherdev.personalize.localtheme;
 import static com.nd.hilauncherdev.testing.ThemePacks.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.datamodel.DataConstants;
@@ -13,6 +19,7 @@ import com.nd.hilauncherdev.kitset.util.FileUtils;
 import com.nd.hilauncherdev.personalize.ThemeShopLocalMainActivity;
 import com.nd.hilauncherdev.testing.ThemePacks;
 import com.nd.hilauncherdev.theme.ThemeManager;
+import com.nd.hilauncherdev.theme.config.ThemeConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
-/** Local themes: listed with the default first; the current and default can't be deleted; delete. */
+/** Local themes: listed with the default first; the current and default can't be deleted; delete; apply. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalThemesTest {
 
@@ -74,5 +82,42 @@ public class LocalThemesTest {
         await(() -> !manager.isThemeInstalled(app, "ocean"));
         assertTrue(manager.isThemeInstalled(app, "sand"));
         await(() -> page.adapter.getCount() == 2);
+    }
+
+    @Test
+    public void aThemeOpenedFromTheListIsAppliedFromItsDetail() throws Exception {
+        ActivityController<ThemeShopLocalMainActivity> main = Robolectric.buildActivity(ThemeShopLocalMainActivity.class).setup();
+        controller = main;
+        LocalThemeManagerView page = (LocalThemeManagerView) ((MyPhoneViewPager) main.get().findViewById(R.id.tabPager)).getChildAt(0);
+        await(() -> page.adapter != null && page.adapter.getCount() == 3);
+        Intent detail = null;
+        for (int position = 0; position < 3 && (detail == null || !"ocean".equals(detail.getStringExtra("themeId"))); position++) {
+            page.onItemClick(page.gridView, page.adapter.getView(position, null, page.gridView), position, position);
+            detail = shadowOf(main.get()).getNextStartedActivity();
+        }
+        LocalThemeDetailActivity activity = Robolectric.buildActivity(LocalThemeDetailActivity.class, detail).setup().get();
+
+        // The button acts when its press animation ends; the confirm dialog's worker then waits up
+        // to 3 s of the clock for LocalThemeService, so the looper runs in small steps. The shop's
+        // screens then close and the process is asked to end.
+        System.setProperty("robolectric.bindRealServices", "true");
+        ThemePacks.refuseExit(true);
+        try {
+            View apply = activity.findViewById(R.id.statusText);
+            long now = SystemClock.uptimeMillis();
+            apply.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            apply.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+            for (int i = 0; i < 1000 && !(ThemePacks.exitCalled && "ocean".equals(manager.getCurrentThemeId())); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            assertTrue(ThemePacks.exitCalled);
+            assertEquals("ocean", manager.getCurrentThemeId());
+            assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                    .anyMatch(intent -> ThemeConstants.ACTION_THEME_CHANGE.equals(intent.getAction())));
+        } finally {
+            ThemePacks.refuseExit(false);
+            System.clearProperty("robolectric.bindRealServices");
+        }
     }
 }
