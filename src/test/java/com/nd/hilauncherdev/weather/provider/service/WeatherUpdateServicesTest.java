@@ -116,9 +116,12 @@ public class WeatherUpdateServicesTest {
         List forecasts = (List) manager.getForecasts().get("101");
         assertEquals(30, ((DailyForecast) forecasts.get(2)).getMaxTemperature().getCelsius());
         assertEquals(60, ((DailyForecast) forecasts.get(2)).getDayRainProbability());
-        // saved: a new manager reads it back
-        manager.reload();
-        assertEquals(10, temperature(manager, "202"));
+        // saved (right after the update broadcast): a new manager reads it back
+        await(() -> {
+            manager.reload();
+            CurrentWeather saved = (CurrentWeather) manager.getObservations().get("202");
+            return saved != null && saved.getTemperature().getCelsius() == 10;
+        });
     }
 
     @Test
