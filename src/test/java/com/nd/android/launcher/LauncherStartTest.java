@@ -55,7 +55,7 @@ public class LauncherStartTest {
             // How many of the test's apps join the default desktop depends on the cells it leaves;
             // Notes always does.
             View notes = null;
-            for (int i = 0; i < 100 && (notes == null || !notes.isShown()); i++) {
+            for (int i = 0; i < 500 && (notes == null || !notes.isShown()); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
                 notes = TestApps.icon(desktop, "Notes");

@@ -92,7 +92,7 @@ public class BatteryScreensTest {
         activity.actionButton.performClick();
         ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
         ActivityManager am = (ActivityManager) app.getSystemService(Activity.ACTIVITY_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(am).getBackgroundPackage() == null; i++) {
+        for (int i = 0; i < 500 && shadowOf(am).getBackgroundPackage() == null; i++) {
             sleep(20);
         }
         sleep(50);

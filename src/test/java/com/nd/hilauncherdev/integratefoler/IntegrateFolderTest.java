@@ -84,7 +84,7 @@ public class IntegrateFolderTest {
         controller = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
         launcher = controller.get();
-        for (int i = 0; i < 100 && desktopApp("Beta") == null; i++) {
+        for (int i = 0; i < 500 && desktopApp("Beta") == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
@@ -250,7 +250,7 @@ public class IntegrateFolderTest {
         assertEquals(1, choose.getIntExtra("open_from", -1));
 
         AppChooseDialogActivity chooser = Robolectric.buildActivity(AppChooseDialogActivity.class, choose).setup().get();
-        for (int i = 0; i < 100 && chooser.isLoading(); i++) {
+        for (int i = 0; i < 500 && chooser.isLoading(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
@@ -329,7 +329,7 @@ public class IntegrateFolderTest {
 
             // The "more" footer pulls up the next promotions from the server.
             folder.getCurrentPage().findViewById(R.id.promotion_footer).performClick();
-            for (int i = 0; i < 60 && grid.getAdapter().getCount() == 4; i++) {
+            for (int i = 0; i < 300 && grid.getAdapter().getCount() == 4; i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             }

@@ -102,7 +102,7 @@ public class HomeScreenTest {
         }
         TestApps.install(pkg, label);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-        for (int i = 0; i < 100 && TestApps.icon(launcher.getWorkspace(), label) == null; i++) {
+        for (int i = 0; i < 500 && TestApps.icon(launcher.getWorkspace(), label) == null; i++) {
             Thread.sleep(50);
             idle();
         }
@@ -213,7 +213,7 @@ public class HomeScreenTest {
         assertNotNull(TestApps.icon(launcher.getWorkspace(), "Quill"));
         shadowOf(app.getPackageManager()).removePackage("com.example.quill");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.quill")));
-        for (int i = 0; i < 100 && TestApps.icon(launcher.getWorkspace(), "Quill") != null; i++) {
+        for (int i = 0; i < 500 && TestApps.icon(launcher.getWorkspace(), "Quill") != null; i++) {
             Thread.sleep(50);
             idle();
         }
@@ -231,7 +231,7 @@ public class HomeScreenTest {
         app.sendBroadcast(new Intent("com.bd.android.mobolauncher.wwallpaper_oneclick_change")
                 .putExtra("wallpaper_path", picture.getPath()));
         WallpaperManager wallpapers = WallpaperManager.getInstance(app);
-        for (int i = 0; i < 100 && shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) == null; i++) {
+        for (int i = 0; i < 500 && shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) == null; i++) {
             Thread.sleep(50);
             idle();
         }

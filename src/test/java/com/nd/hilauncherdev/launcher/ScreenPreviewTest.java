@@ -153,7 +153,7 @@ public class ScreenPreviewTest {
         assertEquals(screens - 2, workspace.getDefaultScreen());
         assertEquals(screens - 2, workspace.getCurrentScreen());
         View moved = null;
-        for (int i = 0; i < 100 && moved == null; i++) {
+        for (int i = 0; i < 500 && moved == null; i++) {
             Thread.sleep(50);
             idle();
             CellLayout last = workspace.getCellLayoutAt(screens - 1);

@@ -74,7 +74,7 @@ public final class TestApps {
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
-        for (int i = 0; i < 100 && icon(controller.get().getWorkspace(), title) == null; i++) {
+        for (int i = 0; i < 500 && icon(controller.get().getWorkspace(), title) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }

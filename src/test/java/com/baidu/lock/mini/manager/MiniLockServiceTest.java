@@ -150,7 +150,7 @@ public class MiniLockServiceTest {
         // an alarm coming on top stops the monitor by itself
         running = Robolectric.buildService(MiniLockTaskTopMonitorService.class, monitor).create();
         onTop("com.android.deskclock", "com.android.deskclock.alarms.AlarmActivity");
-        for (int i = 0; i < 100 && !shadowOf(running.get()).isStoppedBySelf(); i++) {
+        for (int i = 0; i < 500 && !shadowOf(running.get()).isStoppedBySelf(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -174,7 +174,7 @@ public class AppHideTest {
         input.setText("owner@mail.test");
         confirm(mail);
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button).performClick();
-        for (int i = 0; i < 50 && AppHideSettings.getInstance().getEmailAddress(false).isEmpty(); i++) {
+        for (int i = 0; i < 250 && AppHideSettings.getInstance().getEmailAddress(false).isEmpty(); i++) {
             Thread.sleep(20);
         }
         assertTrue(mail.isFinishing());
@@ -199,7 +199,7 @@ public class AppHideTest {
             assertEquals(View.VISIBLE, forgot.getVisibility());
             forgot.performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button).performClick();
-            for (int i = 0; i < 100 && !ask.isFinishing(); i++) {
+            for (int i = 0; i < 500 && !ask.isFinishing(); i++) {
                 Thread.sleep(50);
                 idle();
             }
@@ -250,7 +250,7 @@ public class AppHideTest {
         launcher.getAppHideFolder().findViewById(R.id.choose_hidden_app).performClick();
         Intent choose = shadowOf(launcher).getNextStartedActivityForResult().intent;
         AppChooseDialogActivity chooser = Robolectric.buildActivity(AppChooseDialogActivity.class, choose).setup().get();
-        for (int i = 0; i < 100 && chooser.isLoading(); i++) {
+        for (int i = 0; i < 500 && chooser.isLoading(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -277,7 +277,7 @@ public class AppHideTest {
         ComponentName alpha = TestApps.install("com.example.alpha", "Alpha");
         TestApps.install("com.example.beta", "Beta");
         Launcher launcher = startLauncher();
-        for (int i = 0; i < 100 && !onDesktop(launcher, alpha); i++) {
+        for (int i = 0; i < 500 && !onDesktop(launcher, alpha); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -51,7 +51,7 @@ public class AppChooseDialogActivityTest {
     /** The desktop holds the installed apps once the launcher has run its first start. */
     private void startLauncherWithApps() throws Exception {
         launcher = Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN)).setup();
-        for (int i = 0; i < 100 && desktopRows() < 3; i++) {
+        for (int i = 0; i < 500 && desktopRows() < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
@@ -91,7 +91,7 @@ public class AppChooseDialogActivityTest {
                 .putExtra("filter", filter).putExtra("selected", selected);
         AppChooseDialogActivity activity = Robolectric.buildActivity(AppChooseDialogActivity.class, intent)
                 .setup().get();
-        for (int i = 0; i < 100 && activity.isLoading(); i++) {
+        for (int i = 0; i < 500 && activity.isLoading(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }

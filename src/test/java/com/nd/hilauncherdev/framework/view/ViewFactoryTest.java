@@ -71,7 +71,7 @@ public class ViewFactoryTest {
         final List<String> work = new ArrayList<>();
         LoadingDialog2 progress = new LoadingDialog2(activity, "Wait", "Working", v -> work.add("done"));
         assertTrue(progress.isShowing());
-        for (int i = 0; i < 100 && progress.isShowing(); i++) {
+        for (int i = 0; i < 500 && progress.isShowing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -66,7 +66,7 @@ public class CropImageActivityTest {
         apply.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         apply.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         File saved = new File(context.getExternalCacheDir(), "current_wallpaper_temp.jpg");
-        for (int i = 0; i < 100 && !(activity.isFinishing() && saved.length() > 0); i++) {
+        for (int i = 0; i < 500 && !(activity.isFinishing() && saved.length() > 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }

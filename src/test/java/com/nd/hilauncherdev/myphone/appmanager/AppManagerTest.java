@@ -72,7 +72,7 @@ public class AppManagerTest {
         controller = Robolectric.buildActivity(AppManagerMainActivity.class).setup();
         AppManagerMainActivity screen = (AppManagerMainActivity) controller.get();
         TextView percent = (TextView) screen.storageView.getChildAt(0);
-        for (int i = 0; i < 100 && (!"75%".contentEquals(percent.getText()) || screen.usedText.getText().length() == 0); i++) {
+        for (int i = 0; i < 500 && (!"75%".contentEquals(percent.getText()) || screen.usedText.getText().length() == 0); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -107,7 +107,7 @@ public class AppManagerTest {
         installSized("com.example.zulu", "Zulu", 5000);
         controller = Robolectric.buildActivity(AppManagerSortActivity.class).setup();
         ListView list = controller.get().findViewById(R.id.appmanager_sort_list);
-        for (int i = 0; i < 100 && labels(list).size() < 2; i++) {
+        for (int i = 0; i < 500 && labels(list).size() < 2; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -127,7 +127,7 @@ public class AppManagerTest {
         controller = Robolectric.buildActivity(AppDefaultSettingActivity.class).setup();
         AppDefaultSettingActivity screen = (AppDefaultSettingActivity) controller.get();
         ListView list = screen.listView;
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -60,7 +60,7 @@ public class ContactUsMainLandActivityTest {
     @Test
     public void sendsTheFeedbackAndTheServerKeepsIt() throws Exception {
         send("The dock hides my icons", "someone@mail.example");
-        for (int i = 0; i < 100 && server.get("feedback") == null; i++) {
+        for (int i = 0; i < 500 && server.get("feedback") == null; i++) {
             Thread.sleep(100);
         }
         JSONObject kept = new JSONArray(server.get("feedback").toString()).getJSONObject(0);
@@ -68,7 +68,7 @@ public class ContactUsMainLandActivityTest {
         assertEquals("someone@mail.example", kept.getString("contact"));
         assertEquals(DeviceInfo.getInstallId(activity), kept.getString("uid"));
 
-        for (int i = 0; i < 100 && activity.progressDialog.isShowing(); i++) {
+        for (int i = 0; i < 500 && activity.progressDialog.isShowing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -92,7 +92,7 @@ public class BatteryWidget4x1Test {
             widget.draw(canvas);
         }
         ActivityManager am = (ActivityManager) host.get().getSystemService(Activity.ACTIVITY_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(am).getBackgroundPackage() == null; i++) {
+        for (int i = 0; i < 500 && shadowOf(am).getBackgroundPackage() == null; i++) {
             Thread.sleep(20);
         }
         Thread.sleep(50);

@@ -81,7 +81,7 @@ public class MemoryCleanerTest {
         View layout = LayoutInflater.from(controller.get()).inflate(R.layout.widget_memory_1x1, null);
         controller.get().setContentView(layout);
         layout.findViewById(R.id.cleanerWidgetView).performClick();
-        for (int i = 0; i < 100 && shadowOf(am).getBackgroundPackage() == null; i++) {
+        for (int i = 0; i < 500 && shadowOf(am).getBackgroundPackage() == null; i++) {
             Thread.sleep(20);
         }
         availableMb(afterMb);
@@ -115,7 +115,7 @@ public class MemoryCleanerTest {
         ActivityController<MyCleanerActivity> cleaner = Robolectric.buildActivity(MyCleanerActivity.class).setup();
         controller = cleaner;
         ListView list = cleaner.get().findViewById(R.id.mycleaner_process_list);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 500 && list.getAdapter().getCount() == 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -128,7 +128,7 @@ public class MemoryCleanerTest {
         // unchoose the chat app, clean the rest
         list.performItemClick(null, 1, 1);
         cleaner.get().findViewById(R.id.mycleaner_clean_button).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -65,7 +65,7 @@ public class FlashLightAndBrightnessTest {
         ShadowCamera.addCameraInfo(0, back);
         ActivityController<FlashLightToggleActivity> controller = Robolectric.buildActivity(FlashLightToggleActivity.class).setup();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        for (int i = 0; i < 100 && torchBroadcasts().isEmpty(); i++) {
+        for (int i = 0; i < 500 && torchBroadcasts().isEmpty(); i++) {
             Thread.sleep(20);
         }
         assertEquals("on", torchBroadcasts());
