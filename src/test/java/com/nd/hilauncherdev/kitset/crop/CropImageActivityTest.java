@@ -12,11 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.bd.android.mobolauncher.R;
+import com.nd.hilauncherdev.settings.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,9 +61,8 @@ public class CropImageActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         View apply = activity.findViewById(R.id.footer_btn);
-        long t = SystemClock.uptimeMillis();
-        apply.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        apply.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        // The button acts when its press animation ends (Taps first drops animations earlier tests left).
+        Taps.tap(apply);
         File saved = new File(context.getExternalCacheDir(), "current_wallpaper_temp.jpg");
         for (int i = 0; i < 500 && !(activity.isFinishing() && saved.length() > 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
