@@ -20,6 +20,7 @@ import com.nd.hilauncherdev.personalize.ThemeShopLocalMainActivity;
 import com.nd.hilauncherdev.testing.ThemePacks;
 import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.config.ThemeConstants;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +105,8 @@ public class LocalThemesTest {
         ThemePacks.refuseExit(true);
         try {
             View apply = activity.findViewById(R.id.statusText);
+            // Animations earlier tests left keep nineoldandroids from starting the press animation.
+            ValueAnimator.clearAllAnimations();
             long now = SystemClock.uptimeMillis();
             apply.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
             apply.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));

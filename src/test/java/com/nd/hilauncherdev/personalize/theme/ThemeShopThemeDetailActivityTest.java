@@ -24,6 +24,7 @@ import com.nd.hilauncherdev.settings.Taps;
 import com.nd.hilauncherdev.testing.ThemePacks;
 import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -110,6 +111,8 @@ public class ThemeShopThemeDetailActivityTest {
         // closes and the process is asked to end.
         ThemePacks.refuseExit(true);
         try {
+            // Animations earlier tests left keep nineoldandroids from starting the press animation.
+            ValueAnimator.clearAllAnimations();
             long now = SystemClock.uptimeMillis();
             activity.downloadButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
             activity.downloadButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
