@@ -11,7 +11,6 @@ import com.milevio.db.EventDatabase;
 import com.milevio.event.TaskExecutor;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import replacement.ReplacementServer;
 
@@ -37,9 +37,7 @@ public class BusinessStatsTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = EventDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(EventDatabase.class, "instance", null);
         ApiClient.setTerminalId(context, "");
         server = new ReplacementServer().start();
     }

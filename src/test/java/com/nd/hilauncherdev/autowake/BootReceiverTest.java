@@ -15,7 +15,6 @@ import com.nd.hilauncherdev.kitset.config.ConfigPreferences;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.testing.TestApps;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -25,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** With another home app in front, boot and screen-off bring the launcher back, screen-off at most every 4 hours. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +35,7 @@ public class BootReceiverTest {
     @Before
     public void anotherHomeInFront() throws Exception {
         // A new process: the preferences of an earlier test's application are dropped.
-        Field instance = ConfigPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(ConfigPreferences.class, "instance", null);
         app = RuntimeEnvironment.getApplication();
         ComponentName otherHome = TestApps.install("com.other.home", "Other home", Intent.CATEGORY_HOME);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

@@ -48,9 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -310,9 +310,7 @@ public class IntegrateFolderTest {
                 server.put("soft/p" + i + ".apk", new byte[1000 + i]);
             }
             System.setProperty("robolectric.bindRealServices", "true");
-            Field manager = DownloadTaskManager.class.getDeclaredField("instance");
-            manager.setAccessible(true);
-            manager.set(null, null);
+            ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
             server.put("promotions", promotions.toString());
             SettingsManager.getInstance2().setFolderInnerRecommend(true);
             start();

@@ -19,13 +19,13 @@ import com.nd.hilauncherdev.launcher.category.AppCategoryManager;
 import com.nd.hilauncherdev.launcher.model.LauncherSettings;
 import com.nd.hilauncherdev.testing.TestApps;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** PACKAGE_ADDED / PACKAGE_REMOVED reach ApplicationChangeReceiver as the manifest registers it. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +37,7 @@ public class ApplicationChangeReceiverTest {
     @Before
     public void freshSingletons() throws Exception {
         for (Class<?> singleton : new Class<?>[]{InstalledPackageStore.class, AppCategoryManager.class}) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
     }
 

@@ -9,7 +9,6 @@ import com.baidu.dynamicloader.upgrade.PluginUpgradeInfo;
 import com.baidu.dynamicloader.upgrade.PluginUpgrader;
 import com.nd.hilauncherdev.kitset.util.ThreadPools;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import replacement.ReplacementServer;
 
@@ -35,9 +35,7 @@ public class PluginUiAdapterTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = PluginUpgrader.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(PluginUpgrader.class, "instance", null);
         server = new ReplacementServer().start();
     }
 

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -55,6 +61,23 @@ public final class ThemePacks {
             }
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Presses an apply button, which acts when its press animation ends, then runs the main looper
+     * in small clock steps until done holds (20 s at most): the confirm dialog's worker waits up to
+     * 3 s of the clock for LocalThemeService, so the clock must not jump past that.
+     */
+    public static void pressApply(View button, BooleanSupplier done) throws InterruptedException {
+        // Animations earlier tests left keep nineoldandroids from starting the press animation.
+        ValueAnimator.clearAllAnimations();
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     public static byte[] png(int width, int height) throws IOException {

@@ -26,7 +26,6 @@ import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 import com.nd.hilauncherdev.webconnect.versionupdate.VersionInfoStore;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -38,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import replacement.ReplacementServer;
 
@@ -116,9 +116,7 @@ public class LauncherHomeMenuTest {
     @Test
     public void aStoredNewerVersionIsOfferedAndDownloaded() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
-        Field instance = DownloadTaskManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
         ReplacementServer server = new ReplacementServer().start();
         try {
             byte[] apk = new byte[20_000];

@@ -18,7 +18,6 @@ import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.module.ThemeLoadChecker;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.json.JSONArray;
@@ -32,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import replacement.ReplacementServer;
 
@@ -75,12 +75,8 @@ public class ThemeShopOnlineIconActivityTest {
     @Test
     public void aDownloadedPackIsListedLocallyAndAppliesItsIcons() throws Exception {
         // Left by earlier tests: the download manager bound to their application, and their last tap.
-        Field instance = DownloadTaskManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field lastTap = ClickThrottle.class.getDeclaredField("lastCheckTime");
-        lastTap.setAccessible(true);
-        lastTap.set(null, 0L);
+        ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastCheckTime", 0L);
         System.setProperty("robolectric.bindRealServices", "true");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server.put("modules", new JSONArray().put(pack(204, 50002)).toString());

@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.datamodel.DataConstants;
@@ -20,7 +16,6 @@ import com.nd.hilauncherdev.personalize.ThemeShopLocalMainActivity;
 import com.nd.hilauncherdev.testing.ThemePacks;
 import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.config.ThemeConstants;
-import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 /** Local themes: listed with the default first; the current and default can't be deleted; delete; apply. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,22 +92,12 @@ public class LocalThemesTest {
         }
         LocalThemeDetailActivity activity = Robolectric.buildActivity(LocalThemeDetailActivity.class, detail).setup().get();
 
-        // The button acts when its press animation ends; the confirm dialog's worker then waits up
-        // to 3 s of the clock for LocalThemeService, so the looper runs in small steps. The shop's
-        // screens then close and the process is asked to end.
+        // The shop's screens close and the process is asked to end once the theme is applied.
         System.setProperty("robolectric.bindRealServices", "true");
         ThemePacks.refuseExit(true);
         try {
-            View apply = activity.findViewById(R.id.statusText);
-            // Animations earlier tests left keep nineoldandroids from starting the press animation.
-            ValueAnimator.clearAllAnimations();
-            long now = SystemClock.uptimeMillis();
-            apply.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            apply.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
-            for (int i = 0; i < 1000 && !(ThemePacks.exitCalled && "ocean".equals(manager.getCurrentThemeId())); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            }
+            ThemePacks.pressApply(activity.findViewById(R.id.statusText),
+                    () -> ThemePacks.exitCalled && "ocean".equals(manager.getCurrentThemeId()));
             assertTrue(ThemePacks.exitCalled);
             assertEquals("ocean", manager.getCurrentThemeId());
             assertTrue(shadowOf(app).getBroadcastIntents().stream()

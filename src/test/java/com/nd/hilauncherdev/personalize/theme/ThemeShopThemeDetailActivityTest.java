@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +22,6 @@ import com.nd.hilauncherdev.settings.Taps;
 import com.nd.hilauncherdev.testing.ThemePacks;
 import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
-import com.nineoldandroids.animation.ValueAnimator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,9 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import replacement.ReplacementServer;
@@ -55,8 +52,8 @@ public class ThemeShopThemeDetailActivityTest {
     public void start() throws Exception {
         // Left by earlier tests: the download manager bound to their application, and the time of
         // their last tap on the clock each test starts again (a tap within 1 s of it is dropped).
-        reset(DownloadTaskManager.class, "instance", null);
-        reset(ClickThrottle.class, "lastCheckTime", 0L);
+        ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastCheckTime", 0L);
         System.setProperty("robolectric.bindRealServices", "true");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = new ReplacementServer().start();
@@ -65,12 +62,6 @@ public class ThemeShopThemeDetailActivityTest {
                 .put("previews", new JSONArray().put("p1").put("p2"))).toString());
         server.put("p1", ThemePacks.png(9, 16));
         server.put("p2", ThemePacks.png(9, 16));
-    }
-
-    private static void reset(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     @After
@@ -106,20 +97,11 @@ public class ThemeShopThemeDetailActivityTest {
         assertTrue(ThemeManager.getInstance().isThemeInstalled(activity, id));
         assertEquals(activity.getString(R.string.theme_shop_detail_applytips), activity.downloadButton.getText().toString());
 
-        // Apply: the button acts when its press animation ends; the dialog's worker then waits up to
-        // 3 s of the clock for LocalThemeService, so the looper runs in small steps. Then the shop
-        // closes and the process is asked to end.
+        // Apply: once the theme is applied the shop closes and the process is asked to end.
         ThemePacks.refuseExit(true);
         try {
-            // Animations earlier tests left keep nineoldandroids from starting the press animation.
-            ValueAnimator.clearAllAnimations();
-            long now = SystemClock.uptimeMillis();
-            activity.downloadButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            activity.downloadButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
-            for (int i = 0; i < 1000 && !(ThemePacks.exitCalled && id.equals(ThemeManager.getInstance().getCurrentThemeId())); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            }
+            ThemePacks.pressApply(activity.downloadButton,
+                    () -> ThemePacks.exitCalled && id.equals(ThemeManager.getInstance().getCurrentThemeId()));
             assertTrue(ThemePacks.exitCalled);
             assertEquals(id, ThemeManager.getInstance().getCurrentThemeId());
         } finally {

@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import com.nd.hilauncherdev.upgrade.UpdateInfo;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -25,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import replacement.ReplacementServer;
 
@@ -38,9 +38,7 @@ public class SoftUpdateServiceTest {
     @Before
     public void start() throws Exception {
         // A new process: the version store of an earlier test's application is dropped.
-        Field instance = VersionInfoStore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(VersionInfoStore.class, "instance", null);
         server = new ReplacementServer().start();
         context = RuntimeEnvironment.getApplication();
     }

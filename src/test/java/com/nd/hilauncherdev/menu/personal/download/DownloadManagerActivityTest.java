@@ -22,7 +22,6 @@ import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import replacement.ReplacementServer;
 
@@ -49,9 +49,7 @@ public class DownloadManagerActivityTest {
         // Robolectric binds the services the manifest declares, as Android does.
         System.setProperty("robolectric.bindRealServices", "true");
         // A new process: no download manager is left from an earlier test's application.
-        Field instance = DownloadTaskManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
         server = new ReplacementServer().start();
         Context context = RuntimeEnvironment.getApplication();
         folder = new File(context.getFilesDir(), "downloads");
