@@ -66,6 +66,19 @@ public class SystemSwitchWidgetView extends LinearLayout implements View.OnClick
 
 	protected IntentSwitcherController switchManager;
 
+	/**
+	 * Redraws the rows on every action of the filter, taking the torch state from its broadcast as
+	 * SystemSwitchActivity does.
+	 */
+	private SystemSwitchToggleReceiver toggleReceiver = new SystemSwitchToggleReceiver() {
+		protected void onToggle(Context context, Intent intent) {
+			if (SystemToggler.ACTION_FLASH_TOGGLE.equals(intent.getAction())) {
+				SystemToggler.flashLightOn = intent.getBooleanExtra("flashToggle", false);
+			}
+			refresh();
+		}
+	};
+
 	public SystemSwitchWidgetView(Context context) {
 		super(context);
 		init(context);
@@ -246,6 +259,21 @@ public class SystemSwitchWidgetView extends LinearLayout implements View.OnClick
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Registered on attach and unregistered on detach, so the rows follow the toggles only
+		// while the widget is on screen; they are drawn at once.
+		getContext().registerReceiver(toggleReceiver, toggleReceiver.getFilter());
+		refreshTextColor();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		getContext().unregisterReceiver(toggleReceiver);
+	}
+
 	/**
 	 * Long presses go to the grandparent so the host container handles them, not the row.
 	 */
@@ -283,6 +311,7 @@ public class SystemSwitchWidgetView extends LinearLayout implements View.OnClick
     			@Override
     			public void onAnimationEnd(Animator animation) {
 					switchManager.dispatchAction(mContext, tag, 0);
+					refresh();
     			}
 
     			@Override

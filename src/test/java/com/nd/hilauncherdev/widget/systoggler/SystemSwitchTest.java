@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.widget.systoggler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.SeekBar;
 
@@ -142,12 +144,21 @@ public class SystemSwitchTest {
         View widget = LayoutInflater.from(host).inflate(R.layout.widget_settings_4x1, null);
         host.setContentView(widget);
         AudioManager audio = host.getSystemService(AudioManager.class);
+        // on screen every row shows its icon, and its label (the more row's stays empty on a small screen)
+        for (int row : new int[] {R.id.mobile_data_item_layout, R.id.wireless_item_layout, R.id.sound_toggle_item_layout,
+                R.id.display_item_layout, R.id.ringer_item_layout, R.id.more_item_layout}) {
+            ViewGroup layout = widget.findViewById(row);
+            assertNotNull(((ImageView) layout.getChildAt(0)).getDrawable());
+            assertTrue(row == R.id.more_item_layout || ((TextView) layout.getChildAt(1)).length() > 0);
+        }
 
         // the rows carry the commands as the widget pairs them (see SystemSwitchWidgetView.bindActions)
         tap(widget.findViewById(R.id.sound_toggle_item_layout));
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        assertTrue(icon(widget, R.id.ringer_item_icon) != R.drawable.widget_btn_vibration_on);
         tap(widget.findViewById(R.id.ringer_item_layout));
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        assertEquals(R.drawable.widget_btn_vibration_on, icon(widget, R.id.ringer_item_icon));
         tap(widget.findViewById(R.id.display_item_layout));
         assertEquals(BrightnessActivity.class.getName(), nextStarted(host));
         tap(widget.findViewById(R.id.mobile_data_item_layout));
@@ -156,5 +167,18 @@ public class SystemSwitchTest {
         assertEquals("android.settings.SETTINGS", nextStarted(host));
         tap(widget.findViewById(R.id.more_item_layout));
         assertEquals(SystemSwitchActivity.class.getName(), nextStarted(host));
+
+        // the torch lit elsewhere shows on its row
+        try {
+            host.sendBroadcast(new Intent(SystemToggler.ACTION_FLASH_TOGGLE).putExtra("flashToggle", true));
+            ShadowLooper.idleMainLooper();
+            assertEquals(R.drawable.widget_btn_flash_on, icon(widget, R.id.mobile_data_item_icon));
+        } finally {
+            SystemToggler.flashLightOn = false;
+        }
+    }
+
+    private static int icon(View widget, int id) {
+        return shadowOf(((ImageView) widget.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }
