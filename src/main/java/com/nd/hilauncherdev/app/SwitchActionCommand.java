@@ -23,7 +23,10 @@ import com.nd.hilauncherdev.myphone.slotmachine.SlotMachineActivity;
 import com.nd.hilauncherdev.personalize.PersonalizeOnlineMainActivity;
 import com.nd.hilauncherdev.settings.contactus.ContactUsPage;
 import com.nd.hilauncherdev.settings.contactus.ContactUsShareDialog;
+import com.nd.hilauncherdev.widget.systoggler.command.GpsCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.MobileDataCommand;
 import com.nd.hilauncherdev.widget.systoggler.command.ToggleCommand;
+import com.nd.hilauncherdev.widget.systoggler.command.WifiCommand;
 
 /**
  * Handler for launcher switch items; the item's intent action selects what launchItemWithView
@@ -85,9 +88,17 @@ public class SwitchActionCommand implements AppActionCallback{
 		this.context = context;
 		String action = itemInfo.intent.getAction();
 		
-		// Actions run only when started from the Launcher; any other context is ignored, which
-		// also keeps the Activity casts below valid.
-		if(context instanceof Launcher){
+		// The switches toggle from any context: the switch panel and widget reach this command too
+		// once a desktop shortcut has registered it for their action. The other actions run only
+		// when started from the Launcher; any other context is ignored, which also keeps the
+		// Activity casts below valid.
+		if(SwitchActions.wifiModeTri.equals(action)){
+			new WifiCommand(itemInfo).toggle(context, 0);
+		}else if(SwitchActions.gpsTri.equals(action)){
+			new GpsCommand(itemInfo).toggle(context, 0);
+		}else if(SwitchActions.settingConnData.equals(action)){
+			new MobileDataCommand(itemInfo).toggle(context, 0);
+		}else if(context instanceof Launcher){
 			if(SwitchActions.openDrawer.equals(action)){
 				HiAnalytics.submitEvent(context, 15060602, "1");
 				
@@ -119,6 +130,9 @@ public class SwitchActionCommand implements AppActionCallback{
 				toggleCommand.toggle(context, 0);
 				HiAnalytics.submitEvent(context, 14070103, "1");
 				
+			}else if(Intent.ACTION_DIAL.equals(action)){
+				// Through the chooser, which opens the default dialer where one is set.
+				IntentUtils.startActivity(context, new Intent(Intent.ACTION_DIAL, null, context, DefaultSelectActivity.class));
 			}else if(SwitchActions.feedback.equals(action)){
 				HiAnalytics.submitEvent(context, 15060601, "2");
 				

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.nd.hilauncherdev.launcher.Launcher;
@@ -18,8 +22,11 @@ import com.nd.hilauncherdev.testing.TestApps;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -65,5 +72,34 @@ public class SwitchActionCommandTest {
         assertEquals(Settings.ACTION_SETTINGS, tap(launcher, SwitchActions.systemSetting).getAction());
         assertEquals(AppManagerMainActivity.class.getName(),
                 tap(launcher, SwitchActions.appManager).getComponent().getClassName());
+    }
+
+    @Test
+    public void toolsShortcutsToggleAndPhoneOpensTheDialer() throws Exception {
+        // a fresh controller: the switch panel of an earlier test registers its own commands
+        ReflectionHelpers.setStaticField(IntentSwitcherController.class, "instance", null);
+        ComponentName dialer = TestApps.install("com.example.dialer", "Dialer");
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(dialer, dial);
+        controller = TestApps.startHome("Dialer");
+        Launcher launcher = controller.get();
+        WifiManager wifi = launcher.getSystemService(WifiManager.class);
+        shadowOf(launcher.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
+
+        boolean wifiWas = wifi.isWifiEnabled();
+        tap(launcher, SwitchActions.wifiModeTri);
+        assertEquals(!wifiWas, wifi.isWifiEnabled());
+        // Android 15 lets no app switch GPS or mobile data: their settings open
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, tap(launcher, SwitchActions.gpsTri).getAction());
+        assertEquals(Settings.ACTION_SETTINGS, tap(launcher, SwitchActions.settingConnData).getAction());
+
+        // Phone goes through the default-app chooser, which hands the DIAL on to the only dialer
+        Intent chooser = tap(launcher, Intent.ACTION_DIAL);
+        assertEquals(DefaultSelectActivity.class.getName(), chooser.getComponent().getClassName());
+        Robolectric.buildActivity(DefaultSelectActivity.class, chooser).setup();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, started.getAction());
+        assertEquals(dialer, started.getComponent());
     }
 }
