@@ -388,6 +388,19 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 		}
 	}
 
+	/**
+	 * The edit panel shows only in edit mode; leaving it brings the dock back.
+	 */
+	@Override
+	public void setEditMode(boolean editMode) {
+		super.setEditMode(editMode);
+		Launcher launcher = (Launcher) mLauncher;
+		if (launcher.editView != null) {
+			launcher.editView.setVisibility(editMode ? View.VISIBLE : View.GONE);
+			((MagicDockbarRelativeLayout) launcher.getDockbarContainer()).updateLayout();
+		}
+	}
+
 	@Override
 	public void applyEditViewHeight(float height, String appSize) {
 		Launcher launcher = (Launcher) mLauncher;

@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -129,13 +131,27 @@ public class WidgetPlacingTest {
         }
     }
 
-    @Test
-    public void effectsItemOpensThePanelOnTheEffectsAndEachTabFills() {
+    private void openEffects() {
         launcher.showHomeMenu();
         idle();
         launcher.getHomeMenu().findViewById(R.id.launcher_menu_effect).performClick();
         idle();
         assertTrue(launcher.getWorkspace().isEditMode());
+        assertTrue(launcher.editView.isShown());
+        assertFalse(launcher.getDockbar().isShown());
+    }
+
+    private void assertLeftEditMode() {
+        idle();
+        assertFalse(launcher.getWorkspace().isEditMode());
+        assertFalse(launcher.editView.isShown());
+        assertTrue(launcher.getDockbar().isShown());
+        assertTrue(launcher.lightBar.isShown());
+    }
+
+    @Test
+    public void effectsItemOpensThePanelOnTheEffectsAndEachTabFills() {
+        openEffects();
         ViewGroup sliding = (ViewGroup) launcher.editView.findViewById(R.id.launcher_edit_sliding_view);
         assertTrue(entries(sliding) >= launcher.getResources().getStringArray(R.array.settings_common_effects_screen_array).length);
         for (int tab : new int[] {R.id.launcher_edit_tab_theme, R.id.launcher_edit_tab_wallpaper, R.id.launcher_edit_tab_widget}) {
@@ -143,6 +159,15 @@ public class WidgetPlacingTest {
             idle();
             assertTrue(entries(sliding) > 0);
         }
+
+        // BACK, and HOME after opening it again, end edit mode with the panel gone and the dock back.
+        View decor = launcher.getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertLeftEditMode();
+        openEffects();
+        controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        assertLeftEditMode();
     }
 
     private static int entries(ViewGroup sliding) {
