@@ -92,6 +92,17 @@ public class ScreenPreviewTest {
         int screens = workspace.getChildCount();
         assertEquals(screens + 1, cells());
         assertEquals(View.VISIBLE, cell(1).findViewById(R.id.home_btn).getVisibility());
+        // Each screen's thumbnail lies whole in its cell of the 3x3 page, on the screen.
+        ViewGroup page = (ViewGroup) cell(0).getParent();
+        int w = page.getWidth() / 3, h = page.getHeight() / 3;
+        for (int i = 0; i < cells(); i++) {
+            View thumb = cell(i);
+            assertTrue(thumb.getLeft() >= i % 3 * w && thumb.getRight() <= (i % 3 + 1) * w);
+            assertTrue(thumb.getTop() >= i / 3 * h && thumb.getBottom() <= (i / 3 + 1) * h);
+            int[] at = new int[2];
+            thumb.getLocationOnScreen(at);
+            assertTrue(at[1] >= 0 && at[1] + thumb.getHeight() <= launcher.getWindow().getDecorView().getHeight());
+        }
 
         // The add cell appends an empty screen; its delete button takes it away again.
         cell(screens).performClick();

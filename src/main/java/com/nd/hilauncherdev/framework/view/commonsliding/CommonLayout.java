@@ -8,7 +8,7 @@ import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItemBase;
 
 /**
  * One page of a {@link CommonSlidingView}: places its children in the group's columns x rows
- * grid, each centred in its cell at the group's child view size.
+ * grid, each centred in its cell at the group's child view size, at most the cell's.
  */
 public class CommonLayout extends ViewGroup {
 
@@ -26,9 +26,9 @@ public class CommonLayout extends ViewGroup {
         setMeasuredDimension(width, height);
         int cellWidth = width / Math.max(1, item.getColumnNum());
         int cellHeight = height / Math.max(1, item.getRowNum());
-        // A size of 0 or less means "fill the cell".
-        int childWidth = item.getChildViewWidth() > 0 ? item.getChildViewWidth() : cellWidth;
-        int childHeight = item.getChildViewHeight() > 0 ? item.getChildViewHeight() : cellHeight;
+        // A size of 0 or less, or one larger than the cell, means "fill the cell".
+        int childWidth = item.getChildViewWidth() > 0 ? Math.min(item.getChildViewWidth(), cellWidth) : cellWidth;
+        int childHeight = item.getChildViewHeight() > 0 ? Math.min(item.getChildViewHeight(), cellHeight) : cellHeight;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).measure(MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
