@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.battery.BatteryMainActivity;
@@ -128,6 +129,7 @@ public class HomeScreenTest {
     public void showsTheDesktopAndHomeGoesBackToTheDefaultPage() {
         ScreenViewGroup workspace = launcher.getWorkspace();
         assertNotNull(TestApps.icon(workspace, "Notes"));
+        assertTrue(launcher.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         assertTrue(launcher.getDockbar().isShown());
         assertTrue(launcher.lightBar.isShown());
 
