@@ -30,10 +30,12 @@ import com.nd.hilauncherdev.launcher.screens.CellLayout;
 import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
 import com.nd.hilauncherdev.launcher.search.SearchActivity;
 import com.nd.hilauncherdev.launcher.support.IconViewFactory;
+import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.folder.FolderIconTextView;
 import com.nd.hilauncherdev.myphone.appmanager.AppManagerMainActivity;
 import com.nd.hilauncherdev.personalize.PersonalizeOnlineMainActivity;
 import com.nd.hilauncherdev.testing.TestApps;
+import com.nd.hilauncherdev.testing.ThemePacks;
 import com.nd.hilauncherdev.theme.config.ThemeConstants;
 import com.nd.hilauncherdev.widget.systoggler.SystemSwitchActivity;
 
@@ -211,6 +213,8 @@ public class HomeScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         addApp("com.example.quill", "Quill");
         assertNotNull(TestApps.icon(launcher.getWorkspace(), "Quill"));
+        // it draws the app's icon (and with it its title)
+        ThemePacks.await(() -> ((LauncherIconView) TestApps.icon(launcher.getWorkspace(), "Quill")).iconBitmap != null);
         shadowOf(app.getPackageManager()).removePackage("com.example.quill");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.quill")));
         for (int i = 0; i < 500 && TestApps.icon(launcher.getWorkspace(), "Quill") != null; i++) {

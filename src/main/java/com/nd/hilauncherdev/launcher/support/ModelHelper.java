@@ -92,10 +92,14 @@ public abstract class ModelHelper {
     }
 
     /**
-     * Refreshes the title from the activity the item's intent resolves to.
+     * Refreshes the title from the activity the item's intent resolves to, and the icon unless it
+     * is a custom one.
      */
     public void updateAppInfo(AppInfo info, ResolveInfo resolveInfo) {
         info.title = resolveInfo.loadLabel(context.getPackageManager());
+        if (!info.customIcon) {
+            update(info);
+        }
     }
 
     /**

@@ -33,7 +33,9 @@ import com.nd.hilauncherdev.launcher.search.model.PopularTopUsingCell;
 import com.nd.hilauncherdev.launcher.search.model.PopularWordsScanRecordCell;
 import com.nd.hilauncherdev.launcher.search.model.ResultItem;
 import com.nd.hilauncherdev.launcher.search.view.PopularScanRecordView;
+import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
 import com.nd.hilauncherdev.testing.TestApps;
+import com.nd.hilauncherdev.testing.ThemePacks;
 import com.nd.hilauncherdev.launcher.search.utils.SearchEngineUtil;
 
 import java.time.Duration;
@@ -275,6 +277,8 @@ public class SearchActivityTest {
                 cells.add(((PopularTopUsingCell) grid.getAdapter().getItem(i)).mPackageName);
             }
             assertEquals(List.of("test.most", "test.often", "test.rare"), cells.subList(0, 3));
+            LauncherIconView most = grid.getChildAt(0).findViewById(R.id.popular_top_site_text);
+            ThemePacks.await(() -> most.iconBitmap != null);
             int az = grid.getAdapter().getCount() - 1;
             assertEquals(2, ((PopularTopUsingCell) grid.getAdapter().getItem(az)).mAppType);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
