@@ -5,11 +5,21 @@ import android.graphics.Bitmap;
 
 import com.nd.hilauncherdev.launcher.support.ModelHelper;
 import com.nd.hilauncherdev.theme.ThemeManager;
+import com.nd.hilauncherdev.theme.observer.ThemeChangeListener;
 
-public class BitmapCacheLauncher extends ModelHelper {
+public class BitmapCacheLauncher extends ModelHelper implements ThemeChangeListener {
 
     public BitmapCacheLauncher(Context mContext){
         super(mContext);
+        ThemeManager.getInstance().register(this);
+    }
+
+    /**
+     * The theme changed: icons are loaded again, from the new theme.
+     */
+    @Override
+    public void applyTheme() {
+        cache.clear();
     }
 
     @Override

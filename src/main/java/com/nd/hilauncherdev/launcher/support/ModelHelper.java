@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import com.nd.hilauncherdev.kitset.util.DrawableConverter;
 import com.nd.hilauncherdev.launcher.BaseLauncher;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
+import com.nd.hilauncherdev.theme.loader.ThemeIconLoader;
 
 import java.util.HashMap;
 
@@ -42,8 +43,8 @@ public abstract class ModelHelper {
     }
 
     /**
-     * The package's cached icon, else the activity's icon, which is then cached. Null when the
-     * activity is not installed.
+     * The package's cached icon, else the current theme's icon for the activity, else the
+     * activity's own icon, which is then cached. Null when the activity is not installed.
      */
     public Bitmap loadIcon(AppInfo info) {
         if (info.componentName == null) {
@@ -55,6 +56,10 @@ public abstract class ModelHelper {
             try {
                 icon = DrawableConverter.toIconBitmap(
                         context.getPackageManager().getActivityIcon(info.componentName), context);
+                // A theme keys an app's icon by "package|class" in lower case.
+                Bitmap themeIcon = ThemeIconLoader.loadThemeIcon(context,
+                        (packageName + "|" + info.componentName.getClassName()).toLowerCase(), info);
+                icon = themeIcon != null ? themeIcon : icon;
                 putBitmap(packageName, icon);
             } catch (PackageManager.NameNotFoundException e) {
                 return null;

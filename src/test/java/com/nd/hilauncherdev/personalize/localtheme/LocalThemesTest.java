@@ -12,7 +12,10 @@ import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.datamodel.DataConstants;
 import com.nd.hilauncherdev.framework.view.MyPhoneViewPager;
 import com.nd.hilauncherdev.kitset.util.FileUtils;
+import com.nd.hilauncherdev.launcher.Launcher;
+import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
 import com.nd.hilauncherdev.personalize.ThemeShopLocalMainActivity;
+import com.nd.hilauncherdev.testing.TestApps;
 import com.nd.hilauncherdev.testing.ThemePacks;
 import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.config.ThemeConstants;
@@ -31,20 +34,24 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Local themes: listed with the default first; the current and default can't be deleted; delete; apply. */
+/** Local themes: listed with the default first; the current and default can't be deleted; delete; apply, down to the desktop's icons. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalThemesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final ThemeManager manager = ThemeManager.getInstance();
     private ActivityController<ThemeShopLocalMainActivity> controller;
+    private ActivityController<Launcher> home;
+
+    /** Each theme holds an icon for the Notes app, under the app's "package|class" key. */
+    private static final String NOTES_ICON = "com.example.notes|com.example.notes.mainactivity.png";
 
     @Before
     public void installTwoThemes() throws Exception {
         FileUtils.deleteDirectory(DataConstants.THEME_DIR);
         for (String name : new String[]{"ocean", "sand"}) {
             File zip = new File(app.getCacheDir(), name + ".zip");
-            Files.write(zip.toPath(), ThemePacks.theme(name, "preview.jpg", ThemePacks.png(4, 6)));
+            Files.write(zip.toPath(), ThemePacks.theme(name, "preview.jpg", ThemePacks.png(4, 6), NOTES_ICON, ThemePacks.png(8, 8)));
             assertEquals(name, manager.installApt(zip.getPath()));
         }
         manager.applyTheme(app, "sand", true, true, false, false, true);
@@ -55,7 +62,15 @@ public class LocalThemesTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         manager.applyTheme(app, "0", true, true, false, false, true);
+    }
+
+    /** What the desktop drew the Notes icon from (Robolectric's account of the bitmap). */
+    private String notesIcon() {
+        return shadowOf(((LauncherIconView) TestApps.icon(home.get().getWorkspace(), "Notes")).iconBitmap).getDescription();
     }
 
     @Test
@@ -81,6 +96,9 @@ public class LocalThemesTest {
 
     @Test
     public void aThemeOpenedFromTheListIsAppliedFromItsDetail() throws Exception {
+        TestApps.install("com.example.notes", "Notes");
+        home = TestApps.startHome("Notes");
+        assertTrue(notesIcon(), notesIcon().contains("/sand/" + NOTES_ICON));
         ActivityController<ThemeShopLocalMainActivity> main = Robolectric.buildActivity(ThemeShopLocalMainActivity.class).setup();
         controller = main;
         LocalThemeManagerView page = (LocalThemeManagerView) ((MyPhoneViewPager) main.get().findViewById(R.id.tabPager)).getChildAt(0);
@@ -106,5 +124,12 @@ public class LocalThemesTest {
             ThemePacks.refuseExit(false);
             System.clearProperty("robolectric.bindRealServices");
         }
+        // The desktop draws the new theme's icon, also once restarted, and the app's own under the default theme.
+        await(() -> notesIcon().contains("/ocean/" + NOTES_ICON));
+        home.pause().stop().destroy();
+        home = TestApps.startHome("Notes");
+        assertTrue(notesIcon(), notesIcon().contains("/ocean/" + NOTES_ICON));
+        manager.applyTheme(app, "0", true, true, false, false, true);
+        await(() -> !notesIcon().contains(NOTES_ICON));
     }
 }

@@ -40,6 +40,7 @@ public class IconBehavior {
             iFilter.addAction(HiBroadcastReceiver.ACTION_REFRESH_ICON);
             iFilter.addAction("nd.panda.action.internal.refresh.app.name");
             iFilter.addAction(HiBroadcastReceiver.ACTION_REFRESH_ICON_COUNT);
+            iFilter.addAction(HiBroadcastReceiver.ACTION_THEME_CHANGED);
             iFilters = new IntentFilter[] { iFilter };
         } else {
 			iFilters = EMPTY_FILTERS;
