@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.launcher.support;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import com.nd.hilauncherdev.kitset.util.DrawableConverter;
 import com.nd.hilauncherdev.launcher.BaseLauncher;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.theme.loader.ThemeIconLoader;
+import com.nd.hilauncherdev.theme.resolver.ThemeComponentResolver;
 
 import java.util.HashMap;
 
@@ -56,9 +58,9 @@ public abstract class ModelHelper {
             try {
                 icon = DrawableConverter.toIconBitmap(
                         context.getPackageManager().getActivityIcon(info.componentName), context);
-                // A theme keys an app's icon by "package|class" in lower case.
-                Bitmap themeIcon = ThemeIconLoader.loadThemeIcon(context,
-                        (packageName + "|" + info.componentName.getClassName()).toLowerCase(), info);
+                String themeKey = ThemeComponentResolver.getInstance()
+                        .getThemeName(new Intent().setComponent(info.componentName));
+                Bitmap themeIcon = themeKey == null ? null : ThemeIconLoader.loadThemeIcon(context, themeKey, info);
                 icon = themeIcon != null ? themeIcon : icon;
                 putBitmap(packageName, icon);
             } catch (PackageManager.NameNotFoundException e) {
