@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.launcher.support;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -8,6 +9,8 @@ import android.graphics.Bitmap;
 import com.nd.hilauncherdev.kitset.util.DrawableConverter;
 import com.nd.hilauncherdev.launcher.BaseLauncher;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
+import com.nd.hilauncherdev.theme.loader.ThemeIconLoader;
+import com.nd.hilauncherdev.theme.resolver.ThemeComponentResolver;
 
 import java.util.HashMap;
 
@@ -42,8 +45,8 @@ public abstract class ModelHelper {
     }
 
     /**
-     * The package's cached icon, else the activity's icon, which is then cached. Null when the
-     * activity is not installed.
+     * The package's cached icon, else the current theme's icon for the activity, else the
+     * activity's own icon, which is then cached. Null when the activity is not installed.
      */
     public Bitmap loadIcon(AppInfo info) {
         if (info.componentName == null) {
@@ -55,6 +58,10 @@ public abstract class ModelHelper {
             try {
                 icon = DrawableConverter.toIconBitmap(
                         context.getPackageManager().getActivityIcon(info.componentName), context);
+                String themeKey = ThemeComponentResolver.getInstance()
+                        .getThemeName(new Intent().setComponent(info.componentName));
+                Bitmap themeIcon = themeKey == null ? null : ThemeIconLoader.loadThemeIcon(context, themeKey, info);
+                icon = themeIcon != null ? themeIcon : icon;
                 putBitmap(packageName, icon);
             } catch (PackageManager.NameNotFoundException e) {
                 return null;
@@ -92,10 +99,14 @@ public abstract class ModelHelper {
     }
 
     /**
-     * Refreshes the title from the activity the item's intent resolves to.
+     * Refreshes the title from the activity the item's intent resolves to, and the icon unless it
+     * is a custom one.
      */
     public void updateAppInfo(AppInfo info, ResolveInfo resolveInfo) {
         info.title = resolveInfo.loadLabel(context.getPackageManager());
+        if (!info.customIcon) {
+            update(info);
+        }
     }
 
     /**
