@@ -396,6 +396,7 @@ public class WallPaperLocalListView extends CommonAppView {
 		badges.flag = true;
 
 		// thumb
+		PathUtils.ensureDirs();
 		String wallpaperThumbPath = PathUtils.getWallpaperThumbDir();
 		List thumbList = FileUtils.getFileNames(wallpaperThumbPath,
 				FileUtils.FILE_FILTER, true);

@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.personalize.wallpaper;
 import static com.nd.hilauncherdev.testing.ThemePacks.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.widget.ImageView;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.framework.view.MyPhoneViewPager;
@@ -56,6 +59,8 @@ public class LocalWallpapersTest {
         }
         main.pause().stop().destroy();
         ThemePacks.refuseExit(false);
+        // The wallpaper folder outlives the test; the one-key widget would take what is left there.
+        FileUtils.deleteDirectory(PathUtils.getWallpaperDir());
     }
 
     @Test
@@ -65,10 +70,26 @@ public class LocalWallpapersTest {
         File saved = new File(PathUtils.getWallpaperDir(), "sea.jpg");
         saved.getParentFile().mkdirs();
         Files.write(saved.toPath(), ThemePacks.png(11, 18));
+        Files.write(new File(PathUtils.getWallpaperDir(), "hill.jpg").toPath(), ThemePacks.png(20, 16));
 
         main = Robolectric.buildActivity(ThemeShopLocalMainActivity.class, new Intent().putExtra("isWallpaper", true)).setup();
         WallPaperLocalListView page = (WallPaperLocalListView) ((MyPhoneViewPager) main.get().findViewById(R.id.tabPager)).getChildAt(1);
         await(() -> page.wallpaperItems.stream().anyMatch(i -> saved.getPath().equals(((WallpaperItem) i).localWallPicPath)));
+        // Fresh install: each picture's tile shows the thumbnail written into the .thumb folder.
+        await(() -> page.listView.getChildCount() == 4); // the header and three rows of two tiles
+        int tiles = 0;
+        for (int row = 1; row < page.listView.getChildCount(); row++) {
+            WallpaperLocalViewHolder holder = (WallpaperLocalViewHolder) page.listView.getChildAt(row).getTag();
+            for (WallpaperItem item : new WallpaperItem[] {holder.itemLeft, holder.itemRight}) {
+                if (item != null && item.localWallPicPath != null) {
+                    ImageView tile = item == holder.itemLeft ? holder.leftImage : holder.rightImage;
+                    assertTrue(new File(PathUtils.getWallpaperThumbDir(), new File(item.localWallPicPath).getName()).exists());
+                    assertNotNull(((BitmapDrawable) tile.getDrawable()).getBitmap());
+                    tiles++;
+                }
+            }
+        }
+        assertEquals(2, tiles);
 
         preview = Robolectric.buildActivity(WallpaperPreviewActivity.class,
                 new Intent().putExtra("islocal", true).putExtra("path", saved.getPath())).setup();
