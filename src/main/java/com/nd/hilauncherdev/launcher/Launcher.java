@@ -385,6 +385,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener, Launch
     }
 
     private void initWeather() {
+        WeatherController.initContext(getApplicationContext());
         weatherView = new WeatherView(this);
 
         if (DynamicResourceManager.getInstance().hasDynamicResource()) {

@@ -24,6 +24,7 @@ public class ReceiverRegistry {
     private UnlockReceiver unlockReceiver;
     private DynamicResourceReceiver dynamicResourceReceiver;
     private WeatherRefreshReceiver weatherReceiver;
+    private WeatherUpdateReceiver weatherUpdateReceiver;
     private WallpaperIntentReceiver wallpaperReceiver;
     private WallpaperChangeHandler oneClickReceiver;
     private ThemeChangeReceiver themeReceiver;
@@ -41,6 +42,7 @@ public class ReceiverRegistry {
         registerUnlockReceiver();
         registerDynamicResourceReceiver();
         registerWeatherReceiver();
+        registerWeatherUpdateReceiver();
         //注册主题变化监听
         registerThemeReceiver();
         //网络变化广播
@@ -59,6 +61,7 @@ public class ReceiverRegistry {
         broadcastManager.unregister(unlockReceiver);
         broadcastManager.unregister(dynamicResourceReceiver);
         broadcastManager.unregister(weatherReceiver);
+        broadcastManager.unregister(weatherUpdateReceiver);
         // 注销主题改变监听
         broadcastManager.unregister(themeReceiver);
 
@@ -88,6 +91,12 @@ public class ReceiverRegistry {
         weatherReceiver = new WeatherRefreshReceiver(this);
         IntentFilter filter = new IntentFilter("com.bd.android.mobolauncher.dynamicresource.downfrom_weather");
         broadcastManager.register(weatherReceiver, filter);
+    }
+
+    private void registerWeatherUpdateReceiver() {
+        weatherUpdateReceiver = new WeatherUpdateReceiver(this);
+        IntentFilter filter = new IntentFilter("com.nd.hilauncherdev.weather.provider.weather.updateui");
+        broadcastManager.register(weatherUpdateReceiver, filter);
     }
 
     private void registerOneClickReceiver() {

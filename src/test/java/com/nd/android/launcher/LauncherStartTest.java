@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.baidu.lock.mini.manager.LockHelper;
 import com.nd.hilauncherdev.testing.TestApps;
 
 import java.time.Duration;
@@ -47,9 +48,12 @@ public class LauncherStartTest {
         assertTrue(controller.get().isFinishing());
 
         ReplacementServer server = new ReplacementServer().start();
+        LockHelper.setContext(null);
         ActivityController<com.nd.hilauncherdev.launcher.Launcher> home =
                 Robolectric.buildActivity(com.nd.hilauncherdev.launcher.Launcher.class, next).setup();
         try {
+            // The start runs WeatherController.initContext, which hands the lock its context.
+            assertNotNull(LockHelper.getContext());
             View desktop = home.get().getWorkspace();
             assertNotNull(desktop);
             // How many of the test's apps join the default desktop depends on the cells it leaves;

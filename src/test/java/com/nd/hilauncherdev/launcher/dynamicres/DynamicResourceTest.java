@@ -5,12 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.baidu.hilivewallpaper.core.LiveWallPaperService;
+import com.baidu.hilivewallpaper.ui.WeatherView;
+import com.nd.hilauncherdev.kitset.storage.AppPrefs;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 
@@ -24,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import replacement.ReplacementServer;
 
-/** The pack the server offers is downloaded, unpacked, its library loaded, and announced. */
+/** The pack the server offers is downloaded, unpacked, its library loaded, and announced; the live weather then follows the weather. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicResourceTest {
 
@@ -51,6 +56,7 @@ public class DynamicResourceTest {
         // Robolectric binds the download service the manifest declares, as Android does.
         System.setProperty("robolectric.bindRealServices", "true");
         ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppPrefs.class, "weatherPrefs", null);
         server = new ReplacementServer().start();
         controller = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
@@ -91,6 +97,19 @@ public class DynamicResourceTest {
         return bytes.toByteArray();
     }
 
+    /** The weather manager saves a weather code and says so; the live wallpaper it asks for is started. */
+    private static void weatherTurns(int code) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("weatherconfigSp", Context.MODE_PRIVATE).edit().putInt("key_weather_type", code).commit();
+        app.sendBroadcast(new Intent("com.nd.hilauncherdev.weather.provider.weather.updateui"));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (LiveWallPaperService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(LiveWallPaperService.class, started).create().startCommand(0, 1).destroy();
+            }
+        }
+    }
+
     @Test
     public void theWeatherWidgetsRequestDownloadsUnpacksLoadsAndAnnouncesThePack() throws Exception {
         // A library this machine loads whatever its processor: the running JDK's own.
@@ -110,5 +129,11 @@ public class DynamicResourceTest {
                 manager.getDynamicResource());
         assertTrue(new File(manager.getWeatherDir(), "sunny.png").exists());
         assertArrayEquals(lib, Files.readAllBytes(new File(context.getFilesDir(), "libsyslookup.so").toPath()));
+
+        // With the pack loaded, the live weather scene follows each weather update: sun, then snow.
+        weatherTurns(1);
+        assertEquals(String.valueOf(WeatherView.weatherSunny), Cocos2dxHelper.getUserData(1));
+        weatherTurns(22);
+        assertEquals(String.valueOf(WeatherView.weatherSnow), Cocos2dxHelper.getUserData(1));
     }
 }
