@@ -16,6 +16,8 @@ import com.baidu.hilivewallpaper.core.LiveWallPaperService;
 import com.baidu.hilivewallpaper.ui.WeatherView;
 import com.nd.hilauncherdev.kitset.storage.AppPrefs;
 import com.nd.hilauncherdev.launcher.Launcher;
+import com.nd.hilauncherdev.weather.provider.service.UpdateLocationWeatherService;
+import com.nd.hilauncherdev.weather.provider.service.WeatherUpdateServicesTest;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 
 import java.io.ByteArrayOutputStream;
@@ -97,17 +99,26 @@ public class DynamicResourceTest {
         return bytes.toByteArray();
     }
 
-    /** The weather manager saves a weather code and says so; the live wallpaper it asks for is started. */
-    private static void weatherTurns(int code) {
+    /** The weather server has weather of this code for Beijing; an update fetches it, and the live wallpaper it asks for is started. */
+    private void weatherTurns(int code) throws Exception {
+        String day = "max:8, min:1, dayIcon:" + code + ", nightIcon:" + code;
+        server.put("weather", "{'101': {text:'', icon:" + code + ", temperature:5, days:[{day:0, " + day + "}, {day:1, " + day + "}]}}");
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("weatherconfigSp", Context.MODE_PRIVATE).edit().putInt("key_weather_type", code).commit();
-        app.sendBroadcast(new Intent("com.nd.hilauncherdev.weather.provider.weather.updateui"));
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            if (LiveWallPaperService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(LiveWallPaperService.class, started).create().startCommand(0, 1).destroy();
-            }
+        while (shadowOf(app).getNextStartedService() != null) {
+            // only the starts this update asks for count
         }
+        Robolectric.buildService(UpdateLocationWeatherService.class,
+                new Intent(app, UpdateLocationWeatherService.class).putExtra("action", 1)).create().startCommand(0, 1);
+        Intent[] live = new Intent[1];
+        WeatherUpdateServicesTest.await(() -> {
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                if (LiveWallPaperService.class.getName().equals(started.getComponent().getClassName())) {
+                    live[0] = started;
+                }
+            }
+            return live[0] != null;
+        });
+        Robolectric.buildService(LiveWallPaperService.class, live[0]).create().startCommand(0, 1).destroy();
     }
 
     @Test
@@ -131,6 +142,8 @@ public class DynamicResourceTest {
         assertArrayEquals(lib, Files.readAllBytes(new File(context.getFilesDir(), "libsyslookup.so").toPath()));
 
         // With the pack loaded, the live weather scene follows each weather update: sun, then snow.
+        server.stop();
+        server = WeatherUpdateServicesTest.startWeather("101");
         weatherTurns(1);
         assertEquals(String.valueOf(WeatherView.weatherSunny), Cocos2dxHelper.getUserData(1));
         weatherTurns(22);
