@@ -5,13 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.baidu.hilivewallpaper.core.LiveWallPaperService;
+import com.baidu.hilivewallpaper.ui.WeatherView;
+import com.nd.hilauncherdev.kitset.storage.AppPrefs;
 import com.nd.hilauncherdev.launcher.Launcher;
+import com.nd.hilauncherdev.weather.provider.service.UpdateLocationWeatherService;
+import com.nd.hilauncherdev.weather.provider.service.WeatherUpdateServicesTest;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 
 import java.io.ByteArrayOutputStream;
@@ -24,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import replacement.ReplacementServer;
 
-/** The pack the server offers is downloaded, unpacked, its library loaded, and announced. */
+/** The pack the server offers is downloaded, unpacked, its library loaded, and announced; the live weather then follows the weather. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicResourceTest {
 
@@ -51,6 +58,7 @@ public class DynamicResourceTest {
         // Robolectric binds the download service the manifest declares, as Android does.
         System.setProperty("robolectric.bindRealServices", "true");
         ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppPrefs.class, "weatherPrefs", null);
         server = new ReplacementServer().start();
         controller = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
@@ -91,6 +99,28 @@ public class DynamicResourceTest {
         return bytes.toByteArray();
     }
 
+    /** The weather server has weather of this code for Beijing; an update fetches it, and the live wallpaper it asks for is started. */
+    private void weatherTurns(int code) throws Exception {
+        String day = "max:8, min:1, dayIcon:" + code + ", nightIcon:" + code;
+        server.put("weather", "{'101': {text:'', icon:" + code + ", temperature:5, days:[{day:0, " + day + "}, {day:1, " + day + "}]}}");
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // only the starts this update asks for count
+        }
+        Robolectric.buildService(UpdateLocationWeatherService.class,
+                new Intent(app, UpdateLocationWeatherService.class).putExtra("action", 1)).create().startCommand(0, 1);
+        Intent[] live = new Intent[1];
+        WeatherUpdateServicesTest.await(() -> {
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                if (LiveWallPaperService.class.getName().equals(started.getComponent().getClassName())) {
+                    live[0] = started;
+                }
+            }
+            return live[0] != null;
+        });
+        Robolectric.buildService(LiveWallPaperService.class, live[0]).create().startCommand(0, 1).destroy();
+    }
+
     @Test
     public void theWeatherWidgetsRequestDownloadsUnpacksLoadsAndAnnouncesThePack() throws Exception {
         // A library this machine loads whatever its processor: the running JDK's own.
@@ -110,5 +140,13 @@ public class DynamicResourceTest {
                 manager.getDynamicResource());
         assertTrue(new File(manager.getWeatherDir(), "sunny.png").exists());
         assertArrayEquals(lib, Files.readAllBytes(new File(context.getFilesDir(), "libsyslookup.so").toPath()));
+
+        // With the pack loaded, the live weather scene follows each weather update: sun, then snow.
+        server.stop();
+        server = WeatherUpdateServicesTest.startWeather("101");
+        weatherTurns(1);
+        assertEquals(String.valueOf(WeatherView.weatherSunny), Cocos2dxHelper.getUserData(1));
+        weatherTurns(22);
+        assertEquals(String.valueOf(WeatherView.weatherSnow), Cocos2dxHelper.getUserData(1));
     }
 }
