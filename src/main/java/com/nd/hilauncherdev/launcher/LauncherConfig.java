@@ -68,10 +68,13 @@ public class LauncherConfig {
 
     /**
      * Applies the saved settings to the classes that use them: the desktop grid and the screen
-     * switching effect.
+     * switching effect. Until a grid is saved, the delegate's grid for this screen is saved.
      */
     public static void loadSettings() {
         LauncherSettings settings = LauncherSettings.getInstance();
+        if (settings.getScreenCountX() == 0) {
+            settings.setScreenCount(LauncherItemManager.getInstance().getDelegate().getGridSize(getContext()));
+        }
         int[] grid = settings.getScreenGrid();
         CellMetrics.setGrid(grid[0], grid[1]);
         EffectSelector.setEffectType(settings.getScreenEffects());

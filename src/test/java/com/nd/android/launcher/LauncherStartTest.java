@@ -6,9 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
+import com.nd.hilauncherdev.kitset.util.DisplayUtils;
+import com.nd.hilauncherdev.launcher.CellMetrics;
+import com.nd.hilauncherdev.launcher.model.LauncherSettings;
+import com.nd.hilauncherdev.launcher.model2.ItemInfo;
+import com.nd.hilauncherdev.launcher.screens.CellLayout;
+import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
 import com.nd.hilauncherdev.testing.TestApps;
 
 import java.time.Duration;
@@ -18,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import replacement.ReplacementServer;
 
@@ -65,6 +76,36 @@ public class LauncherStartTest {
         } finally {
             home.pause().stop().destroy();
             server.stop();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aFirstStartOnALargeScreenShowsEveryItemOfTheDefaultDesktop() throws Exception {
+        // DisplayUtils and the settings' preferences keep screen size and grid across tests: cleared before and after.
+        ReflectionHelpers.setStaticField(DisplayUtils.class, "density", 0f);
+        SharedPreferences settings = com.nd.hilauncherdev.launcher.settings.LauncherSettings.getInstance().getPreferences();
+        settings.edit().remove("screen_count_x").remove("screen_count_y").commit();
+        TestApps.install("com.example.notes", "Notes");
+        ReplacementServer server = new ReplacementServer().start();
+        ActivityController<com.nd.hilauncherdev.launcher.Launcher> home = TestApps.startHome("Notes");
+        try {
+            ScreenViewGroup desktop = home.get().getWorkspace();
+            CellLayout page = desktop.getCellLayoutAt(desktop.getDefaultScreen());
+            try (Cursor c = home.get().getContentResolver().query(LauncherSettings.getContentUri(), null,
+                    "container=-100", null, null)) {
+                assertEquals(c.getCount(), page.getChildCount());
+            }
+            for (int i = 0; i < page.getChildCount(); i++) {
+                ItemInfo item = (ItemInfo) page.getChildAt(i).getTag();
+                assertTrue(item + " at row " + item.cellY, item.cellY + item.spanY <= CellMetrics.getRowCount()
+                        && page.getChildAt(i).getGlobalVisibleRect(new Rect()));
+            }
+        } finally {
+            home.pause().stop().destroy();
+            server.stop();
+            ReflectionHelpers.setStaticField(DisplayUtils.class, "density", 0f);
+            settings.edit().remove("screen_count_x").remove("screen_count_y").commit();
         }
     }
 }
