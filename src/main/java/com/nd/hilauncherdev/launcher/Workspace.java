@@ -27,6 +27,7 @@ import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.launcher.LauncherPrefs;
 import com.nd.hilauncherdev.launcher.config.db.ConfigDatabase;
 import com.nd.hilauncherdev.launcher.config.settings.LauncherSettingsHolder;
+import com.nd.hilauncherdev.launcher.core.settings.LauncherStatus;
 import com.nd.hilauncherdev.launcher.delayedtask.DragController;
 import com.nd.hilauncherdev.launcher.delayedtask.DragTarget;
 import com.nd.hilauncherdev.launcher.delayedtask.WorkspaceCallback;
@@ -261,6 +262,8 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 		removingScreen = true;
 		boolean changed = false;
 		int removecount = removeEmptyScreen();
+		// No blank screen is left: a drag's extra screen is gone or holds the drop.
+		LauncherStatus.getInstance().setHasBlankScreen(false);
 		invalidate();
 		if (removecount > 0) {
 			LauncherPrefs.setScreenCount(mLauncher, getChildCount());

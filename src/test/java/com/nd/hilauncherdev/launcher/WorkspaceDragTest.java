@@ -61,6 +61,19 @@ public class WorkspaceDragTest {
         layout = (CellLayout) notes.getParent();
     }
 
+    /** Closes the launcher and starts it again, as after a restart, until it has bound the desktop. */
+    private void restart() throws Exception {
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        launcher = controller.get();
+        for (int i = 0; i < 300 && launcher.isLoadingData(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        notes = findNotes();
+    }
+
     @After
     public void stopLauncher() {
         controller.pause().stop().destroy();
@@ -178,5 +191,30 @@ public class WorkspaceDragTest {
         assertEquals(notes, layout.getViewAt(1, 2));
         assertEquals(View.VISIBLE, notes.getVisibility());
         assertEquals("1,2", notesRow());
+    }
+
+    @Test
+    public void anAppDroppedOnTheScreenADragAddsShowsThereAfterARestart() throws Exception {
+        Workspace workspace = launcher.getWorkspace2();
+        touch(MotionEvent.ACTION_DOWN, centre(notes));
+        assertTrue(notes.performLongClick());
+        touch(MotionEvent.ACTION_MOVE, centre(notes));
+        // The drag adds a screen at the end; resting at the right edge turns the screens to it.
+        int extra = workspace.getChildCount() - 1;
+        int[] edge = {workspace.getWidth() - 2, centre(notes)[1]};
+        for (int i = 0; i < 20 && workspace.getCurrentScreen() < extra; i++) {
+            touch(MotionEvent.ACTION_MOVE, edge);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            workspace.computeScroll(); // the frames that end the turn: its last step, then the new page
+            workspace.computeScroll();
+        }
+        int[] middle = {workspace.getWidth() / 2, edge[1]};
+        touch(MotionEvent.ACTION_MOVE, middle);
+        touch(MotionEvent.ACTION_UP, middle);
+        restart();
+        // The screens left empty went; the one the drop used stays, last, and shows Notes.
+        assertNotNull(notes);
+        assertEquals(launcher.getWorkspace2().getCellLayoutAt(1), notes.getParent());
+        assertEquals(2, launcher.getWorkspace2().getChildCount());
     }
 }
