@@ -21,6 +21,7 @@ import com.nd.hilauncherdev.launcher.model.LauncherSettings;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.launcher.model2.ItemInfo;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
+import com.nd.hilauncherdev.launcher.view.icon.ui.folder.FolderIconTextView;
 import com.nd.hilauncherdev.testing.TestApps;
 
 import java.time.Duration;
@@ -191,6 +192,17 @@ public class WorkspaceDragTest {
         assertEquals(notes, layout.getViewAt(1, 2));
         assertEquals(View.VISIBLE, notes.getVisibility());
         assertEquals("1,2", notesRow());
+    }
+
+    @Test
+    public void anAppDroppedOnAnotherMakesAFolderThatAloneHoldsBothAfterARestart() throws Exception {
+        AppInfo other = (AppInfo) layout.getViewAt(0, 2).getTag();
+        dragNotesTo(centre(layout.getViewAt(0, 2)));
+        restart();
+        assertNull(findNotes());
+        assertNull(TestApps.icon(launcher.getWorkspace2(), String.valueOf(other.title)));
+        FolderIconTextView folder = (FolderIconTextView) launcher.getWorkspace2().getCellLayoutAt(0).getViewAt(0, 2);
+        assertEquals(2, folder.getFolderInfo().contents.size());
     }
 
     @Test

@@ -1153,7 +1153,8 @@ public class FolderIconTextView extends EditableIconView implements DragLifecycl
         info.spanY = 1;
 
         info.screen = folderInfo.itemCount();
-        BaseLauncherModel.addItemToDatabase(launcher, info, folderInfo.itemId);
+        info.container = folderInfo.itemId;
+        BaseLauncherModel.saveItem(launcher, info, false);
         folderInfo.addItem(info);
     }
 
