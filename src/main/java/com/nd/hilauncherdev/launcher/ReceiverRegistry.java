@@ -94,7 +94,7 @@ public class ReceiverRegistry {
     }
 
     private void registerWeatherUpdateReceiver() {
-        weatherUpdateReceiver = new WeatherUpdateReceiver(this);
+        weatherUpdateReceiver = new WeatherUpdateReceiver();
         IntentFilter filter = new IntentFilter("com.nd.hilauncherdev.weather.provider.weather.updateui");
         broadcastManager.register(weatherUpdateReceiver, filter);
     }

@@ -8,12 +8,6 @@ import com.nd.hilauncherdev.launcher.broadcast.BroadcastListener;
 import com.nd.hilauncherdev.weather.provider.storage.WeatherManager;
 
 class WeatherUpdateReceiver implements BroadcastListener {
-    final ReceiverRegistry registry;
-
-    WeatherUpdateReceiver(ReceiverRegistry registry) {
-        this.registry = registry;
-    }
-
     /**
      * The weather manager has new weather: its weather type is recorded (getWidgetInfo saves it,
      * and the save that follows an update clears it) and the live weather wallpaper follows it.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.nd.hilauncherdev.kitset.util.DrawableConverter;
 import com.nd.hilauncherdev.launcher.BaseLauncher;
@@ -56,12 +57,13 @@ public abstract class ModelHelper {
         Bitmap icon = getBitmap(packageName);
         if (icon == null) {
             try {
-                icon = DrawableConverter.toIconBitmap(
-                        context.getPackageManager().getActivityIcon(info.componentName), context);
+                Drawable activityIcon = context.getPackageManager().getActivityIcon(info.componentName);
                 String themeKey = ThemeComponentResolver.getInstance()
                         .getThemeName(new Intent().setComponent(info.componentName));
-                Bitmap themeIcon = themeKey == null ? null : ThemeIconLoader.loadThemeIcon(context, themeKey, info);
-                icon = themeIcon != null ? themeIcon : icon;
+                icon = themeKey == null ? null : ThemeIconLoader.loadThemeIcon(context, themeKey, info);
+                if (icon == null) {
+                    icon = DrawableConverter.toIconBitmap(activityIcon, context);
+                }
                 putBitmap(packageName, icon);
             } catch (PackageManager.NameNotFoundException e) {
                 return null;
