@@ -14,7 +14,7 @@ import com.nd.hilauncherdev.theme.module.ThemeLoadChecker;
 
 /**
  * 按键取一个主题的图片：主题自带的（主题目录），模块的（DefaultAppType 给出键所属的模块，
- * 取该模块当前使用的来源，见 ThemeLoadChecker.getCurrentModule），桌面默认的（同名 drawable 资源）。
+ * 取该模块当前使用的来源，见 ThemeLoadChecker.getCurrentModule），桌面默认的（同名 drawable 资源，. 与 | 换作 _）。
  */
 public class ThemeResourceLoader {
 
@@ -87,11 +87,11 @@ public class ThemeResourceLoader {
 	}
 
 	/**
-	 * 桌面自带的同名 drawable；没有时为 null
+	 * 桌面自带的 drawable，名为键中 . 与 | 换作 _；没有时为 null
 	 */
 	public Drawable getDefaultDrawable(String key) {
 		Resources res = theme.context.getResources();
-		int resId = res.getIdentifier(key, "drawable", theme.context.getPackageName());
+		int resId = res.getIdentifier(key.replace('.', '_').replace('|', '_'), "drawable", theme.context.getPackageName());
 		return resId != 0 ? res.getDrawable(resId) : null;
 	}
 

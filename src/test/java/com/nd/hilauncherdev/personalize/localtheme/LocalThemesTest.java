@@ -73,6 +73,11 @@ public class LocalThemesTest {
         return shadowOf(((LauncherIconView) TestApps.icon(home.get().getWorkspace(), "Notes")).iconBitmap).getDescription();
     }
 
+    /** The default desktop's Phone shortcut draws (icon, and with it its title) from its package|class key's default icon. */
+    private boolean phoneDrawn() {
+        return ((LauncherIconView) TestApps.icon(home.get().getWorkspace(), app.getString(R.string.package_name_dialer))).iconBitmap != null;
+    }
+
     @Test
     public void listsThemesAndDeletesOnlyADeletableOne() throws Exception {
         ActivityController<ThemeShopLocalMainActivity> main = Robolectric.buildActivity(ThemeShopLocalMainActivity.class).setup();
@@ -99,6 +104,7 @@ public class LocalThemesTest {
         TestApps.install("com.example.notes", "Notes");
         home = TestApps.startHome("Notes");
         assertTrue(notesIcon(), notesIcon().contains("/sand/" + NOTES_ICON));
+        await(this::phoneDrawn);
         ActivityController<ThemeShopLocalMainActivity> main = Robolectric.buildActivity(ThemeShopLocalMainActivity.class).setup();
         controller = main;
         LocalThemeManagerView page = (LocalThemeManagerView) ((MyPhoneViewPager) main.get().findViewById(R.id.tabPager)).getChildAt(0);
@@ -130,6 +136,6 @@ public class LocalThemesTest {
         home = TestApps.startHome("Notes");
         assertTrue(notesIcon(), notesIcon().contains("/ocean/" + NOTES_ICON));
         manager.applyTheme(app, "0", true, true, false, false, true);
-        await(() -> !notesIcon().contains(NOTES_ICON));
+        await(() -> !notesIcon().contains(NOTES_ICON) && phoneDrawn());
     }
 }
