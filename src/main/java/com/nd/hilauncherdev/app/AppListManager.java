@@ -8,6 +8,7 @@ import android.database.Cursor;
 
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.launcher.AppVisibility;
+import com.nd.hilauncherdev.launcher.BaseLauncherApplication;
 import com.nd.hilauncherdev.launcher.ItemUris;
 import com.nd.hilauncherdev.launcher.LauncherConfig;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
@@ -146,7 +147,12 @@ public class AppListManager {
 				} catch (Exception e) {
 					continue;
 				}
-				AppInfo info = new AppInfo(c.getInt(itemTypeIndex));
+				// A row without a component (a shortcut) keeps its icon in the row, read as the desktop reads it.
+				AppInfo info = intent.getComponent() != null ? new AppInfo(c.getInt(itemTypeIndex))
+						: ((BaseLauncherApplication) context.getApplicationContext()).launcherModel.loadShortcutInfo(c, context,
+								c.getColumnIndexOrThrow("iconType"), c.getColumnIndexOrThrow("iconPackage"),
+								c.getColumnIndexOrThrow("iconResource"), c.getColumnIndexOrThrow("icon"), titleIndex,
+								c.getInt(itemTypeIndex));
 				if (info.itemType == 0 && intent.getComponent() != null) {
 					info.bindComponent(intent.getComponent());
 				} else {
@@ -164,7 +170,9 @@ public class AppListManager {
 				info.cellY = c.getInt(cellYIndex);
 				info.spanX = c.getInt(spanXIndex);
 				info.spanY = c.getInt(spanYIndex);
-				info.icon = LauncherConfig.getIconLoader().loadIcon(info);
+				if (info.icon == null) {
+					info.icon = LauncherConfig.getIconLoader().loadIcon(info);
+				}
 				apps.add(info);
 			}
 		} finally {

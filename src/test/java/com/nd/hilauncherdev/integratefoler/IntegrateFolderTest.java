@@ -16,6 +16,10 @@ import android.view.inputmethod.EditorInfo;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.os.SystemClock;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.app.Activity;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -242,8 +246,11 @@ public class IntegrateFolderTest {
         }
     }
 
-    /** Taps the page's "+", toggles the given apps in the chooser, confirms, and hands its result back. */
-    private void choose(IntegrateFolder folder, ComponentName... toggle) throws Exception {
+    /**
+     * Taps the page's "+", toggles the given apps in the chooser, confirms, and hands its result back.
+     * The folder's shortcuts, listed ticked, must show icon and title and untick and tick again; returns their count.
+     */
+    private int choose(IntegrateFolder folder, ComponentName... toggle) throws Exception {
         itemView(folder.getCurrentPage(), null).performClick();
         Intent choose = shadowOf(launcher).getNextStartedActivityForResult().intent;
         assertEquals(AppChooseDialogActivity.class.getName(), choose.getComponent().getClassName());
@@ -255,10 +262,26 @@ public class IntegrateFolderTest {
             Thread.sleep(20);
         }
         ViewGroup page = ((AppChooseSlidingView) chooser.findViewById(R.id.app_choose_slidingview)).getPageLayout(0);
+        int shortcuts = 0;
         for (int i = 0; i < page.getChildCount(); i++) {
-            Object app = page.getChildAt(i).findViewById(R.id._widget_item_bubblelabelk_tv_text).getTag();
-            if (java.util.Arrays.asList(toggle).contains(((AppInfo) app).componentName)) {
+            View label = page.getChildAt(i).findViewById(R.id._widget_item_bubblelabelk_tv_text);
+            AppInfo app = (AppInfo) label.getTag();
+            if (java.util.Arrays.asList(toggle).contains(app.componentName)) {
                 page.getChildAt(i).performClick();
+            }
+            if (app.componentName == null) {
+                final List<Object> drawn = new ArrayList<>();
+                label.draw(new Canvas() {
+                    public void drawText(String text, float x, float y, Paint paint) { drawn.add(text); }
+                    public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) { drawn.add(bitmap); }
+                });
+                assertEquals(java.util.Arrays.asList(app.icon, app.title.toString()), drawn);
+                View tick = page.getChildAt(i).findViewById(R.id.icon_select);
+                page.getChildAt(i).performClick();
+                assertEquals(View.INVISIBLE, tick.getVisibility());
+                page.getChildAt(i).performClick();
+                assertEquals(View.VISIBLE, tick.getVisibility());
+                shortcuts++;
             }
         }
         View confirm = chooser.findViewById(R.id.header_action_text);
@@ -271,6 +294,7 @@ public class IntegrateFolderTest {
 
         shadowOf(launcher).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         idle();
+        return shortcuts;
     }
 
     @Test
@@ -289,11 +313,11 @@ public class IntegrateFolderTest {
         assertTrue(desktopApp("Beta") != null);
         assertTrue(itemView(folder.getCurrentPage(), "Alpha") != null);
 
-        // Confirmed unchanged, a folder keeps its shortcuts too.
+        // Confirmed unchanged, a folder keeps its shortcuts too; the chooser shows Tools' four with icon and title.
         FolderInfo tools = folder("Tools");
         List<String> before = titles(tools);
         open(tools);
-        choose(folder);
+        assertEquals(4, choose(folder));
         assertEquals(before, titles(tools));
     }
 
