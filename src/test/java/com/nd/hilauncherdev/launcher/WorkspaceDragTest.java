@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -21,6 +23,7 @@ import com.nd.hilauncherdev.launcher.model.LauncherSettings;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.launcher.model2.ItemInfo;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
+import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.folder.FolderIconTextView;
 import com.nd.hilauncherdev.testing.TestApps;
 
@@ -192,6 +195,21 @@ public class WorkspaceDragTest {
         assertEquals(notes, layout.getViewAt(1, 2));
         assertEquals(View.VISIBLE, notes.getVisibility());
         assertEquals("1,2", notesRow());
+    }
+
+    @Test
+    public void anAppDroppedInTheDockDrawsNoTitleAndStaysOnTheScreen() {
+        LauncherConfig.isDefaultTheme = true;
+        dragNotesTo(centre(launcher.getDockbar()));
+        LauncherIconView cell = (LauncherIconView) launcher.getDockbar().getViewAt(2, launcher.getDockbar().getCurrentScreen());
+        assertEquals(component, cell.getTagInfo().componentName);
+        assertNotNull(cell.iconBitmap);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888));
+        cell.draw(canvas);
+        assertEquals(0, shadowOf(canvas).getTextHistoryCount());
+        int[] at = new int[2];
+        cell.getLocationOnScreen(at);
+        assertTrue(at[1] + cell.getHeight() <= launcher.getWindow().getDecorView().getHeight());
     }
 
     @Test

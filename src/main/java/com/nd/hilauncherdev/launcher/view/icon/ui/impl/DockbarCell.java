@@ -38,8 +38,10 @@ public class DockbarCell extends LauncherIconView {
     @Override
     protected void setIconSize(int width, int height) {
         // Without theme icons, the mask and icon effect depend on mask support, and unsupported
-        // devices use compat sizing. With theme icons, the style is applied after sizing.
+        // devices use compat sizing. With theme icons, the style is applied after sizing. Either way
+        // the title shows only when the dock shows titles.
         if(!LauncherConfig.isThemeIconEnabled()) {
+            iconRenderer.setTitleVisible(LauncherItemManager.getInstance().isDockbarIconShown());
             if(LauncherItemManager.getInstance().isMaskSupported()) {
                 iconRenderer.setIconEffectEnabled(true);
                 iconRenderer.setMaskEnabled(LauncherSettings.getInstance().isIconMaskSwitch());
