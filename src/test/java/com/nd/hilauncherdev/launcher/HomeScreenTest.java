@@ -24,17 +24,20 @@ import android.view.Window;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.battery.BatteryMainActivity;
+import com.nd.hilauncherdev.framework.view.WaterLightbar;
 import com.nd.hilauncherdev.launcher.appslist.AppslistActivity;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherProvider;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
 import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
+import com.nd.hilauncherdev.launcher.screens.dockbar.BaseLineLightBar;
 import com.nd.hilauncherdev.launcher.search.SearchActivity;
 import com.nd.hilauncherdev.launcher.support.IconViewFactory;
 import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
 import com.nd.hilauncherdev.launcher.view.icon.ui.folder.FolderIconTextView;
 import com.nd.hilauncherdev.myphone.appmanager.AppManagerMainActivity;
 import com.nd.hilauncherdev.personalize.PersonalizeOnlineMainActivity;
+import com.nd.hilauncherdev.settings.SettingsManager;
 import com.nd.hilauncherdev.testing.TestApps;
 import com.nd.hilauncherdev.testing.ThemePacks;
 import com.nd.hilauncherdev.theme.config.ThemeConstants;
@@ -43,6 +46,7 @@ import com.nd.hilauncherdev.widget.systoggler.SystemSwitchActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -54,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import replacement.ReplacementServer;
 
@@ -143,6 +148,67 @@ public class HomeScreenTest {
         idle();
         assertEquals(workspace.getDefaultScreen(), workspace.getCurrentScreen());
         assertTrue(!launcher.getHomeMenu().isShowing());
+    }
+
+    /** The page indicators shown in view's tree. */
+    private static List<View> indicators(View view, List<View> shown) {
+        if (view instanceof BaseLineLightBar && view.isShown()) {
+            shown.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            indicators(((ViewGroup) view).getChildAt(i), shown);
+        }
+        return shown;
+    }
+
+    /** One page indicator shows, and it stands on the current screen. */
+    private void assertOneIndicatorOn(int screen) {
+        List<View> shown = indicators(launcher.getDragLayer(), new ArrayList<>());
+        assertEquals(1, shown.size());
+        assertEquals(screen, launcher.getWorkspace().getCurrentScreen());
+        WaterLightbar bar = (WaterLightbar) shown.get(0);
+        assertEquals(screen * bar.getPageWidth(), (int) ReflectionHelpers.getField(bar, "scrollPosition"));
+    }
+
+    private void back() {
+        View decor = launcher.getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    @Test
+    public void onePageIndicatorFollowsTheScreensAfterSwipesEditModeAndThePreview() {
+        ScreenViewGroup workspace = launcher.getWorkspace();
+        workspace.computeScroll();
+        int start = workspace.getCurrentScreen();
+        // The next screen holds an item, so the swipe's cleanup of empty screens keeps it.
+        AppInfo shortcut = ShortcutFactory.createShortcut(launcher, launcher.getString(R.string.text_action_drawer));
+        workspace.addInScreen(IconViewFactory.createIconView(launcher, shortcut), start + 1, 0, 0, 1, 1);
+        swipe(workspace, 300, 300, 200, 300, 20, 300);
+        workspace.computeScroll(); // the frames that end the page animation
+        workspace.computeScroll();
+        assertOneIndicatorOn(start + 1);
+
+        launcher.showHomeMenu();
+        idle();
+        launcher.getHomeMenu().findViewById(R.id.launcher_menu_effect).performClick();
+        idle();
+        back();
+        assertOneIndicatorOn(start + 1);
+        launcher.getPreviewPanel().showPreview(start + 1);
+        idle();
+        back();
+        assertOneIndicatorOn(start + 1);
+        // The wallpaper's brightness restyles the workspace's lightbar, either way.
+        SettingsManager settings = SettingsManager.getInstance2();
+        settings.setWallpaperGrayBlack(!settings.isWallpaperGrayBlack());
+        settings.setWallpaperGrayBlack(!settings.isWallpaperGrayBlack());
+
+        swipe(workspace, 20, 300, 120, 300, 300, 300);
+        workspace.computeScroll();
+        workspace.computeScroll();
+        assertOneIndicatorOn(start);
     }
 
     @Test
