@@ -140,6 +140,10 @@ public class AppListManager {
 			int cellYIndex = c.getColumnIndexOrThrow("cellY");
 			int spanXIndex = c.getColumnIndexOrThrow("spanX");
 			int spanYIndex = c.getColumnIndexOrThrow("spanY");
+			int iconTypeIndex = c.getColumnIndexOrThrow("iconType");
+			int iconPackageIndex = c.getColumnIndexOrThrow("iconPackage");
+			int iconResourceIndex = c.getColumnIndexOrThrow("iconResource");
+			int iconIndex = c.getColumnIndexOrThrow("icon");
 			while (c.moveToNext()) {
 				Intent intent;
 				try {
@@ -150,9 +154,7 @@ public class AppListManager {
 				// A row without a component (a shortcut) keeps its icon in the row, read as the desktop reads it.
 				AppInfo info = intent.getComponent() != null ? new AppInfo(c.getInt(itemTypeIndex))
 						: ((BaseLauncherApplication) context.getApplicationContext()).launcherModel.loadShortcutInfo(c, context,
-								c.getColumnIndexOrThrow("iconType"), c.getColumnIndexOrThrow("iconPackage"),
-								c.getColumnIndexOrThrow("iconResource"), c.getColumnIndexOrThrow("icon"), titleIndex,
-								c.getInt(itemTypeIndex));
+								iconTypeIndex, iconPackageIndex, iconResourceIndex, iconIndex, titleIndex, c.getInt(itemTypeIndex));
 				if (info.itemType == 0 && intent.getComponent() != null) {
 					info.bindComponent(intent.getComponent());
 				} else {
