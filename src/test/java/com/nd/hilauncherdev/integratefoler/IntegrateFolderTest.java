@@ -140,9 +140,7 @@ public class IntegrateFolderTest {
     }
 
     private void press(int keyCode) {
-        View decor = launcher.getWindow().getDecorView();
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        TestApps.press(launcher, keyCode);
         idle();
     }
 

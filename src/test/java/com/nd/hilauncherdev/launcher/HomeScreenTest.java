@@ -171,9 +171,7 @@ public class HomeScreenTest {
     }
 
     private void back() {
-        View decor = launcher.getWindow().getDecorView();
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TestApps.press(launcher, KeyEvent.KEYCODE_BACK);
         idle();
     }
 
@@ -268,9 +266,7 @@ public class HomeScreenTest {
         assertTrue(com.nd.hilauncherdev.app.apphide.AppHideManager.getInstance().isFolderOpen());
         controller.newIntent(new Intent(HOME));
 
-        View decor = launcher.getWindow().getDecorView();
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_M));
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_M));
+        TestApps.press(launcher, KeyEvent.KEYCODE_M);
         Intent search = shadowOf(launcher).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("m", search.getStringExtra("hotKey"));

@@ -146,9 +146,7 @@ public class ScreenPreviewTest {
         assertEquals(screens - 2, workspace.getDefaultScreen());
 
         // BACK closes the preview.
-        View decor = launcher.getWindow().getDecorView();
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TestApps.press(launcher, KeyEvent.KEYCODE_BACK);
         idle();
         assertFalse(launcher.getPreviewPanel().isShowing());
         assertNull(launcher.getDragLayer().findViewById(R.id.sliding_view));

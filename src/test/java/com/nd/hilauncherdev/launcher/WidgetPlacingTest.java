@@ -161,9 +161,7 @@ public class WidgetPlacingTest {
         }
 
         // BACK, and HOME after opening it again, end edit mode with the panel gone and the dock back.
-        View decor = launcher.getWindow().getDecorView();
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TestApps.press(launcher, KeyEvent.KEYCODE_BACK);
         assertLeftEditMode();
         openEffects();
         controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));

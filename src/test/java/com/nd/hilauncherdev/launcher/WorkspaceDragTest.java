@@ -187,9 +187,7 @@ public class WorkspaceDragTest {
         assertTrue(notes.performLongClick());
         assertEquals(View.GONE, notes.getVisibility());
         touch(MotionEvent.ACTION_MOVE, centre(layout.getViewAt(3, 3)));
-        View decor = launcher.getWindow().getDecorView();
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TestApps.press(launcher, KeyEvent.KEYCODE_BACK);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(launcher.getDragController().isDragging());
         assertEquals(notes, layout.getViewAt(1, 2));

@@ -3,11 +3,14 @@ package com.nd.hilauncherdev.testing;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.nd.hilauncherdev.personalize.util.ClickThrottle;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import java.awt.image.BufferedImage;
@@ -20,7 +23,10 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
-/** Theme packages (a zip with panda_theme.xml at its root) and pictures, as bytes; waiting for background work. */
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Theme packages (a zip with panda_theme.xml at its root) and pictures, as bytes; downloads; waiting for background work. */
 public final class ThemePacks {
 
     private ThemePacks() {
@@ -46,6 +52,18 @@ public final class ThemePacks {
                 throw new SecurityException("exit " + status);
             }
         } : null);
+    }
+
+    /**
+     * Downloads go through the download service the manifest declares, to mounted storage. Earlier
+     * tests leave the download manager bound to their application and the time of their last tap
+     * on the clock each test starts again (a tap within 1 s of it is dropped): both are dropped.
+     */
+    public static void startDownloads() {
+        ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastCheckTime", 0L);
+        System.setProperty("robolectric.bindRealServices", "true");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** Runs the main looper until the condition holds (20 s at most) and asserts it. */

@@ -56,28 +56,13 @@ import replacement.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static String webSearch(String query) {
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText edit = screen.findViewById(R.id.et_search);
         edit.setText(query);
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        WebView page = find(screen.findViewById(R.id.search_remote_view), WebView.class);
+        WebView page = (WebView) TestApps.find(screen.findViewById(R.id.search_remote_view), WebView.class::isInstance);
         return shadowOf(page).getLastLoadedUrl();
     }
 

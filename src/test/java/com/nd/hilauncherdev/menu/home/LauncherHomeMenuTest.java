@@ -22,6 +22,7 @@ import com.nd.hilauncherdev.personalize.PersonalizeLocalMainActivity;
 import com.nd.hilauncherdev.personalize.PersonalizeOnlineMainActivity;
 import com.nd.hilauncherdev.settings.HomeSettingsActivity;
 import com.nd.hilauncherdev.upgrade.UpdateInfo;
+import com.nd.hilauncherdev.testing.TestApps;
 import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 import com.nd.hilauncherdev.webconnect.versionupdate.VersionInfoStore;
 
@@ -62,9 +63,7 @@ public class LauncherHomeMenuTest {
     }
 
     private void press(int keyCode) {
-        View decor = launcher.getWindow().getDecorView();
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        TestApps.press(launcher, keyCode);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.GridView;
 
 import com.bd.android.mobolauncher.R;
@@ -62,9 +61,7 @@ public class SharePopViewLayoutTest {
 
     /** Opens the share popup from the home menu. */
     private GridView openShare() {
-        View decor = launcher.getWindow().getDecorView();
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        TestApps.press(launcher, KeyEvent.KEYCODE_MENU);
         idle();
         launcher.getHomeMenu().findViewById(R.id.launcher_menu_share).performClick();
         idle();

@@ -6,17 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
 
 import com.bd.android.mobolauncher.R;
-import com.nd.hilauncherdev.personalize.util.ClickThrottle;
 import com.nd.hilauncherdev.settings.Taps;
 import com.nd.hilauncherdev.testing.ThemePacks;
 import com.nd.hilauncherdev.theme.ThemeManager;
 import com.nd.hilauncherdev.theme.module.ThemeLoadChecker;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 
 import java.time.Duration;
 
@@ -30,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import replacement.ReplacementServer;
 
@@ -74,11 +69,7 @@ public class ThemeShopOnlineIconActivityTest {
 
     @Test
     public void aDownloadedPackIsListedLocallyAndAppliesItsIcons() throws Exception {
-        // Left by earlier tests: the download manager bound to their application, and their last tap.
-        ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastCheckTime", 0L);
-        System.setProperty("robolectric.bindRealServices", "true");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ThemePacks.startDownloads();
         server.put("modules", new JSONArray().put(pack(204, 50002)).toString());
         server.put("m204", ThemePacks.theme("Pack 204", "icons/preview.jpg", ThemePacks.png(9, 16),
                 "icons/" + MMS + ".png", ThemePacks.png(7, 7)));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,12 +15,10 @@ import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.framework.view.commonview.NewHeaderView;
 import com.nd.hilauncherdev.personalize.theme.shop.ShopResources;
 import com.nd.hilauncherdev.personalize.theme.shop.shop3.db.DownloadDatabase;
-import com.nd.hilauncherdev.personalize.util.ClickThrottle;
 import com.nd.hilauncherdev.personalize.widget.ThemeViewPagerGallery;
 import com.nd.hilauncherdev.settings.Taps;
 import com.nd.hilauncherdev.testing.ThemePacks;
 import com.nd.hilauncherdev.theme.ThemeManager;
-import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -50,12 +45,7 @@ public class ThemeShopThemeDetailActivityTest {
 
     @Before
     public void start() throws Exception {
-        // Left by earlier tests: the download manager bound to their application, and the time of
-        // their last tap on the clock each test starts again (a tap within 1 s of it is dropped).
-        ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastCheckTime", 0L);
-        System.setProperty("robolectric.bindRealServices", "true");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ThemePacks.startDownloads();
         server = new ReplacementServer().start();
         server.put("themes", new JSONArray().put(new JSONObject().put("id", "101").put("name", "Ocean").put("author", "Ann")
                 .put("desc", "Blue waves").put("downloads", 4).put("file", "ocean.apt")
