@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -52,6 +54,12 @@ public class DownloadManagerActivityTest {
         ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
         server = new ReplacementServer().start();
         Context context = RuntimeEnvironment.getApplication();
+        // A finished theme goes to the theme install, whose answer (sent also when the install fails)
+        // takes it out of the list: the install is left out, so the theme download stays listed.
+        for (BroadcastReceiver install : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
+                new Intent("com.baidu.mobolauncher.request.theme.apt.install"))) {
+            context.unregisterReceiver(install);
+        }
         folder = new File(context.getFilesDir(), "downloads");
         server.put("soft/a.apk", new byte[100_000]);
         server.put("soft/t.zip", new byte[50_000]);
