@@ -53,8 +53,10 @@ public class PluginActivityManager extends LocalActivityManager{
 				Intent newIntent = ManagerUtil.assembleIntent(activityGroup, pluginPath, pluginPackage, startClassName, intent, processName);
 				// The id is recorded before the start is attempted, so it stays listed even if
 				// starting fails. dispatchDestroy handles that through its null check. Starting
-				// the same id twice adds it twice.
-				startedActivities.add(id);
+				// the same id again does not list it a second time.
+				if (!startedActivities.contains(id)) {
+					startedActivities.add(id);
+				}
 				window = super.startActivity(id, newIntent);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
