@@ -91,6 +91,9 @@ class ResponseParser implements ResponseHandler {
 						e.printStackTrace();
 					} catch (Exception e) {
 						e.printStackTrace();
+						IOException ioe = new IOException(e.toString());
+						ioe.initCause(e);
+						throw ioe;
 					} finally{
                         entity.consumeContent();
 						if(instream != null) instream.close(); 
