@@ -132,8 +132,8 @@ public class CrashUploader {
 
             while(iterator.hasNext()) {
                 String fileName = (String)iterator.next();
-                // A file is marked before its upload, even one that then failed. If it is listed
-                // again in this process, it is deleted and not resent.
+                // A file is marked once its upload has had a reply. If it is listed again in this
+                // process, it is deleted and not resent.
                 if(uploadedFiles.containsKey(fileName)) {
                     CrashFileStore.deleteFile(fileName);
                 } else {
@@ -143,8 +143,11 @@ public class CrashUploader {
                         continue;
                     }
 
-                    uploadedFiles.put(fileName, fileName);
-                    handleUploadResult(CrashFileReader.upload(CrashFileStore.readCrashFile(context, fileName)), fileName);
+                    String response = CrashFileReader.upload(CrashFileStore.readCrashFile(context, fileName));
+                    if(!TextUtils.isEmpty(response)) {
+                        uploadedFiles.put(fileName, fileName);
+                    }
+                    handleUploadResult(response, fileName);
                 }
             }
 
