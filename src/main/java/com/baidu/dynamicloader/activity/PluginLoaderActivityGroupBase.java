@@ -267,6 +267,7 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
             }
         } catch (Exception e) {
             e.printStackTrace();
+            super.onBackPressed();
         }
     }
 
@@ -408,6 +409,9 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
                         applicationClsName, pluginContext);
                 mApplication.setPluginApplication(mDexpath, application);
             }
+            if (application == null) {
+                application = (Application) mApplication.getPluginApplication(mDexpath);
+            }
             if ((null != activityClsName) && !"".equals(activityClsName)) {
                 cls = mDexClassLoader.loadClass(activityClsName);
                 localConstructor = cls.getConstructor();
@@ -443,6 +447,7 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
