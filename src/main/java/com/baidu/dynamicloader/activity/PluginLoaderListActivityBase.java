@@ -266,6 +266,7 @@ public abstract class PluginLoaderListActivityBase extends ListActivity implemen
             super.onBackPressed();
         } catch (Exception e) {
             e.printStackTrace();
+            super.onBackPressed();
         }
     }
 
@@ -420,6 +421,8 @@ public abstract class PluginLoaderListActivityBase extends ListActivity implemen
                 application = (Application) mLoadInvoker.invokeApplication(mDexClassLoader,
                         applicationClsName, pluginContext);
                 mApplication.setPluginApplication(mDexpath, application);
+            } else {
+                application = (Application) mApplication.getPluginApplication(mDexpath);
             }
             if ((null != activityClsName) && !"".equals(activityClsName)) {
                 cls = mDexClassLoader.loadClass(activityClsName);
@@ -450,6 +453,7 @@ public abstract class PluginLoaderListActivityBase extends ListActivity implemen
             finish();
         }catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
