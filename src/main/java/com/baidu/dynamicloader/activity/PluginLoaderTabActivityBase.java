@@ -221,6 +221,7 @@ public abstract class PluginLoaderTabActivityBase extends TabActivity
                 super.onBackPressed();
 		    } catch (Exception e) {
 		        e.printStackTrace();
+		        super.onBackPressed();
 		    }
 		}
 
@@ -325,6 +326,8 @@ public abstract class PluginLoaderTabActivityBase extends TabActivity
 						pluginApplicatonClassName, localPluginContext);
 				mApplication.setPluginApplication(mDexpath,pluginApplication);
 
+			} else {
+				pluginApplication = (Application) mApplication.getPluginApplication(mDexpath);
 			}
 			if (pluginClassName != null && !"".equals(pluginClassName)) {
 				Class<?> mClazz = mDexClassLoader.loadClass(pluginClassName);
@@ -366,6 +369,7 @@ public abstract class PluginLoaderTabActivityBase extends TabActivity
 			finish();
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
 		}
 	}
 	
