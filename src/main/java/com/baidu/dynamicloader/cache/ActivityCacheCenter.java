@@ -5,6 +5,7 @@ import android.content.pm.PackageParser;
 
 import com.baidu.dynamicloader.activity.PluginContext;
 
+import java.io.File;
 import java.util.HashMap;
 
 /**
@@ -18,7 +19,7 @@ public class ActivityCacheCenter {
      * 插件清单中给 Activity className 定的主题，没有时取插件 application 的主题，都没有时为 0（默认主题）。
      */
     public synchronized int getDefinedTheme(Context context, String dexPath, String className) {
-        String key = dexPath + "/" + className;
+        String key = dexPath + "/" + className + "@" + new File(dexPath).lastModified();
         Integer theme = themes.get(key);
         if (theme == null) {
             theme = 0;
