@@ -31,6 +31,12 @@ public class LoaderUtil {
             ZipEntry entry = zipFile.getEntry(CLIENT_PATH);
             in = zipFile.getInputStream(entry);
         } catch (Exception e) {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (Exception ignored) {
+                }
+            }
             return client;
         }
 
@@ -39,6 +45,17 @@ public class LoaderUtil {
             client = sax.getClient(in);
         } catch (Exception e) {
             return client;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                zipFile.close();
+            } catch (Exception ignored) {
+            }
         }
 
         return client;
