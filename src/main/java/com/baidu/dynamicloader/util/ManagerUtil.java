@@ -35,6 +35,9 @@ public class ManagerUtil {
         String processName = getCurrentProcessName(context);
         try {
             Intent mIntent = assembleIntent(context, dexPath, pluginPkgName, className, intent, processName);
+            if (!(context instanceof Activity)) {
+                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             if (isForResult) {
                 ((Activity) context).startActivityForResult(mIntent, requestCode);
             } else {
@@ -102,14 +105,14 @@ public class ManagerUtil {
             return null;
         }
         Intent mIntent = new Intent(context, pluginLoaderServiceClass);
+        if (intent != null) {
+            mIntent.putExtras(intent);
+        }
         mIntent.putExtra(PluginConstant.KEY_DEXPATH, dexPath);
         mIntent.putExtra(PluginConstant.KEY_DEXOPTPATH, PluginLoaderUtil.getPluginDexOptPath(context, pluginPkgName));
         mIntent.putExtra(PluginConstant.KEY_LIB_PATH, PluginLoaderUtil.getPluginLibPath(context, pluginPkgName));
         mIntent.putExtra(PluginConstant.KEY_PKGNAME, pluginPkgName);
         mIntent.putExtra(PluginConstant.KEY_CLASSNAME, className);
-        if (intent != null) {
-            mIntent.putExtras(intent);
-        }
 
         return context.startService(mIntent);
     }
