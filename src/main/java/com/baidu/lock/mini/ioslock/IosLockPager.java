@@ -153,6 +153,7 @@ public class IosLockPager extends ViewGroup implements ViewGroup.OnHierarchyChan
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     // Remember location of down touch
+                    touchDownX = x;
                     lastTouchX = x;
                     lastTouchY = y;
                     // A down during a running scroll is taken at once so the user can catch the
@@ -377,6 +378,7 @@ public class IosLockPager extends ViewGroup implements ViewGroup.OnHierarchyChan
             final int gMaxDuration = 500;
             scroller.startScroll(getScrollX(), 0, delta, 0, duration <= gMaxDuration ? duration : gMaxDuration);
             currentPage = whichPage;
+            pendingPage = whichPage;
             invalidate();
         }
     }
