@@ -143,6 +143,9 @@ public class MiniLockService extends Service implements Cocos2dxSystem {
 	@Override
 	public void onDestroy() {
 		KeyguardLocker.getInstance(this).restoreKeyguard();
+		if (Cocos2dxActivity.cocosSystem == this) {
+			Cocos2dxActivity.cocosSystem = null;
+		}
 		unregisterReceiverSafely(this, screenReceiver);
 		if (phoneReceiver != null) {
 			unregisterReceiverSafely(this, phoneReceiver);
