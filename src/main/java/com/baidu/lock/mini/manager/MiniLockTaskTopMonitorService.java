@@ -15,7 +15,7 @@ import com.baidu.lock.mini.util.AlarmTaskChecker;
  */
 public class MiniLockTaskTopMonitorService extends Service {
 	private Thread monitorThread = null;
-	boolean stopped = false;
+	volatile boolean stopped = false;
 	Handler handler = new MonitorHandler(this);
 	/**
 	 * Static so stop() can reach the running service. It is null when none is running.
