@@ -62,7 +62,7 @@ public class EventReporter {
 	}
 	
 	public static ContentValues buildClickValues(int sourceId) {
-		ContentValues values = new ContentValues(sourceId);
+		ContentValues values = new ContentValues();
 		values.put("type", 256);
 		values.put("sourceId", sourceId);
 		
