@@ -63,6 +63,13 @@ public class AnalyticsConstants {
 
     public static void recordThemeStat(String themeId, String themeSp, int action, int positionType,
                                        int positionTypeId, int resAttributes) {
+        AnalyticsConstants.positionType = positionType;
+        AnalyticsConstants.positionTypeId = positionTypeId;
+        try {
+            AnalyticsConstants.themeSp = Integer.parseInt(themeSp);
+        } catch (NumberFormatException e) {
+            AnalyticsConstants.themeSp = 0;
+        }
         submit(THEME_STAT, themeId, themeSp, action, positionType, positionTypeId, resAttributes);
     }
 
