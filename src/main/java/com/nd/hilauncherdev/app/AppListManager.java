@@ -71,6 +71,7 @@ public class AppListManager {
 	 * Hides app, after the apps hidden so far.
 	 */
 	public synchronized void addApp(AppInfo app) {
+		getApps(false);
 		ContentValues values = new ContentValues();
 		values.put("ishidden", 1);
 		values.put("hiddenpos", hiddenApps.size());
