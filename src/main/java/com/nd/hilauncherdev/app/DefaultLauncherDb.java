@@ -18,14 +18,12 @@ public class DefaultLauncherDb {
 		// rows are matched on the part of the intent before the first ':'
 		int position = intent.indexOf(":");
 	    if (-1 == position) {
-	    	position = intent.length() - 1;
+	    	position = intent.length();
 	    }
         ConfigDatabase launcherDB = ConfigDatabase.getInstance(context);
         Cursor rets = null;
 		try {
-			// With no ':', the prefix drops the last character: "abc" matches "%ab%". An empty
-			// intent makes substring(0, -1) throw, which the catch swallows, so nothing is
-			// written.
+			// With no ':', the whole intent is the prefix: "abc" matches "%abc%".
 			rets = launcherDB.query("select * from app_default_launcher where app_intent like ?", new String[] {"%" + intent.substring(0, position) + "%"});
 			if (rets != null && rets.getCount() > 0) {
 				// Every row whose intent contains the prefix is updated, not just one.
