@@ -222,7 +222,7 @@ public class DefaultSelectActivity extends Activity implements
 								    if("content://mms-sms/".equals(normalizedType)){
                                         intent.setType("vnd.android-dir/mms-sms");//调起短信录入界面
                                         if(DeviceInfo.useWapMmsType()&&Build.VERSION.SDK_INT>=19)
-                                            launchIntent.setType("application/vnd.wap.mms-message");
+                                            intent.setType("application/vnd.wap.mms-message");
                                     }
                                     else if("action=android.media.action.IMAGE_CAPTURE".equals(normalizedType)){
                                     	// FORWARD_RESULT sends the camera's result to whoever
@@ -278,7 +278,7 @@ public class DefaultSelectActivity extends Activity implements
 						if("content://mms-sms/".equals(normalizedType)){
 							intent.setType("vnd.android-dir/mms-sms");//调起短信录入界面
 							if(DeviceInfo.useWapMmsType()&&Build.VERSION.SDK_INT>=19)
-								launchIntent.setType("application/vnd.wap.mms-message");
+								intent.setType("application/vnd.wap.mms-message");
 						}
 						ActivityStarter.start(this, intent);
 					}
@@ -395,7 +395,7 @@ public class DefaultSelectActivity extends Activity implements
 					if("content://mms-sms/".equals(normalizedType)){
 						chooseIntent.setType("vnd.android-dir/mms-sms");//调起短信录入界面
 						if(DeviceInfo.useWapMmsType()&&Build.VERSION.SDK_INT>=19)
-							launchIntent.setType("application/vnd.wap.mms-message");
+							chooseIntent.setType("application/vnd.wap.mms-message");
 					}
 					if (chooseIntent.getData()!=null&&"http://www.google.com".equals(chooseIntent.getData().toString())) {
 						IntentHelper.applyDefaultUrl(chooseIntent);
