@@ -26,7 +26,6 @@ import com.nd.hilauncherdev.helper.StateDrawableFactory;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
-import com.nd.hilauncherdev.kitset.util.ThreadPools;
 import com.nd.hilauncherdev.launcher.DragController;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.LauncherAnimationHelp;
@@ -331,6 +330,9 @@ public class AppHideFolder extends FrameLayout implements View.OnClickListener,
             List currItems = ((DraggerSlidingItem) slidingView.getList().get(0)).getDataList();
             currItems.remove(appInfo);
             apps.remove(appInfo);
+            if (apps.size() <= 0) {
+                emptyView.setVisibility(View.VISIBLE);
+            }
 
             slidingView.reLayout();
             slidingView.refreshData();
@@ -422,12 +424,12 @@ public class AppHideFolder extends FrameLayout implements View.OnClickListener,
     }
 
     /**
-     * The stored hidden list is rebuilt on a pooled thread from what the sliding view shows. With
+     * The stored hidden list is rebuilt on the calling thread from what the sliding view shows. With
      * animation, teardown waits for the animation to end; without it, teardown happens here at
      * once.
      */
     public void hide(boolean animation) {
-        ThreadPools.executeCached(new Runnable() {
+        new Runnable() {
             public void run() {
                 updateItems(allApps, apps);
                 // rebuild the stored hidden app list from the items shown in the sliding view
@@ -453,12 +455,15 @@ public class AppHideFolder extends FrameLayout implements View.OnClickListener,
                     }
                 }
             }
-        });
+        }.run();
         if (animation) {
             startCloseAnimation();
         } else {
             LauncherAnimationHelp.animateClose(launcher, true, false);
             opened = false;
+            if (getParent() != null) {
+                ((LauncherWindows) getParent()).removeView(this);
+            }
             dragController.removeDropTarget(AppHideFolder.this);
             launcher.showLauncherContent();
             clearFocus();
