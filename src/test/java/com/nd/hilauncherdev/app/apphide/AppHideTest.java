@@ -231,6 +231,20 @@ public class AppHideTest {
         }
     }
 
+    @Test
+    public void forgotShowsTheMailboxMaskedAlsoWithAPlusInItsName() throws Exception {
+        AppHideSettings.getInstance().setPassword("0-0,1-0,2-0,2-1");
+        AppHideSettings.getInstance().setEmailAddress(
+                DesCipher.encrypt(DesCipher.defaultKeyA, DesCipher.defaultKeyB, "ann+home@mail.test".getBytes()));
+        AppHideManager.getInstance().startResetActivity(RuntimeEnvironment.getApplication(), false);
+        AppHideEncryptActivity ask = next(null, AppHideEncryptActivity.class);
+        draw(ask, WRONG);
+        ask.findViewById(2131296308).performClick();
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_content))
+                .getText().toString();
+        assertTrue(message, message.contains(" ann**ome@mail.test"));
+    }
+
     private static boolean onDesktop(Launcher launcher, ComponentName component) {
         CellLayout layout = launcher.getWorkspace2().getCellLayoutAt(launcher.getWorkspace2().getCurrentScreen());
         for (int i = 0; i < layout.getChildCount(); i++) {

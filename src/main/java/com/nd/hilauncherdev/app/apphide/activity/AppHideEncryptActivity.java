@@ -135,7 +135,7 @@ public class AppHideEncryptActivity extends BaseActivity implements PatternListe
                             }
                         }
                         CommonDialog dialog = CommonDialog.createFromText(AppHideEncryptActivity.this, getString(2131100119),
-                                String.format(getString(2131100118), getString(2131099890), email.replaceFirst(startStr,String.valueOf(startCharArray))),
+                                String.format(getString(2131100118), getString(2131099890), String.valueOf(startCharArray) + email.substring(startStr.length())),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
