@@ -27,6 +27,7 @@ import com.nd.hilauncherdev.battery.database.BatteryDatabase;
 import com.nd.hilauncherdev.kitset.util.FileUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
@@ -276,6 +277,7 @@ public class BatteryUsageManager {
                 in.setDataPosition(0);
                 batteryStats = (BatteryStats) ((Parcelable.Creator) Class.forName("com.android.internal.os.BatteryStatsImpl")
                         .getField("CREATOR").get(null)).createFromParcel(in);
+                in.recycle();
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (Error e) {
@@ -341,6 +343,9 @@ public class BatteryUsageManager {
                 // If the table is empty, a snapshot is taken and the query is repeated. A null
                 // cursor after that falls into the catch, and the method returns 0.
                 if (cursor == null || cursor.getCount() <= 0) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     collectUsageSnapshot();
                     cursor = database.queryAll();
                 }
@@ -395,6 +400,7 @@ public class BatteryUsageManager {
                             appUsage.cpuUserTime = user;
                             appUsage.cpuForeTime = fore;
                             appUsage.serviceTime = c;
+                            appUsage.wakelock = wakelock;
                             appUsage.wakelockTime = wakeTime;
                             appUsage.wakelockCount = wakeCount;
                             appUsage.dataPower = tcp;
@@ -508,18 +514,32 @@ public class BatteryUsageManager {
         AppCategory appCategory = AppCategory.HUMAN_APP;
         if (levelConfig == null) {
             levelConfig = new Properties();
+            InputStream levelStream = null;
             try {
-                levelConfig.load(context.getAssets().open("level"));
+                levelStream = context.getAssets().open("level");
+                levelConfig.load(levelStream);
             } catch (IOException e) {
                 e.printStackTrace();
                 return appCategory;
+            } finally {
+                if (levelStream != null) {
+                    try {
+                        levelStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         String[] packageArray = appUsage.packages;
         if (packageArray != null && packageArray.length > 0) {
             for (int i = 0; i < packageArray.length; i++) {
                 String packageName = packageArray[i];
-                String level = (String) levelConfig.get(encryptString(packageName, "app_level"));
+                String levelKey = encryptString(packageName, "app_level");
+                if (levelKey == null) {
+                    continue;
+                }
+                String level = (String) levelConfig.get(levelKey);
                 if (level != null && !"".equals(level)) {
                     try {
                         switch (Integer.parseInt(level)) {
@@ -858,12 +878,12 @@ public class BatteryUsageManager {
             }
         } else {
 
-            // Both bases are in microseconds, from elapsedRealtime in ms * 1000.
+            // Both bases are in microseconds, from elapsedRealtime and uptimeMillis in ms * 1000.
             long realtime = batteryStats.computeBatteryRealtime(
                     SystemClock.elapsedRealtime() * 1000,
                     0);
 
-            long uptime = batteryStats.computeBatteryUptime(SystemClock.elapsedRealtime() * 1000,
+            long uptime = batteryStats.computeBatteryUptime(SystemClock.uptimeMillis() * 1000,
                     0);
             SparseArray<? extends BatteryStats.Uid> uidStats = batteryStats.getUidStats();
             int n = uidStats.size();
@@ -977,8 +997,8 @@ public class BatteryUsageManager {
 
     /**
      * Returns {power, time in ms}. Each sensor adds power * ms / 1000; for example, 0.5 over 4000
-     * ms adds 2.0. The GPS handle uses the profile's gps.on; other handles use the matching
-     * default sensor's power, or 0 when none is found.
+     * ms adds 2.0. The GPS handle uses the profile's gps.on; other handles use the power of the
+     * sensor with that handle, or 0 when none is found.
      */
     private double[] getSensorPower(Context context, SparseArray sensorStats, long realtime) {
         double sensorComsumePowerAndTime[] = new double[2];
@@ -999,9 +1019,12 @@ public class BatteryUsageManager {
                         sensorPower = (Double) powerTable.get("gps.on");
                         break;
                     default:
-                        Sensor s = sensorManager.getDefaultSensor(sensorHandle);
-                        if (s != null) {
-                            sensorPower = s.getPower();
+                        List<Sensor> sensorList = sensorManager.getSensorList(Sensor.TYPE_ALL);
+                        for (Sensor s : sensorList) {
+                            if (s.getHandle() == sensorHandle) {
+                                sensorPower = s.getPower();
+                                break;
+                            }
                         }
                 }
                 sensorComsumePowerAndTime[0] += (double) sensorPower * sensorTime / 1000;
@@ -1327,7 +1350,7 @@ public class BatteryUsageManager {
     /**
      * Returns a blended per-byte data cost, weighted by mobile versus other traffic. Wi-Fi is
      * costed at 125000 bytes per second. Mobile defaults to 200000 bits per second, or uses the
-     * measured rate 8 * mobileBytes * 1000 / radioTimeMs. For example, 1,000,000 mobile bytes over
+     * measured rate 8 * mobileBytes * 1000 / radioTimeMs when positive. For example, 1,000,000 mobile bytes over
      * 40,000 ms gives 200,000 bps, which is 25,000 bytes per second. The result is cached in
      * dataPowerCache and never recomputed. When batteryStats or powerTable is null the method
      * returns 0 without caching it. An exception caches 0.
@@ -1360,11 +1383,11 @@ public class BatteryUsageManager {
             long otherData = batteryStats.getNetworkActivityBytes(BatteryStats.NETWORK_WIFI_RX_DATA, 0)
                     + batteryStats.getNetworkActivityBytes(BatteryStats.NETWORK_WIFI_TX_DATA, 0);
             long radioTime = (batteryStats.getMobileRadioActiveTime(SystemClock.elapsedRealtime() * 1000, 0) / 1000);
-            if (radioTime != 0) {
+            if (radioTime != 0 && (8 * mobileData * 1000) / radioTime > 0) {
                 MOBILE_BPS = (8 * mobileData * 1000) / radioTime;
             }
 
-            double mobilePowerPerByte = dataPowerPerByte[1] / (MOBILE_BPS / 8);
+            double mobilePowerPerByte = dataPowerPerByte[1] / (MOBILE_BPS / 8.0);
             double wifiPowerPerByte = dataPowerPerByte[0] / 125000;
             if (mobileData + otherData != 0) {
                 dataPowerCache = ((mobilePowerPerByte * mobileData) +
