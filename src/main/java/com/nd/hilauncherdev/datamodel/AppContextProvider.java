@@ -10,6 +10,7 @@ import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.settings.LauncherSettings;
 import com.nd.hilauncherdev.launcher.support.ModelHelper;
 
+import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 /**
@@ -41,7 +42,7 @@ public class AppContextProvider {
 
     private static Context appContext;
 
-    private static Launcher launcher;
+    private static WeakReference<Launcher> launcher;
 
     /**
      * 记下应用 Context；传入的是桌面时，同时记为当前桌面。可重复调用。
@@ -51,7 +52,7 @@ public class AppContextProvider {
         packageName = appContext.getPackageName();
         launcherPackage = packageName;
         if (context instanceof Launcher) {
-            launcher = (Launcher) context;
+            launcher = new WeakReference<Launcher>((Launcher) context);
         }
         Paint paint = new Paint();
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
@@ -75,11 +76,11 @@ public class AppContextProvider {
      * 当前桌面，桌面未创建时为 null
      */
     public static Launcher getLauncher() {
-        return launcher;
+        return launcher == null ? null : launcher.get();
     }
 
     public static Launcher getInstance() {
-        return launcher;
+        return getLauncher();
     }
 
     /**
