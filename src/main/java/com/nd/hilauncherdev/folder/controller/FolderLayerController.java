@@ -182,9 +182,9 @@ public class FolderLayerController extends FolderLayerBase implements KeyEventLi
             return 300;
         }
         int desiredHeight = l.getResources().getDimensionPixelSize(2131230723) * 2;
-        // Style 2 always uses 3 cells per row.
+        // Style 2 uses the default cells per row.
         if(folderStyle == 2){
-            folderView.setCellsPerRow(3);
+            folderView.setCellsPerRow(defaultCellsPerRow);
         } else {
             folderView.setCellsPerRow(wideCellsPerRow);
         }
