@@ -206,21 +206,28 @@ public class AppChooseDialogActivity extends BaseActivity implements OnSlidingIt
 
 		@Override
 		public void run() {
-			activity.items = new ArrayList();
+			List appList = activity.appList;
+			List initialSelected = activity.initialSelected;
+			CommonSlidingItem itemGroup = activity.itemGroup;
+			if (appList == null || initialSelected == null || itemGroup == null) {
+				return;
+			}
+			List items = new ArrayList();
+			activity.items = items;
 			activity.selectedCount = 0;
-			for (AppInfo appInfo : (List<AppInfo>)activity.appList) {
+			for (AppInfo appInfo : (List<AppInfo>)appList) {
 				AppChooseItem item = new AppChooseItem();
 				item.appInfo = appInfo;
-				if (activity.initialSelected.contains(appInfo)) {
+				if (initialSelected.contains(appInfo)) {
 					item.selected = true;
 					activity.selectedCount ++;
 				}
-				activity.items.add(item);
+				items.add(item);
 			}
 			// The sort puts selected apps ahead of the rest, so earlier choices appear on the
 			// first pages.
-			Collections.sort(activity.items, itemComparator);
-			activity.itemGroup.getDataList().addAll(activity.items);
+			Collections.sort(items, itemComparator);
+			itemGroup.getDataList().addAll(items);
 			// handler was created with the activity on the main thread, so the relayout and the
 			// hiding of the loading view run there.
 			activity.handler.post(new PostLoadRunnable(this));
