@@ -45,8 +45,8 @@ public class BurstEffect extends ParticleEffect {
         
         p.color[3] = 1.0f;
         p.alpha = 1.0f;
-        // Fade step is the reciprocal of a random integer below 120.
-        p.fadeStep = 1.0f/(float)random.nextInt(120);
+        // Fade step is the reciprocal of a random integer from 1 to 119.
+        p.fadeStep = 1.0f/(float)(random.nextInt(119) + 1);
     }
     
     public void update()
@@ -109,7 +109,7 @@ public class BurstEffect extends ParticleEffect {
             p.color[1] = colors[c][1];
             p.color[2] = colors[c][2];
             p.color[3] = 1.0f;
-            p.fadeStep = 1.0f / (float)random.nextInt(120);
+            p.fadeStep = 1.0f / (float)(random.nextInt(119) + 1);
             particles[i] = p;
         }
     }

@@ -57,7 +57,7 @@ public class CircleBurstEffect extends ParticleEffect {
         p.pos.y = originY;
         p.pos.z = 0;
         p.alpha = 1;
-        p.fadeStep = 1f / random.nextInt(50);
+        p.fadeStep = 1f / (random.nextInt(49) + 1);
         p.color[3] = 1;
 
         float vecX = (float) (radius * Math.sin(i * delta / 180 * Math.PI));
@@ -123,7 +123,7 @@ public class CircleBurstEffect extends ParticleEffect {
             p.color[1] = color[1];
             p.color[2] = color[2];
             p.alpha = 1;
-            p.fadeStep = 1f / random.nextInt(50);
+            p.fadeStep = 1f / (random.nextInt(49) + 1);
             p.color[3] = 1;
             p.halfWidth = 30 * density;
             p.halfHeight = p.halfWidth;

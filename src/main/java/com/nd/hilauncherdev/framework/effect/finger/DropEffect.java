@@ -46,7 +46,7 @@ public class DropEffect extends ParticleEffect {
         
         p.color[3] = 1.0f;
         p.alpha = 1.0f;
-        p.fadeStep = 1.0f/(float)random.nextInt(40);
+        p.fadeStep = 1.0f/(float)(random.nextInt(39) + 1);
     }
     
     public void update()
@@ -109,7 +109,7 @@ public class DropEffect extends ParticleEffect {
             p.color[1] = colors[c][1];
             p.color[2] = colors[c][2];
             p.color[3] = 1.0f;
-            p.fadeStep = 1.0f / (float)random.nextInt(30);
+            p.fadeStep = 1.0f / (float)(random.nextInt(29) + 1);
             particles[i] = p;
         }
     }

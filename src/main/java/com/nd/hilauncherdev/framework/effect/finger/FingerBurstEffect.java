@@ -50,7 +50,7 @@ public class FingerBurstEffect extends ParticleEffect {
         particle.pos.y = originY;
         particle.pos.z = 0f;
         particle.alpha = 1f;
-        particle.fadeStep = 1.0f / random.nextInt(30);
+        particle.fadeStep = 1.0f / (random.nextInt(29) + 1);
         particle.color[3] = 1f;
 
     }
@@ -106,7 +106,7 @@ public class FingerBurstEffect extends ParticleEffect {
             particle.color[1] = color[1];
             particle.color[2] = color[2];
             particle.alpha = 1f;
-            particle.fadeStep = 1f / random.nextInt(35);
+            particle.fadeStep = 1f / (random.nextInt(34) + 1);
             particle.color[3] = 1f;
             particles[i] = particle;
         }

@@ -52,7 +52,7 @@ public class FingerTrailEffect extends ParticleEffect {
 		particle.vel.z = 0;
 		particle.color[3] = 1f;
 		particle.alpha = 1f;
-		particle.fadeStep = 1f / random.nextInt(120);
+		particle.fadeStep = 1f / (random.nextInt(119) + 1);
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class FingerTrailEffect extends ParticleEffect {
 			particle.color[1] = color[1];
 			particle.color[2] = color[2];
 			particle.color[3] = 1f;
-			particle.fadeStep = 1f / random.nextInt(120);
+			particle.fadeStep = 1f / (random.nextInt(119) + 1);
 			particles[i] = particle;
 		}
 	}

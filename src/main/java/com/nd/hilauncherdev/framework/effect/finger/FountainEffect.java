@@ -91,7 +91,7 @@ public class FountainEffect extends ParticleEffect {
         // vel is replaced by a new vector, so spawn()'s velocity object is dropped.
         p.vel = rand;
         p.alpha = 1;
-        p.fadeStep = 1f / random.nextInt(70);
+        p.fadeStep = 1f / (random.nextInt(69) + 1);
         p.color[3] = 1;
         // halfWidth is 5..14 times density.
         p.halfWidth = (5 + random.nextInt(10)) * density;
@@ -126,7 +126,7 @@ public class FountainEffect extends ParticleEffect {
                 p.color[1] = color[1];
                 p.color[2] = color[2];
                 p.color[3] = 1;
-                p.fadeStep = 1f / random.nextInt(50);
+                p.fadeStep = 1f / (random.nextInt(49) + 1);
                 particles[i] = p;
             }
         }
