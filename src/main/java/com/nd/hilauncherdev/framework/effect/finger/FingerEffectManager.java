@@ -185,8 +185,10 @@ public class FingerEffectManager implements View.OnTouchListener {
         this.effectType = effectType;
         if (0 != effectType) {
             attachView();
-            effect = createEffect(effectType);
-            texture = loadTexture(effectType);
+            synchronized (this) {
+                effect = createEffect(effectType);
+                texture = loadTexture(effectType);
+            }
             effect.spawn();
             effect.setState(6);
             loop.resume();
@@ -204,8 +206,10 @@ public class FingerEffectManager implements View.OnTouchListener {
         if (0 != effectType) {
             attachView();
 
-            effect = createEffect(effectType);
-            texture = loadTexture(effectType);
+            synchronized (this) {
+                effect = createEffect(effectType);
+                texture = loadTexture(effectType);
+            }
             effect.spawn();
             effect.setState(6);
             effect.clearParticles();
@@ -216,8 +220,15 @@ public class FingerEffectManager implements View.OnTouchListener {
     }
 
     public void uploadTexture(final GL10 gl) {
-        if (null == texture || null == effect || null == gl) {
-            return;
+        final Bitmap bitmap;
+        final ParticleEffect target;
+        synchronized (this) {
+            if (null == texture || null == effect || null == gl) {
+                return;
+            }
+            bitmap = texture;
+            target = effect;
+            texture = null;
         }
         gl.glEnable(GL10.GL_TEXTURE_2D);
 
@@ -228,17 +239,16 @@ public class FingerEffectManager implements View.OnTouchListener {
         textureIds = new int[1];
         gl.glGenTextures(1, textureIds, 0);
         gl.glBindTexture(GL10.GL_TEXTURE_2D, textureIds[0]);
-        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, texture, 0);
+        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
 
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
 
-        texture.recycle();
-        texture = null;
+        bitmap.recycle();
 
-        effect.setMode(textureIds[0]);
+        target.setMode(textureIds[0]);
     }
 
     public int getEffectType() {
