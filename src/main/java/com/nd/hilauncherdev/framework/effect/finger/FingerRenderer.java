@@ -46,9 +46,9 @@ public class FingerRenderer implements GLSurfaceView.Renderer{
         gl.glViewport(0, 0, width, height);        
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
-        // Far plane 3000: a surface taller than 3000 pixels puts the z=0 plane beyond it and
-        // particles are clipped.
-        GLU.gluPerspective(gl, 60.0f, (float)width / (float)height,  2.0f, 3000.0f); 
+        // Far plane at least 3000, and grown with the surface height so the z=0 plane stays
+        // inside it on tall surfaces.
+        GLU.gluPerspective(gl, 60.0f, (float)width / (float)height,  2.0f, Math.max(3000.0f, 2.0f * height)); 
 
         gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();          
