@@ -53,7 +53,7 @@ public class FingerSpreadEffect extends ParticleEffect {
 		particle.halfHeight = particle.halfWidth;
 		particle.color[3] = 1f;
 		particle.alpha = 1f;
-		particle.fadeStep = 1f / random.nextInt(40);
+		particle.fadeStep = 1f / (1 + random.nextInt(40));
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class FingerSpreadEffect extends ParticleEffect {
 			particle.color[1] = color[1];
 			particle.color[2] = color[2];
 			particle.color[3] = 1f;
-			particle.fadeStep = 1f / random.nextInt(40);
+			particle.fadeStep = 1f / (1 + random.nextInt(40));
 			particles[i] = particle;
 		}
 	}
