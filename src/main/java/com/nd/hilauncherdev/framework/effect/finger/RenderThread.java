@@ -5,8 +5,8 @@ import android.opengl.GLSurfaceView;
 public class RenderThread implements Runnable {
 
     private GLSurfaceView surface;
-    private boolean running = true;
-    private Thread thread = null;
+    private volatile boolean running = true;
+    private volatile Thread thread = null;
     /**
      * 40 ms sleep caps render requests at about 25 per second.
      */
@@ -35,7 +35,7 @@ public class RenderThread implements Runnable {
 
     /**
      * Clearing thread lets a later start() create a new thread; the old one leaves its loop at the
-     * next check if running is still false.
+     * next check once running is false or a newer thread has replaced it.
      */
     public void stopThread() {
         running = false;
@@ -57,9 +57,9 @@ public class RenderThread implements Runnable {
     }
 
     public void run() {
-        // Paused or surfaceless, the loop keeps sleeping; only running = false ends it.
-        // Exceptions, interrupts included, are printed and the loop goes on.
-        while (running) {
+        // Paused or surfaceless, the loop keeps sleeping; only running = false or a newer thread
+        // ends it. Exceptions, interrupts included, are printed and the loop goes on.
+        while (running && (thread == null || thread == Thread.currentThread())) {
             try {
                 if (surface != null && rendering && animating){
                         surface.requestRender();
