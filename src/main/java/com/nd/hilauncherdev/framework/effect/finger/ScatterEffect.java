@@ -54,7 +54,7 @@ public class ScatterEffect extends ParticleEffect {
         p.pos.y = originY;
         p.pos.z = 0;
         p.alpha = 1;
-        p.fadeStep = 1f / random.nextInt(30);
+        p.fadeStep = 1f / (1 + random.nextInt(29));
         p.color[3] = 1;
     }
 
@@ -104,7 +104,7 @@ public class ScatterEffect extends ParticleEffect {
                 p.color[1] = color[1];
                 p.color[2] = color[2];
                 p.alpha = 1;
-                p.fadeStep = 1f / random.nextInt(35);
+                p.fadeStep = 1f / (1 + random.nextInt(34));
                 p.color[3] = 1;
                 particles[i] = p;
             }
