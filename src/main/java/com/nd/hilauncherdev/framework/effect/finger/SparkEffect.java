@@ -99,7 +99,7 @@ public class SparkEffect extends ParticleEffect {
         
         p.vel = vel;
         p.alpha = 1.0f;
-        p.fadeStep = 1.0f/(float)random.nextInt(70);
+        p.fadeStep = 1.0f/(float)(random.nextInt(69)+1);
         p.color[3] = 1.0f;
         // Half size is 5 to 14 times display density.
         p.halfWidth = (random.nextInt(10)+5)*density;
@@ -131,7 +131,7 @@ public class SparkEffect extends ParticleEffect {
             p.color[1] = colors[c][1];
             p.color[2] = colors[c][2];
             p.color[3] = 1.0f;
-            p.fadeStep = 1.0f / (float)random.nextInt(50);
+            p.fadeStep = 1.0f / (float)(random.nextInt(49)+1);
             particles[i] = p;
         }
     }
