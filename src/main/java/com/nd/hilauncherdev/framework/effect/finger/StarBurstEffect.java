@@ -46,7 +46,7 @@ public class StarBurstEffect extends ParticleEffect {
         p.halfHeight = p.halfWidth;
         p.color[3] = 1;
         p.alpha = 1;
-        p.fadeStep = 1f / random.nextInt(40);
+        p.fadeStep = 1f / (1 + random.nextInt(39));
     }
 
     @Override
@@ -105,7 +105,7 @@ public class StarBurstEffect extends ParticleEffect {
             p.color[1] = color[1];
             p.color[2] = color[2];
             p.color[3] = 1;
-            p.fadeStep = 1f / random.nextInt(30);
+            p.fadeStep = 1f / (1 + random.nextInt(29));
             particles[i] = p;
         }
     }
