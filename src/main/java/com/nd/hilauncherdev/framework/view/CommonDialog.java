@@ -138,12 +138,18 @@ public class CommonDialog extends CustomAlertDialog {
         if (iconId != -1) {
         	builder.setIconResource(iconId);
         }
-        // A null positiveListener leaves that button without a click handler in
-        // CommonDialogBuilder.build(), so pressing it neither calls back nor dismisses.
+        // A null positiveListener is replaced by an empty listener, so that button still gets a
+        // click handler in CommonDialogBuilder.build() and dismisses the dialog.
         builder.setTitle(title)
                 .setMessage(message)
                 .setCustomView(customView)
-                .setPositiveButton(positiveText, positiveListener);
+                .setPositiveButton(positiveText, null != positiveListener ? positiveListener
+                        : new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                // nothing to do, the button closes the dialog itself
+                            }
+                        });
         // The builder wires a click handler only for a non-null listener, and that handler is what
         // dismisses the dialog. The empty listener below therefore makes Cancel close the dialog
         // even when the caller passes null.

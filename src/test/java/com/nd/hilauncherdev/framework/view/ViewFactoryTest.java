@@ -51,6 +51,11 @@ public class ViewFactoryTest {
         assertEquals(1, clicks.size());
         dialog = ViewFactory.createDialog(activity, "Note", "Done", confirm, true);
         assertEquals(View.GONE, dialog.findViewById(R.id.common_dialog_left_button).getVisibility());
+        // Without a listener, OK still closes the dialog.
+        dialog = ViewFactory.createDialog(activity, "Note", "Done", null, true);
+        dialog.show();
+        dialog.findViewById(R.id.common_dialog_right_button).performClick();
+        assertFalse(dialog.isShowing());
 
         // Loading dialog with the message from its resource id.
         LoadingDialog loading = ViewFactory.showLoadingById(activity, R.string.common_loading);
