@@ -120,6 +120,9 @@ public class CommonDialogBuilder extends BaseDialogBuilder {
 				customLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
+			if(customView.getParent() instanceof ViewGroup){
+				((ViewGroup)customView.getParent()).removeView(customView);
+			}
 			((LinearLayout)layout.findViewById(R.id.common_dialog_custom_view_layout)).addView(customView, customLayoutParams);
 		}else{
 			layout.findViewById(R.id.common_dialog_custom_view_layout).setVisibility(View.GONE);

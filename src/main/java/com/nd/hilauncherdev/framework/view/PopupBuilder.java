@@ -172,6 +172,9 @@ public class PopupBuilder {
         // A custom view replaces the message, and contentText is then ignored.
         if (customView != null) {
             LinearLayout customLayout = ((LinearLayout) layout.findViewById(R.id.custom_view_layout));
+            if (customView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) customView.getParent()).removeView(customView);
+            }
             customLayout.addView(customView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         } else {
