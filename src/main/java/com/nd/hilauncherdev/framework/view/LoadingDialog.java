@@ -49,12 +49,18 @@ public class LoadingDialog extends Dialog {
         instance = new LoadingDialog(context, R.style.CustomProgressDialog);
         instance.setContentView(loadingLayout);
         instance.setCancelable(cancelable);
+        final CommonLoadingView dialogLoadingView = loadingView;
         instance.setOnDismissListener(new OnDismissListener() {
             
             @Override
             public void onDismiss(DialogInterface dialog) {
-               if (loadingView != null) {
-                   loadingView.stop();
+               if (dialogLoadingView != null) {
+                   dialogLoadingView.stop();
+               }
+               if (instance == dialog) {
+                   instance = null;
+                   loadingView = null;
+                   messageText = null;
                }
             }
         });
@@ -67,10 +73,9 @@ public class LoadingDialog extends Dialog {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         // Starts the animation on any focus change, gained or lost. Only dismissing stops it.
-        if (instance != null) {
-            if (loadingView != null) {
-               loadingView.start();//窗口获得焦点时启动动画
-            }
+        CommonLoadingView view = (CommonLoadingView) findViewById(R.id.loadingView);
+        if (view != null) {
+           view.start();//窗口获得焦点时启动动画
         }
     }
     
