@@ -58,6 +58,7 @@ public class LoadingDialog2 extends ProgressDialog {
      */
     private void startWorker() {
         show();
+        startTime = System.currentTimeMillis();
         this.worker = new LoadingWorker(this, cancelListener);
         worker.start();
     }
