@@ -169,6 +169,7 @@ public class MaterialImageView extends ImageView {
                 startPressAnimation(this);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 startUpAnimation();
                 break;
             case MotionEvent.ACTION_MOVE:
