@@ -68,6 +68,7 @@ public class MaterialLinearLayout extends LinearLayout {
 	boolean drawing = false;
 	boolean repeatPulse;
 	private ValueAnimator animator;
+	private boolean fadingOut;
 
 
 	private static final Interpolator DEFAULT_INTERPOLATOR = new AccelerateDecelerateInterpolator();
@@ -147,13 +148,20 @@ public class MaterialLinearLayout extends LinearLayout {
 			pressed = false;
 			animationStartFraction = 0;
 			if (animator != null && animator.isRunning()) {
-				animationStartFraction = animator.getAnimatedFraction();
+				if (!fadingOut) {
+					animationStartFraction = animator.getAnimatedFraction();
+				}
+				animator.removeAllListeners();
 				animator.end();
+				if (clickListener != null) {
+					clickListener.onMaterialClick(MaterialLinearLayout.this);
+				}
 			}
 
 			// Resumes from the fraction the previous animator had reached, so the ripple does not
 			// jump back to the touch point.
 			animator = ValueAnimator.ofFloat(animationStartFraction, 1f);
+			fadingOut = false;
 			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
@@ -197,6 +205,7 @@ public class MaterialLinearLayout extends LinearLayout {
 		if (pressed) {return;}
 		logDebug("startMaterialFadeoutAnimation");
 		animator = ValueAnimator.ofFloat(1f, 0f);
+		fadingOut = true;
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
