@@ -143,6 +143,7 @@ public class MaterialTextView extends TextView{
 			break;
 			
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				startUpAnimation();
 			break;
 				
@@ -253,7 +254,7 @@ public class MaterialTextView extends TextView{
 				public void onAnimationUpdate(ValueAnimator valueAnimator) 
 				{
 					float frameValue = (Float)valueAnimator.getAnimatedValue();
-					currentAlpha = (int)(materialStartAlpha + (materialEndAlpha - materialStartAlpha) * frameValue);
+					currentAlpha = (int)(materialEndAlpha * frameValue);
 					invalidate();
 				}
 			});
