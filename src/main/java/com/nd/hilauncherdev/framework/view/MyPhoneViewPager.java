@@ -98,7 +98,8 @@ public class MyPhoneViewPager extends ViewGroup implements
                     && pendingPage < getChildCount()) {
                 scrollTo(pendingPage * width, 0);
             } else {
-                scrollTo((getChildCount() - 1) / 2 * width, 0);
+                currentPage = (getChildCount() - 1) / 2;
+                scrollTo(currentPage * width, 0);
             }
             needsInitialScroll = false;
         }
@@ -150,6 +151,10 @@ public class MyPhoneViewPager extends ViewGroup implements
             // Set when the animation starts, so the listener later receives the target page.
             currentPage = page;
             invalidate();
+        } else if (currentPage != page) {
+            currentPage = page;
+            if (pageChangeListener != null)
+                pageChangeListener.onPageChanged(currentPage);
         }
     }
 
@@ -248,6 +253,11 @@ public class MyPhoneViewPager extends ViewGroup implements
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                snapToNearestPage();
+                if (this.velocityTracker != null) {
+                    this.velocityTracker.recycle();
+                    this.velocityTracker = null;
+                }
                 touchState = 0;
                 break;
         }
