@@ -237,8 +237,8 @@ public class MyPhoneViewPagerTab extends View {
         // view (1080), scrolling 1080 gives 3 * 1080 / 5 = 648, times 1/3 = 216: one slot.
         indicatorX = indicatorStartX + (int) (3 * scrollX / 5 * indicatorStep); 
 
-        indicatorDrawable.setBounds(indicatorX + (tabWidth / 2), indicatorY,
-                indicatorX + (tabWidth / 2),
+        indicatorDrawable.setBounds(indicatorX + (tabWidth / 2) - 10, indicatorY,
+                indicatorX + (tabWidth / 2) + 10,
                 indicatorY + indicatorDrawable.getIntrinsicHeight());
         invalidate();
     }
@@ -276,8 +276,10 @@ public class MyPhoneViewPagerTab extends View {
         if (!clickable)
             return true;
         switch (event.getAction()) {
-            // CANCEL is handled the same as UP.
+            // CANCEL only redraws.
             case MotionEvent.ACTION_CANCEL:
+                invalidate();
+                break;
             case MotionEvent.ACTION_UP:
                 TabInfo clickedTab = findTabAt(event);
                 if (clickedTab != null) {
