@@ -208,7 +208,7 @@ public class WaterLightbar extends BaseLineLightBar
         pager = vg;
         super.setPageCount(pager.getChildCount());
         // Here position is in pixels, so this needs a non-zero page width.
-        currentPage = position / getPageWidth();
+        if (getPageWidth() != 0) currentPage = position / getPageWidth();
         setScrollPosition(position);
     }
 
@@ -471,7 +471,10 @@ public class WaterLightbar extends BaseLineLightBar
                     // At 150 of 300 ms both give 0.5.
                     centerLight.setProgress(direction + (direction == 1 ? -1.0f : 1.0f) * anim.getCurrentPlayTime()
                             / anim.getDuration());
-                    leftHalf.centerX = ((WaveFrame) items.get(pager.getScrollX() / getPageWidth())).offsetX;
+                    int pageWidth = getPageWidth();
+                    int pageIndex = pageWidth != 0 ? scrollPosition / pageWidth : -1;
+                    if (pageIndex >= 0 && pageIndex < items.size())
+                        leftHalf.centerX = ((WaveFrame) items.get(pageIndex)).offsetX;
                     rightHalf.radius = 0;
                     invalidate();
                 }
