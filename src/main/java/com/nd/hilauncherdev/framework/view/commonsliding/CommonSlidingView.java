@@ -206,7 +206,8 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
     public void resetLayout() {
         scroller.forceFinished(true);
         nextScreen = -1;
-        setCurrentScreen(0);
+        activeItem = pages.isEmpty() ? null : (SlidingItemBase) pages.get(0);
+        updatePageIndex(0);
         scrollTo(0, 0);
     }
 
@@ -393,6 +394,12 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
             case MotionEvent.ACTION_DOWN:
                 if (!scroller.isFinished()) {
                     scroller.abortAnimation();
+                    if (nextScreen != -1) {
+                        if (nextScreen < pages.size()) {
+                            activeItem = (SlidingItemBase) pages.get(nextScreen);
+                        }
+                        updatePageIndex(nextScreen);
+                    }
                     nextScreen = -1;
                 }
                 lastMotionX = ev.getX();
