@@ -143,7 +143,7 @@ public abstract class ViewPagerGallery extends ViewGroup {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(USE_INHERIT, USE_INHERIT);
         int heightSpec = getChildMeasureSpec(MeasureSpec.makeMeasureSpec(pageHeight,
                 MeasureSpec.EXACTLY), 0, layoutParams.height);
-        int widthSpec = getChildMeasureSpec(MeasureSpec.makeMeasureSpec(pageStride,
+        int widthSpec = getChildMeasureSpec(MeasureSpec.makeMeasureSpec(pageWidth,
                 MeasureSpec.EXACTLY), 0, layoutParams.width);
         // Starts at half the spacing and grows one spacing per page, so page i starts at
         // i*pageStride + spacing/2. With width 900 and spacing 30, page 1 starts at 945.
@@ -261,6 +261,7 @@ public abstract class ViewPagerGallery extends ViewGroup {
                     setCurrentPage(currentPage);
                     scrollTo(currentPage * pageStride, getScrollY());
                     targetPage = -999;
+                    pendingSettle = false;
                     dragging = false;
                 }
                 touchState = TOUCH_STATE_DOWN;
