@@ -39,9 +39,9 @@ public class FolderEditText extends EditText {
 	public boolean onKeyPreIme(int keyCode, KeyEvent event) {
 		// Back key commits the current title and is consumed before the IME sees it
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK){
-			// The key action is not checked, so one Back press can report the title on both
-			// key-down and key-up.
-			if(listener!=null){
+			// Only key-up reports the title, so one Back press reports it once;
+			// key-down is consumed as well.
+			if(event.getAction() == KeyEvent.ACTION_UP && listener!=null){
 				listener.onTitleChanged(this.getText().toString());
 			}
 			return true;
