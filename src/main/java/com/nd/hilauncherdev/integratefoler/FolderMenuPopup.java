@@ -82,6 +82,7 @@ class FolderMenuPopup {
 		}
 		if (popup.isShowing()) {
 			strip.folder.onMenuDismiss();
+			notifyOnDismiss = false;
 			popup.dismiss();
 		}
 		else {
