@@ -896,7 +896,7 @@ public class IntegrateFolderGridView extends ViewGroup implements DragTarget, Dr
 
   /**
    * With animation, the snapshot targets the original cell. Without it, the snapshot targets the
-   * dropped view's current cell and slides there.
+   * dropped view's current cell, or its restored cell when the move is reversed, and slides there.
    */
   private void finishDrop(boolean doAnimation) {
 	final View overlayView = getViewForId(draggedItemId);
@@ -907,6 +907,8 @@ public class IntegrateFolderGridView extends ViewGroup implements DragTarget, Dr
 	  pendingPosition = -1;
 	  if (doAnimation && animateOnDrop) {
 		dragBounds = originalBounds;
+	  } else if (!animateOnDrop) {
+		dragBounds.offsetTo(originalBounds.left, originalBounds.top);
 	  } else {
 		dragBounds.offsetTo(overlayView.getLeft(), overlayView.getTop());
 	  }
