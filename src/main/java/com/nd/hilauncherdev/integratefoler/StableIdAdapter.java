@@ -31,8 +31,8 @@ public abstract class StableIdAdapter implements ReorderableAdapter {
 
 	@Override
 	public final long getItemId(int position) {
-		// Positions at or past the number of ids, and items without an id, give -1.
-		if (position >= 0 && position < idMap.size()) {
+		// Positions at or past the number of items, and items without an id, give -1.
+		if (position >= 0 && position < getCount()) {
 			Object item = getItem(position);
 			if (idMap.containsKey(item))
 				return ((Integer) idMap.get(item)).intValue();
