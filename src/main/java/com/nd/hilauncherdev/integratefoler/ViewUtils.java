@@ -12,7 +12,8 @@ public class ViewUtils {
 	public static void moveListItem(List list, int fromIndex, int toIndex) {
 		// toIndex refers to the shortened list: moving 0 to 2 in [a,b,c] gives [b,c,a]. The cast
 		// means only AppInfo elements can be moved.
-		Object item = list.remove(fromIndex);
+		Object item = (AppInfo) list.get(fromIndex);
+		list.remove(fromIndex);
 		list.add(toIndex, (AppInfo)item);
 	}
 
