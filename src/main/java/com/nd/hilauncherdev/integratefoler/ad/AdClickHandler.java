@@ -16,6 +16,7 @@ import com.nd.hilauncherdev.kitset.util.ChannelLoader;
 
 import java.lang.ref.SoftReference;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -132,6 +133,14 @@ public class AdClickHandler {
 	 * so images are blocked.
 	 */
 	private void createWebView() {
+		for (Iterator it = webViews.iterator(); it.hasNext();) {
+			WebView old = ((SoftReference<WebView>) it.next()).get();
+			it.remove();
+			if (old != null) {
+				old.stopLoading();
+				old.destroy();
+			}
+		}
 		webView = new WebView(context);
 		webViews.add(new SoftReference<WebView>(webView));
 		webView.getSettings().setJavaScriptEnabled(true);
