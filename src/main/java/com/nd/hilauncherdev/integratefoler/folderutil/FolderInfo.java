@@ -106,7 +106,11 @@ public class FolderInfo extends com.nd.hilauncherdev.launcher.model2.FolderInfo 
 	}
 
 	public void addItems(ArrayList items) {
-		super.removeItems(items);
+		if (items != null) {
+			for (Object item : items) {
+				super.addItem((AppInfo) item);
+			}
+		}
 		if (items != null && items.size() > 0) {
 			dirty = true;
 		}
