@@ -100,14 +100,14 @@ public class LoadingLayout extends FrameLayout {
 	}
 
 	public void showRefreshing() {
-		waveLayout.setLabel(completeLabel);
+		waveLayout.setLabel(refreshingLabel);
 		arrowView.clearAnimation();
 		arrowView.setVisibility(INVISIBLE);
 		waveLayout.startWave();
 	}
 
 	public void showPullToRefresh() {
-		waveLayout.setLabel(refreshingLabel);
+		waveLayout.setLabel(pullLabel);
 		arrowView.clearAnimation();
 		arrowView.setVisibility(VISIBLE);
 		arrowView.startAnimation(flipDownAnim);
