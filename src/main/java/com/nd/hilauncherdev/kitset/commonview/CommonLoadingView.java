@@ -417,7 +417,7 @@ public class CommonLoadingView extends View {
                 float startdegree = dockingPoints[startIndex];
                 // Every ball gets the same point, so during docking the balls are drawn stacked.
                 for (int j = 0; j < ballTotal; j++) {
-                    ballPositions[j].set(getPointOnPath(direction * realdegree
+                    ballPositions[j].set(getPointOnPath(realdegree
                             + startdegree));
                 }
                 invalidate();
@@ -444,7 +444,7 @@ public class CommonLoadingView extends View {
 	 * the trail, e.g. 270/11 ≈ 24.5 degrees for 12 balls, with ball 0 leading.
 	 */
 	protected void startRepeatingAnimation() {
-        final float degree = 1.0f * radian / (ballTotal - 1);
+        final float degree = ballTotal > 1 ? 1.0f * radian / (ballTotal - 1) : 0f;
         animator = ValueAnimator.ofFloat(0, 1);
         animator.setDuration(duration).setInterpolator(interpolator);
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -567,7 +567,7 @@ public class CommonLoadingView extends View {
 	 * layout the balls in the initial position
 	 * */
 	private void layoutBalls() {
-		final float angle = 1.0f * radian / (ballTotal - 1);
+		final float angle = ballTotal > 1 ? 1.0f * radian / (ballTotal - 1) : 0f;
 		// E.g. a 200×200 view with factor (0.5, 0.5) gives center (100, 100). Factors outside 0..1
 		// put the circle's center outside the view.
 		center = new PointF(getWidth() * pathCircleCenterFactor.x, getHeight()
@@ -636,6 +636,10 @@ public class CommonLoadingView extends View {
 		// Before the first layout this only records active; layoutBalls starts the animation
 		// later.
 		if (prepared) {
+			if (animator != null) {
+				animator.removeAllListeners();
+				animator.cancel();
+			}
 			if (dockingPointTotal == 0) {
 				startRepeatingAnimation();
 			} else {
@@ -643,6 +647,23 @@ public class CommonLoadingView extends View {
 			}
 		}
 	}
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (active && prepared) {
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
 
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
