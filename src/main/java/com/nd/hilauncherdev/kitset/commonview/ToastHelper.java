@@ -42,6 +42,7 @@ public class ToastHelper {
             toastTextView.setText(drawID);
             toast.setDuration(duration);
         }else {
+            context = context.getApplicationContext();
             toast = new Toast(context);
             toastView = LayoutInflater.from(context).inflate(R.layout.toast, null);
             toastTextView = (TextView) toastView.findViewById(R.id.textview_toast);
