@@ -49,6 +49,7 @@ import com.nd.hilauncherdev.kitset.util.ThreadPools;
 import com.nd.hilauncherdev.personalize.theme.model.ThemeDefaults;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.CountDownLatch;
 
@@ -135,6 +136,8 @@ public class CropImageActivity extends BaseActivity {
     private boolean saved = false;
 
     private boolean storageReady = true;
+
+    private volatile boolean wallpaperSetFailed = false;
 
     private final float widthRatio = 1.8f;
     private final float heightRatio = 1.8f;
@@ -229,7 +232,7 @@ public class CropImageActivity extends BaseActivity {
                                 saveWallpaper();
                                 // The result is set on the pool thread before finish, so the
                                 // caller receives the rolling state that was actually used.
-                                if (CropImageActivity.this.returnResult) {
+                                if (CropImageActivity.this.returnResult && !wallpaperSetFailed) {
                                     Intent result = new Intent();
                                     result.putExtra(I_IS_ROLL, wallpaperRolling);
                                     setResult(Activity.RESULT_OK, result);
@@ -278,6 +281,7 @@ public class CropImageActivity extends BaseActivity {
      */
     final boolean confirmThemeResult() {
         if (selectedHighlight != null && themeResultPath != null && !isProcessing()) {
+            setProcessing(true);
             showProgress();
             ThreadPools.executeCached(new Runnable() {
                 @Override
@@ -375,7 +379,7 @@ public class CropImageActivity extends BaseActivity {
 
     private void restartCrop() {
         if (!wallpaperRolling) {
-            startCropping(true);
+            startCropping(false);
         }
     }
 
@@ -554,6 +558,9 @@ public class CropImageActivity extends BaseActivity {
 
             final CropImageActivity parent = CropImageActivity.this;
             final CropImageView hv = parent.cropView;
+            if (parent.cropHighlight != null) {
+                hv.removeHighlight(parent.cropHighlight);
+            }
             cropHighlight = parent.cropHighlight = new CropHighlight(hv);
             cropHighlight.setScale(parent.imageScale);
             cropHighlight.setRolling(parent.wallpaperRolling);
@@ -742,11 +749,11 @@ public class CropImageActivity extends BaseActivity {
 
     private Bitmap decodeImage(String path) {
         if (path != null) {
+            InputStream optInput = null;
+            InputStream input = null;
             try {
                 final BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                final InputStream optInput;
-                InputStream input;
                 // Two streams are opened because the bounds-only decode consumes the first one.
                 if (path.indexOf("content://") != -1) {
                     final ContentResolver resolver = getContentResolver();
@@ -794,9 +801,22 @@ public class CropImageActivity extends BaseActivity {
                 return BitmapFactory.decodeStream(input, null, options);
             } catch (final Exception e) {
                 Log.e(LOG_TAG, e.toString());
+            } finally {
+                closeStream(optInput);
+                closeStream(input);
             }
         }
         return null;
+    }
+
+    private static void closeStream(final InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (final IOException e) {
+                Log.w(LOG_TAG, e.toString());
+            }
+        }
     }
 
     private void showImage(final boolean startCropping) {
@@ -975,6 +995,7 @@ public class CropImageActivity extends BaseActivity {
 
             }
         } catch (final Exception e) {
+            wallpaperSetFailed = true;
             Log.e(LOG_TAG, e.toString());
         }
         //不是当前壁纸时，重新生成临时预览文件
@@ -1050,7 +1071,7 @@ public class CropImageActivity extends BaseActivity {
         // a save or confirm was started.
         if (progressDialog != null) {
             progressDialog.dismiss();
-            if (!fromTheme) {
+            if (!fromTheme && !wallpaperSetFailed) {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.wallpaper_crop_set_success), Toast.LENGTH_SHORT).show();
             }
         }
@@ -1094,6 +1115,7 @@ public class CropImageActivity extends BaseActivity {
         // the image is reloaded with the same crop-mode rules as onCreate.
         if (resultCode == RESULT_OK && requestCode == 13) {
             resetCropMode();
+            selectedHighlight = null;
             rotation = 0;
             imageWidth = 0;
             imageHeight = 0;
