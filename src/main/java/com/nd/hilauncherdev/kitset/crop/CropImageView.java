@@ -75,7 +75,9 @@ public class CropImageView extends ImageView {
             return;
         }
         final RectF rect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        displayMatrix.mapRect(rect);
+        final Matrix matrix = new Matrix(baseMatrix);
+        matrix.postConcat(suppMatrix);
+        matrix.mapRect(rect);
         float dx = 0;
         float dy = 0;
         if (horizontal) {
