@@ -18,7 +18,7 @@ public class ImageLoader {
      */
     public ImageLoader(Context context, String packageName, boolean includeCode)
             throws PackageManager.NameNotFoundException {
-        int flags = Context.CONTEXT_IGNORE_SECURITY;
+        int flags = 0;
         if (includeCode) {
             flags |= Context.CONTEXT_INCLUDE_CODE;
         }
