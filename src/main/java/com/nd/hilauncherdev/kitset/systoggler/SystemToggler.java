@@ -622,8 +622,8 @@ public class SystemToggler {
         try {
             Intent ringerModeChanged = new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION);
 
-            // The extra carries the mode that was read before the change.
-            ringerModeChanged.putExtra(AudioManager.EXTRA_RINGER_MODE, oldRingerMode);
+            // The extra carries the mode that is current after the change.
+            ringerModeChanged.putExtra(AudioManager.EXTRA_RINGER_MODE, getRingerMode2(context));
             context.sendBroadcast(ringerModeChanged);
         } catch (Exception e) {
 
