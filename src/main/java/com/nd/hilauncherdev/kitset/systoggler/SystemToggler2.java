@@ -184,9 +184,9 @@ public class SystemToggler2 {
 			mAudioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,
 					AudioManager.VIBRATE_SETTING_OFF);
 		}
-		// The broadcast carries the mode passed in, not the one just set. For example, silent plus
-		// enabled sets vibrate but sends silent.
-		sendRingerModeChanged(context, mode);
+		// The broadcast carries the mode just set. For example, silent plus
+		// enabled sets vibrate and sends vibrate.
+		sendRingerModeChanged(context, mAudioManager.getRingerMode());
 	}
 
 	/**
