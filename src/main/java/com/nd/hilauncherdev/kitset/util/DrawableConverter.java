@@ -128,15 +128,18 @@ public class DrawableConverter {
      * Copies the stream into the file at path, replacing it; both streams are closed.
      */
     public static void saveToFile(InputStream in, String path) throws IOException {
-        OutputStream out = new FileOutputStream(path);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(path);
             byte[] buffer = new byte[8192];
             int count;
             while ((count = in.read(buffer)) != -1) {
                 out.write(buffer, 0, count);
             }
         } finally {
-            out.close();
+            if (out != null) {
+                out.close();
+            }
             in.close();
         }
     }
