@@ -30,9 +30,17 @@ public class ZipUtils {
             zipFile = new ZipFile(zipPath);
             byte[] buffer = new byte[8192];
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
+            String destPath = new File(destDir).getCanonicalPath();
+            if (!destPath.endsWith(File.separator)) {
+                destPath += File.separator;
+            }
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File target = new File(destDir, entry.getName());
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.startsWith(destPath) && !(targetPath + File.separator).equals(destPath)) {
+                    throw new IOException("Zip entry outside destination: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
