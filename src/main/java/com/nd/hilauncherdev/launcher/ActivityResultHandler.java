@@ -243,7 +243,7 @@ public class ActivityResultHandler {
                     if (direction == -1) {
                         throw new Exception(launcher.getString(R.string.workspace_full));
                     }
-                    folderInfo.addItems(allApps);
+                    folderInfo.contents.removeAll(allApps);
                     // 更新所有应用的screen位置
                     for (int i = 0; i < folderInfo.contents.size(); i++) {
                         AppInfo info = (AppInfo) folderInfo.contents.get(i);
