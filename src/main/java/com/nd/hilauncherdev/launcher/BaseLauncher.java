@@ -1187,14 +1187,14 @@ public class BaseLauncher extends FragmentActivity implements View.OnClickListen
             if (location[1] + dockbarContainer.getHeight() < dragLayer.getHeight()) {
                 Log.e("fix dockbar", "relayout");
                 boolean showstatus = !LauncherSettings.getInstance().isStatusBarHidden();
-                StatusBarUtils.setStatusBarVisible(LauncherConfig.getContext(), showstatus);
+                StatusBarUtils.setStatusBarVisible(LauncherConfig.getContext(), !showstatus);
                 final boolean showstatus1 = showstatus;
-                // After 700 ms the status bar is set to the opposite of the user setting. The two
+                // After 700 ms the status bar is set back to the user setting. The two
                 // visibility changes force the window to lay out again.
                 dockbarContainer.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        StatusBarUtils.setStatusBarVisible(LauncherConfig.getContext(), !showstatus1);
+                        StatusBarUtils.setStatusBarVisible(LauncherConfig.getContext(), showstatus1);
                     }
 
                 }, 700);
