@@ -51,6 +51,8 @@ public class CellFinder extends com.nd.hilauncherdev.launcher.support.CellFinder
 	public static int[] findFreeCellAt(Launcher launcher, int x, int y, ItemInfo itemInfo) {
 		int[] nearestVacant = null;
 		CellLayout cellLayout = launcher.workspace.getCurrentCellLayout();
+		if (cellLayout == null)
+			return nearestVacant;
 		// x and y are passed as the first two arguments of findVacantCell. Null is returned after
 		// the toast.
 		nearestVacant = cellLayout.findVacantCell(x, y, null, true);
