@@ -38,7 +38,7 @@ public class DefaultShortcutsLoader {
     private IdleTaskQueue handler;
 
     /**
-     * Only this constructor sets the context field that placeShortcut reads. Objects built this
+     * This constructor and addDefaultShortcuts set the context field that placeShortcut reads. Objects built this
      * way get an immediate return from addDefaultShortcuts, since listener and handler are null.
      */
     public DefaultShortcutsLoader(Context context) {
@@ -55,6 +55,7 @@ public class DefaultShortcutsLoader {
             return;
         }
 
+        this.context = context;
         final List<AppInfo> shortcutItems = buildDefaultShortcuts(context);
         if (shortcutItems == null || shortcutItems.isEmpty()) return;
 
@@ -283,7 +284,7 @@ public class DefaultShortcutsLoader {
                 null, "itemType = ? ",
                 new String[]{String.valueOf(0)}, null);
 
-        if (c != null && c.getCount() != 0) {
+        if (c != null) {
             try {
                 while (c.moveToNext()) {
                     String intentUri = c.getString(c
