@@ -40,7 +40,7 @@ public class FolderDropHandler extends WorkspaceDropHandler {
 			return false;
 		}
 		boolean result = false;
-		if(!canDropOnCell((ItemInfo)dragInfo,targetView,layout,this.targetCell,false)){
+		if(!canDropOnCell((ItemInfo)dragInfo,targetView,layout,targetCell,false)){
 			return false;
 		}
 		AppInfo realDragInfo = (AppInfo) dragInfo;
