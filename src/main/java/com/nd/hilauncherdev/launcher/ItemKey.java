@@ -36,6 +36,17 @@ class ItemKey {
 	}
 
 	@Override
+	public int hashCode() {
+		if (packageName == null || className == null || userHash == null) {
+			return super.hashCode();
+		}
+		int result = packageName.hashCode();
+		result = 31 * result + className.hashCode();
+		result = 31 * result + userHash.hashCode();
+		return result;
+	}
+
+	@Override
 	public String toString() {
 		return packageName + "_" + className + "_" + label + "_" + userHash + "@";
 	}
