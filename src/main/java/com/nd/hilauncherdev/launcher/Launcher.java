@@ -575,11 +575,13 @@ public class Launcher extends BaseLauncher implements PrefChangeListener, Launch
                 }
                 // Source bounds give the launched activity the icon's on-screen rectangle. Theme
                 // URIs are left without them.
-                if (!ThemeComponentResolver.isThemeUri(intent.toUri(0))) {
+                if (intent != null && !ThemeComponentResolver.isThemeUri(intent.toUri(0))) {
                     intent.setSourceBounds(
                             new Rect(pos[0], pos[1], pos[0] + v.getWidth(), pos[1] + v.getHeight()));
                 }
-                AppLauncher.launch(v, this, intent);
+                if (intent != null) {
+                    AppLauncher.launch(v, this, intent);
+                }
 
                 // Launches from containers -100 and -101 and from containers with positive ids are
                 // reported as separate events.
