@@ -164,9 +164,11 @@ public class LauncherItemManager {
             if (pos == null) {
                 // If appendScreen returns null, pos stays null and nothing is placed for this
                 // item.
-                cellLayout = workspace.getDockIndicator().appendScreen();
-                if (cellLayout != null)
+                CellLayout appended = workspace.getDockIndicator().appendScreen();
+                if (appended != null) {
+                    cellLayout = appended;
                     pos = cellLayout.findVacantCell(1, 1, null, true);
+                }
             }
 
             if (pos != null) {
