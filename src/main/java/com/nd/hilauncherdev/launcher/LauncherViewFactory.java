@@ -147,13 +147,13 @@ public class LauncherViewFactory extends IconViewFactory {
 	 */
 	public static View addDragPreview(Launcher launcher, Drawable previewDrawable, int[] xy, View fv, int[] spans) {
 		ImageView frContainer;
-		// The first pooled view is reused while its soft reference still holds. A cleared or empty
-		// pool gets a new view added.
+		// The first pooled view is reused while its soft reference still holds. A cleared entry is
+		// replaced with a new view, and an empty pool gets a new view added.
 		if (LauncherEditView.previewPool.size() > 0) {
             frContainer = (ImageView) ((SoftReference) LauncherEditView.previewPool.get(0)).get();
             if (frContainer == null) {
                 frContainer = new ImageView(launcher);
-                LauncherEditView.previewPool.add(new SoftReference<>(frContainer));
+                LauncherEditView.previewPool.set(0, new SoftReference<>(frContainer));
             }
         } else {
             frContainer = new ImageView(launcher);
