@@ -52,10 +52,11 @@ public class ReceiverRegistry {
     }
 
     /**
-     * connectivityReceiver is not unregistered here. ConnectivityReceiver unregisters itself after
-     * a valid location fix.
+     * connectivityReceiver is also unregistered here, in case it has not yet unregistered itself
+     * after a valid location fix.
      */
     public void unregisterAll() {
+        broadcastManager.unregister(connectivityReceiver);
         broadcastManager.unregister(oneClickReceiver);
         launcher.unregisterReceiver(wallpaperReceiver);
         broadcastManager.unregister(unlockReceiver);
