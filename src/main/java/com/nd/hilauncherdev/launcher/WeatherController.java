@@ -64,7 +64,7 @@ public class WeatherController {
                 else if (weatherType == 26) {
                     weatherShowType = 9;
                 }
-                else if ((weatherType >= 15 && weatherType <= 17) || weatherType == 25 || weatherType == 41 || weatherType == 42) {
+                else if ((weatherType >= 15 && weatherType <= 17) || weatherType == 41 || weatherType == 42) {
                     weatherShowType = 10;
                 }
                 else if (weatherType == 25 || weatherType == 29) {
