@@ -291,7 +291,7 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 		int removecount = 0;
 		for (int i = 0; i <= getChildCount() - 1; i++) {
 			CellLayout layout = getCellLayout(i);
-			if (layout != null && layout.getChildCount() <= 0) {
+			if (layout != null && layout.getChildCount() <= 0 && getChildCount() > 1) {
 				// The inner loop reuses i and shifts every later item's screen number down by one,
 				// in memory and in the database. The outer loop must then break. The recursive
 				// call rescans from the start for the next blank screen.
@@ -569,6 +569,8 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 			if ((scrolledRight || scrolledLeft) && getScrollTargetScreen() == from) {
 				StatHelper.report("6");
 				StatHelper.report("4");
+				scrolledRight = false;
+				scrolledLeft = false;
 			}
 		}
 	}
