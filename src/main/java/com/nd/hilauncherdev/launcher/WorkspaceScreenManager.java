@@ -120,7 +120,7 @@ public class WorkspaceScreenManager {
         CellLayout cellLayout = new CellLayout(mLauncher);
         cellLayout.setWorkspace(mWorkspace);
         cellLayout.setupCells();
-        if (index > 0) {
+        if (index >= 0) {
             mWorkspace.addView(cellLayout, index);
         } else {
             mWorkspace.addView(cellLayout);
@@ -128,7 +128,7 @@ public class WorkspaceScreenManager {
         cellLayout.setOnLongClickListener(mWorkspace.getLongClickListener());
 
         LauncherPrefs.setScreenCount(mLauncher, mWorkspace.getChildCount());
-        cellLayout.setScreenIndex(mWorkspace.getChildCount() - 1);
+        cellLayout.setScreenIndex(mWorkspace.indexOfChild(cellLayout));
         if (mWorkspace.getIndicator() != null)
             mWorkspace.getIndicator().setPageCount(mWorkspace.getChildCount());
 
@@ -152,6 +152,11 @@ public class WorkspaceScreenManager {
         LauncherPrefs.setScreenCount(mLauncher, mWorkspace.getChildCount());
         mWorkspace.invalidate();
 
+        final int screenCount = mWorkspace.getChildCount();
+        if (!isLast) {
+            updateItemIndices(i, screenCount, true);
+        }
+
         // 把操作放到线程中去
         ThreadPools.executeCached(new Runnable() {
 
@@ -169,10 +174,7 @@ public class WorkspaceScreenManager {
 
                 // 防止删除的是最后一屏的时候 通知数据库更新序号。
                 if (!isLast) {
-                    final int screenCount = mWorkspace.getChildCount();
-
                     moveScreenInDb(i, screenCount);
-                    updateItemIndices(i, screenCount, true);
                 }
             }
         });
