@@ -78,7 +78,7 @@ public class AppSearchItem {
                 // Holds one entry per reading. A character with no table entry gives [""].
                 polyphones[i] = PinyinHelper.splitCharPinyin(ch);
                 if (polyphones[i].length > 1) {
-                    max = polyphones[i].length;
+                    max = Math.max(max, polyphones[i].length);
                     polyphone = true;
                 }
                 part = polyphones[i][0].toLowerCase(Locale.CHINA).trim();
