@@ -58,7 +58,7 @@ public class AlphalBetLabel extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (this.text != "") {
+        if (!this.text.isEmpty()) {
             paint.setColor(Color.parseColor("#88ffffff"));
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(2);
