@@ -62,7 +62,9 @@ public class AppSectionIndex {
         for (int i = category; i < items.size(); ++i) {
             int index = sectionIndexOf(PinyinHelper.toSortKey(new String(((AppSearchItem) items
                     .get(i)).getName())));
-            ++counts[index];
+            if (index < counts.length) {
+                ++counts[index];
+            }
         }
 
         if (category != 0) {
