@@ -64,6 +64,7 @@ public class BubbleTextView extends View {
                             BubbleTextView.this.truncateText();
                             measured = true;
                         }
+                        BubbleTextView.this.getViewTreeObserver().removeOnPreDrawListener(this);
 
                         return true;
                     }
@@ -98,9 +99,9 @@ public class BubbleTextView extends View {
                 }
                 p++;
             }
-            // No shorter prefix was too wide: leave the text as it is
+            // No shorter prefix was too wide: only the full text is, so the last char is dropped
             if (p >= text.length()) {
-                p = 0;
+                p = text.length();
             }
             if (p != 0) {
                 text = text.subSequence(0, p - 1);
