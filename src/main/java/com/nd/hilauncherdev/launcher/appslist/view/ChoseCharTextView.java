@@ -46,7 +46,7 @@ public class ChoseCharTextView extends View {
         paint.setAntiAlias(true);
         paint.setTextAlign(Align.CENTER);
         paint.setTextSize(AppslistActivity.textSize);
-        // Starts a tick that reposts itself every 100 ms for as long as the handler runs. Each
+        // Starts a tick that reposts itself every 100 ms while the view is attached. Each
         // tick takes 100 from remaining.
         handler.postDelayed(fadeRunnable, 100);
         rect = new RectF(0, 0, 0, 0);
@@ -83,9 +83,22 @@ public class ChoseCharTextView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(fadeRunnable);
+        handler.postDelayed(fadeRunnable, 100);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(fadeRunnable);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         if (visible) {
-            if (text != "") {
+            if (!text.isEmpty()) {
                 paint.setColor(Color.parseColor(color));
                 paint.setStyle(Paint.Style.FILL);
                 // Only right and bottom change, so the background is a width-by-width square
