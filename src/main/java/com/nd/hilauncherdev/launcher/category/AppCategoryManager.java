@@ -81,7 +81,7 @@ public class AppCategoryManager {
 			categoryMap.put(this.categoryIds[i], new AppCategory(this.categoryIds[i], this.categoryNames[i]));
 		}
 		categoryMap.put(uncategorizedId, new AppCategory(uncategorizedId, allAppsTitle, true));
-		categoryMap.put(otherCategoryId, new AppCategory(uncategorizedId, this.context.getResources().getString(R.string.other_apps_folder_title), false));
+		categoryMap.put(otherCategoryId, new AppCategory(otherCategoryId, this.context.getResources().getString(R.string.other_apps_folder_title), false));
 
 		for (int i = 0; i < categoryIds.length; i++) {
 			categoryOrder.add(categoryIds[i]);
@@ -215,6 +215,9 @@ public class AppCategoryManager {
 			for (Iterator i = shortcuts.iterator(); i.hasNext(); ) {
 				AppInfo appItem = (AppInfo) i.next();
 				String query = CategoryQuery.buildCategoryQuery(appItem.componentName.getPackageName());
+				if (cur != null) {
+					cur.close();
+				}
 				cur = db.query(query);
 				//Cursor下的第一条数据为相关的取值范围
 				if (cur != null && cur.moveToFirst()) {
@@ -300,6 +303,9 @@ public class AppCategoryManager {
 				//如果该程序非软安装程序，则按照原有方式处理
 				if (-1 == categoryId) {
 					String query = CategoryQuery.buildCategoryQuery(packageName);
+					if (cur != null) {
+						cur.close();
+					}
 					cur = helper.query(query);
 
 					//Cursor下的第一条数据为相关的取值范围
@@ -496,6 +502,7 @@ public class AppCategoryManager {
 				item.title = label.toLowerCase();
 				labelKeywords.add(item);
 			}
+			cur.close();
 		}
 	}
 
