@@ -84,7 +84,7 @@ public class DualRippleEffect {
 	/**
 	 * back circle animations only run while this is true
 	 */
-	private boolean animationsEnabled = false;
+	private boolean animationsEnabled = true;
 	public DualRippleEffect(Context context, View view) {
 		this.context = context;
 		this.view = view;
@@ -138,14 +138,9 @@ public class DualRippleEffect {
 				break;
 			case MotionEvent.ACTION_UP:
 				// Retract has to run before the states are zeroed, because it skips a side whose
-				// state is already 0. Nulling the animators afterwards lets the retract animations
-				// keep running. It also makes the next animate call infer its start from the
-				// current radius.
+				// state is already 0. Keeping the animators lets the next start end them and read
+				// the current radius.
 				retractAll();
-				leftBackAnimator = null;
-				leftFrontAnimator = null;
-				rightBackAnimator = null;
-				rightFrontAnimator = null;
 				leftState = 0;
 		        rightState = 0;
 				break;
@@ -155,10 +150,6 @@ public class DualRippleEffect {
 	
 	public void reset() {  // do the same thing as ACTION_UP.
 		retractAll();
-		leftBackAnimator = null;
-		leftFrontAnimator = null;
-		rightBackAnimator = null;
-		rightFrontAnimator = null;
 		leftState = 0;
         rightState = 0;
 
@@ -193,7 +184,7 @@ public class DualRippleEffect {
 		} else if (height < threshold && height >= 0 && leftState == 0) {
 			animateLeftBack(0);
 			leftState = 1;
-		} else if (height < threshold && height >= 0 && leftState == 2) {
+		} else if (height < threshold && height > 0 && leftState == 2) {
 			animateLeftFront(2);
 			leftState = 1;
 			modified = false;
@@ -283,7 +274,7 @@ public class DualRippleEffect {
 		} else if (height < threshold && height >= 0 && rightState == 0) {
 			animateRightBack(0);
 			rightState = 1;
-		} else if (height < threshold && height >= 0 && rightState == 2) {
+		} else if (height < threshold && height > 0 && rightState == 2) {
 			animateRightFront(2);
 			rightState = 1;
 			modified = false;
