@@ -55,7 +55,7 @@ public class SingleRippleEffect {
 	/**
 	 * back circle animations only run while this is true
 	 */
-	private boolean animationsEnabled = false;
+	private boolean animationsEnabled = true;
 	public SingleRippleEffect(Context context, View view) {
 		this.view = view;
 		this.context = context;
@@ -93,10 +93,8 @@ public class SingleRippleEffect {
 				result = updateAnimationState(locy);
 			} else {
 				// Retract runs before state is zeroed, because it does nothing in state 0.
-				// Dropping the animators makes the next start read from the current radius.
+				// Keeping the animators lets the next start end them and read the current radius.
 				retract();
-				frontAnimator = null;
-				backAnimator = null;
 				state = 0;
 			}
 		}
@@ -114,7 +112,7 @@ public class SingleRippleEffect {
 			{
 			animateBack(0);
 			state = 1;
-		} else if (height < threshold && height >= 0 && state == 2)
+		} else if (height < threshold && height > 0 && state == 2)
 			{
 			animateFront(2);
 			state = 1;
