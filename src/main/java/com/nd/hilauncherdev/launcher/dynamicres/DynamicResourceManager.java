@@ -119,7 +119,7 @@ public class DynamicResourceManager implements LauncherStartListener {
      * 自定义升级模式
      */
     public void startMode(Context context, int state, boolean forced){
-        startInternal(context, state, false, forced);
+        startInternal(context, state, forced, false);
     }
 
     /**
