@@ -142,7 +142,7 @@ public class DynamicResourceUpgrader {
         }
         File upgradeDir = new File(soUpgradeDir);
         if(upgradeDir.isDirectory()){
-            upgradeDir.delete();
+            FileUtils.deleteDirectory(upgradeDir.getAbsolutePath());
         }
         ZipUtils.unzip(soZipPath, DynamicResourceManager.upgradeDir + File.separator, false);
         if (!"OK".equals(ZipUtils.result))
@@ -158,6 +158,11 @@ public class DynamicResourceUpgrader {
         int deletedCount = 0;
 
         File[] soLibDirFiles = soLibDir.listFiles();
+        for (File file : soLibDirFiles) {
+            if (!new File(AppContextProvider.getApplicationContext().getFilesDir(), file.getName()).exists()) {
+                return;
+            }
+        }
         for (File file : soLibDirFiles) {
             /**
              * 对应的Runtime文件存在并被成功删除后，才删除该库文件
@@ -182,7 +187,9 @@ public class DynamicResourceUpgrader {
         for (File file : files) {
             File destFile = new File(pathProvider.getLibDir(), file.getName());
             FileUtils.copyFile(file.getAbsolutePath(), destFile.getAbsolutePath());
-            copiedCount++;
+            if (destFile.isFile() && destFile.length() == file.length()) {
+                copiedCount++;
+            }
         }
 
         if(copiedCount != files.length){
@@ -219,13 +226,13 @@ public class DynamicResourceUpgrader {
         File upgradeResDir = new File(resUpgradeDir);
         if (upgradeResDir.isDirectory() && upgradeResDir.list().length > 0) {
             File wallpaperDir = new File(pathProvider.getWallpaperDir());
-            if (wallpaperDir.isDirectory()) {
+            if (wallpaperDir.isDirectory() && new File(upgradeResDir, "wallpaper").isDirectory()) {
                 FileUtils.deleteDirectory(wallpaperDir.getAbsolutePath());
                 FileUtils.copyDirectory(new File(upgradeResDir, "wallpaper").getAbsolutePath(), wallpaperDir.getAbsolutePath());
             }
 
             File weatherDir = new File(pathProvider.getWeatherDir());
-            if (weatherDir.isDirectory()) {
+            if (weatherDir.isDirectory() && new File(upgradeResDir, "weather").isDirectory()) {
                 FileUtils.deleteDirectory(weatherDir.getAbsolutePath());
                 FileUtils.copyDirectory(new File(upgradeResDir, "weather").getAbsolutePath(), weatherDir.getAbsolutePath());
             }

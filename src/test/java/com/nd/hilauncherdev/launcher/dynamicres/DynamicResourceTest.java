@@ -22,6 +22,7 @@ import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -140,6 +141,19 @@ public class DynamicResourceTest {
                 manager.getDynamicResource());
         assertTrue(new File(manager.getWeatherDir(), "sunny.png").exists());
         assertArrayEquals(lib, Files.readAllBytes(new File(context.getFilesDir(), "libsyslookup.so").toPath()));
+
+        // A downloaded resource upgrade of weather only replaces the weather and keeps the wallpapers.
+        File upgrade = new File(DynamicResourceManager.upgradeDir, "mobo_launcher_dynamic_res_service_res_upgrade.zip");
+        upgrade.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(upgrade))) {
+            zip.putNextEntry(new ZipEntry("moboDynamicResourceResUpgrade/weather/rain.png"));
+            zip.write(new byte[] {6});
+        }
+        context.sendBroadcast(new Intent("com.bd.android.mobolauncher_APK_DOWNLOAD_STATE")
+                .putExtra("identification", "mobo_launcher_dynamic_res_service_res_upgrade").putExtra("state", 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(manager.getWeatherDir(), "rain.png").exists());
+        assertTrue(new File(manager.getWallpaperDir(), "w.jpg").exists());
 
         // With the pack loaded, the live weather scene follows each weather update: sun, then snow.
         server.stop();
