@@ -342,6 +342,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
             appViewCache.put(position, view);
         }
         view.setTag(entry);
+        final View boundView = view;
         ImageView image = (ImageView) view.findViewById(2131296472);
         TextView text = (TextView) view.findViewById(2131296471);
         final ImageView checkIcon = (ImageView) view.findViewById(2131296473);
@@ -391,16 +392,18 @@ public class LauncherEditSlidingView extends CommonSlidingView {
                                     ThemeFileUtils.prepareTheme(mContext, buttonItem2.tag);
                                     originThumbnail = BitmapColorUtil.decodeBitmap(Uri.parse(sourcepath), mContext, params.width, params.height);
                                     buttonItem2.icon = new BitmapDrawable(mContext.getResources(), originThumbnail);
-                                    if (buttonItem2.icon == null) {
+                                    if (originThumbnail == null) {
                                         buttonItem2.icon = defaultDrawable;
                                         File file = new File(sourcepath);
                                         if (file.exists()) file.delete();
                                     }
-                                    drawableByKeyCache.put(currenPackageName, buttonItem2.icon);
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            image.setImageDrawable(buttonItem2.icon);
+                                            drawableByKeyCache.put(currenPackageName, buttonItem2.icon);
+                                            if (boundView.getTag() == buttonItem2) {
+                                                image.setImageDrawable(buttonItem2.icon);
+                                            }
                                         }
                                     });
                                 } catch (Exception e) {
@@ -442,6 +445,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
             folderViewCache.put(position, view);
         }
         view.setTag(entry);
+        final View boundView = view;
         ImageView image = (ImageView) view.findViewById(2131296472);
         // A reused view may carry a background from an earlier bind, so it is cleared.
         image.setBackgroundDrawable(null);
@@ -491,12 +495,14 @@ public class LauncherEditSlidingView extends CommonSlidingView {
                                 // A null decode caches nothing, so the next bind tries again.
                                 if (originThumbnail != null) {
                                     aa.icon = new BitmapDrawable(mContext.getResources(), originThumbnail);
-                                    drawableByKeyCache.put(aa.tag, aa.icon);
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            image.setScaleType(ScaleType.CENTER_CROP);
-                                            image.setImageDrawable(aa.icon);
+                                            drawableByKeyCache.put(aa.tag, aa.icon);
+                                            if (boundView.getTag() == aa) {
+                                                image.setScaleType(ScaleType.CENTER_CROP);
+                                                image.setImageDrawable(aa.icon);
+                                            }
                                         }
                                     });
                                 }
