@@ -63,8 +63,9 @@ public class ExceptionConfig  implements LauncherStartListener {
 			return null;
 		}
 		
-		for (int i=0; i < items.size(); i++) {
-			ExceptionRule rule = (ExceptionRule) items.get(i);
+		List rules = items;
+		for (int i=0; i < rules.size(); i++) {
+			ExceptionRule rule = (ExceptionRule) rules.get(i);
 			//判断是否和自己有关
 			if (rule == null || rule.key == null || !key.contains(rule.key) ) {
 				continue;
