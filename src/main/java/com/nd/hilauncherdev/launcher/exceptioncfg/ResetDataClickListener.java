@@ -7,8 +7,8 @@ import com.nd.hilauncherdev.kitset.storage.AppPrefs;
 
 /**
  * Clears the crash counter first, so the next crash starts a new count. It then backs up and
- * resets data, and exits. If the backup throws, the error is printed and the process keeps
- * running.
+ * resets data, and exits. If the backup throws, the error is printed and the process still
+ * exits.
  */
 class ResetDataClickListener implements DialogInterface.OnClickListener{
     final ResetConfirmDialogListener owner;
@@ -25,6 +25,7 @@ class ResetDataClickListener implements DialogInterface.OnClickListener{
             owner.owner.exitProcess(1);
         } catch (Exception e) {
             e.printStackTrace();
+            owner.owner.exitProcess(1);
         }
     }
 }
