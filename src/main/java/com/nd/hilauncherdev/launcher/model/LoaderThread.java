@@ -107,7 +107,7 @@ class LoaderThread extends Thread {
         // thread holds. The owner's reference is cleared under the same lock startLoader uses.
         context = null;
         synchronized (owner.model.lock) {
-            owner.loaderThread = null;
+            if (owner.loaderThread == this) owner.loaderThread = null;
         }
         // Trigger a gc to clean up once loading is done
         owner.model.idleQueue.enqueue(new Runnable() {
