@@ -330,13 +330,13 @@ public class DefaultLauncherCallbacks implements LauncherCallbacks {
 	}
 
 	/**
-	 * A match on the icon resource name wins. Otherwise a launcher instance and an intent with a
+	 * A match on the icon resource package wins. Otherwise a launcher instance and an intent with a
 	 * component are both required, and the launcher's own package never matches.
 	 */
 	public static boolean isItemFromPackage(AppInfo appInfo, String packageName) {
 		boolean flag = true;
 		if (appInfo.iconResource != null) {
-			if (packageName.equals(appInfo.iconResource.resourceName))
+			if (packageName.equals(appInfo.iconResource.packageName))
 				return true;
 		}
 		if ((LauncherConfig.getLauncher() != null) && (appInfo.intent != null)) {
