@@ -144,7 +144,7 @@ public class AppInfo extends ItemInfo implements SlidingItem {
 			result = componentName.equals(ai.componentName);
 		} else if (intent != null && intent.getAction() != null
 				&& itemType == 2015) {
-			result = itemType == ai.itemType
+			result = itemType == ai.itemType && ai.intent != null
 					&& intent.getAction().equals(ai.intent.getAction());
 		} else {
 			result = itemId == ai.itemId && itemType == ai.itemType;
@@ -210,10 +210,12 @@ public class AppInfo extends ItemInfo implements SlidingItem {
 
 			if (customIcon) {
 				builder.withValue("iconType", 1);
-				builder.withValue("icon",
-						bitmapToBytes(icon));
+				if (icon != null) {
+					builder.withValue("icon",
+							bitmapToBytes(icon));
+				}
 			} else {
-				if (iconPersisted && !fromSerialized) {
+				if (iconPersisted && !fromSerialized && icon != null) {
 					builder.withValue("icon",
 							bitmapToBytes(icon));
 				}
