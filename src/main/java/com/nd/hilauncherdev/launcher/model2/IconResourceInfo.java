@@ -31,6 +31,7 @@ public class IconResourceInfo extends LauncherAppWidgetInfo {
 		super(iconResourceInfo);
 		this.iconType = iconResourceInfo.iconType;
 		this.iconResource = iconResourceInfo.iconResource;
+		this.pandaWidgetPackage = iconResourceInfo.pandaWidgetPackage;
 	}
 
 	@Override
