@@ -478,7 +478,7 @@ public class CellLayout extends ViewGroup {
     @Override
     public void onViewRemoved(View child) {
         super.onViewRemoved(child);
-        refreshCache();
+        markCells(occupied, child, false);
     }
 
     @Override
