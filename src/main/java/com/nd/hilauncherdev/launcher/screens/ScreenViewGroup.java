@@ -848,7 +848,8 @@ public abstract class ScreenViewGroup extends ViewGroup implements DragTarget, D
         int[] point = dropPoint(x, y, xOffset, yOffset, dragView);
         int[] cell = findNearestCell(point[0], point[1], item.spanX, item.spanY, layout, null);
         View target = layout.getViewAt(cell[0], cell[1]);
-        if (target != null && target != draggedView() && !cannotMerge(item) && dropHandler != null) {
+        if (target != null && target != draggedView() && !cannotMerge(item) && dropHandler != null
+                && (target.getTag() instanceof FolderInfo || !cannotMergeInto(target))) {
             return true;
         }
         return layout.hasVacantCell(item.spanX, item.spanY, draggedView(), false);
@@ -894,7 +895,7 @@ public abstract class ScreenViewGroup extends ViewGroup implements DragTarget, D
     public void onDragLeave(View v) {
         DragView dragView = dragController != null ? dragController.getDragView() : null;
         if (v instanceof DragLifecycleListener && dragView != null) {
-            ((DragLifecycleListener) v).onDragMove(dragView);
+            ((DragLifecycleListener) v).onDragEnd(dragView);
         }
     }
 
