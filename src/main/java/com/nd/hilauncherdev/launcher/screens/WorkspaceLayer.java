@@ -154,10 +154,10 @@ public class WorkspaceLayer extends ViewGroup {
         }
 
         // On the first measure the view scrolls one width in, so child 1 shows. currentScreen is
-        // set to 1 only when hasPreview is already true, otherwise 0.
+        // set to 1 to match.
         if (firstLayout) {
             scrollTo(screenWidth, 0);
-            currentScreen = hasPreview ? 1 : 0;
+            currentScreen = 1;
             firstLayout = false;
         }
     }
@@ -433,6 +433,7 @@ public class WorkspaceLayer extends ViewGroup {
                 break;
             case MotionEvent.ACTION_UP:
                 touchMoved = false;
+                dragState = 0;
                 if (ignoreNextUp) {
                     ignoreNextUp = false;
                     break;
