@@ -31,6 +31,8 @@ import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
 import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
 import com.nd.hilauncherdev.launcher.screens.dockbar.BaseLineLightBar;
+import com.nd.hilauncherdev.launcher.screens.dockbar.BaseMagicDockbar;
+import com.nd.hilauncherdev.launcher.screens.dockbar.DockbarCellLayout;
 import com.nd.hilauncherdev.launcher.search.SearchActivity;
 import com.nd.hilauncherdev.launcher.support.IconViewFactory;
 import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
@@ -148,6 +150,17 @@ public class HomeScreenTest {
         idle();
         assertEquals(workspace.getDefaultScreen(), workspace.getCurrentScreen());
         assertTrue(!launcher.getHomeMenu().isShowing());
+    }
+
+    @Test
+    public void aSwipeOnAnEmptySlotOfTheDockTurnsItsPage() {
+        BaseMagicDockbar dock = launcher.getDockbar();
+        int screen = dock.getCurrentScreen();
+        DockbarCellLayout page = (DockbarCellLayout) dock.getChildAt(screen);
+        float x = page.getLeft() + (page.findVacantPosition() + 0.5f) * page.getWidth() / 5;
+        float y = dock.getHeight() / 2f;
+        swipe(dock, x, y, x - 100, y, x - 200, y);
+        assertEquals(screen + 1, dock.getCurrentScreen());
     }
 
     /** The page indicators shown in view's tree. */

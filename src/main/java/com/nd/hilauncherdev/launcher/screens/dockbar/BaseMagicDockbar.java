@@ -372,7 +372,8 @@ public class BaseMagicDockbar extends ViewGroup implements DragTarget, DragContr
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return swiped;
+        onInterceptTouchEvent(ev);
+        return swiped || ev.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 
     // ------------------------------------------------------------------
