@@ -52,7 +52,7 @@ public class DockbarCellLayout extends ViewGroup {
         if (cellWidth <= 0) {
             return 0;
         }
-        return Math.max(0, Math.min(COLUMNS - 1, x / cellWidth));
+        return Math.max(0, Math.min(COLUMNS - 1, (x - getPaddingLeft()) / cellWidth));
     }
 
     @Override
