@@ -81,7 +81,7 @@ public class DockbarCellLayoutConfig {
 			}
 			cellHeight = ConfigPreferences.getInstance().getDockbarCellHeight();
 			if (cellHeight <= 0 || isForceRecreateCellSize) {
-				cellHeight = (desiredCellHeight - -getInsetTop()-getInsetBottom() )/ rowCount;
+				cellHeight = (desiredCellHeight - getInsetTop()-getInsetBottom() )/ rowCount;
 				ConfigPreferences.getInstance().setDockbarCellHeight(cellHeight);
 			}
 		} catch (Exception e) {
