@@ -255,6 +255,8 @@ public class PreviewController implements KeyEventListener, OnSlidingItemClickLi
         //当页面达到9个时显示灯光效果
         if (screenCount >= 9) {
             lightbar.setVisibility(View.VISIBLE);
+        } else {
+            lightbar.setVisibility(View.GONE);
         }
 
         // The mask colour is ARGB: black at alpha 0xb0, 176 of 255. The workspace background is
