@@ -142,6 +142,8 @@ public class PreviewWorkspace extends DraggerSlidingView {
 	 * 清空pewview中所有的view
 	 */
 	public void clearCells(){
+		unregisterCellViews();
+		cellViews.clear();
 		itemViews.clear();
 		removeAllViews();
 		refreshLayout();
