@@ -89,6 +89,8 @@ public class PopularTopSitesAdapter extends BaseAdapter implements AdapterView.O
             case 3:
                 AppInfo info = new AppInfo();
                 AppMaskTextView mask = (AppMaskTextView) v.findViewById(R.id.popular_top_site_text);
+                mask.setIcon(cell.mSiteIcon);
+                mask.setTitle(cell.mSiteTextTitle);
                 // A launch intent means the package can be started: the view is tagged with an
                 // AppInfo for it. Otherwise the uninstall image replaces the icon. Any other type
                 // leaves the inflated layout unchanged.
