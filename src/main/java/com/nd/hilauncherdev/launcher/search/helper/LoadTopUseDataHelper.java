@@ -97,7 +97,7 @@ public class LoadTopUseDataHelper {
         // added.
         for (int i = 0, j = 0; i < mTopUseDefaultList.size() && j < (MOST_INITIAL_RECOMMEND - cellSize); i++) {
             Intent intent = AppInstallChecker.getLaunchIntent(context, (String) mTopUseDefaultList.get(i));
-            if (null != intent) {
+            if (null != intent && !containsPackage(cells, (String) mTopUseDefaultList.get(i))) {
                 PopularTopUsingCell cell = new PopularTopUsingCell();
                 cell.mPackageName = (String) mTopUseDefaultList.get(i);
                 cell.mAppType = 3;
@@ -138,6 +138,15 @@ public class LoadTopUseDataHelper {
         // The A–Z entry is always added last, on top of the cap.
         cells.add(getAZRecommend());
         return cells;
+    }
+
+    private boolean containsPackage(List cells, String packageName) {
+        for (int k = 0; k < cells.size(); k++) {
+            if (packageName.equals(((PopularTopUsingCell) cells.get(k)).mPackageName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
