@@ -80,9 +80,9 @@ public class PopularWordsScanRecordCell {
 			int mdelSearchRecordBaseline = mBound.top + 
 							(mBound.bottom - mBound.top - mdelSearchRecordFontMetrics.bottom + mdelSearchRecordFontMetrics.top) / 2 -
 							mdelSearchRecordFontMetrics.top;
-			// The x value is half the width with no left offset, so the text is centered on the
-			// row only when mBound.left is 0.
-			canvas.drawText(mScanRecordText, mBound.width()/2, mdelSearchRecordBaseline, mPaint);
+			// The x value is the left edge plus half the width, so the text is centered on the
+			// row.
+			canvas.drawText(mScanRecordText, mBound.left + mBound.width()/2, mdelSearchRecordBaseline, mPaint);
 			float mdelSearchRecordTextWidth = mPaint.measureText(mScanRecordText);
 			Drawable mIconImage = mContext.getResources().getDrawable(2130837843);
 			mIconImage.setCallback(null);
