@@ -137,6 +137,7 @@ public class SearchActivityTest {
         contacts.insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, zoe);
         TestApps.install("test.zebra", "Zebra");
         TestApps.install("test.weixin", "微信");
+        TestApps.install("test.notes", "Notes+");
         ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
         try {
@@ -147,6 +148,8 @@ public class SearchActivityTest {
                     && found.indexOf(ResultItem.TYPE_CONTACT + ":Zebedee Zoe") < found.indexOf(ResultItem.TYPE_APP + ":Zebra"));
             found = type(screen, "xin");
             assertTrue(found.toString(), found.contains(ResultItem.TYPE_APP + ":微信") && !found.contains(ResultItem.TYPE_APP + ":Zebra"));
+            found = type(screen, "notes+");
+            assertTrue(found.toString(), found.contains(ResultItem.TYPE_APP + ":Notes+"));
             ((EditText) screen.findViewById(R.id.et_search)).setText("");
             assertEquals(View.VISIBLE, screen.findViewById(R.id.popularScrollView).getVisibility());
             assertEquals(View.GONE, screen.findViewById(R.id.search_local_view).getVisibility());

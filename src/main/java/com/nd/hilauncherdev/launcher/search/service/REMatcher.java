@@ -129,6 +129,9 @@ public class REMatcher {
                             break;
                         }
                     }
+                    if (isMatch) {
+                        break;
+                    }
                 } else {
                     Matcher m = p.matcher(e);
                     if (m.matches()) {
@@ -169,7 +172,7 @@ public class REMatcher {
             pyPatArr = new Pattern[pyt.length];
             for (int i = 0; i < pyt.length; i++) {
                 // 1.作为应用程序的lable
-                pyPatArr[i] = Pattern.compile(pyt[i] + ".*");
+                pyPatArr[i] = Pattern.compile(Pattern.quote(pyt[i]) + ".*");
             }
             // One pattern per input character, applied to the single-character pieces made by
             // matchTitle.
@@ -177,7 +180,7 @@ public class REMatcher {
             titlPatArr = new Pattern[chs.length];
             for (int i = 0; i < chs.length; i++) {
                 // 2.作为应用程序的名称
-                titlPatArr[i] = Pattern.compile(chs[i] + ".*");
+                titlPatArr[i] = Pattern.compile(Pattern.quote(String.valueOf(chs[i])) + ".*");
             }
         } catch (Exception e) {
             for (int i = 0; i < pyt.length; i++) {
