@@ -101,7 +101,7 @@ public class SearchEngineUtil {
                 break;
             case WIDGET_SEARCH_ENGINE_BAIDU:
                 if (subWidgetView != null) {
-                    subWidgetView.setBackgroundResource(getSearchEngineLogoResource()[2]);
+                    subWidgetView.setBackgroundResource(R.drawable.search_logo_baidu);
                 }
                 searchEngineUrl = WIDGET_SEARCH_ENGINE_BAIDU_URL;
                 widgetSearhEngine = WIDGET_SEARCH_ENGINE_BAIDU;
