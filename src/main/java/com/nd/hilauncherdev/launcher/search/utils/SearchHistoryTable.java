@@ -39,7 +39,7 @@ public class SearchHistoryTable {
      */
     public static final String REMOVE_RECORDS_EXCLUDE_TYPE = "DELETE FROM " + TABLE_NAME + " WHERE type NOT IN (%s)";
 
-    public static final String INSTER = "insert into " + TABLE_NAME + " values(?, ?, ?, ?, ?)";
+    public static final String INSTER = "insert into " + TABLE_NAME + " (" + "title, value, intent, type, time" + ") values(?, ?, ?, ?, ?)";
 
     /**
      * Deletes every row, with no filter.
@@ -87,11 +87,11 @@ public class SearchHistoryTable {
     public static final String UPGRADE_DB_BY_V37 = "update SearchHistory set " + DATA_BELONG + "='" + DB_ZERO_SCREEN_LOCAL_SEARCH + "' ";
 
     public static final int INDEX_ID = 0;
-    public static final int INDEX_TITLE = 2;
-    public static final int INDEX_VALUE = 3;
-    public static final int INDEX_INTENT = 4;
-    public static final int INDEX_TIME = 6;
-    public static final int INDEX_TYPE = 5;
+    public static final int INDEX_TITLE = 1;
+    public static final int INDEX_VALUE = 2;
+    public static final int INDEX_INTENT = 3;
+    public static final int INDEX_TIME = 5;
+    public static final int INDEX_TYPE = 4;
     public static final int INDEX_DATA1 = 7;
     public static final int INDEX_DATA2 = 8;
     public static final int INDEX_DATA3 = 9;
