@@ -31,10 +31,9 @@ public class PopularListView extends ListView {
 	private float screenTop = 0;
 	private Handler handler = new Handler();
 	/**
-	 * Static: each inflation replaces the helper, so the latest list's helper is the one every
-	 * instance starts and stops.
+	 * Per instance: each list creates its own helper on inflation and starts and stops only that one.
 	 */
-	public static ListViewAutoScrollHelper autoScrollHelper;
+	public ListViewAutoScrollHelper autoScrollHelper;
 
 	float density;
 	private float downY = 0;
