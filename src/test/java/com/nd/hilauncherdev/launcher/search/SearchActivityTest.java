@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -216,7 +217,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void recentSearchesKeepTheNineNewestAndClearEmptiesThem() {
+    public void recentSearchesKeepTheNineNewestAndClearEmptiesThem() throws Exception {
         for (int i = 1; i <= 10; i++) {
             webSearch("query " + i);
         }
@@ -231,7 +232,15 @@ public class SearchActivityTest {
                 "query 3", "query 2"), kept);
 
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        ((PopularScanRecordView) screen.findViewById(R.id.popular_scan_record_listview)).showDelAllRecordsPopuWindow();
+        PopularScanRecordView recent = screen.findViewById(R.id.popular_scan_record_listview);
+        float y = recent.getPaddingTop() + 5;
+        recent.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, y, 0));
+        Thread.sleep(200);
+        recent.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, 50, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        WebView page = (WebView) TestApps.find(screen.findViewById(R.id.search_remote_view), WebView.class::isInstance);
+        assertTrue(String.valueOf(page), page != null && shadowOf(page).getLastLoadedUrl().endsWith("q=query+10"));
+        recent.showDelAllRecordsPopuWindow();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button).performClick();
         ArrayList left = records.getPopularWordsRecords();
         assertTrue(left == null || left.isEmpty());

@@ -47,7 +47,7 @@ public class PopularScanRecordView extends View {
 		super(context, attrs);
 		this.mContext = context;
 		this.mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-		this.mTapTimeout = ViewConfiguration.getTapTimeout();
+		this.mTapTimeout = ViewConfiguration.getLongPressTimeout();
 		this.mBackGround = this.mContext.getResources().getDrawable(R.drawable.popular_loading_bg);
 		// The background is only drawn by onDraw and never asks this view to invalidate.
 		this.mBackGround.setCallback(null);
@@ -106,7 +106,7 @@ public class PopularScanRecordView extends View {
 			rect.left = this.mPaddingLeft;
 		}
 		Rect rect1 = new Rect(this.mPaddingLeft, DisplayUtils.dip2px(getContext(), this.mCellHeight)
-				* this.mRecordList.size(), getWidth() - this.mPaddingRight, DisplayUtils.dip2px(getContext(),
+				* this.mRecordList.size() + this.mPaddingTop, getWidth() - this.mPaddingRight, DisplayUtils.dip2px(getContext(),
 				this.mCellHeight) * this.mRecordList.size()
 				+ DisplayUtils.dip2px(getContext(), this.mDelHeight) + this.mPaddingTop);
 
@@ -163,7 +163,7 @@ public class PopularScanRecordView extends View {
 			}
 			for (int i = 0; i < this.mRecords.length; i++) {
 				PopularWordsScanRecordCell cell = this.mRecords[i];
-				// A tap means UP lands inside a cell within the tap timeout, with vertical
+				// A tap means UP lands inside a cell within the long-press timeout, with vertical
 				// movement below the touch slop. Horizontal movement is not checked.
 				if (((cell != null) && (cell.isContains(x, y)) && (time - this.mDownTime <= this.mTapTimeout) && (Math
 						.abs(y - this.mDownY) < this.mTouchSlop))) {
