@@ -24,8 +24,8 @@ public class PopularTextView extends View {
 	private float offsetRatio = 0;
 	private int position;
 	/**
-	 * True means layout is done, and onDraw then draws nothing. Every setter clears it, so one
-	 * draw follows each change.
+	 * True means layout is done, and onDraw then reuses the last layout. Every setter clears it, so
+	 * the layout is redone after each change.
 	 */
 	private boolean needsLayout;
 	private float textX;
@@ -49,8 +49,10 @@ public class PopularTextView extends View {
 	@Override
 	public void onDraw(Canvas canvas) {
 		// Zero scale is skipped because layoutText divides by it.
-		if (scaleX != 0 && scaleY != 0 && !needsLayout) {
-			layoutText();
+		if (scaleX != 0 && scaleY != 0) {
+			if (!needsLayout) {
+				layoutText();
+			}
 			canvas.save();
 			canvas.scale(scaleX, scaleY);
 			canvas.drawText(text, textX - DisplayUtils.dipToPx(getContext(), 2), textY, paint);
