@@ -41,7 +41,7 @@ import com.nineoldandroids.view.ViewHelper;
  */
 public class PopularWordsSearchLinearLayout extends RelativeLayout implements PopularScrollView.ScrollViewCallBackListener, SearchRemoteView.RemoteViewCloseListener {
 
-    public static LinearLayout mPopularSearchTopLayout; // 搜索顶部布局，包括搜索框
+    public LinearLayout mPopularSearchTopLayout; // 搜索顶部布局，包括搜索框
     EditText mEtSearch;
     ImageView mIvDeleteText;
     public SearchLocalAndRemoteView mShowLocalSearchLayout; // 执行词条搜索的View
@@ -127,11 +127,11 @@ public class PopularWordsSearchLinearLayout extends RelativeLayout implements Po
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean flag = true;
-                // onKey fires for both the down and the up Enter event, so this runs twice per
-                // press, and the 2 s window drops the second search. Enter is consumed even with
+                // onKey fires for both the down and the up Enter event, so only the down event
+                // searches. Enter is consumed even with
                 // empty text, while other keys return false and pass on.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    if(mEtSearch!=null && mEtSearch.getText()!=null && mEtSearch.getText().length()!=0){
+                    if(event.getAction() == KeyEvent.ACTION_DOWN && mEtSearch!=null && mEtSearch.getText()!=null && mEtSearch.getText().length()!=0){
                         searchThroughEditView(2, mEtSearch.getText().toString());
                     }
                 } else {
