@@ -197,7 +197,8 @@ public class SearchRemoteView extends LinearLayout {
 			public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 				switch (keyCode) {
 				case KeyEvent.KEYCODE_ENTER:
-					if (mWebEditView != null && mWebEditView.getText() != null) {
+					if (keyEvent.getAction() == KeyEvent.ACTION_DOWN
+							&& mWebEditView != null && mWebEditView.getText() != null) {
 						mWebEditView.clearFocus();
 						remoteViewListener.searchOnRemoteView(mWebEditView
 								.getText().toString());
@@ -399,7 +400,9 @@ public class SearchRemoteView extends LinearLayout {
 
 			public void onClick(View v) {
 				setCurrentlyShowView(WEB_VIEW);
-				mSearchWebView.reload();
+				if (mSearchWebView != null) {
+					mSearchWebView.reload();
+				}
 				if (popuWindowMenu != null && popuWindowMenu.isShowing()) {
 					popuWindowMenu.dismiss();
 				}
@@ -413,7 +416,7 @@ public class SearchRemoteView extends LinearLayout {
 				intent.setAction(Intent.ACTION_VIEW);
 				// Hands the current page to another app through ACTION_VIEW. This is skipped while
 				// the WebView has no URL yet.
-				if (!TextUtils.isEmpty(mSearchWebView.getUrl())) {
+				if (mSearchWebView != null && !TextUtils.isEmpty(mSearchWebView.getUrl())) {
 					intent.setData(Uri.parse(mSearchWebView.getUrl()));
 					mContext.startActivity(intent);
 				}
