@@ -63,12 +63,12 @@ public class NDWebView extends WebView {
 	}
 
 	/**
-	 * If TYPE0_PREFIX occurs anywhere in the url, the first prefix-length characters are replaced
+	 * If the url starts with TYPE0_PREFIX, the first prefix-length characters are replaced
 	 * by it and urlPrefixType becomes 0.
 	 */
 	private String normalizeType0Prefix(String url) {
 		int i=url.indexOf(UrlPrefixes.TYPE0_PREFIX);
-		if(i>=0){
+		if(i==0){
 			url=UrlPrefixes.TYPE0_PREFIX+url.substring(UrlPrefixes.TYPE0_PREFIX.length(),url.length());
 			urlPrefixType=0;
 		}
@@ -78,7 +78,7 @@ public class NDWebView extends WebView {
 	
 	private String normalizeType2Prefix(String url) {
 		int i=url.indexOf(UrlPrefixes.TYPE2_PREFIX);
-		if(i>=0){
+		if(i==0){
 			url=UrlPrefixes.TYPE2_PREFIX+url.substring(UrlPrefixes.TYPE2_PREFIX.length(),url.length());
 			urlPrefixType=2;
 		}
@@ -89,7 +89,7 @@ public class NDWebView extends WebView {
 
 	private String normalizeType1Prefix(String url) {
 		int i=url.indexOf(UrlPrefixes.TYPE1_PREFIX);
-		if(i>=0){
+		if(i==0){
 			url=UrlPrefixes.TYPE1_PREFIX+url.substring(UrlPrefixes.TYPE1_PREFIX.length(),url.length());
 			urlPrefixType=1;
 		}
@@ -115,8 +115,7 @@ public class NDWebView extends WebView {
         clearHistory();
         pageLoaded=false;
 
-        // Order matters: each matching normalizer overwrites urlPrefixType, so a url matching
-        // several ends with type 1.
+        // Each normalizer sets urlPrefixType when the url starts with its prefix.
         url = normalizeType0Prefix(url);
         url = normalizeType2Prefix(url);
         url = normalizeType1Prefix(url);
@@ -181,13 +180,20 @@ public class NDWebView extends WebView {
 	}
 
 	/**
-	 * Loads the entry at historyIndex; `previous` is not read. With empty history the index is -1
-	 * and get throws.
+	 * Loads the entry at historyIndex, stepping it back one first when `previous` is set. Nothing
+	 * is loaded when there is no such entry.
 	 */
 	private void loadHistoryEntry(boolean previous){
 		String url;
 		String data;
 		String encoding;
+		if(previous){
+			if(this.historyIndex <= 0)
+				return;
+			this.historyIndex--;
+		}
+		if(this.historyIndex < 0)
+			return;
 		ArrayList entry = (ArrayList)this.history.get(this.historyIndex);
 		
 		url = (String)entry.get(0);
