@@ -31,10 +31,14 @@ class UrlLoadThread extends Thread {
 			}
 		}
 		String data;
-		if (header.endsWith(";base64")) {
-			data = new String(Base64.decode(payload, Base64.DEFAULT), Charset.forName(encoding));
-		} else {
-			data = Uri.decode(payload);
+		try {
+			if (header.endsWith(";base64")) {
+				data = new String(Base64.decode(payload, Base64.DEFAULT), Charset.forName(encoding));
+			} else {
+				data = Uri.decode(payload);
+			}
+		} catch (IllegalArgumentException e) {
+			return;
 		}
 		if (LoadingTracker.isCurrent(this)) {
 			webView.handler.obtainMessage(0, new String[] { url, data, encoding }).sendToTarget();
