@@ -196,11 +196,18 @@ public class SetDefaultHelper {
         }catch (Exception e){
             e.printStackTrace();
             // If the preferred-settings screen cannot be started, the preferred list screen is
-            // tried instead. This intent carries no NEW_TASK flag, and its own failure is not
-            // caught.
+            // tried instead. This intent gets NEW_TASK from a non-Activity context, and its own
+            // failure is caught.
             Intent intent = new Intent();
+            if (!(ctx instanceof Activity)) {
+                intent.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             intent.setClassName ("com.android.settings", "com.android.settings.Settings$PreferredListSettingsActivity");
-            ctx.startActivity(intent);
+            try {
+                ctx.startActivity(intent);
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
         }
 
     }
