@@ -91,7 +91,7 @@ public class SpiritOverlay {
             buttonView.setTitle(title);
             buttonView.setWindowParams(buttonParams);
 
-            // Adding a TYPE_SYSTEM_ALERT window needs the overlay permission. An Error here drops
+            // Adding a TYPE_SYSTEM_ALERT window needs the overlay permission. A failure here drops
             // the button view and skips the receiver registration.
             window.addView(buttonView, buttonParams);
             buttonView.scheduleDismissCheck();
@@ -99,7 +99,7 @@ public class SpiritOverlay {
             filter.addAction("com.nd.hilauncherdev.kitset.resolver.FORCE_HIDE");
             // The FORCE_HIDE broadcast removes both views through HideReceiver.
             context.registerReceiver(hideReceiver, filter);
-        }catch (Error e){
+        }catch (Throwable e){
 
             Log.e("spirit", "addView(mButtonView)时失败");
             buttonView = null;
