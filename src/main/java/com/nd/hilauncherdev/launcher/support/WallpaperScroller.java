@@ -164,10 +164,11 @@ public class WallpaperScroller {
 		// Read on every call, because applyWallpaperOffset also depends on it.
 		cycleEnabled = LauncherSettings.getInstance().isWallpaperCycleEnabled();
 
-		// The page width is read only while it is still 0. After that the first nonzero value is
-		// kept.
-		if(pageWidth == 0){
-			pageWidth = screenGroup.getPageWidth();
+		// The page width is read on every call, so a changed layout is picked up. A zero value
+		// keeps the last known width.
+		int currentPageWidth = screenGroup.getPageWidth();
+		if(currentPageWidth != 0){
+			pageWidth = currentPageWidth;
 		}
 
 		if (workspaceLayer.isChildVisible()) {
@@ -371,6 +372,7 @@ public class WallpaperScroller {
 			Rect dstRect;
 			int alpha;
 			if (skipWorkspaceAnimation == false){
+				wrapPending = false;
 				// Fade grows with distance from the page edge, up to a full page. 300 of 1000
 				// gives alpha 76.
 				int distance = Math.min(Math.abs(lScrollX), pageWidth);
