@@ -29,6 +29,9 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Once the long press went to the launcher, the rest of the gesture is kept from the
         // widget.
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            longPressed = false;
+        }
         if (longPressed) {
             longPressed = false;
             return true;
