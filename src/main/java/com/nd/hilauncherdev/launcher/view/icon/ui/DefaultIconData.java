@@ -127,7 +127,7 @@ public class DefaultIconData extends LauncherIconData {
     public float getIconScale(IconHost renderer) {
         float result = 1.0f;
         // The scale stays 1.0 without a renderer or layout, and also when any exception occurs
-        // while reading. Size types other than 0 and 1 use the small scale.
+        // while reading. Size types other than 0 and 1 use the medium scale.
         if (renderer != null && layout != null) {
             try {
                 if (LauncherConfig.isCustomStyle() && renderer.useCustomLayout()) {
@@ -144,7 +144,7 @@ public class DefaultIconData extends LauncherIconData {
                     } else if (LauncherSettings.getInstance().getIconSizeType() == 0) {
                         result = this.layout.smallIcon.scale;
                     } else {
-                        result = this.layout.smallIcon.scale;
+                        result = this.layout.mediumIcon.scale;
                     }
                 }
             } catch (Exception e) {
