@@ -306,10 +306,9 @@ public class LauncherIconData {
 			titlePaint.setTextSize(LauncherSettings.getInstance().getAppNameSize());
 		}
         titleWidth = (int) titlePaint.measureText(title.toString());
-        // The limit is the cell width minus 7dp. While width is still 0 the limit is negative, so
-        // any title is cut to nothing.
+        // The limit is the cell width minus 7dp. Before measuring, the title is kept whole.
         int ellipsisWidth = width - DisplayUtils.dipToPx(context, 7.0F);
-		if (titleWidth > ellipsisWidth) {
+		if (measured && titleWidth > ellipsisWidth) {
             CharSequence titleStrEllipsis = null;
 			int nCharEllipsis = 1;
 			// 截取到刚好不超出可用宽度的长度
@@ -422,9 +421,9 @@ public class LauncherIconData {
 				} else if (LauncherSettings.getInstance().getIconSizeType() == 0) {
 					return layout.smallIcon.scale;
 				} else {
-					// Size types other than 0 and 1 use the alt scale here, while the bounds use
-					// the default rect.
-					return layout.largeIcon.scale;
+					// Size types other than 0 and 1 use the default scale, matching the default rect
+					// used by the bounds.
+					return layout.smallIcon.scale;
 				}
 			}
 		}
