@@ -158,8 +158,9 @@ public abstract class LauncherIconView extends View implements IconViewListener 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (this.receiverEnabled && this.iconLoader != null) {
+        if (this.receiver != null) {
             ReceiverRegistrar.unregister(this.receiver, this);
+            this.receiver = null;
         }
     }
 
