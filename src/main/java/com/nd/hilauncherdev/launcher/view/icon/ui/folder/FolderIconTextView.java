@@ -595,7 +595,7 @@ public class FolderIconTextView extends EditableIconView implements DragLifecycl
                     // up to 150 of that.
                     int a = (int) (255 - animElapsed);
 
-                    float f = a / 255;
+                    float f = a / 255f;
 
                     Rect r = DrawableConverter.getCenteredRect(centerX, centerY, size, size);
                     // While dragging is set, the drawable is capped at previewRect so it never
@@ -632,7 +632,7 @@ public class FolderIconTextView extends EditableIconView implements DragLifecycl
                         size = iconSize * scale;
                     }
 
-                    float f = animElapsed / 255;
+                    float f = animElapsed / 255f;
 
                     Rect r = DrawableConverter.getCenteredRect(centerX, centerY, size, size);
                     if (dragging && r.width() > previewRect.width()) {
@@ -844,8 +844,8 @@ public class FolderIconTextView extends EditableIconView implements DragLifecycl
 
                 srcRect.top = 0;
                 srcRect.left = 0;
-                srcRect.bottom = badgeBitmap.getHeight();
-                srcRect.right = badgeBitmap.getWidth();
+                srcRect.bottom = bgBitmapLight.getHeight();
+                srcRect.right = bgBitmapLight.getWidth();
                 Paint p = PaintCache.getFilterPaint(alpha);
 
                 if (useAndroidStyle) {
