@@ -211,6 +211,7 @@ public class IconMaskTextView extends LauncherIconView implements DragLifecycleL
         maskHelper.setRunning(false);
         maskHelper.setFinishing(false);
         iconData.setPressed(false);
+        dragHighlight = false;
         invalidate();
     }
 
