@@ -40,7 +40,7 @@ public class DownloadCommonView extends LinearLayout implements AdapterView.OnIt
 
 
     public DownloadCommonView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public DownloadCommonView(Context context, AttributeSet attrs) {
@@ -99,8 +99,7 @@ public class DownloadCommonView extends LinearLayout implements AdapterView.OnIt
         if (category != null)
             this.category = category;
         this.items = apps;
-        // A null or empty list leaves the adapter's old items in place; only the empty view
-        // changes.
+        // A null or empty list clears the adapter's items and shows the empty view.
         if (items != null && items.size() > 0) {
             setEmptyVisible(false);
             adapter.setItems(items);
@@ -112,6 +111,8 @@ public class DownloadCommonView extends LinearLayout implements AdapterView.OnIt
             }
         } else {
             setEmptyVisible(true);
+            adapter.setItems(items);
+            adapter.notifyDataSetChanged();
         }
     }
 
