@@ -450,7 +450,7 @@ public class DownloadManagerActivity extends BaseActivity implements OnClickList
 		ThreadPools.executeCached(new Runnable() {
 			@Override
 			public void run() {
-				synchronized (this) {
+				synchronized (DownloadManagerActivity.this) {
 					if (downloadInfos == null || downloadInfos.size() <= 0)
 						return;
 					Iterator iter = downloadInfos.iterator();
