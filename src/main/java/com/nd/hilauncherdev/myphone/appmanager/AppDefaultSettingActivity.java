@@ -29,6 +29,7 @@ public class AppDefaultSettingActivity extends Activity {
 	private View tipDialog;
 	AppDefaultLoader appLoader = null;
 	AppDefaultManager appManager = null;
+	private volatile boolean destroyed = false;
 
 	/**
 	 * initContainer must run first: it sets context, which AppDefaultManager.init and initContent
@@ -107,9 +108,15 @@ public class AppDefaultSettingActivity extends Activity {
 		// back on the main thread through handler.
 		ThreadPools.executeCached(new Runnable() {
 			public void run() {
-				AppDefaultManager.init(context);
+				synchronized (AppDefaultSettingActivity.this) {
+					if (destroyed)
+						return;
+					AppDefaultManager.init(context);
+				}
 				handler.post(new Runnable() {
 					public void run() {
+						if (destroyed)
+							return;
 						appLoader = new AppDefaultLoader(AppDefaultSettingActivity.this, handler);
 						listView.setAdapter(appLoader);
 						if (appLoader.getCount() == 0) {
@@ -144,11 +151,13 @@ public class AppDefaultSettingActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Drops pending messages so none reach views of a destroyed activity. The manager is then
+		// Drops pending messages and callbacks so none reach views of a destroyed activity. The manager is then
 		// released.
-		handler.removeMessages(1);
-		handler.removeMessages(2);
-		AppDefaultManager.release(context);
+		handler.removeCallbacksAndMessages(null);
+		synchronized (this) {
+			destroyed = true;
+			AppDefaultManager.release(context);
+		}
 	}
 	
 	@Override
