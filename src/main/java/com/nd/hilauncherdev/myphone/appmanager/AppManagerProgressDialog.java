@@ -166,10 +166,17 @@ public class AppManagerProgressDialog extends Dialog {
                         backHint = context.getString(R.string.mobo_clean_back_hint_text);
                     }
                     Toast.makeText(context, backHint, Toast.LENGTH_SHORT).show();
-                    // A TimerTask can be scheduled only once, so it is scheduled only while
-                    // hasExitTask is still false.
+                    // A TimerTask can be scheduled only once, so exitTask is scheduled only while
+                    // hasExitTask is still false and later rounds schedule a new task.
                     if (!hasExitTask) {// 一次按下后启动计时器
                         exitTimer.schedule(exitTask, 2000);
+                    } else {
+                        exitTimer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                isExiting = false;
+                            }
+                        }, 2000);
                     }
 
                     return true;
