@@ -291,7 +291,9 @@ public class SlotResultView extends FrameLayout {
 							fadeIn(view, 800, 0.4f);
 						}
 
-						mAdReady = true;
+						if (mShowingAd) {
+							mAdReady = true;
+						}
 					}
 				}, view.getWidth() / 4, this.getWidth() / 2);
 
