@@ -30,6 +30,7 @@ public class RedirectResolver {
         int tryCount = 0;
         // Only exceptions are retried: three attempts with 2-second pauses, then null.
         while (tryCount < maxTryCount) {
+            DefaultHttpClient client = null;
             try {
                 HttpParams httpParameters = new BasicHttpParams();
                 HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
@@ -39,7 +40,7 @@ public class RedirectResolver {
                 // Automatic redirects are off so that the Location header of the first response
                 // can be read.
                 HttpClientParams.setRedirecting(httpParameters,false);//禁用自动重定向
-                DefaultHttpClient client = new DefaultHttpClient(httpParameters);
+                client = new DefaultHttpClient(httpParameters);
                 client.setRoutePlanner(new SystemDefaultRoutePlanner(null)); // 走 JVM 的代理设置
                 newUrl = newUrl.replaceAll(" ", "%20");
 
@@ -61,6 +62,10 @@ public class RedirectResolver {
                     Thread.sleep(2000L);
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
+                }
+            } finally {
+                if (client != null) {
+                    client.getConnectionManager().shutdown();
                 }
             }
         }
