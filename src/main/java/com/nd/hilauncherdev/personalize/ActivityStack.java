@@ -2,6 +2,7 @@ package com.nd.hilauncherdev.personalize;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 public class ActivityStack {
@@ -20,7 +21,7 @@ public class ActivityStack {
 
     public void register(Activity act) {
         if (act != null) {
-            activities.add(act);
+            activities.add(new WeakReference<Activity>(act));
         }
     }
 
@@ -29,7 +30,8 @@ public class ActivityStack {
      * System.exit.
      */
     public void finishAll() {
-        for (Activity act : (ArrayList<Activity>) activities) {
+        for (WeakReference<Activity> ref : (ArrayList<WeakReference<Activity>>) activities) {
+            Activity act = ref.get();
             if (act != null) {
                 try {
                     act.finish();
