@@ -30,13 +30,15 @@ public class AsyncImageLoader {
      * callback later, possibly with a null drawable.
      */
     public Drawable load(final String url, final ImageLoadCallback callback) {
-        if (cache.containsKey(url)) {
-            WeakReference p = (WeakReference) cache.get(url);
-            Drawable d = (Drawable) p.get();
-            if (d != null) {
-                return d;
-            }
+        synchronized (cache) {
+            if (cache.containsKey(url)) {
+                WeakReference p = (WeakReference) cache.get(url);
+                Drawable d = (Drawable) p.get();
+                if (d != null) {
+                    return d;
+                }
 
+            }
         }
         // Created here, so it binds to the calling thread's Looper and the callback runs on that
         // thread. That thread therefore needs a Looper.
@@ -51,7 +53,9 @@ public class AsyncImageLoader {
                 Drawable d = loadDrawable(url);
                 // Failed loads are cached as a reference to null, which the next load treats as a
                 // miss and retries.
-                cache.put(url, new WeakReference(d));
+                synchronized (cache) {
+                    cache.put(url, new WeakReference(d));
+                }
 
                 Message message = mHandler.obtainMessage(0, d);
                 mHandler.sendMessage(message);
@@ -124,17 +128,19 @@ public class AsyncImageLoader {
         // Detaches callbacks so that surviving drawables stop referring to the views that showed
         // them.
         if (cache != null) {
-            Iterator i = cache.values().iterator();
+            synchronized (cache) {
+                Iterator i = cache.values().iterator();
 
-            while (i.hasNext()) {
-                WeakReference softRef = (WeakReference) i.next();
-                Drawable d = (Drawable) softRef.get();
-                if (d != null) {
-                    d.setCallback(null);
+                while (i.hasNext()) {
+                    WeakReference softRef = (WeakReference) i.next();
+                    Drawable d = (Drawable) softRef.get();
+                    if (d != null) {
+                        d.setCallback(null);
+                    }
                 }
-            }
 
-            cache.clear();
+                cache.clear();
+            }
         }
     }
 }

@@ -42,15 +42,17 @@ public class AsyncImageLoader {
 		}
 		Drawable d = null;
 		try {
-			if (cache.containsKey(path)) {
-				WeakReference reference = (WeakReference) cache.get(path);
-				// A key mapped to a null reference returns here without starting a load.
-				if (reference == null) {
-					return d;
-				}
-				d = (Drawable) reference.get();
-				if (d != null) {
-					return d;
+			synchronized (cache) {
+				if (cache.containsKey(path)) {
+					WeakReference reference = (WeakReference) cache.get(path);
+					// A key mapped to a null reference returns here without starting a load.
+					if (reference == null) {
+						return d;
+					}
+					d = (Drawable) reference.get();
+					if (d != null) {
+						return d;
+					}
 				}
 			}
 			// The Handler binds to the calling thread, so the callback runs there. A thread
@@ -68,7 +70,9 @@ public class AsyncImageLoader {
 						Drawable drawable = loadLocalDrawable(path);
 						// A failed load is cached as a reference to null, so the next call for
 						// this key tries again.
-						cache.put(path, new WeakReference(drawable));
+						synchronized (cache) {
+							cache.put(path, new WeakReference(drawable));
+						}
 						Message message = handler.obtainMessage(0, drawable);
 						handler.sendMessage(message);
 					} catch (ArrayIndexOutOfBoundsException exception) {
@@ -92,14 +96,16 @@ public class AsyncImageLoader {
 		}
 		Drawable d = null;
 		try {
-			if (cache.containsKey(path)) {
-				WeakReference reference = (WeakReference) cache.get(path);
-				if (reference == null) {
-					return d;
-				}
-				d = (Drawable) reference.get();
-				if (d != null) {
-					return d;
+			synchronized (cache) {
+				if (cache.containsKey(path)) {
+					WeakReference reference = (WeakReference) cache.get(path);
+					if (reference == null) {
+						return d;
+					}
+					d = (Drawable) reference.get();
+					if (d != null) {
+						return d;
+					}
 				}
 			}
 			final Handler handler = new Handler() {
@@ -113,7 +119,9 @@ public class AsyncImageLoader {
 				public void run() {
 					try {
 						Drawable drawable = loadThemeDrawable(path, true);
-						cache.put(path, new WeakReference(drawable));
+						synchronized (cache) {
+							cache.put(path, new WeakReference(drawable));
+						}
 						Message message = handler.obtainMessage(0, drawable);
 						handler.sendMessage(message);
 					} catch (ArrayIndexOutOfBoundsException exception) {
@@ -143,11 +151,13 @@ public class AsyncImageLoader {
 		Drawable d = null;
 		// Unlike the other loaders, there is no null check on path, callback or the stored
 		// reference.
-		if (cache.containsKey(path)) {
-			WeakReference reference = (WeakReference) cache.get(path);
-			d = (Drawable) reference.get();
-			if (d != null) {
-				return d;
+		synchronized (cache) {
+			if (cache.containsKey(path)) {
+				WeakReference reference = (WeakReference) cache.get(path);
+				d = (Drawable) reference.get();
+				if (d != null) {
+					return d;
+				}
 			}
 		}
 		final Handler handler = new Handler() {
@@ -161,7 +171,9 @@ public class AsyncImageLoader {
 			public void run() {
 				try {
 					Drawable drawable = createDrawableFromPath(path, url);
-					cache.put(path, new WeakReference(drawable));
+					synchronized (cache) {
+						cache.put(path, new WeakReference(drawable));
+					}
 					Message message = handler.obtainMessage(0, drawable);
 					handler.sendMessage(message);
 				} catch (ArrayIndexOutOfBoundsException exception) {
@@ -259,14 +271,16 @@ public class AsyncImageLoader {
 	 */
 	public void recycle() {
 		if (cache != null) {
-			Iterator ite = cache.values().iterator();
-			while (ite.hasNext()) {
-				Drawable drawable = (Drawable) ((WeakReference) ite.next()).get();
-				if (drawable != null) {
-					drawable.setCallback(null);
+			synchronized (cache) {
+				Iterator ite = cache.values().iterator();
+				while (ite.hasNext()) {
+					Drawable drawable = (Drawable) ((WeakReference) ite.next()).get();
+					if (drawable != null) {
+						drawable.setCallback(null);
+					}
 				}
+				cache.clear();
 			}
-			cache.clear();
 		}
 	}
 }
