@@ -84,6 +84,7 @@ public class ThemeShopLocalMainActivity extends Activity implements LocalEditHos
         // requested afterwards.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         context = this;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
         initViews(this);
         // Registered so that ActivityStack.finishAll can close this activity.
         ActivityStack.getInstance().register(this);
