@@ -96,6 +96,7 @@ class ThemeDownloadStateReceiver extends BroadcastReceiver {
                 activity.downloadLayout.setVisibility(View.VISIBLE);
                 activity.progressText.setText(progressStr);
                 activity.progressBar.setProgress(progress);
+                activity.lastUpdateTime = System.currentTimeMillis();
             }
         } else if (nState == 7
                 || nState == 1

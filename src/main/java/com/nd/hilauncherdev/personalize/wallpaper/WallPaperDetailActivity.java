@@ -356,6 +356,7 @@ public class WallPaperDetailActivity extends BaseActivity implements View.OnClic
             case 4:
             case 8:
                 if ((System.currentTimeMillis() - lastUpdateTime) < progressInterval && progress != 100) break;
+                lastUpdateTime = System.currentTimeMillis();
                 progressLayout.setVisibility(View.VISIBLE);
                 actionText.setVisibility(View.GONE);
                 // At 100 the bar is filled and then hidden, and the action text comes back.
