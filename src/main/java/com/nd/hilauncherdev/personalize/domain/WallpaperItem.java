@@ -128,6 +128,11 @@ public class WallpaperItem implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     /**
      * Returns this so the call can be chained.
      */
