@@ -28,12 +28,15 @@ public class ImageDownloader {
     public static boolean download(final String url, final String filePath) {
         File saveFile = new File(filePath);
         // An existing file that is still being written counts as incomplete.
-        if (!downloadingUrls.contains(filePath) && saveFile.exists()) {
-            return true;
-        }
-        if (downloadingUrls.contains(filePath)) {
-            // 正在下载中
-            return false;
+        synchronized (downloadingUrls) {
+            if (!downloadingUrls.contains(filePath) && saveFile.exists()) {
+                return true;
+            }
+            if (downloadingUrls.contains(filePath)) {
+                // 正在下载中
+                return false;
+            }
+            downloadingUrls.add(filePath);
         }
 
         OutputStream outputStream = null;
@@ -42,8 +45,10 @@ public class ImageDownloader {
         try {
             URL u = new URL(url);
             // The path is registered before connecting and removed after both success and failure.
-            if (!downloadingUrls.contains(filePath)) {
-                downloadingUrls.add(filePath);
+            synchronized (downloadingUrls) {
+                if (!downloadingUrls.contains(filePath)) {
+                    downloadingUrls.add(filePath);
+                }
             }
             connection = (HttpURLConnection) u.openConnection();
             // Connect and read each time out after 10 seconds.
@@ -60,8 +65,10 @@ public class ImageDownloader {
             while ((length = inputStream.read(bytes)) != -1) {
                 outputStream.write(bytes, 0, length);
             }
-            if (downloadingUrls.contains(filePath)) {
-                downloadingUrls.remove(filePath);
+            synchronized (downloadingUrls) {
+                if (downloadingUrls.contains(filePath)) {
+                    downloadingUrls.remove(filePath);
+                }
             }
             return true;
         } catch (Throwable e) {
@@ -92,8 +99,10 @@ public class ImageDownloader {
                 }
             }
         }
-        if (downloadingUrls.contains(filePath)) {
-            downloadingUrls.remove(filePath);
+        synchronized (downloadingUrls) {
+            if (downloadingUrls.contains(filePath)) {
+                downloadingUrls.remove(filePath);
+            }
         }
         return false;
     }
