@@ -75,18 +75,30 @@ public class ThumbnailHelper {
 			if(!thumbnailFile.exists()){
 				//创建缩略图
 				InputStream fis =  new FileInputStream(localFilePath);
-				OutputStream fos = new FileOutputStream(thumbnailFile);
+				OutputStream fos = null;
+				try {
+					fos = new FileOutputStream(thumbnailFile);
+				} finally {
+					if (fos == null) {
+						fis.close();
+					}
+				}
 				Bitmap b = null;
+				boolean done = false;
 				try {
 					// The image is scaled and cropped to 300×267 and saved at quality 100.
 					b = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(fis), 300, 267);
 					b.compress(Bitmap.CompressFormat.valueOf(fileType) , 100, fos);
 					fos.flush();
+					done = true;
 				} finally{
 					try {
 						fos.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					if (!done) {
+						thumbnailFile.delete();
 					}
 					try {
 						fis.close();
