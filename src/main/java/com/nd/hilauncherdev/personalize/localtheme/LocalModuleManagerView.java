@@ -83,6 +83,9 @@ public class LocalModuleManagerView extends CommonAppView implements AdapterView
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    Object[] result = (Object[]) msg.obj;
+                    modules = (List) result[0];
+                    adapter = (ThemeGridAdapter) result[1];
                     gridView.setAdapter(adapter);
                     gridView.setSelection(currentPosition);
                     if (modules.size() == 0){
@@ -159,16 +162,16 @@ public class LocalModuleManagerView extends CommonAppView implements AdapterView
      * at the same time.
      */
     synchronized final void refreshList() {
-        modules.clear();
+        List list = new ArrayList();
         try {
-            modules.addAll(buildModelList());
+            list.addAll(buildModelList());
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
         uninstalledModules.clear();
         ThemeModule themeModule = ThemeLoadChecker.getInstance().getCurrentModule(moduleType);
-        for (int index = 0; index < modules.size(); index++) {
-            ThemeInfoWrapper info = (ThemeInfoWrapper) modules.get(index);
+        for (int index = 0; index < list.size(); index++) {
+            ThemeInfoWrapper info = (ThemeInfoWrapper) list.get(index);
             LocalTheme themeInfo = info.getThemeInfo();
             // The module in use is moved to the front. For "icons" and "weather" it goes to index
             // 1 instead, so index 0 keeps its entry. currentPosition keeps its earlier value when
@@ -177,14 +180,14 @@ public class LocalModuleManagerView extends CommonAppView implements AdapterView
 				currentPosition = index;
                 if("icons".equals(moduleType) || "weather".equals(moduleType)){
                     if(currentPosition>1){
-                        modules.remove(themeInfo);
-                        modules.add(1, new ThemeInfoWrapper(themeInfo));
+                        list.remove(index);
+                        list.add(1, new ThemeInfoWrapper(themeInfo));
                         currentPosition = 1;
                     }
                 } else {
                     if(currentPosition>0){
-                        modules.remove(themeInfo);
-                        modules.add(0, new ThemeInfoWrapper(themeInfo));
+                        list.remove(index);
+                        list.add(0, new ThemeInfoWrapper(themeInfo));
                         currentPosition = 0;
                     }
                 }
@@ -209,8 +212,7 @@ public class LocalModuleManagerView extends CommonAppView implements AdapterView
         }
         // The adapter is built here but attached in handleMessage, because views must not be
         // changed off the UI thread.
-        adapter = new ThemeGridAdapter(this, modules, gridView);
-        handler.sendEmptyMessage(1);
+        handler.obtainMessage(1, new Object[]{list, new ThemeGridAdapter(this, list, gridView)}).sendToTarget();
     }
 
     @Override
