@@ -251,7 +251,7 @@ public class LocalThemeDetailActivity extends BaseActivity {
 
 			// 存放本地SD卡预览图片路径
 			List<String> locaLPicList = getThemePreviewPaths();
-			if (locaLPicList != null) {
+			if (locaLPicList != null && !locaLPicList.isEmpty()) {
 				firstPath = locaLPicList.get(0);
 				for (int i = 0; i < locaLPicList.size(); i++) {
 					String localPic = locaLPicList.get(i);
@@ -464,6 +464,7 @@ public class LocalThemeDetailActivity extends BaseActivity {
 											}
 										});
 							} else if (currentThemeType == 2) {
+								checkPending = true;
 
 								// 定义数据的Uri
 								Uri currentThemeIdUri = Uri.fromParts("package",
@@ -477,6 +478,7 @@ public class LocalThemeDetailActivity extends BaseActivity {
 								context.startActivity(intent2);
 
 							} else {
+								checkPending = true;
 								// 定义数据的Uri
 								Uri currentThemeIdUri = Uri.fromParts("package",
 										theme.getId(), null);

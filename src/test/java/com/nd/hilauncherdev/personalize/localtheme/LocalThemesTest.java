@@ -100,6 +100,16 @@ public class LocalThemesTest {
     }
 
     @Test
+    public void theDetailOfAThemeWithoutPreviewsClosesInsteadOfCrashing() throws Exception {
+        File zip = new File(app.getCacheDir(), "bare.zip");
+        Files.write(zip.toPath(), ThemePacks.theme("bare"));
+        assertEquals("bare", manager.installApt(zip.getPath()));
+        LocalThemeDetailActivity activity = Robolectric.buildActivity(LocalThemeDetailActivity.class,
+                new Intent().putExtra("themeId", "bare")).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void aThemeOpenedFromTheListIsAppliedFromItsDetail() throws Exception {
         TestApps.install("com.example.notes", "Notes");
         home = TestApps.startHome("Notes");
