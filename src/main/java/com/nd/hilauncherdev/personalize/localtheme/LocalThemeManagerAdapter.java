@@ -155,6 +155,7 @@ class LocalThemeManagerAdapter extends BaseAdapter {
 			}
 			
 			if (0 == position) {
+				holder.thumbnail.setTag(null);
 				holder.thumbnail.setImageResource(R.drawable.local_theme_preview_default_img);
 			} else {
 				//thumbnail image
