@@ -241,27 +241,41 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
     }
 
     final synchronized void loadThemes() {
-        this.themes.clear();
-        this.themeIds.clear();
-        this.pendingRemovedIds.clear();
-        this.themes.add(createLocalTheme());
-        this.themes.addAll(ThemeRepository.queryThemes("-1"));
-        for (int currentThemeId = 0; currentThemeId < this.themes.size(); ++currentThemeId) {
-            PersonalizeSettings theme = (PersonalizeSettings) themes.get(currentThemeId);
-            this.themeIds.add(theme.themeId);
+        final List loaded = new ArrayList();
+        final ArrayList loadedIds = new ArrayList();
+        int foundIndex = -1;
+        loaded.add(createLocalTheme());
+        loaded.addAll(ThemeRepository.queryThemes("-1"));
+        for (int currentThemeId = 0; currentThemeId < loaded.size(); ++currentThemeId) {
+            PersonalizeSettings theme = (PersonalizeSettings) loaded.get(currentThemeId);
+            loadedIds.add(theme.themeId);
             if (ThemeConfig.getInstance(this.getContext()).getCurrentThemeId().equalsIgnoreCase(theme.themeId)) {
-                this.currentIndex = currentThemeId;
+                foundIndex = currentThemeId;
             }
         }
+        final int newIndex = foundIndex;
 
-        if (this.adapter == null) {
-            this.adapter = new LocalThemeManagerAdapter(this, this.themes,
-                    this.gridView);
-        } else {
-            this.adapter.reset(this.themes, this.gridView);
-        }
+        handler.post(new Runnable() {
+            public void run() {
+                themes.clear();
+                themeIds.clear();
+                pendingRemovedIds.clear();
+                themes.addAll(loaded);
+                themeIds.addAll(loadedIds);
+                if (newIndex != -1) {
+                    currentIndex = newIndex;
+                }
 
-        handler.sendEmptyMessage(2);
+                if (adapter == null) {
+                    adapter = new LocalThemeManagerAdapter(LocalThemeManagerView.this, themes,
+                            gridView);
+                } else {
+                    adapter.reset(themes, gridView);
+                }
+
+                handler.sendEmptyMessage(2);
+            }
+        });
     }
 
     private PersonalizeSettings createLocalTheme() {

@@ -253,15 +253,20 @@ public class WallPaperLocalListView extends CommonAppView {
 																		if (localFile.exists()) {
 																			localFile.delete();
 																		}
-																		// The entry is dropped from the list even if its
-																		// file was already gone.
-																		iterator.remove();
 																	}
 																}
 
 																handler.post(new Runnable() {
 																	@Override
 																	public void run() {
+																		// The entries leave the list here, on the thread that
+																		// draws it, even if their file was already gone.
+																		Iterator iterator = wallpaperItems.iterator();
+																		while (iterator.hasNext()) {
+																			if (((WallpaperItem) iterator.next()).ischoose) {
+																				iterator.remove();
+																			}
+																		}
 																		Toast.makeText(
 																				mContext,
 																				mContext.getResources()

@@ -201,9 +201,6 @@ public class WallPaperOneKeyListView extends CommonAppView{
                                     ThreadPools.executeCached(new Runnable() {
                                         public void run() {
                                             try {
-                                                // Items are removed through the iterator, so this
-                                                // loop does not throw
-                                                // ConcurrentModificationException.
                                                 Iterator it = WallPaperOneKeyListView.this.wallpaperItems.iterator();
                                                 while (it.hasNext()) {
                                                     WallpaperItem wallpaperitem = (WallpaperItem) it.next();
@@ -211,13 +208,18 @@ public class WallPaperOneKeyListView extends CommonAppView{
                                                         File file = new File(wallpaperitem.localWallPicPath);
                                                         if (file.exists())
                                                             file.delete();
-                                                        // The item leaves the list even when its file was
-                                                        // already gone.
-                                                        it.remove();
                                                     }
                                                 }
                                                 WallPaperOneKeyListView.this.handler.post(new Runnable() {
                                                     public void run() {
+                                                        // The items leave the list here, on the thread that draws
+                                                        // it, even when their file was already gone; removed
+                                                        // through the iterator, so no ConcurrentModificationException.
+                                                        Iterator it = wallpaperItems.iterator();
+                                                        while (it.hasNext()) {
+                                                            if (((WallpaperItem) it.next()).ischoose)
+                                                                it.remove();
+                                                        }
                                                         Toast.makeText(WallPaperOneKeyListView.this.mContext, WallPaperOneKeyListView.this.mContext.getResources().getString(R.string.myphone_delete_ok), Toast.LENGTH_SHORT).show();
                                                         selectedCount = 0;
                                                         activity.updateSelectedCount(selectedCount);
