@@ -21,6 +21,7 @@ public class RecommendAdapter extends BaseAdapter {
     private AsyncImageLoader imageLoader;
     int lastVisible = 0;
     private boolean loading = false;
+    private volatile boolean pageRequested = false;
     private int itemHeight = 0;
 
     private List rows = new ArrayList();
@@ -29,21 +30,26 @@ public class RecommendAdapter extends BaseAdapter {
         public void onScrollStateChanged(AbsListView view, int state) {
             // State 0 is SCROLL_STATE_IDLE. The owner's loadingMore flag keeps a second page
             // request from starting while one is already running.
-            if ((state == 0) && (!owner.loadingMore)) {
+            if ((state == 0) && (!owner.loadingMore) && (!RecommendAdapter.this.pageRequested)) {
                 int count = RecommendAdapter.this.getCount() - 1;
                 // lastVisible is the index of the last row on screen. With 10 rows, count is 9, so
                 // paging starts once row 9 has been shown.
                 if (RecommendAdapter.this.lastVisible >= count) {
                     // Reached the end of the list: load the next page in the background
+                    RecommendAdapter.this.pageRequested = true;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             // This runs off the UI thread. The page index is advanced before
                             // loadData, so the request fetches the page after the current one.
-                            owner.useFallback = false;
-                            ThemeShopNewDailyRecomment recomment = owner;
-                            recomment.pageIndex += 1;
-                            owner.loadData();
+                            try {
+                                owner.useFallback = false;
+                                ThemeShopNewDailyRecomment recomment = owner;
+                                recomment.pageIndex += 1;
+                                owner.loadData();
+                            } finally {
+                                RecommendAdapter.this.pageRequested = false;
+                            }
                         }
                     }).start();
                 }
