@@ -56,6 +56,9 @@ final class ThemeCategoryListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		CategoryItemHolder holder;
+    	if (inflater == null) {
+    		inflater = LayoutInflater.from(host.context);
+    	}
     	if (convertView == null) {
         	// Passing parent with false gives the row the list's layout params without attaching
         	// it.
@@ -136,7 +139,7 @@ final class ThemeCategoryListAdapter extends BaseAdapter {
 			}
     	});
 		// Fill colour of the row background is taken from categoryInfo.count.
-		GradientDrawable drawable = (GradientDrawable)host.context.getResources().getDrawable(R.drawable.zhuti_fenlei_staticbg);
+		GradientDrawable drawable = (GradientDrawable)host.context.getResources().getDrawable(R.drawable.zhuti_fenlei_staticbg).mutate();
 		drawable.setColor(categoryInfo.count);
 		holder.background.setBackgroundDrawable(drawable);
 		return convertView;
