@@ -43,7 +43,7 @@ public class ThemeInfo extends BaseThemeInfo {
                 this.desc = desc;
             } else {
                 int u = desc.lastIndexOf("]");
-                if (u == -1) {
+                if (u < i) {
                     this.desc = desc;
                 } else {
                     this.desc = desc.substring(0, i);

@@ -100,6 +100,16 @@ public class ThemeShopThemeDetailActivityTest {
     }
 
     @Test
+    public void aDescriptionWithAnOpenBracketLastKeepsThePreviews() throws Exception {
+        server.put("themes", new JSONArray().put(new JSONObject().put("id", "103").put("name", "Calm")
+                .put("desc", "Calm sea :] and sun [summer").put("file", "calm.apt")
+                .put("previews", new JSONArray().put("p1").put("p2"))).toString());
+        ThemeShopThemeDetailActivity activity = open("103");
+        assertEquals("Calm sea :] and sun [summer", activity.themeInfo.getDesc());
+        assertEquals(2, ((ThemeViewPagerGallery) activity.findViewById(R.id.theme_preview_gallery)).getChildCount());
+    }
+
+    @Test
     public void cancelStopsTheDownload() throws Exception {
         server.put("themes", new JSONArray().put(new JSONObject().put("id", "102").put("name", "Sand")
                 .put("file", "sand.apt")).toString());
