@@ -275,7 +275,7 @@ public class MoboDeleteZone extends DeleteZone implements DragController {
             			indicator.applyTheme(1);
             	}
             	
-            	indicator.handleTouch(this, x, y, state);
+            	indicator.handleTouch(this, state, x, y);
             }
     	} else {
     		// Otherwise if there are both texts available (two drop zones)...
@@ -288,8 +288,8 @@ public class MoboDeleteZone extends DeleteZone implements DragController {
     		} else splitLayout.setViews(primaryTarget, secondaryTarget);
     		
     		if (renderer != null && splitLayout != null) {
-    			splitLayout.handleTouch(this, x, y, state);
-    	        renderer.updateState(this, x, y, state);
+    			splitLayout.handleTouch(this, state, x, y);
+    	        renderer.updateState(this, state, x, y);
     		}
     	}
     }
