@@ -49,7 +49,6 @@ import com.nd.hilauncherdev.kitset.util.ThreadPools;
 import com.nd.hilauncherdev.personalize.theme.model.ThemeDefaults;
 
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.CountDownLatch;
 
@@ -802,21 +801,11 @@ public class CropImageActivity extends BaseActivity {
             } catch (final Exception e) {
                 Log.e(LOG_TAG, e.toString());
             } finally {
-                closeStream(optInput);
-                closeStream(input);
+                FileUtils.closeQuietly(optInput);
+                FileUtils.closeQuietly(input);
             }
         }
         return null;
-    }
-
-    private static void closeStream(final InputStream stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (final IOException e) {
-                Log.w(LOG_TAG, e.toString());
-            }
-        }
     }
 
     private void showImage(final boolean startCropping) {
