@@ -429,33 +429,29 @@ public class AppHideFolder extends FrameLayout implements View.OnClickListener,
      * once.
      */
     public void hide(boolean animation) {
-        new Runnable() {
-            public void run() {
-                updateItems(allApps, apps);
-                // rebuild the stored hidden app list from the items shown in the sliding view
-                AppListManager.getInstance().clearApps();
-                // Walks every page and adds each AppInfo, so the stored order follows screen
-                // order.
-                int childCount = slidingView.getChildCount();
-                if (childCount > 0) {
-                    int i = 0;
-                    while (i < childCount) {
-                        SlidingItemBase slidingItem = slidingView.getSlidingItemAt(i);
-                        if (slidingItem != null) {
-                            List items = slidingItem.getDataList();
-                            int size = items != null ? items.size() : 0;
-                            int j = 0;
-                            while (j < size) {
-                                AppInfo appInfo = (AppInfo) items.get(j);
-                                AppListManager.getInstance().addApp(appInfo);
-                                j++;
-                            }
-                        }
-                        i++;
+        updateItems(allApps, apps);
+        // rebuild the stored hidden app list from the items shown in the sliding view
+        AppListManager.getInstance().clearApps();
+        // Walks every page and adds each AppInfo, so the stored order follows screen
+        // order.
+        int childCount = slidingView.getChildCount();
+        if (childCount > 0) {
+            int i = 0;
+            while (i < childCount) {
+                SlidingItemBase slidingItem = slidingView.getSlidingItemAt(i);
+                if (slidingItem != null) {
+                    List items = slidingItem.getDataList();
+                    int size = items != null ? items.size() : 0;
+                    int j = 0;
+                    while (j < size) {
+                        AppInfo appInfo = (AppInfo) items.get(j);
+                        AppListManager.getInstance().addApp(appInfo);
+                        j++;
                     }
                 }
+                i++;
             }
-        }.run();
+        }
         if (animation) {
             startCloseAnimation();
         } else {
