@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.testing;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,12 +18,14 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,6 +67,14 @@ public final class ThemePacks {
         ReflectionHelpers.setStaticField(ClickThrottle.class, "lastCheckTime", 0L);
         System.setProperty("robolectric.bindRealServices", "true");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Whether the app has broadcast the action; background threads add to the list, so it is read under its lock. */
+    public static boolean sent(String action) {
+        List<Intent> intents = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        synchronized (intents) {
+            return intents.stream().anyMatch(intent -> action.equals(intent.getAction()));
+        }
     }
 
     /** Runs the main looper until the condition holds (20 s at most) and asserts it. */

@@ -7,13 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.datamodel.DataConstants;
 import com.nd.hilauncherdev.kitset.util.FileUtils;
+import com.nd.hilauncherdev.testing.ThemePacks;
 import com.nd.hilauncherdev.theme.config.ThemeConstants;
 import com.nd.hilauncherdev.theme.db.ThemeDatabase;
 import com.nd.hilauncherdev.theme.observer.ThemeChangeListener;
@@ -28,7 +28,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -113,8 +112,7 @@ public class ThemeManagerTest {
 
         assertEquals("ocean", manager.getCurrentThemeId());
         assertEquals(1, calls.get());
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertTrue(sent.stream().anyMatch(i -> ThemeConstants.ACTION_THEME_CHANGE.equals(i.getAction())));
+        assertTrue(ThemePacks.sent(ThemeConstants.ACTION_THEME_CHANGE));
         // The theme's own picture (7 x 5) ...
         Drawable wave = ThemeResources.getInstance().getDrawable("widget_wallpaper_wave");
         assertEquals(7, wave.getIntrinsicWidth());

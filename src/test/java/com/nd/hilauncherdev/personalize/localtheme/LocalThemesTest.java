@@ -134,8 +134,7 @@ public class LocalThemesTest {
                     () -> ThemePacks.exitCalled && "ocean".equals(manager.getCurrentThemeId()));
             assertTrue(ThemePacks.exitCalled);
             assertEquals("ocean", manager.getCurrentThemeId());
-            assertTrue(shadowOf(app).getBroadcastIntents().stream()
-                    .anyMatch(intent -> ThemeConstants.ACTION_THEME_CHANGE.equals(intent.getAction())));
+            assertTrue(ThemePacks.sent(ThemeConstants.ACTION_THEME_CHANGE));
         } finally {
             ThemePacks.refuseExit(false);
             System.clearProperty("robolectric.bindRealServices");

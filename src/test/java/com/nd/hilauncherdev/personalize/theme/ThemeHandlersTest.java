@@ -1,10 +1,10 @@
 package com.nd.hilauncherdev.personalize.theme;
 
 import static com.nd.hilauncherdev.testing.ThemePacks.await;
+import static com.nd.hilauncherdev.testing.ThemePacks.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -54,10 +54,6 @@ public class ThemeHandlersTest {
         File zip = new File(app.getCacheDir(), name + ".apt");
         Files.write(zip.toPath(), ThemePacks.theme(name));
         return zip.getPath();
-    }
-
-    private boolean sent(String action) {
-        return shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> action.equals(i.getAction()));
     }
 
     @Test

@@ -58,8 +58,7 @@ public class OneKeyWallpapersTest {
         // Started and left running: its onDestroy ends the process.
         Robolectric.buildService(WallpaperChangeService.class,
                 new Intent().putExtra("command", 2).putExtra("path", image.getPath())).create().startCommand(0, 1);
-        await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(
-                i -> "com.nd.hilauncherdev.wallpaper.WallpaperChangeService.FINISH_CHANGE".equals(i.getAction())));
+        await(() -> ThemePacks.sent("com.nd.hilauncherdev.wallpaper.WallpaperChangeService.FINISH_CHANGE"));
         Bitmap set = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(12, set.getWidth());
     }
