@@ -183,16 +183,22 @@ public class AppHideTest {
         assertEquals("owner@mail.test", AppHideSettings.getInstance().getEmailAddress(true));
     }
 
+    /** A pattern and a mailbox are set; the reset asks for the pattern and gets a wrong one. */
+    private AppHideEncryptActivity askAfterAWrongPattern(String mailbox) throws Exception {
+        AppHideSettings.getInstance().setPassword("0-0,1-0,2-0,2-1");
+        AppHideSettings.getInstance().setEmailAddress(
+                DesCipher.encrypt(DesCipher.defaultKeyA, DesCipher.defaultKeyB, mailbox.getBytes()));
+        AppHideManager.getInstance().startResetActivity(RuntimeEnvironment.getApplication(), false);
+        AppHideEncryptActivity ask = next(null, AppHideEncryptActivity.class);
+        draw(ask, WRONG);
+        return ask;
+    }
+
     @Test
     public void forgotSendsTheCodeToTheMailboxAndOnlyTheFreshRightCodeIsAccepted() throws Exception {
         ReplacementServer server = new ReplacementServer().start();
         try {
-            AppHideSettings.getInstance().setPassword("0-0,1-0,2-0,2-1");
-            AppHideSettings.getInstance().setEmailAddress(
-                    DesCipher.encrypt(DesCipher.defaultKeyA, DesCipher.defaultKeyB, "owner@mail.test".getBytes()));
-            AppHideManager.getInstance().startResetActivity(RuntimeEnvironment.getApplication(), false);
-            AppHideEncryptActivity ask = next(null, AppHideEncryptActivity.class);
-            draw(ask, WRONG);
+            AppHideEncryptActivity ask = askAfterAWrongPattern("owner@mail.test");
 
             // "Forgot": the mailbox link, then the dialog's confirm, sends the code by mail.
             View forgot = ask.findViewById(2131296308);
@@ -233,12 +239,7 @@ public class AppHideTest {
 
     @Test
     public void forgotShowsTheMailboxMaskedAlsoWithAPlusInItsName() throws Exception {
-        AppHideSettings.getInstance().setPassword("0-0,1-0,2-0,2-1");
-        AppHideSettings.getInstance().setEmailAddress(
-                DesCipher.encrypt(DesCipher.defaultKeyA, DesCipher.defaultKeyB, "ann+home@mail.test".getBytes()));
-        AppHideManager.getInstance().startResetActivity(RuntimeEnvironment.getApplication(), false);
-        AppHideEncryptActivity ask = next(null, AppHideEncryptActivity.class);
-        draw(ask, WRONG);
+        AppHideEncryptActivity ask = askAfterAWrongPattern("ann+home@mail.test");
         ask.findViewById(2131296308).performClick();
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_content))
                 .getText().toString();
