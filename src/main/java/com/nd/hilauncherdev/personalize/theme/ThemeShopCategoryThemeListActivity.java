@@ -150,8 +150,8 @@ public class ThemeShopCategoryThemeListActivity extends BaseActivity {
         @Override
         public void handleMessage(android.os.Message msg) {
             // Message 1 always carries the array {theme list, PageInfo} built in onThemesResult.
-            // The list is null when the API returned null, and then only the loading layout is
-            // hidden.
+            // The list is null when the API returned null, and then only the loading and tip
+            // layouts are hidden.
             switch (msg.what) {
                 case 1:
                     Object[] objects = (Object[]) msg.obj;
@@ -177,6 +177,7 @@ public class ThemeShopCategoryThemeListActivity extends BaseActivity {
                             }
                         }
                         loadingLayout.setVisibility(View.GONE);
+                        tipLayout.setVisibility(View.GONE);
                     }
                     break;
 
@@ -299,13 +300,14 @@ public class ThemeShopCategoryThemeListActivity extends BaseActivity {
         PageInfo pageInfo = null;
         if (result != null) {
             // An invalid response posts the empty state only while refreshing and sends no message
-            // 1, so the grid keeps its current items.
+            // 1, so the grid keeps its current items. The next-page tip is hidden either way.
             if (!result.getParams().isValid()) {
                 handler.post(new Runnable() {
                     public void run() {
                         if (refreshing) {
                             showEmptyState();
                         }
+                        tipLayout.setVisibility(View.GONE);
                     }
                 });
                 return;
