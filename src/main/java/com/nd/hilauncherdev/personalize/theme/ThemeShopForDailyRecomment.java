@@ -127,7 +127,7 @@ public class ThemeShopForDailyRecomment extends CommonAppView {
             this.totalCount = item.getTotalCount();
         }
         this.loadingLayout.setVisibility(View.GONE);
-        this.contentLayout.setVisibility(View.GONE);
+        this.contentLayout.setVisibility(View.VISIBLE);
         this.footerView.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
 
