@@ -57,7 +57,7 @@ public class ThemeShopLauncherExAPI extends HiBroadcastStaticReceiver {
 
 								Intent intentchanged= new Intent(ThemeConstants.THEME_CHANGED_ACTION);
 								context.sendBroadcast(intentchanged);
-								FileUtils.deleteFile(path);
+								FileUtils.deleteFile(localPath);
 								Log.d("ThemeShopV3LauncherExAPI", "主题安装");
 								if ((StringUtils.isEmpty(tongJiFrom) ||StringUtils.isEmpty(tongJiFirstArg) ||
 									StringUtils.isEmpty(tongJiSecondArg)) == false)
