@@ -114,7 +114,11 @@ public class ThemeApplyTask {
                                                 task.start();
                                                 threads.add(task);
                                                 for (File file : (List<File>) ThemeApplyTask.this.tempFiles) {
-                                                    ThemeManager.getInstance().importThemeFile(context, file);
+                                                    try {
+                                                        ThemeManager.getInstance().importThemeFile(context, file);
+                                                    } catch (Exception e) {
+                                                        e.printStackTrace();
+                                                    }
                                                 }
                                                 if (threads != null && threads.size() != 0) {
                                                     for (Thread thread : (List<Thread>) threads) {
