@@ -156,8 +156,11 @@ public class ThemeFileHelper {
 			}
 			FileOutputStream out = new FileOutputStream(
 					curLiveThemeInfoFile);
-			out.write((rst + "").getBytes());
-			out.close();
+			try {
+				out.write((rst + "").getBytes());
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
