@@ -77,6 +77,11 @@ public class ThemeHandlersTest {
     }
 
     @Test
+    public void aThemeWithAnApostropheInItsNameInstalls() throws Exception {
+        assertEquals("bob's", manager.installApt(pack("bob's")));
+    }
+
+    @Test
     public void localThemeServiceAppliesAThemeZipWhenBound() throws Exception {
         LocalThemeService service = Robolectric.buildService(LocalThemeService.class).create().get();
         ILocalThemeService binder = LocalThemeServiceStub.asInterface(service.onBind(new Intent(app, LocalThemeService.class)));

@@ -93,7 +93,7 @@ public class SceneTheme extends ThemeItem {
 			obj[8] = Integer.valueOf(getVersionCode());
 			obj[9] = Float.valueOf(getBaseDensity());
 			obj[10] = StringUtils.escapeSql(getIdFlag());
-			obj[11] = getPath();
+			obj[11] = StringUtils.escapeSql(getPath());
 			// install_time and use_time both start at now, and use_count starts at 0.
 			obj[12] = Long.valueOf(System.currentTimeMillis());
 			obj[13] = Long.valueOf(System.currentTimeMillis());
