@@ -123,19 +123,26 @@ public class ShopResources {
 			if (target.exists()) {
 				continue;
 			}
-			InputStream in = context.getAssets().open(BUILT_IN_THEME_ASSETS + "/" + name);
-			OutputStream out = new FileOutputStream(target);
 			try {
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) > 0) {
-					out.write(buffer, 0, n);
+				InputStream in = context.getAssets().open(BUILT_IN_THEME_ASSETS + "/" + name);
+				OutputStream out = new FileOutputStream(target);
+				try {
+					byte[] buffer = new byte[8192];
+					int n;
+					while ((n = in.read(buffer)) > 0) {
+						out.write(buffer, 0, n);
+					}
+				} finally {
+					out.close();
+					in.close();
 				}
-			} finally {
-				out.close();
-				in.close();
+				if (ThemeManager.getInstance().importTheme(context, target) == null) {
+					target.delete();
+				}
+			} catch (Exception e) {
+				target.delete();
+				throw e;
 			}
-			ThemeManager.getInstance().importTheme(context, target);
 		}
 	}
 }
