@@ -48,6 +48,7 @@ class DownloadFinishThread extends Thread {
 					public void run() {
 						ThemeDownloadBroadcasts.sendStateDownloaded(
 								service.context, themeId, null, path);
+						Looper.myLooper().quit();
 					}
 				}, 5000);
 				// params[0] holds the notification id. If the key has no entry, params is null and
