@@ -91,7 +91,8 @@ public class DownloadNotifier {
 
             nm.notify(notifyPostion, n);
 
-            activeNotificationIds.add(notifyPostion);
+            if (!activeNotificationIds.contains(notifyPostion))
+                activeNotificationIds.add(notifyPostion);
         } catch (Exception e) {
             e.printStackTrace();
         }
