@@ -114,8 +114,8 @@ public class DownloadService extends Service {
 
             vStr = ((vStr == null || "".equals(vStr) || "null".equals(vStr)) ? "1" : vStr);
 
-            iid = Integer.valueOf(id);
             version = Integer.parseInt(vStr);
+            iid = Integer.valueOf(id);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -234,6 +234,7 @@ public class DownloadService extends Service {
                             HttpGet get = new HttpGet(desturl);
                             response = client.execute(get);
                             Header header = response.getFirstHeader("Location");
+                            client.getConnectionManager().shutdown();
                             if (header != null) {
                                 desturl = header.getValue();
                                 String xn = getFileName(FileNameUtils.normalizeUrl(desturl));
@@ -252,6 +253,7 @@ public class DownloadService extends Service {
             desturl = cururl;
         }
 
+        RandomAccessFile tmpFile = null;
         try {
             int retryCount = 0;
             boolean isServerException = false;
@@ -262,7 +264,6 @@ public class DownloadService extends Service {
             long finishedSize = 0;
             long unnotifiedBytes = 0;
 
-            RandomAccessFile tmpFile = null;
             File tmpDir = new File(outfile);
             String tempFile = outfile + ".temp";
             String id = null;
@@ -275,6 +276,9 @@ public class DownloadService extends Service {
             httpConnection = openConnection2(ShopState.encodeUrl(desturl));
             httpConnection.setRequestProperty("RANGE", "bytes=" + downloaded + "-");
             httpConnection.connect();
+            if (httpConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                downloaded = 0; // 服务器未按范围返回，从头写入
+            }
 
             Log.d(TAG, "totalsize=" + (httpConnection.getContentLength() + downloaded));
             totalSize = httpConnection.getContentLength() + downloaded;
@@ -292,7 +296,11 @@ public class DownloadService extends Service {
             int size = 0;
             int available = 0;
             while (true) {
-                if (isServerException && retryCount < (available + 5)) {
+                if (isServerException) {
+                    if (retryCount >= (available + 5)) {
+                        tmpFile.close();
+                        return null;
+                    }
                     //服务器端错误重连
                     ++retryCount;
                     try {
@@ -300,6 +308,9 @@ public class DownloadService extends Service {
                         downloaded = prepareTempFile(filePaht);
                         httpConnection.setRequestProperty("RANGE", "bytes=" + downloaded + "-");
                         httpConnection.connect();
+                        if (httpConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                            downloaded = 0; // 服务器未按范围返回，从头写入
+                        }
 
                         inputStream = httpConnection.getInputStream();
                         tmpFile.seek(downloaded);
@@ -362,6 +373,8 @@ public class DownloadService extends Service {
                             df.renameTo(tmpDir);
                             return outfile;
                         }
+                    } else {
+                        throw new IOException("end of stream");
                     }
                 } catch (Exception e) {
                     //下载中断(网络中断), 重新下载
@@ -388,6 +401,13 @@ public class DownloadService extends Service {
 
             }
         } catch (Exception e) {
+            if (tmpFile != null) {
+                try {
+                    tmpFile.close();
+                } catch (IOException e1) {
+                    // 忽略关闭异常
+                }
+            }
             if (localTempFile != null) {
                 File f = new File(localTempFile);
                 if (f.exists())
