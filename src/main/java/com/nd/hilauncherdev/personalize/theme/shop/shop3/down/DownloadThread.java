@@ -23,8 +23,14 @@ class DownloadThread extends Thread {
     @Override
     public void run() {
         //当前下载线程不存在其他线程
-        if (!service.isDownloading) {
-            service.isDownloading = true;
+        boolean started;
+        synchronized (service) {
+            started = !service.isDownloading;
+            if (started) {
+                service.isDownloading = true;
+            }
+        }
+        if (started) {
 
             //遍历下载队列的下载任务
             String url = (String) service.pendingUrls.poll();
@@ -98,11 +104,14 @@ class DownloadThread extends Thread {
 
                     }
                     url = (String) service.pendingUrls.poll();
+                } else {
+                    url = (String) service.pendingUrls.poll();
                 }
             }
+            synchronized (service) {
+                service.isDownloading = false;
+            }
         }
-
-        service.isDownloading = false;
     }
 
     private void reportAnalysis(int action, Object[] params, String url) {
