@@ -29,7 +29,7 @@ public final class ThemeDownloader {
 		}
 		String downloadUrl = this.themeInfo.getDownloadUrl();
 		// The imei is added only to .aspx/.ashx urls, and only once.
-		if ((downloadUrl.contains(".aspx") || downloadUrl.contains(".ashx"))
+		if (downloadUrl != null && (downloadUrl.contains(".aspx") || downloadUrl.contains(".ashx"))
 				&& downloadUrl.indexOf("&imei=") == -1) {
 			downloadUrl = downloadUrl + "&imei="
 					+ DeviceIdHelper.getDeviceId2(context);
