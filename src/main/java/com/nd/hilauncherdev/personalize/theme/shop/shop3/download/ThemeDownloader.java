@@ -128,6 +128,7 @@ public class ThemeDownloader {
 						e.printStackTrace();
 					}
 
+					synchronized (ThemeDownloader.class) {
 					bindDownloadService(context);
 					// Icons go straight to DownloadTaskManager. Other types go through the service
 					// connection.
@@ -139,6 +140,7 @@ public class ThemeDownloader {
 						addDownloadTask(info);
 					}
 					unbindDownloadService(context);
+					}
 
 					FileUtils.saveFileName(themeName, savePath);
 				}
@@ -168,7 +170,7 @@ public class ThemeDownloader {
 	static void unbindDownloadService(Context context) {
 		if (downloadService != null) {
 			try {
-				context.unbindService(downloadService);
+				LauncherConfig.getContext().unbindService(downloadService);
 				// The field is reset only when unbind succeeds. If unbind throws, the old
 				// connection stays set.
 				downloadService = null;
@@ -182,10 +184,12 @@ public class ThemeDownloader {
 		ThreadPools.executeCached(new Runnable() {
 			
 			public void run() {
+				synchronized (ThemeDownloader.class) {
 				bindDownloadService(context);
 				if (themeId != null && downloadService != null)
 					downloadService.cancelTask(themeId);
 				unbindDownloadService(context);
+				}
 			}
 		});
 	}
