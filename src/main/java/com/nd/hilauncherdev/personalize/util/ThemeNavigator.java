@@ -41,6 +41,7 @@ public class ThemeNavigator {
             if (context instanceof Activity) {
                 ((Activity) context).startActivityForResult(intent, 2000);
             } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         } catch (Exception e) {
