@@ -59,6 +59,7 @@ public class PreviewControlView extends ViewGroup {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downX = event.getX();
+			lastOffset = 0;
 			scrollTo(0, 0);
 			notifyScroll(0);
 			break;
