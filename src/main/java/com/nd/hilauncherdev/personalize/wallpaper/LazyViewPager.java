@@ -45,13 +45,14 @@ public abstract class LazyViewPager extends MyPhoneViewPager {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		
-		// The state array is sized once, on the first measure, from the child count at that
-		// moment. Pages added later have no slot.
-		if (firstMeasure) {
+		// The state array is sized on the first measure from the child count at that moment,
+		// and grown on later measures when pages are added, keeping the earlier states.
+		if (firstMeasure || pageLoaded.length < getChildCount()) {
 			int childCount = getChildCount();
+			boolean[] oldLoaded = pageLoaded;
 			pageLoaded = new boolean[childCount];
 			for (int i = 0; i < childCount; i++) {
-				pageLoaded[i] = false;
+				pageLoaded[i] = oldLoaded != null && i < oldLoaded.length && oldLoaded[i];
 			}
 			
 			firstMeasure = false;
@@ -62,7 +63,7 @@ public abstract class LazyViewPager extends MyPhoneViewPager {
 		if(lazyEnabled) {
 			int current = getCurrentPage();
 			
-			if (pageLoaded[current] == false)
+			if (current >= 0 && current < pageLoaded.length && pageLoaded[current] == false)
 				pageLoaded[current] = onPageSelected(current);
 		}
 	}
@@ -76,7 +77,7 @@ public abstract class LazyViewPager extends MyPhoneViewPager {
 		if (pageLoaded == null)
 			return;
 		
-		// An index outside the pages counted at first measure is logged and loads nothing.
+		// An index outside the pages counted at the last measure is logged and loads nothing.
 		if (pageIndex >= 0 && pageIndex < pageLoaded.length) {
 			if (pageLoaded[pageIndex] == false)
 				pageLoaded[pageIndex] = onPageSelected(pageIndex);
