@@ -98,6 +98,7 @@ public class WallPaperDetailActivity extends BaseActivity implements View.OnClic
                 item.writeToParcel(parcel, 0);
                 parcel.setDataPosition(0);
                 wallpaperItems.add((WallpaperItem) WallpaperItem.CREATOR.createFromParcel(parcel));
+                parcel.recycle();
             }
         }
 
