@@ -159,6 +159,7 @@ public class WallPaperListView extends CommonAppView {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                contentLoaded = true;
                                 loadingView.setVisibility(View.GONE);
                                 progressLayout.setVisibility(View.GONE);
                                 setFooterVisible(false);
@@ -176,6 +177,7 @@ public class WallPaperListView extends CommonAppView {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        contentLoaded = true;
                                         loadingView.setVisibility(View.GONE);
                                         progressLayout.setVisibility(View.GONE);
                                         setFooterVisible(false);
