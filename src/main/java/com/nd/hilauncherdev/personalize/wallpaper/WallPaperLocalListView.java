@@ -60,6 +60,7 @@ public class WallPaperLocalListView extends CommonAppView {
 	HashMap wallpaperMap = new HashMap();
 	boolean loaded = true;
 	HashMap cache = new HashMap();
+	private boolean receiverRegistered = false;
 
 	boolean useLoadingView = true;
 	private boolean isLastPage = false;// 是否为最后一页数据
@@ -110,16 +111,17 @@ public class WallPaperLocalListView extends CommonAppView {
 				"com.nd.hilauncherdev.myphone.mytheme.wallpaper.localWallpaperNotify");
 		filter.addAction("com.bd.android.mobolauncher_APK_DOWNLOAD_STATE");
 		context.registerReceiver(localReceiver, filter);
+		receiverRegistered = true;
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// The receiver is nulled after unregistering, so a second detach does not unregister it
-		// again.
-		if (localReceiver != null) {
+		// The registered flag is cleared after unregistering, so a second detach does not
+		// unregister it again.
+		if (receiverRegistered) {
 			context.unregisterReceiver(localReceiver);
-			localReceiver = null;
+			receiverRegistered = false;
 		}
 
 	}
@@ -329,6 +331,7 @@ public class WallPaperLocalListView extends CommonAppView {
 							loadingView.setVisibility(View.GONE);
 							footerLayout.setVisibility(View.GONE);
 							setItems(badges.items);
+							loaded = true;
 						}
 					});
 				} else {
