@@ -75,6 +75,7 @@ public class WallPaperOneKeyListView extends CommonAppView{
 
     ArrayList wallpaperItems = new ArrayList();
     private ProgressDialog progressDialog = null;
+    private boolean receiverRegistered = false;
 
     public WallPaperOneKeyListView(Context context) {
 		super(context);
@@ -109,16 +110,17 @@ public class WallPaperOneKeyListView extends CommonAppView{
                 "com.nd.hilauncherdev.myphone.mytheme.wallpaper.localWallpaperNotify");
         iFilter.addAction("com.bd.android.mobolauncher_APK_DOWNLOAD_STATE");
         context.registerReceiver(downloadReceiver, iFilter);
+        receiverRegistered = true;
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-        // After the first unregister the field is nulled, so a second detach skips it instead of
+        // After an unregister the flag is cleared, so a second detach skips it instead of
         // unregistering twice, which would throw IllegalArgumentException.
-        if (downloadReceiver != null) {
+        if (receiverRegistered) {
             context.unregisterReceiver(downloadReceiver);
-            downloadReceiver = null;
+            receiverRegistered = false;
         }
 	}
 
@@ -280,6 +282,7 @@ public class WallPaperOneKeyListView extends CommonAppView{
 						loadingView.setVisibility(View.GONE);
 						loadingLayout.setVisibility(View.GONE);
 						showWallpapers(info.items);
+						loadingDone = true;
 					}
 				});
 			} else {
