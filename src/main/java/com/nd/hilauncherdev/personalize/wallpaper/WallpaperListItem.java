@@ -539,6 +539,7 @@ public class WallpaperListItem extends FrameLayout {
                     if (context instanceof Activity) {
                         ((Activity) context).startActivityForResult(intentFromDiy, 3000);
                     } else {
+                        intentFromDiy.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intentFromDiy);
                     }
                 } else {
@@ -552,8 +553,8 @@ public class WallpaperListItem extends FrameLayout {
                         ((Activity) context).startActivityForResult(intent, 3000);
                         ((Activity) context).overridePendingTransition(R.anim.popup_enter, R.anim.popup_exit);
                     } else {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
-                        ((Activity) context).overridePendingTransition(R.anim.popup_enter, R.anim.popup_exit);
                     }
 
                 }
@@ -561,7 +562,7 @@ public class WallpaperListItem extends FrameLayout {
         });
 
 
-        if (imageView.getTag() == null || imageUrl != imageView.getTag() || imageView.getDrawable() == null) {
+        if (imageView.getTag() == null || !imageUrl.equals(imageView.getTag()) || imageView.getDrawable() == null) {
 
             // flag the imageView with the new image URL.
             imageView.setTag(imageUrl);
@@ -711,6 +712,7 @@ public class WallpaperListItem extends FrameLayout {
         for (int i = 0; i < resourceStrings.length; i++) {
             resourceStrings[i] = typedArray.getString(i);
         }
+        typedArray.recycle();
         screenHeight = ScreenUtil.getLongSide(context);
         screenWidth = ScreenUtil.getShortSide(context);
         //根级视图
