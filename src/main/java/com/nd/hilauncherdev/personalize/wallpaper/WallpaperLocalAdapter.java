@@ -323,7 +323,7 @@ class WallpaperLocalAdapter extends BaseAdapter {
 					 int height = imageView.getHeight();
 					 // Six ints: the view's screen x, y, width and height, followed by two offsets
 					 // from half the screen size minus the view's center.
-					 intent.putExtra("IntList", new int[]{x, y, width, height,listView.screenHeight/2 - x - width/2,listView.screenWidth/2 -y - height/2});
+					 intent.putExtra("IntList", new int[]{x, y, width, height,listView.screenWidth/2 - x - width/2,listView.screenHeight/2 -y - height/2});
 					 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					 Log.i("debug",""+item.localWallPicPath);
 					 listView.context.startActivity(intent);
