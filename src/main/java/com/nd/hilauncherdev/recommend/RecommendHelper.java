@@ -34,7 +34,7 @@ public class RecommendHelper {
         RecommendMeta rec = RecommendManager.getInstance().getRecommend(context, componentName.getPackageName());
 
         if (rec == null) {
-            return true;
+            return false;
         }
 
         return true;
