@@ -64,6 +64,7 @@ public class RecommendManager {
                 ConfigDatabase dbHelper = null;
                 Cursor cursor = null;
                 try {
+                    getCache().clear();
                     dbHelper = openDatabase(context);
                     cursor = dbHelper.query("select * from recommend");
                     while (cursor.moveToNext()) {
