@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.settings.contactus;
 import com.bd.android.mobolauncher.R;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -82,6 +83,15 @@ public class ContactUsShareDialog implements ContactUsPage {
         params.setMargins(0, 0, DisplayUtils.dipToPx(context, 20.0F), DisplayUtils.dipToPx(context, 20.0F));
         builder.setCustomLayoutParams(params);
         dialog = builder.create();
+        final CustomAlertDialog shown = dialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == shown) {
+                    dialog = null;
+                }
+            }
+        });
         dialog.show();
         // Looked up after show() so the dialog's views exist. It is null-checked, and the default
         // button row is hidden so the three share entries are the only actions.
