@@ -142,9 +142,14 @@ public class BaseThemeInfo implements Serializable{
         boolean ret = false;
         if (thiz instanceof BaseThemeInfo) {
             BaseThemeInfo theme = (BaseThemeInfo) thiz;
-            ret = getThemeId().equals(theme.getThemeId());
+            ret = getThemeId() == null ? this == theme : getThemeId().equals(theme.getThemeId());
         }
         return ret;
+    }
+
+    @Override
+    public int hashCode() {
+        return getThemeId() == null ? 0 : getThemeId().hashCode();
     }
 
 }
