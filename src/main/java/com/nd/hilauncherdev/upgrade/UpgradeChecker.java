@@ -31,6 +31,7 @@ public class UpgradeChecker {
     public static void checkUpgrade(final Context context, Handler handler, boolean manual) {
         final ServerResponse response = request(context);
         final UpdateInfo newer = response.isSuccess() ? newerVersion(context, response) : null;
+        final boolean answered = response.isSuccess() && answered(response);
         if (newer != null) {
             handler.post(new Runnable() {
                 @Override
@@ -42,7 +43,7 @@ public class UpgradeChecker {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(context, response.isSuccess() ? R.string.launcher_about_mobo_upgrade_lastest
+                    Toast.makeText(context, answered ? R.string.launcher_about_mobo_upgrade_lastest
                             : R.string.launcher_about_mobo_upgrade_network_error, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -71,6 +72,15 @@ public class UpgradeChecker {
         HashMap<String, String> headers = new HashMap<String, String>();
         HttpRequest2.addHeaders(headers, context, body);
         return new HttpRequest2(CHECK_URL).post(headers, body);
+    }
+
+    private static boolean answered(ServerResponse response) {
+        try {
+            new JSONObject(response.getResponseJson()).getInt("VersionCode");
+            return true;
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
     /**
