@@ -37,7 +37,7 @@ public class DrawableCenterCheckedTextView extends CheckedTextView {
 
             switch (retailGravity) {
             case Gravity.CENTER_VERTICAL:
-                top = (getHeight() - iconHeight) / 2 - getPaddingBottom();
+                top = (getHeight() - iconHeight) / 2;
                 break;
             case Gravity.BOTTOM:
                 top = getHeight() - iconHeight - getPaddingBottom();
