@@ -171,13 +171,17 @@ public class WallpaperSwapper {
 			executor.execute(new Runnable() {
 				@Override
 				public void run() {
+					Future<Boolean> task = null;
 					try {
 						cancelled = false;
-						Future<Boolean> task = executor.submit(new WallpaperLoadTask(WallpaperSwapper.this, sp, ctx, handler, what));
+						task = executor.submit(new WallpaperLoadTask(WallpaperSwapper.this, sp, ctx, handler, what));
 						task.get(15000, TimeUnit.MILLISECONDS);
 						handler.sendEmptyMessage(5);
 					} catch (Exception e) {
 						cancelled = true;
+						if (task != null) {
+							task.cancel(true);
+						}
 						downloading = false;
 						showRandomWallpaper(ctx, handler, what);
 					}
@@ -335,12 +339,15 @@ public class WallpaperSwapper {
 					handler.sendMessage(pushMessage);
 					os.write(buffer, 0, len);
 				}
+				os.close();
+				os = null;
 				if (!cancelled) {
 					FileUtils.copyFile(fileName, outputFileName);
 					result = RESULT_OK;
 				} else {
 					result = RESULT_ABORTED;
 				}
+				FileUtils.deleteFile(fileName);
 			} else {
 				final Message pushMessage = new Message();
 				pushMessage.what = 3;
