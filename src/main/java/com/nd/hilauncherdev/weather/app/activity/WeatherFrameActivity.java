@@ -155,7 +155,7 @@ public class WeatherFrameActivity extends BaseActivity {
 			final int index = weatherManager.indexOfCity(woeid);
 			int currentIndex = 0;
 			// A negative index, or one past the child count, falls back to page 0.
-			if (index >= 0 && index <= viewPager.getChildCount()) {
+			if (index >= 0 && index < viewPager.getChildCount()) {
 				currentIndex = index;
 			}
 			// The page is inflated and reset to the top before the jump, so it shows from its
