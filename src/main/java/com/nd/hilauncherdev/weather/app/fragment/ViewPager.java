@@ -85,8 +85,10 @@ public class ViewPager extends ViewGroup implements TouchLockListener {
 			if (pendingItem == -1 || pendingItem < 0
 					|| pendingItem >= getChildCount()) {
 				// With 5 children this scrolls to (5 - 1) / 2 = 2, that is 2 * width.
-				scrollTo((getChildCount() - 1) / 2 * width, 0);
+				currentItem = (getChildCount() - 1) / 2;
+				scrollTo(currentItem * width, 0);
 			} else {
+				currentItem = pendingItem;
 				scrollTo(pendingItem * width, 0);
 			}
 
@@ -142,6 +144,11 @@ public class ViewPager extends ViewGroup implements TouchLockListener {
 			// computeScroll only once the scroller finishes.
 			currentItem = item;
 			invalidate();
+		} else if (currentItem != item) {
+			currentItem = item;
+			if (onPageChangeListener != null) {
+				onPageChangeListener.onPageSelected(currentItem);
+			}
 		}
 	}
 
@@ -182,8 +189,8 @@ public class ViewPager extends ViewGroup implements TouchLockListener {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		// The tracker is created here and released on ACTION_UP, so each gesture measures only its
-		// own motion.
+		// The tracker is created here and released on ACTION_UP or ACTION_CANCEL, so each gesture
+		// measures only its own motion.
 		if (velocityTracker == null) {
 			velocityTracker = VelocityTracker.obtain();
 		}
@@ -218,12 +225,13 @@ public class ViewPager extends ViewGroup implements TouchLockListener {
 			lastMotionX = x;
 			lastMotionY = y;
 
-			// Drags beyond the first or last page are dropped, with no rubber-band effect.
-			if ((currentItem == 0 && deltaX < 0)
-					|| (currentItem == getChildCount() - 1 && deltaX > 0)) {
+			// Drags beyond the first or last page are clamped, with no rubber-band effect.
+			final int maxScrollX = Math.max(0, (getChildCount() - 1) * getWidth());
+			final int targetScrollX = Math.max(0, Math.min(getScrollX() + deltaX, maxScrollX));
+			if (targetScrollX == getScrollX()) {
 				// Do not scroll
 			} else {
-				scrollBy(deltaX, 0);
+				scrollTo(targetScrollX, 0);
 				if (scrollListener != null) {
 					scrollListener.onScrollChanged(getScrollX());
 				}
@@ -256,6 +264,11 @@ public class ViewPager extends ViewGroup implements TouchLockListener {
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
+			snapToNearestPage();
+			if (this.velocityTracker != null) {
+				this.velocityTracker.recycle();
+				this.velocityTracker = null;
+			}
 			touchState = 0;
 			break;
 		}
