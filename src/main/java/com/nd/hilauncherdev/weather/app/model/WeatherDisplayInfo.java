@@ -76,9 +76,10 @@ public class WeatherDisplayInfo {
 			// 湿度
 			this.setHumidity(currentWeather.getHumidity());
 			// 风速
+			// Holds the visibility: ViewDetails shows getWindSpeed() as the visibility in km.
 			this.windSpeed = currentWeather.getVisibility();
 			// 气压
-			this.pressure = currentWeather.getWindSpeed();
+			this.pressure = currentWeather.getPressure();
 			// 风向
 			this.windDirection = currentWeather.getWindDirection();
 			// 空气质量指数
