@@ -132,6 +132,7 @@ public class ViewVisibilityTracker {
      */
     public void stop() {
         onHide();
+        shown = false;
     }
 
     public boolean isStarted() {
