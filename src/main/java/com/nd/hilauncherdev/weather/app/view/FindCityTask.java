@@ -76,6 +76,7 @@ class FindCityTask extends AsyncTask {
                         }
                     } else if (status == View.GONE) {
                         owner.loadingText.setVisibility(status);
+                        owner.loadingImage.setVisibility(View.GONE);
                     } else if (status == -1) {
                         owner.loadingText.setText(R.string.weather_common_network_unavailable);
                         owner.loadingText.setVisibility(View.VISIBLE);
