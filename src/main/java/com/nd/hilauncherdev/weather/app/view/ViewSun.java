@@ -197,7 +197,7 @@ public class ViewSun extends View implements AnimationControl {
         arcRect.top = circleRadius;
         arcRect.left = getWidth() / 2 - arcRadius;
         arcRect.right = getWidth() / 2 + arcRadius;
-        arcRect.bottom = clipRect.top + 2 * arcRadius;
+        arcRect.bottom = arcRect.top + 2 * arcRadius;
 
         canvas.save();
         canvas.clipRect(clipRect);
@@ -229,7 +229,7 @@ public class ViewSun extends View implements AnimationControl {
                 sunPaint.setStyle(Paint.Style.STROKE);
                 canvas.drawCircle(x, y, innerRadius, sunPaint);
                 canvas.translate(x, y);
-                for (int i = 0; i < 10; i++) {
+                for (int i = 0; i < 8; i++) {
                     // Each ray gets its own save/restore, so each rotation is measured from the
                     // sun's centre and rotations do not add up.
                     canvas.save();
