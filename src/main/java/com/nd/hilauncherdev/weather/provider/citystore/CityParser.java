@@ -92,7 +92,7 @@ public class CityParser {
                     city.setType(extType);
                     String name = parseLocalizedName(item);
                     if (isBlank(name)) {
-                        return null;
+                        continue;
                     }
                     city.setName(name);
                     JSONObject adminItem = item.getJSONObject("AdministrativeArea");
