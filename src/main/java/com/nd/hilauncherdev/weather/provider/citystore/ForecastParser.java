@@ -56,7 +56,7 @@ public class ForecastParser {
         CityInfoStore citystore = new CityInfoStore(context);
         data.put("woeid", cityId);
         data.put("language", GeoMath.getLanguage());
-        data.put("days", 5);
+        data.put("days", days);
         data.put("type", citystore.getCitySource(cityId));
 
         return parseDailyForecasts(WeatherRequest.request(context, 9008, data));
@@ -297,6 +297,7 @@ public class ForecastParser {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            weather = null;
         }
         return weather;
     }
