@@ -81,7 +81,7 @@ public class CityLocation {
         if (displayName == null) {
             return;
         }
-        String[] segs = displayName.split(", ");
+        String[] segs = displayName.split(", ", -1);
         if (segs.length >= 3) {
             setName(segs[0]);
             setAdminArea(segs[1]);
@@ -115,5 +115,10 @@ public class CityLocation {
             if (obj != null && key != null && obj.getKey() != null) return key.equals(obj.getKey());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return key == null ? 0 : key.hashCode();
     }
 }
