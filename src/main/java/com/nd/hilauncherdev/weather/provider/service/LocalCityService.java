@@ -62,6 +62,7 @@ public class LocalCityService extends IntentService {
                 ToastHelper.showToast(getApplicationContext(), R.string.weather_common_network_unavailable, 0);
                 return;
             }
+            return;
         } else {
             // The key is set to the requested woeid, so the saved city matches the id it was asked
             // for.
