@@ -52,8 +52,8 @@ public class LocationLoader implements Runnable {
 
     public static void addCallback(LocationCallback callback) {
         // A callback already in the list, by equals, is not added again.
-        if (callback != null && !callbacks.contains(callback)) {
-            synchronized (LocationLoader.class) {
+        synchronized (LocationLoader.class) {
+            if (callback != null && !callbacks.contains(callback)) {
                 callbacks.add(callback);
             }
         }
@@ -106,7 +106,7 @@ public class LocationLoader implements Runnable {
      * Calls every registered callback in the order it was added, on the calling thread.
      */
     public void notifyCallbacks(String latitude, String longitude) {
-        synchronized (this) {
+        synchronized (LocationLoader.class) {
             int size = callbacks.size();
             for (int i = 0; i < size; i++) {
                 LocationCallback listener = callbacks.get(i);
