@@ -190,7 +190,7 @@ public class WeatherManager {
 			// 保存的天气信息中没有自动定位的城市时，且自动定位开关为开的状态，将自动定位地域加入城市列表
 			if (currentCity.getKey() != null
 					&& !cityWoeids1.contains(currentCity.getKey())) {
-				if (-1 == indexOfCity(defaultWoeid)) {
+				if (-1 == cityWoeids1.indexOf(defaultWoeid)) {
 					// 如果缺省城市已经被删除，将located城市设为缺省
 					defaultWoeid = currentCity.getKey();
 				}
@@ -426,16 +426,23 @@ public class WeatherManager {
 		synchronized (lock) {
 			Editor editor = prefs.edit();
 
-			// isFirst is read before clear() so the first-launch flag outlives the wipe.
+			// isFirst, the last weather update time and the weather type are read before clear()
+			// so they outlive the wipe.
 			boolean isFirst = prefs.getBoolean("isFirst", true);
+			long lastUpdateTime = getLastUpdateTime();
+			boolean hasWeatherType = prefs.contains(keyWeatherType);
+			int weatherType = prefs.getInt(keyWeatherType, defaultWeatherType);
 
-			// clear() wipes every key in the file, so only isFirst and the values written below
-			// survive a save. Keys written elsewhere, such as the last weather update time and the
-			// weather type, are not rewritten here. Any new stored value must be added to this
-			// method or it is lost on the next save.
+			// clear() wipes every key in the file, so only the values written below survive a
+			// save. Any new stored value must be added to this method or it is lost on the next
+			// save.
 			editor.clear();
 
 			editor.putBoolean("isFirst", isFirst);
+			editor.putLong("key_last_weather_upate_time", lastUpdateTime);
+			if (hasWeatherType) {
+				editor.putInt(keyWeatherType, weatherType);
+			}
 
 			int tempUnit = TemperatureUnit.getUnit();
 			editor.putInt(keyWeatherUnit, tempUnit);
@@ -747,11 +754,13 @@ public class WeatherManager {
 	}
 
 	public CityLocation getCity(String woeid) {
-		int i = indexOfCity(woeid);
-		if (i == -1) {
-			return null;
+		synchronized (lock) {
+			int i = indexOfCity(woeid);
+			if (i == -1) {
+				return null;
+			}
+			return (CityLocation) cities.get(i);
 		}
-		return (CityLocation) cities.get(i);
 	}
 
 	public boolean isLocal() {
@@ -886,9 +895,10 @@ public class WeatherManager {
 	/**
 	 * The order matters here. The default follows the new location only when no default was set or
 	 * the default was the previous located city; a default the user picked stays. The previous
-	 * located entry is overwritten in place before addCity, so addCity finds the key and only
-	 * updates the entry rather than appending it. A null city or empty key skips the list changes,
-	 * but the pending callback and analytics below still run.
+	 * located entry is overwritten in place before addCity, unless the new city is already in the
+	 * list, so addCity finds the key and only updates the entry rather than appending it. A null
+	 * city or empty key skips the list changes, but the pending callback and analytics below still
+	 * run.
 	 */
 	public void applyLocatedCity(CityLocation city, String enter, int launchFrom) {
 		if (city != null && !TextUtils.isEmpty(city.getKey())) {
@@ -903,7 +913,7 @@ public class WeatherManager {
 				}
 
 				int preLocatedCityIndex = indexOfCity(currentCity.getKey());
-				if (preLocatedCityIndex != -1) {
+				if (preLocatedCityIndex != -1 && !hasCity(city.getKey())) {
 					// 如果之前保存的Located城市不为空，则替换之前已定位城市
 					cities.set(preLocatedCityIndex, city);
 					cityWoeids.set(preLocatedCityIndex, city.getKey());

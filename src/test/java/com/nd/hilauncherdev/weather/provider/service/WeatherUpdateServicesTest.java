@@ -1,6 +1,8 @@
 package com.nd.hilauncherdev.weather.provider.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -143,6 +145,10 @@ public class WeatherUpdateServicesTest {
         assertEquals(UpdateLocationWeatherService.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("action", 0));
         assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+        // the refresh saves the weather, and the time of the last update outlives that save
+        startUpdate(started);
+        await(() -> app.getSharedPreferences("weatherconfigSp", Context.MODE_PRIVATE).contains("key_weather_text_101"));
+        assertFalse(WeatherManager.getInstance(app).needsRefresh());
         // a second start within 4 hours refreshes nothing
         Robolectric.buildService(WeatherUpdateService.class).create().startCommand(0, 2);
         assertNull(shadowOf(app).getNextStartedService());
@@ -170,5 +176,17 @@ public class WeatherUpdateServicesTest {
         assertTrue(manager.isLocal());
         assertEquals(0, manager.getDefaultCityIndex());
         assertTrue(String.valueOf(server.get("reportedCities")).contains("\"cityid\":\"202\""));
+
+        // moved to a city the user has added: it is listed once
+        manager.addCity(CityLocation.createFromDisplay("101", "Beijing, Beijing, China"));
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        manager.refreshWeather();
+        await(() -> {
+            shadowOf(locations).simulateLocation(fix);
+            return "101".equals(manager.getLocatedCity().getKey());
+        });
+        assertEquals(2, manager.getCityCount());
+        assertNotEquals(manager.getCities().get(0), manager.getCities().get(1));
     }
 }
