@@ -110,7 +110,7 @@ public abstract class DownloadServiceClient {
      */
     public void addTaskWithCallback(final BaseDownloadInfo info, final DownloadResultCallback callback) {
         // The callback receives a Boolean on the main thread. It is not called if the service
-        // never connects or the remote call throws.
+        // never connects, and receives false if the remote call throws.
         runOnServiceAsync(new Runnable() {
             @Override
             public void run() {
@@ -124,6 +124,9 @@ public abstract class DownloadServiceClient {
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onResult(false);
+                        }
                     }
                 }
             }
@@ -137,7 +140,7 @@ public abstract class DownloadServiceClient {
      */
     public void isDownloading(final String identification, final DownloadResultCallback callback) {
         // The callback receives a Boolean on the thread that ran the task. It is never called if
-        // the service does not connect or the remote call fails.
+        // the service does not connect, and receives false if the remote call fails.
         runOnService(new Runnable() {
             @Override
             public void run() {
@@ -148,6 +151,9 @@ public abstract class DownloadServiceClient {
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onResult(false);
+                    }
                 }
             }
         });
@@ -164,6 +170,9 @@ public abstract class DownloadServiceClient {
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onResult(false);
+                    }
                 }
             }
         });
@@ -180,6 +189,9 @@ public abstract class DownloadServiceClient {
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onResult(false);
+                    }
                 }
             }
         });
@@ -215,6 +227,9 @@ public abstract class DownloadServiceClient {
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onResult(false);
+                    }
                 }
             }
         });
