@@ -53,8 +53,10 @@ public class DownloadTask extends AbstractDownloadTask {
             // Failure type 1 saves the record before broadcasting, so the stored progress matches
             // the broadcast progress.
             if (failType == 1) {
-                DownloadRecordHelper.update(context, taskInfo);
-                sendStateBroadcast(fileKey, downloadSize, totalSize, taskInfo.progress, 1);
+                if (taskInfo != null) {
+                    DownloadRecordHelper.update(context, taskInfo);
+                }
+                sendStateBroadcast(fileKey, downloadSize, totalSize, taskInfo != null ? taskInfo.progress : 0, 1);
             } else if (failType == 2) {
                 sendStateBroadcast(fileKey, -1, -1, 0, 2);
             }
