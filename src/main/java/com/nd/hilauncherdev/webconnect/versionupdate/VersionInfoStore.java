@@ -32,10 +32,11 @@ public class VersionInfoStore {
 	public synchronized void saveVersionInfo(UpdateInfo updateInfo){
 		// save
 		if (updateInfo!=null){
-			// The field order must match the indices in loadVersionInfo. A ';' inside any field
-			// changes the part count, and the record then loads as null. A null field is stored as
-			// the text "null".
-			String data = updateInfo.versionCode +";"+ updateInfo.updateType +";"+ updateInfo.versionName +";"+ updateInfo.fileSize +";"
+			// The field order must match the indices in loadVersionInfo. The description is the
+			// last field and may hold ';'; a ';' in the version name is stored as ','. A null field
+			// is stored as the text "null".
+			String versionName = updateInfo.versionName == null ? null : updateInfo.versionName.replace(';', ',');
+			String data = updateInfo.versionCode +";"+ updateInfo.updateType +";"+ versionName +";"+ updateInfo.fileSize +";"
 					+ updateInfo.downloadUrl +";"+ updateInfo.description;
 			prefs.edit().putString(infoKey, data).commit();
 		}
@@ -43,9 +44,9 @@ public class VersionInfoStore {
 	public synchronized UpdateInfo loadVersionInfo(){
 		String data = prefs.getString(infoKey, "");
 		if (!TextUtils.isEmpty(data)){
-			// A limit of -1 keeps trailing empty parts, so an empty description still yields 6
-			// parts.
-			String[] versionData = data.split(";", -1);
+			// A limit of 6 keeps the description whole, including any ';', and an empty description
+			// still yields 6 parts.
+			String[] versionData = data.split(";", 6);
 			if (versionData.length==6){
 				UpdateInfo updateInfo = new UpdateInfo();
 				// Any parse failure returns null rather than a partly filled object.

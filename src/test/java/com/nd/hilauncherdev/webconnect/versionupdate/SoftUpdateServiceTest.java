@@ -52,7 +52,7 @@ public class SoftUpdateServiceTest {
         server.put("versions", new JSONObject().put(context.getPackageName(), new JSONObject()
                 .put("VersionCode", versionCode).put("VersionName", "2.0")
                 .put("DownloadUrl", "http://download.example/soft/launcher.apk")
-                .put("Description", "Faster folders")).toString());
+                .put("Description", "Faster folders; fewer crashes")).toString());
     }
 
     /** The requests to the update server; work left by earlier tests may reach the proxy too. */
@@ -86,6 +86,7 @@ public class SoftUpdateServiceTest {
         UpdateInfo stored = VersionInfoStore.getInstance().loadVersionInfo();
         assertEquals(2, stored.versionCode);
         assertEquals("http://download.example/soft/launcher.apk", stored.downloadUrl);
+        assertEquals("Faster folders; fewer crashes", stored.description);
         JSONObject asked = new JSONObject(checks().get(0).text());
         assertEquals(context.getPackageName(), asked.getString("PackageName"));
         assertEquals(1, asked.getInt("VersionCode"));
