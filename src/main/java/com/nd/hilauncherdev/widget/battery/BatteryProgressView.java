@@ -114,6 +114,8 @@ public class BatteryProgressView extends View {
 
         canvas.drawBitmap(maskBitmap, 0, 0, fillPaint);
 
+        canvas.restore();
+
         super.dispatchDraw(canvas);
     }
 
