@@ -103,7 +103,7 @@ public class CleanerDialog extends Dialog {
                 if (countdown == 0) {
                     // This keeps a dialog that is already closed from being dismissed again.
                     if (isShowing()) {
-                        dismiss();
+                        handler.sendEmptyMessage(0);
                     }
                 } else {
                     handler.sendEmptyMessage(1);
