@@ -147,6 +147,10 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
 		setVisibility(View.VISIBLE);
 		// progress holds the interpolated timeline value in milliseconds, not elapsed time.
 		// AccelerateDecelerate makes the middle keyframes pass faster than their nominal spacing.
+		if (animator != null) {
+			animator.removeAllListeners();
+			animator.cancel();
+		}
 		animator = ValueAnimator.ofFloat(0, 4250);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
