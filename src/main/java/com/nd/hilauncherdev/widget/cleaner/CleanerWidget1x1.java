@@ -177,7 +177,7 @@ public class CleanerWidget1x1 extends LinearLayout implements View.OnLongClickLi
         // topOffset must be current before contentLayout is placed below it. super.onLayout is not
         // called, so only contentLayout is positioned.
         updateIconPosition();
-        contentLayout.layout(0, topOffset, getRight(), getBottom());
+        contentLayout.layout(0, topOffset, r - l, b - t);
         computeLayout(r - l, b - t);
     }
 
