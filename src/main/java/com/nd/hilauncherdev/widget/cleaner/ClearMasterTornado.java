@@ -614,11 +614,11 @@ public class ClearMasterTornado extends FrameLayout {
 
     private void spinRingTwo(float progress, int[] keyPoints) {
         if ((progress >= keyPoints[0]) && (progress <= keyPoints[1])) {
-            this.ringRotations[2] = (-(1800.0F * (progress - keyPoints[0]) / (keyPoints[1] - keyPoints[0])));
+            this.ringRotations[4] = (-(1800.0F * (progress - keyPoints[0]) / (keyPoints[1] - keyPoints[0])));
             return;
         }
         if ((progress > keyPoints[1]) && (progress <= keyPoints[2])) {
-            this.ringRotations[2] = (-(480.0F - (keyPoints[2] - progress) * (keyPoints[2] - progress) / 2.0F));
+            this.ringRotations[4] = (-(480.0F - (keyPoints[2] - progress) * (keyPoints[2] - progress) / 2.0F));
             return;
         }
 
