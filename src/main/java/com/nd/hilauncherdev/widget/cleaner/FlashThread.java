@@ -9,7 +9,7 @@ import android.util.Log;
 class FlashThread extends Thread {
     final CleanerFlashView flashView;
     private final int interval;
-    boolean stopped;
+    volatile boolean stopped;
 
     FlashThread(CleanerFlashView view) {
         super();
