@@ -27,6 +27,8 @@ public class FlashLightToggleActivity extends BaseActivity implements SurfaceHol
 	 * that was acquired.
 	 */
 	boolean toggleApplied = false;
+
+	private boolean destroyed = false;
 	
 	private ScreenOffReceiver screenOffReceiver;
 
@@ -65,6 +67,7 @@ public class FlashLightToggleActivity extends BaseActivity implements SurfaceHol
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			finish();
+			return;
 		}
 
 		// HTC One X系列的手机的处理 =-_-||
@@ -73,8 +76,13 @@ public class FlashLightToggleActivity extends BaseActivity implements SurfaceHol
 
 				@Override
 				public void run() {
-					SystemToggler.acquireWakeLock(FlashLightToggleActivity.this);
-					toggleApplied = true;
+					synchronized (FlashLightToggleActivity.this) {
+						if (destroyed) {
+							return;
+						}
+						SystemToggler.acquireWakeLock(FlashLightToggleActivity.this);
+						toggleApplied = true;
+					}
 					SystemToggler.toggleFlash(
 							FlashLightToggleActivity.this.getApplicationContext(),
 							surfaceHolder);
@@ -90,8 +98,13 @@ public class FlashLightToggleActivity extends BaseActivity implements SurfaceHol
 
 						@Override
 						public void run() {
-							SystemToggler.acquireWakeLock(FlashLightToggleActivity.this);
-							toggleApplied = true;
+							synchronized (FlashLightToggleActivity.this) {
+								if (destroyed) {
+									return;
+								}
+								SystemToggler.acquireWakeLock(FlashLightToggleActivity.this);
+								toggleApplied = true;
+							}
 							SystemToggler.toggleFlash(
 									FlashLightToggleActivity.this.getApplicationContext(),
 									surfaceHolder);
@@ -107,12 +120,17 @@ public class FlashLightToggleActivity extends BaseActivity implements SurfaceHol
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(screenOffReceiver);
+		synchronized (this) {
+			destroyed = true;
+		}
 		if(toggleApplied) {
 			SystemToggler.releaseWakeLock(this);
 		}
 		// This second toggleFlash call pairs with the one started in onCreate, and both get the
 		// same surfaceHolder.
-		SystemToggler.toggleFlash(FlashLightToggleActivity.this.getApplicationContext(), surfaceHolder);
+		if (toggleApplied) {
+			SystemToggler.toggleFlash(FlashLightToggleActivity.this.getApplicationContext(), surfaceHolder);
+		}
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
+import android.os.PowerManager;
 import android.provider.Settings;
 
 import com.nd.hilauncherdev.kitset.systoggler.BrightnessActivity;
@@ -77,6 +78,17 @@ public class FlashLightAndBrightnessTest {
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
         assertEquals("on off", torchBroadcasts());
+    }
+
+    @Test
+    public void closedBeforeTheTorchLightsItStaysOutAndTheScreenMayDim() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        Robolectric.buildActivity(FlashLightToggleActivity.class).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Thread.sleep(300);
+        assertEquals("", torchBroadcasts());
+        PowerManager.WakeLock lock = ReflectionHelpers.getStaticField(SystemToggler.class, "wakeLock");
+        assertTrue(lock == null || !lock.isHeld());
     }
 
     @Test
