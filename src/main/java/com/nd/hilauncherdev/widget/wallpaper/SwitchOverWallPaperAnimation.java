@@ -98,8 +98,10 @@ public class SwitchOverWallPaperAnimation extends View {
 
         wallpaperRef = new SoftReference(originBitmap);
 
-        meshVertices = new float[sizeHint * 2];
-        meshColors = new int[sizeHint * 2];
+        if (meshVertices == null) {
+            meshVertices = new float[sizeHint * 2];
+            meshColors = new int[sizeHint * 2];
+        }
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Below API 18 a pre-drawn shadow bitmap stands in for the per-vertex mesh colors.
