@@ -175,7 +175,7 @@ public class WallpaperWidget1x1 extends LinearLayout implements View.OnLongClick
         // it sets. It reads padding, which computeBounds sets afterwards, so on the first layout
         // pass padding is still 0.
         updateLayout();
-        contentLayout.layout(0, topOffset, getRight(), getBottom());
+        contentLayout.layout(0, topOffset, r - l, b - t);
         computeBounds(r - l, b - t);
     }
 

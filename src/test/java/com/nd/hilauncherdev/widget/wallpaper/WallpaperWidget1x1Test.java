@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.launcher.Launcher;
@@ -74,6 +75,14 @@ public class WallpaperWidget1x1Test {
         });
         assertEquals(13, shadowOf(WallpaperManager.getInstance(controller.get())).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
         assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("/wallpaperaction/4001")));
+    }
+
+    @Test
+    public void inALaterCellTheContentStaysWithinTheWidget() {
+        widget.measure(View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        widget.layout(300, 200, 450, 400);
+        assertEquals(150, widget.findViewById(R.id.widget_wallpaper1x1_content_layout).getRight());
     }
 
     @Test
