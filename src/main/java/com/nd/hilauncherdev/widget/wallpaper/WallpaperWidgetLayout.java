@@ -40,10 +40,20 @@ public class WallpaperWidgetLayout extends LinearLayout implements WallpaperShow
         
     }
 
+    private void stopAnimator() {
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.removeAllUpdateListeners();
+            animator.cancel();
+            animator = null;
+        }
+    }
+
     @Override
     public void hide() {
         // Runs from 0.9 down to 0 over 100 ms. The field always holds the latest animator, so
         // cancelHide stops whichever one started last.
+        stopAnimator();
         animator = ValueAnimator.ofFloat(0.9f, 0);
         animator.addUpdateListener(new WallpaperWidgetLayout$1(this));
         animator.addListener(new WallpaperWidgetLayout$2(this));
@@ -55,6 +65,7 @@ public class WallpaperWidgetLayout extends LinearLayout implements WallpaperShow
     public void fadeIn() {
         // Runs from 0 up to 1 over 300 ms. $3 records the value in progress so that $4 can tell a
         // finished fade from a cut-short one.
+        stopAnimator();
         animator = ValueAnimator.ofFloat(0, 1);
         animator.addUpdateListener(new WallpaperWidgetLayout$3(this));
         animator.addListener(new WallpaperWidgetLayout$4(this));
