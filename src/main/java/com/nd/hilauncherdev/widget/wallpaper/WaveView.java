@@ -202,6 +202,9 @@ public class WaveView extends View {
     }
 
     public void playerFlash(int times) {
+        if (mAnimator != null && mAnimator.isRunning()) {
+            mAnimator.cancel();
+        }
         isFlash = true;
         downProgress = 100;
         isUp = true;
@@ -211,7 +214,7 @@ public class WaveView extends View {
         mAnimator.addListener(new FlashListener(this));
         mAnimator.setDuration(5000);
         mAnimator.setRepeatMode(ValueAnimator.REVERSE);
-        mAnimator.setRepeatCount(1);
+        mAnimator.setRepeatCount(times);
         mAnimator.start();
     }
 
