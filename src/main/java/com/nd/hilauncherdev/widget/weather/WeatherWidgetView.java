@@ -48,6 +48,9 @@ public class WeatherWidgetView extends LinearLayout implements View.OnLongClickL
     @Override
     public boolean onLongClick(View v) {
         // Long presses on the inner widget go to this view's own long-click handling.
+        if (v == this) {
+            return false;
+        }
         return performLongClick();
     }
 }
