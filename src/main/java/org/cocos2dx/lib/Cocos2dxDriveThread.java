@@ -53,7 +53,7 @@ public class Cocos2dxDriveThread extends Thread {
     public static void onRender(){
     	Log.i(TAG, "onRender...");
     	if(uniqueInstance != null){
-    		uniqueInstance.setThreadRun(false);
+    		uniqueInstance.setThreadRun(true);
     	}
     }
     
@@ -112,9 +112,13 @@ public class Cocos2dxDriveThread extends Thread {
     	boolean isFind = false;
     	// A reused entry keeps its running thread, so only a brand-new entry gets start().
     	synchronized(driveObject){
+	    	int match = -1;
+	    	for(i = 0; i < m_driveObjects.size() && match < 0; i++){
+	    		if(((Cocos2dxDriveModule)m_driveObjects.get(i)).m_createTime == createDriveTime) match = i;
+	    	}
 	    	for(i = 0; i < m_driveObjects.size(); i++){
-	    		// reuse a dead module or the one already registered for this create time
-	    		if(!((Cocos2dxDriveModule)m_driveObjects.get(i)).m_alive || ((Cocos2dxDriveModule)m_driveObjects.get(i)).m_createTime == createDriveTime){
+	    		// reuse the one already registered for this create time, else a dead module
+	    		if((match < 0 && !((Cocos2dxDriveModule)m_driveObjects.get(i)).m_alive) || i == match){
 	    			Log.i(TAG, "setDrive in old index:" + i + " oldTime:" + ((Cocos2dxDriveModule)m_driveObjects.get(i)).m_createTime + " newTime:" + createDriveTime);
 	    			((Cocos2dxDriveModule)m_driveObjects.get(i)).m_createTime = createDriveTime;
 	    			((Cocos2dxDriveModule)m_driveObjects.get(i)).m_alive = true;
@@ -243,7 +247,7 @@ public class Cocos2dxDriveThread extends Thread {
             // run() checks mExited at the top of each pass. Clearing runTread stops further
             // renders.
             mExited = true;
-            runTread = false;
+            setThreadRun(false);
             while(!mExited&&!mHasExited){
             	i++;
             	Log.i("Cocos2dxDriveModule", "m_createTime:" + m_createTime + " wait mExited:" + mExited + " mHasExited:" + mHasExited);
@@ -308,7 +312,8 @@ public class Cocos2dxDriveThread extends Thread {
     				try{
     					if(Cocos2dxDriveThread.logRender)Log.i("Cocos2dxDriveThread", "m_createTime:" + m_createTime + " waitObject.wait()...minWaitTime:" + driveThread.minWaitTime);
     			        synchronized (waitObject) {
-    						waitObject.wait();
+    						if(!runTread && !mExited)
+    							waitObject.wait();
     						// Clearing m_hasDraw skips pacing on the first pass after waking.
     						// Resetting lastTime measures later waits from the wake-up.
     						m_hasDraw = false;
