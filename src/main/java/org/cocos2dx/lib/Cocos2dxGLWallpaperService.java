@@ -60,8 +60,8 @@ public class Cocos2dxGLWallpaperService extends GLWallpaperService {
 						+ getApplicationContext());
 
 		isScreenOn = true;
-		// A true result is treated as a load failure. A toast is shown and null is returned, so no
-		// engine is built and neither receiver is registered.
+		// A true result is treated as a load failure. A toast is shown and a blank engine is
+		// returned, so no render engine is built and neither receiver is registered.
 		if (Cocos2dxHelper.setPkgInfo(this)) {
 			// loadWallpaper only chooses which failure text is shown.
 			if (loadWallpaper) {
@@ -71,7 +71,7 @@ public class Cocos2dxGLWallpaperService extends GLWallpaperService {
 				Toast.makeText(this, "so load fail sys", Toast.LENGTH_LONG)
 						.show();
 			}
-			return null;
+			return new WallpaperService.Engine();
 		}
 		Cocos2dxBitmap.setContext(getApplicationContext());
 		Cocos2dxSoundHelper.prepareSound(getApplicationContext());
@@ -84,11 +84,13 @@ public class Cocos2dxGLWallpaperService extends GLWallpaperService {
 
 		// This receiver is registered only after the engine exists, so onDestroy skips it while
 		// mPhoneReceiver is still null.
-		mPhoneReceiver = new PhoneReceiver(this);
-		mPhoneReceiver.wallpapaerService = this;
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("android.intent.action.PHONE_STATE");
-		registerReceiver(mPhoneReceiver, localIntentFilter);
+		if (mPhoneReceiver == null) {
+			mPhoneReceiver = new PhoneReceiver(this);
+			mPhoneReceiver.wallpapaerService = this;
+			IntentFilter localIntentFilter = new IntentFilter();
+			localIntentFilter.addAction("android.intent.action.PHONE_STATE");
+			registerReceiver(mPhoneReceiver, localIntentFilter);
+		}
 		Log.i(TAG, "onCreateEngine.....end service_____:" + serviceCount);
 		return engine;
 	}
