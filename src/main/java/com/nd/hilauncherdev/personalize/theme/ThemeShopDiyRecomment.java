@@ -225,13 +225,14 @@ public class ThemeShopDiyRecomment extends CommonAppView {
         PageInfo pageInfo = null;
         if (result != null) {
             // On an invalid response the empty state is posted and no message is sent, so loading
-            // stays true.
+            // stays true. The next-page tip is hidden either way.
             if (!result.getParams().isValid()) {
                 handler.post(new Runnable() {
                     public void run() {
                         if (refreshing) {
                             showEmptyState();
                         }
+                        tipLayout.setVisibility(View.GONE);
                     }
                 });
                 return;
