@@ -103,10 +103,8 @@ class DownloadThread extends Thread {
                         reportAnalysis(AnalyticsConstants.ACTION_ERROR, infos, url);
 
                     }
-                    url = (String) service.pendingUrls.poll();
-                } else {
-                    url = (String) service.pendingUrls.poll();
                 }
+                url = (String) service.pendingUrls.poll();
             }
             synchronized (service) {
                 service.isDownloading = false;
