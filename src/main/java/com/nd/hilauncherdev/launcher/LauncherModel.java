@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher;
 
+import com.bd.android.mobolauncher.R;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -112,7 +113,7 @@ public class LauncherModel extends BaseLauncherModel {
 							&& LauncherConfig.getLauncher() != null) {
 						onModelChanged();
 					}
-					ToastNotifier.showToast(app, 2131099799);
+					ToastNotifier.showToast(app, R.string.hint_sdcard_available);
 				}
 			} else if (Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE.equals(action)) {
 				String unavailablePkg[] = intent.getStringArrayExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST);

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.personalize;
 
+import com.bd.android.mobolauncher.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -58,9 +59,9 @@ public class PersonalizeLocalMainActivity extends BaseActivity implements
 		// Must come before setContentView, or Android throws when the window feature is requested.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ActivityHelper.init(this);
-		setContentView(2130903153);
+		setContentView(R.layout.mycleaner_rubbish_data_view);
 
-		contentLayout = (FrameLayout) findViewById(2131100048);
+		contentLayout = (FrameLayout) findViewById(R.string.theme_shop_detail_author_text);
 
 		// 新建线程初始化本地主题
 		ThreadUtils.runInBackground(new LocalThemeInitTask(this));
@@ -137,7 +138,7 @@ public class PersonalizeLocalMainActivity extends BaseActivity implements
 	public void finish() {
 		super.finish();
 		// Called after finish() so the closing animation replaces the default transition.
-		overridePendingTransition(2130968576, 2130968577);
+		overridePendingTransition(R.anim.activity_anim_out, R.anim.activity_finish_anim_in);
 	}
 
 	@Override

@@ -58,15 +58,15 @@ public class PersonalizeLocalTabLazyView extends CommonAppView implements LocalE
 		this.context = context;
 
 		// The layout must be inflated before any findViewById below.
-		inflateLayout(2130903155);
-		findViewById(2131099696).setBackgroundColor(
+		inflateLayout(R.layout.mycleaner_system_data_view);
+		findViewById(R.string.common_button_download).setBackgroundColor(
 				Color.parseColor(ThemeColors.getHeaderLineColor()));
-		viewPager = (LazyViewPager) findViewById(2131100054);
+		viewPager = (LazyViewPager) findViewById(R.string.apply_theme_msg);
 		// Pages are added in the order of tabTitleIds, and the index checks in syncSelectionMode,
 		// syncSelectAll and refreshCurrentView rely on it.
 		viewPager.addView(getThemeView());
 		viewPager.addView(getWallpaperView());
-		tabBar = (MyPhoneViewPagerTab) findViewById(2131100053);
+		tabBar = (MyPhoneViewPagerTab) findViewById(R.string.apply_theme);
 		tabBar.setBackgroundColor(0);
 		tabBar.setTabs(new String[]{context.getResources().getString(tabTitleIds[0]),
 				context.getResources().getString(tabTitleIds[1])});
@@ -86,7 +86,7 @@ public class PersonalizeLocalTabLazyView extends CommonAppView implements LocalE
 		// 底部bar初始化
 		initBottomBar();
 
-		headerView = (HeaderView) findViewById(2131099685);
+		headerView = (HeaderView) findViewById(R.string.download_notify_apk_upgrade_stop);
 		headerView.setVisibility(View.VISIBLE);
 		headerView.setTitle(this.context.getString(R.string.myphone_static_personalize));
 		headerView.setBackClickListener(new HeaderBackClickListener(this));
@@ -95,23 +95,23 @@ public class PersonalizeLocalTabLazyView extends CommonAppView implements LocalE
 
 		headerView.setBackgroundColor(0);
 		headerView.setMenuDrawable(mContext.getResources().getDrawable(
-				2130837592));
+				R.drawable.com_android_music_com_android_music_musicbrowseractivity));
 		headerView.setMenuClickListener(new HeaderMenuClickListener(this));
 		headerView.setActionVisibility(0);
-		headerView.setActionDrawable(mContext.getResources().getDrawable(2130837968));
+		headerView.setActionDrawable(mContext.getResources().getDrawable(R.drawable.particle_fireworm));
 		headerView.setActionClickListener(new HeaderActionClickListener(this));
 	}
 
 	private void initBottomBar() {
-		bottomBar = (LinearLayout) findViewById(2131099750);
+		bottomBar = (LinearLayout) findViewById(R.string.out_of_space);
 		bottomBar.setBackgroundColor(Color.parseColor("#00000000"));
 		bottomBar.setVisibility(View.INVISIBLE);
-		countText = (TextView) findViewById(2131099752);
-		toggleImage = (MaterialImageView) findViewById(2131099751);
+		countText = (TextView) findViewById(R.string.shortcut_uninstalled);
+		toggleImage = (MaterialImageView) findViewById(R.string.shortcut_installed);
 		// 全选
 		toggleImage.setAnimationListener(new SelectAllClickListener(this));
 
-		MaterialImageView confirmImage = (MaterialImageView) findViewById(2131099753);
+		MaterialImageView confirmImage = (MaterialImageView) findViewById(R.string.shortcut_duplicate);
 		confirmImage.setAnimationListener(new ConfirmClickListener(this));
 	}
 
@@ -123,9 +123,9 @@ public class PersonalizeLocalTabLazyView extends CommonAppView implements LocalE
 	
 	final void updateToggleIcon() {
 		if(selectAll) {
-			toggleImage.setImageDrawable(mContext.getResources().getDrawable(2130837535));
+			toggleImage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.appmanager_app_move));
 		} else {
-			toggleImage.setImageDrawable(mContext.getResources().getDrawable(2130837533));
+			toggleImage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.appmanager_apk_manage_pressed));
 		}
 	}
 

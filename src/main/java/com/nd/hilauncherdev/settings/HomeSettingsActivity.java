@@ -58,7 +58,7 @@ public class HomeSettingsActivity extends BaseActivity implements View.OnClickLi
         this.setContentView(R.layout.settings_home_activity);
 
         HeaderView headerView = (HeaderView) this.findViewById(R.id.mainHeader);
-        headerView.setTitle(getString(R.string.app_settings, getString(2131099891)));
+        headerView.setTitle(getString(R.string.app_settings, getString(R.string.application_name_alias)));
         headerView.setBackListener(new HeaderBackListener() {
             @Override
             public void onBack() {

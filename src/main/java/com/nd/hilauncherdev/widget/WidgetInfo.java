@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.widget;
 
+import com.bd.android.mobolauncher.R;
 import android.graphics.drawable.Drawable;
 
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
@@ -107,8 +108,8 @@ public class WidgetInfo extends WidgetBase {
     public static WidgetInfo createPlaceholderWidget() {
         WidgetInfo placeHolderWidgetInfo = new WidgetInfo();
         placeHolderWidgetInfo.widgetType = 1000;
-        placeHolderWidgetInfo.title = AppContextProvider.getContext().getString(2131100020);
-        placeHolderWidgetInfo.iconRes = 2130837866;
+        placeHolderWidgetInfo.title = AppContextProvider.getContext().getString(R.string.launcher_edit_mode_widget_sys);
+        placeHolderWidgetInfo.iconRes = R.drawable.launcher_widget_system;
         return placeHolderWidgetInfo;
     }
 	
@@ -119,8 +120,8 @@ public class WidgetInfo extends WidgetBase {
 		WidgetInfo widget = new WidgetInfo();
 		widget.maxCount = 1;
         widget.widgetType = 1001;
-		widget.title = AppContextProvider.getContext().getString(2131100088);
-		widget.iconRes = 2130838247;
+		widget.title = AppContextProvider.getContext().getString(R.string.memory_cleaner);
+		widget.iconRes = R.drawable.widget_cleaner1x1;
 		widget.size = "1x1";
 		widget.idName = "widget_memory_clean_1x1";
 		widget.packageName = AppContextProvider.getContext().getPackageName();
@@ -138,9 +139,9 @@ public class WidgetInfo extends WidgetBase {
 		WidgetInfo wallpaperWidget = new WidgetInfo();
 		wallpaperWidget.maxCount = 1;
         wallpaperWidget.widgetType = 1001;
-		wallpaperWidget.title = AppContextProvider.getContext().getString(2131100090);
+		wallpaperWidget.title = AppContextProvider.getContext().getString(R.string.widget_wallpaper_1x1_title);
 		
-		wallpaperWidget.iconRes = 2130838249;
+		wallpaperWidget.iconRes = R.drawable.widget_wallpaper1x1;
 		wallpaperWidget.size = "1x1";
 		wallpaperWidget.idName = "widget_wallpaper_1x1";
 		wallpaperWidget.packageName = AppContextProvider.getContext().getPackageName();
@@ -161,8 +162,8 @@ public class WidgetInfo extends WidgetBase {
 		WidgetInfo searchWidget = new WidgetInfo();
 		searchWidget.maxCount = 1;
         searchWidget.widgetType = 1001;
-		searchWidget.title = AppContextProvider.getContext().getString(2131099703);
-        searchWidget.iconRes = 2130837856;
+		searchWidget.title = AppContextProvider.getContext().getString(R.string.common_button_search);
+        searchWidget.iconRes = R.drawable.launcher_search_widget;
         searchWidget.size = "4x1";
         searchWidget.idName = "widget_search_4x1";
         searchWidget.packageName = AppContextProvider.getContext().getPackageName();
@@ -182,8 +183,8 @@ public class WidgetInfo extends WidgetBase {
 		weatherWidget.maxCount = 1;
         weatherWidget.widgetType = 1001;
 		// The suffix tells the two weather entries apart, since they share one title string.
-		weatherWidget.title = AppContextProvider.getContext().getString(2131100208) +"(4x2)";
-        weatherWidget.iconRes = 2130837867;
+		weatherWidget.title = AppContextProvider.getContext().getString(R.string.launcher_widget_weather_clock) +"(4x2)";
+        weatherWidget.iconRes = R.drawable.launcher_widget_weather_clock;
         weatherWidget.size = "4x2";
         weatherWidget.idName = "widget_weather_view";
         weatherWidget.packageName = AppContextProvider.getContext().getPackageName();
@@ -203,8 +204,8 @@ public class WidgetInfo extends WidgetBase {
 		WidgetInfo weatherWidget = new WidgetInfo();
 		weatherWidget.maxCount = 1;
         weatherWidget.widgetType = 1001;
-		weatherWidget.title = AppContextProvider.getContext().getString(2131100208) +"(4x1)";
-        weatherWidget.iconRes = 2130837868;
+		weatherWidget.title = AppContextProvider.getContext().getString(R.string.launcher_widget_weather_clock) +"(4x1)";
+        weatherWidget.iconRes = R.drawable.launcher_widget_weather_clock_4x1;
         weatherWidget.size = "4x1";
         weatherWidget.idName = "widget_weather_view_4x1";
         weatherWidget.packageName = AppContextProvider.getContext().getPackageName();
@@ -223,8 +224,8 @@ public class WidgetInfo extends WidgetBase {
 		WidgetInfo switchWidget = new WidgetInfo();
 		switchWidget.maxCount = 1;
 		switchWidget.widgetType = 1001;
-		switchWidget.title = AppContextProvider.getContext().getString(2131100271);
-		switchWidget.iconRes = 2130838248;
+		switchWidget.title = AppContextProvider.getContext().getString(R.string.widget_toggle);
+		switchWidget.iconRes = R.drawable.widget_system_switch4x1_preview;
 		switchWidget.size = "4x1";
 		switchWidget.idName = "widget_switch_view";
 		switchWidget.packageName = AppContextProvider.getContext().getPackageName();
@@ -244,8 +245,8 @@ public class WidgetInfo extends WidgetBase {
 		WidgetInfo bettaryWidget = new WidgetInfo();
 		bettaryWidget.maxCount = 1;
 		bettaryWidget.widgetType = 1001;
-		bettaryWidget.title = AppContextProvider.getContext().getString(2131100272);
-        bettaryWidget.iconRes = 2130838221;
+		bettaryWidget.title = AppContextProvider.getContext().getString(R.string.launcher_shortcut_battery);
+        bettaryWidget.iconRes = R.drawable.widget_battery4x1_preview;
         bettaryWidget.size = "4x1";
         bettaryWidget.idName = "widget_battery_4x1";
         bettaryWidget.packageName = AppContextProvider.getContext().getPackageName();

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.app.apphide;
 
+import com.bd.android.mobolauncher.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -154,13 +155,13 @@ public class AppHideManager {
         Intent intent = new Intent();
         intent.setClass(activity, AppChooseDialogActivity.class);
         intent.putExtra("open_from", 0);
-        intent.putExtra("title", activity.getString(2131100117));
+        intent.putExtra("title", activity.getString(R.string.select_hide_app));
         intent.putExtra("selected", (Serializable) ret);
 
         IntentUtils.startActivityForResult(launcher, intent,
                 3);
         
-        launcher.overridePendingTransition(2130968578, 2130968576);
+        launcher.overridePendingTransition(R.anim.activity_start_anim_in, R.anim.activity_anim_out);
 
     }
 

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.framework.view;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -110,10 +111,10 @@ public class MyPhoneViewPagerTab extends View {
     private int selectedIndex;
 
     private void init(Context context) {
-        normalColor = context.getResources().getColor(2131165301);
+        normalColor = context.getResources().getColor(R.color.theme_shop_tab_text_normal);
         activeColor = ColorUtils.invertColor(255, normalColor);
         linePaint = new Paint();
-        linePaint.setColor(getResources().getColor(2131165297));
+        linePaint.setColor(getResources().getColor(R.color.theme_shop_bottom_text_pressed));
         underlineWidth = DisplayUtils.dipToPx(context, 3F);
         linePaint.setStrokeWidth(underlineWidth);
         textPaint.setAntiAlias(true);
@@ -122,8 +123,8 @@ public class MyPhoneViewPagerTab extends View {
         fontHeight = textPaint.getFontMetricsInt(null);
         // A quarter of the font height is used as spacing around the text.
         textOffset = fontHeight / 4;
-        indicatorDrawable = context.getResources().getDrawable(2130838128);
-        arrowDrawable = context.getResources().getDrawable(2130837937);
+        indicatorDrawable = context.getResources().getDrawable(R.drawable.tab_scroll_tip);
+        arrowDrawable = context.getResources().getDrawable(R.drawable.myphone_common_tab_more);
         this.context = context;
         horizontalPadding = DisplayUtils.dipToPx(this.context, 10F);
     }
@@ -207,13 +208,13 @@ public class MyPhoneViewPagerTab extends View {
                 TabInfo tabInfo = (TabInfo) items.get(index);
                 if (index == selectedIndex) {
                     textPaint.setColor(getResources().getColor(
-                            2131165300));
+                            R.color.theme_shop_tab_text_pressed));
                 } else {
                     textPaint.setColor(normalColor);
                 }
                 int x,y;
                 if (tabInfo.icon != null) {
-                    x = ((int) tabInfo.endY) - horizontalPadding - context.getResources().getDimensionPixelSize(2131230720);
+                    x = ((int) tabInfo.endY) - horizontalPadding - context.getResources().getDimensionPixelSize(R.dimen.frame_viewpager_tab_textsize);
                     y = (textBaselineY - (tabInfo.icon.getIntrinsicHeight() / 2) - 8);
                     tabInfo.icon.setBounds(x, y, x + tabInfo.icon.getIntrinsicWidth(), y + tabInfo.icon.getIntrinsicHeight());
                     tabInfo.icon.draw(canvas);
@@ -221,7 +222,7 @@ public class MyPhoneViewPagerTab extends View {
 
                 canvas.drawText(tabInfo.label, tabInfo.startY, tabInfo.currentX, textPaint);
                 if (showArrow && index == selectedIndex) {
-                    x = ((int) tabInfo.endY) -  context.getResources().getDimensionPixelSize(2131230720);
+                    x = ((int) tabInfo.endY) -  context.getResources().getDimensionPixelSize(R.dimen.frame_viewpager_tab_textsize);
                     y = textBaselineY - (arrowDrawable.getIntrinsicHeight() / 2) - 8;
                     arrowDrawable.setBounds(x, y, x + arrowDrawable.getIntrinsicWidth(), y + arrowDrawable.getIntrinsicHeight());
                     arrowDrawable.draw(canvas);
@@ -309,7 +310,7 @@ public class MyPhoneViewPagerTab extends View {
     private void showTabMenu(TabInfo info) {
         if (popupWindow != null) {
             popupWindow.setBackgroundDrawable(context.getResources()
-                    .getDrawable(2130837756));
+                    .getDrawable(R.drawable.frame_viewpager_tab_popup_bg));
             popupWindow.setFocusable(true);
             // Centres the popup under the indicator, clamped to the left edge.
             int x = indicatorX + (tabWidth / 2) - (popupWindow.getWidth() / 2);

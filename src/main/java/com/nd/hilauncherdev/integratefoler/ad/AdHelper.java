@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.integratefoler.ad;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -129,8 +130,8 @@ public class AdHelper {
        }
        
        LayoutInflater inflater = LayoutInflater.from(context);
-       final RelativeLayout layout = (RelativeLayout) inflater.inflate(2130903228, null);
-       ImageView imageView = (ImageView) layout.findViewById(2131296982);
+       final RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.user_folder_promotion_dialog, null);
+       ImageView imageView = (ImageView) layout.findViewById(R.id.promotion_app_img);
        // Only an image the loader returns at once is shown. The callback does nothing, so
        // otherwise the default picture stays.
        if (mAsyncImageLoader != null) {
@@ -142,28 +143,28 @@ public class AdHelper {
 						}
 					});
 			if (cachedImage == null)
-				imageView.setImageResource(2130837885);
+				imageView.setImageResource(R.drawable.mobo_default_icon);
 			else
 				imageView.setImageDrawable(cachedImage);
        }else{
-           imageView.setImageResource(2130837885);
+           imageView.setImageResource(R.drawable.mobo_default_icon);
        }
-       TextView txtTitle = (TextView) layout.findViewById(2131296983);
-       TextView txtVersion = (TextView) layout.findViewById(2131296984);
-       TextView txtDes = (TextView) layout.findViewById(2131296985);
+       TextView txtTitle = (TextView) layout.findViewById(R.id.promotion_app_info);
+       TextView txtVersion = (TextView) layout.findViewById(R.id.promotion_app_size);
+       TextView txtDes = (TextView) layout.findViewById(R.id.promotion_app_content);
        txtTitle.setText(adInfoCell.title);
-       txtVersion.setText(context.getString(2131100245) + adInfoCell.subtitle);
+       txtVersion.setText(context.getString(R.string.promotion_download_app_size_title) + adInfoCell.subtitle);
        txtDes.setText(adInfoCell.description);
        
        CommonDialogBuilder builder = new CommonDialogBuilder(context);
-	   builder.setTitle(context.getString(2131100260, context.getString(2131099891)));
+	   builder.setTitle(context.getString(R.string.folder_promotion_title, context.getString(R.string.application_name_alias)));
        builder.setCustomView(layout);
-       builder.setNegativeButton(context.getString(2131099690), new DialogInterface.OnClickListener() {
+       builder.setNegativeButton(context.getString(R.string.common_button_cancel), new DialogInterface.OnClickListener() {
            @Override
            public void onClick(DialogInterface dialogInterface, int i) {
            }
        });
-       builder.setPositiveButton(context.getString(2131099689), new DialogInterface.OnClickListener() {
+       builder.setPositiveButton(context.getString(R.string.common_button_confirm), new DialogInterface.OnClickListener() {
            @Override
            public void onClick(DialogInterface dialogInterface, int i) {
                // The download is queued off the UI thread. The maybe-install record is added right
@@ -222,24 +223,24 @@ public class AdHelper {
         }
         
         LayoutInflater inflater = LayoutInflater.from(context);
-        final RelativeLayout layout = (RelativeLayout) inflater.inflate(2130903228, null);
-        ImageView imageView = (ImageView) layout.findViewById(2131296982);
-        imageView.setImageResource(2130837885);
-        TextView txtTitle = (TextView) layout.findViewById(2131296983);
-        TextView txtVersion = (TextView) layout.findViewById(2131296984);
-        TextView txtDes = (TextView) layout.findViewById(2131296985);
+        final RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.user_folder_promotion_dialog, null);
+        ImageView imageView = (ImageView) layout.findViewById(R.id.promotion_app_img);
+        imageView.setImageResource(R.drawable.mobo_default_icon);
+        TextView txtTitle = (TextView) layout.findViewById(R.id.promotion_app_info);
+        TextView txtVersion = (TextView) layout.findViewById(R.id.promotion_app_size);
+        TextView txtDes = (TextView) layout.findViewById(R.id.promotion_app_content);
         txtTitle.setText(cell.mSiteTextTitle);
         txtDes.setText(cell.mDUDesc);
        
         CommonDialogBuilder builder = new CommonDialogBuilder(context);
 	    builder.setTitle(cell.mSiteTextTitle);
         builder.setCustomView(layout);
-        builder.setNegativeButton(context.getString(2131099690), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getString(R.string.common_button_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        builder.setPositiveButton(context.getString(2131099696), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(context.getString(R.string.common_button_download), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 	           // Queued under the package name and saved as <package>.apk in the download

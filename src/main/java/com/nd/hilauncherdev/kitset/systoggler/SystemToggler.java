@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.kitset.systoggler;
 
+import com.bd.android.mobolauncher.R;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
@@ -240,11 +241,11 @@ public class SystemToggler {
         try {
             if (on) {
                 wm.setWifiEnabled(false);
-                ToastNotifier.showToast(context, 2131100540);
+                ToastNotifier.showToast(context, R.string.sys_wifi_disabled);
 
             } else {
                 wm.setWifiEnabled(true);
-                ToastNotifier.showToast(context, 2131100539);
+                ToastNotifier.showToast(context, R.string.sys_wifi_enabled);
 
             }
             return !on;
@@ -270,11 +271,11 @@ public class SystemToggler {
             final boolean on = mBluetoothAdapter.isEnabled();
             if (on) {
                 mBluetoothAdapter.disable();
-                ToastNotifier.showToast(context, 2131100542);
+                ToastNotifier.showToast(context, R.string.sys_bluetooth_disabled);
 
             } else {
                 mBluetoothAdapter.enable();
-                ToastNotifier.showToast(context, 2131100541);
+                ToastNotifier.showToast(context, R.string.sys_bluetooth_enabled);
 
             }
             result = !on;
@@ -337,9 +338,9 @@ public class SystemToggler {
     public static boolean toggleMobileData(Context context) {
         boolean result = true;
         if (isAirplaneModeOn(context)) {
-            ToastNotifier.showToast(context, 2131100538);
+            ToastNotifier.showToast(context, R.string.close_airplane_mode);
         } else if (!DeviceInfo.getModel().contains("EVO 4G") && !isSimReady(context)) {
-            ToastNotifier.showToast(context, 2131100537);
+            ToastNotifier.showToast(context, R.string.sys_sim_not_exist);
         } else {
             try {
                 boolean on = isMobileDataEnabled(context);
@@ -349,14 +350,14 @@ public class SystemToggler {
                     } else {
                         setMobileDataViaTelephony(context, false);
                     }
-                    ToastNotifier.showToast(context, 2131100544);
+                    ToastNotifier.showToast(context, R.string.sys_data_connection_disabled);
                 } else if (!isAirplaneModeOn(context)) {
                     if (Build.VERSION.SDK_INT >= 9) {
                         setMobileDataEnabled(context, true);
                     } else {
                         setMobileDataViaTelephony(context, true);
                     }
-                    ToastNotifier.showToast(context, 2131100543);
+                    ToastNotifier.showToast(context, R.string.sys_data_connection_enabled);
                 }
             } catch (SecurityException e) {
                 e.printStackTrace();
@@ -492,7 +493,7 @@ public class SystemToggler {
         // mode still holds the value read before the switch to manual above, so coming from
         // automatic always lands on the lowest step.
         if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
-            ToastNotifier.showToast(context, context.getResources().getString(2131100545) + "0%");
+            ToastNotifier.showToast(context, context.getResources().getString(R.string.sys_brightness) + "0%");
             newBrightness = 10;
             Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, newBrightness);
             LayoutParams lp = context.getWindow().getAttributes();
@@ -503,7 +504,7 @@ public class SystemToggler {
         } else if (old == 10) {
             newBrightness = 77;
 
-            ToastNotifier.showToast(context, context.getResources().getString(2131100545) + "30%");
+            ToastNotifier.showToast(context, context.getResources().getString(R.string.sys_brightness) + "30%");
             Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, newBrightness);
             LayoutParams lp = context.getWindow().getAttributes();
             lp.screenBrightness = 30 / 100f;
@@ -511,7 +512,7 @@ public class SystemToggler {
 
         } else if (old > 0 && old < 153) {
             newBrightness = 153;
-            ToastNotifier.showToast(context, context.getResources().getString(2131100545) + "60%");
+            ToastNotifier.showToast(context, context.getResources().getString(R.string.sys_brightness) + "60%");
             Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, newBrightness);
             LayoutParams lp = context.getWindow().getAttributes();
             lp.screenBrightness = 60 / 100f;
@@ -520,13 +521,13 @@ public class SystemToggler {
         } else if (old >= 102 && old < 255) {
             newBrightness = 255;
             Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
-            ToastNotifier.showToast(context, context.getResources().getString(2131100545) + "100%");
+            ToastNotifier.showToast(context, context.getResources().getString(R.string.sys_brightness) + "100%");
             LayoutParams lp = context.getWindow().getAttributes();
             lp.screenBrightness = 1.0f;
             context.getWindow().setAttributes(lp);
         } else if (old == 255) {
             newBrightness = 150;
-            ToastNotifier.showToast(context, context.getResources().getString(2131100572));
+            ToastNotifier.showToast(context, context.getResources().getString(R.string.sys_automatic_brightness));
             Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, newBrightness);
             // The level is written before switching to automatic, so 150 is the manual value kept
             // for the next cycle.
@@ -556,11 +557,11 @@ public class SystemToggler {
                 // The setting is written before the broadcast so the stored value and the "state"
                 // extra agree.
                 Settings.System.putInt(cr, Settings.System.AIRPLANE_MODE_ON, 0);
-                ToastNotifier.showToast(context, 2131100549);
+                ToastNotifier.showToast(context, R.string.sys_airplane_mode_disabled);
             } else {
                 Settings.System.putInt(cr, Settings.System.AIRPLANE_MODE_ON, 1);
 
-                ToastNotifier.showToast(context, 2131100548);
+                ToastNotifier.showToast(context, R.string.sys_airplane_mode_enabled);
             }
             Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
             intent.putExtra("state", !on);
@@ -585,27 +586,27 @@ public class SystemToggler {
 
             mAudioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_ON);
 
-            ToastNotifier.showToast(context, 2131100550);
+            ToastNotifier.showToast(context, R.string.sys_virbation_mode_enabled);
         }
         else if (oldRingerMode == AudioManager.RINGER_MODE_NORMAL && (oldDtmfSliderValue == 0 || oldDtmfSliderValue == 2)) {
             mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
             mAudioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
 
             mAudioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_OFF);
-            ToastNotifier.showToast(context, 2131100552);
+            ToastNotifier.showToast(context, R.string.sys_slient_mode_disabled);
         }
         else if (oldRingerMode == AudioManager.RINGER_MODE_SILENT && (oldDtmfSliderValue == 0 || oldDtmfSliderValue == 2)) {
             mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             mAudioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
             mAudioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_OFF);
-            ToastNotifier.showToast(context, 2131100553);
+            ToastNotifier.showToast(context, R.string.sys_ring_mode_disabled);
         }
         else {
             mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             mAudioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_ON);
 
             mAudioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_ON);
-            ToastNotifier.showToast(context, 2131100553);
+            ToastNotifier.showToast(context, R.string.sys_ring_mode_disabled);
         }
 
         // The manual broadcast happens only at SDK 13 or lower, and only when none of the special
@@ -635,12 +636,12 @@ public class SystemToggler {
             Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
             // The preference mirrors the value just written to the system setting.
             getPrefs(context).edit().putBoolean("autoRotate", false).commit();
-            ToastNotifier.showToast(context, 2131100555);
+            ToastNotifier.showToast(context, R.string.sys_autorotate_disabled);
         } else {
             Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
             getPrefs(context).edit().putBoolean("autoRotate", true).commit();
             Log.e("toggleGravity", "gravity=" + isAutoRotateOn(context));
-            ToastNotifier.showToast(context, 2131100554);
+            ToastNotifier.showToast(context, R.string.sys_autorotate_enabled);
         }
 
     }
@@ -652,7 +653,7 @@ public class SystemToggler {
         // flashLightOn is read before the torch activity has toggled it, so the toast shows only
         // when the light was off at call time.
         if (showToast && !flashLightOn) {
-            ToastNotifier.showToast(context, 2131100556);
+            ToastNotifier.showToast(context, R.string.sys_flashlight_enabled);
         }
 
     }

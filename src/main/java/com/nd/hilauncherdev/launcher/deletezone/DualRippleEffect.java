@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher.deletezone;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -89,7 +90,7 @@ public class DualRippleEffect {
 		this.context = context;
 		this.view = view;
 		initialize();
-		threshold = this.context.getResources().getDimensionPixelSize(2131230796);
+		threshold = this.context.getResources().getDimensionPixelSize(R.dimen.delete_zone_size);
 	}
 
 	public void initialize() {

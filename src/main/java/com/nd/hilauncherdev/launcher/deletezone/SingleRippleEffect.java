@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher.deletezone;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -60,7 +61,7 @@ public class SingleRippleEffect {
 		this.view = view;
 		this.context = context;
 		initialize();
-		threshold = this.context.getResources().getDimensionPixelSize(2131230796);
+		threshold = this.context.getResources().getDimensionPixelSize(R.dimen.delete_zone_size);
 	}
 
 	public void initialize() {

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher.dynamicres;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Context;
 
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
@@ -85,7 +86,7 @@ public class DynamicResourceUpgrader {
                     pendingSoVersion = serverVersion;
                     BaseDownloadInfo downloadInfo = new BaseDownloadInfo("mobo_launcher_dynamic_res_service_so_upgrade",
                             DownloadFileType.FILE_DYNAMIC_RESOURCE.getValue(), upgradeUrl, AppContextProvider.getContext().getString(
-                            2131100144), DynamicResourceManager.upgradeDir, "mobo_launcher_dynamic_res_service_so_upgrade.zip", null);
+                            R.string.dynamic_res_lib_upgrade), DynamicResourceManager.upgradeDir, "mobo_launcher_dynamic_res_service_so_upgrade.zip", null);
                     DownloadTaskManager.getInstance().addTask(downloadInfo, true);
                 }
             }
@@ -116,7 +117,7 @@ public class DynamicResourceUpgrader {
                     }
                     pendingResVersion = serverVersion;
                     BaseDownloadInfo downloadInfo = new BaseDownloadInfo("mobo_launcher_dynamic_res_service_res_upgrade", DownloadFileType.FILE_DYNAMIC_RESOURCE.getValue(),
-                            upgardeUrl, AppContextProvider.getContext().getString(2131100145), DynamicResourceManager.upgradeDir, "mobo_launcher_dynamic_res_service_res_upgrade.zip", null);
+                            upgardeUrl, AppContextProvider.getContext().getString(R.string.dynamic_res_res_upgrade), DynamicResourceManager.upgradeDir, "mobo_launcher_dynamic_res_service_res_upgrade.zip", null);
                     DownloadTaskManager.getInstance().addTask(downloadInfo, true);
                 }
             }

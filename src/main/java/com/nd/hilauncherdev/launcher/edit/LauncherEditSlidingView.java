@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher.edit;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -176,12 +177,12 @@ public class LauncherEditSlidingView extends CommonSlidingView {
         if (layout == null) return;
         ViewGroup selectedContainer = (ViewGroup) layout.getChildAt(number);
         if (selectedContainer == null) return;
-        ImageView checkIcon = (ImageView) selectedContainer.findViewById(2131296472);
+        ImageView checkIcon = (ImageView) selectedContainer.findViewById(R.id.item_image_view);
         if (checkIcon == null) return;
         if (isChecked) {
-            checkIcon.setImageResource(2130837712);
+            checkIcon.setImageResource(R.drawable.edit_mode_wallpaper_scroll_pressed);
         } else {
-            checkIcon.setImageResource(2130837710);
+            checkIcon.setImageResource(R.drawable.edit_mode_wallpaper_scroll_icon);
         }
     }
 
@@ -196,7 +197,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
         if (layout == null) return;
         ViewGroup selectedContainer = (ViewGroup) layout.getChildAt(number);
         if (selectedContainer == null) return;
-        ImageView checkIcon = (ImageView) selectedContainer.findViewById(2131296473);
+        ImageView checkIcon = (ImageView) selectedContainer.findViewById(R.id.item_image_selected);
         if (checkIcon == null) return;
         if (isVisible) {
             checkIcon.setVisibility(View.VISIBLE);
@@ -255,15 +256,15 @@ public class LauncherEditSlidingView extends CommonSlidingView {
         String key = entry.getPackageName2() + "@" + entry.getClassName() + "@" + entry.getIdName();
         View view = (View) widgetViewCache.get(key);
         if (view == null) {
-            view = inflater.inflate(2130903099, LauncherEditSlidingView.this, false);
+            view = inflater.inflate(R.layout.launcher_edit_widget_item, LauncherEditSlidingView.this, false);
             widgetViewCache.put(key, view);
         }
-        TextView text = (TextView) view.findViewById(2131296483);
+        TextView text = (TextView) view.findViewById(R.id.widget_title_view);
         view.setTag(entry);
         // Falls back to the name when the title is empty.
         text.setText(StringUtils.isAnyEmpty(new String[]{entry.getTitle()}) ? entry.getIdName() : entry.getTitle());
 
-        ImageView image = (ImageView) view.findViewById(2131296482);
+        ImageView image = (ImageView) view.findViewById(R.id.widget_image_view);
         Drawable drawable = (Drawable) entry.getIcon();
         if (drawable == null) {
             drawable = (Drawable) drawableCache.get(key);
@@ -302,13 +303,13 @@ public class LauncherEditSlidingView extends CommonSlidingView {
     private View createAppView(SlidingEntry entry, int position) {
         View view = (View) widgetViewCache.get(position + "");
         if (view == null) {
-            view = inflater.inflate(2130903099, LauncherEditSlidingView.this, false);
+            view = inflater.inflate(R.layout.launcher_edit_widget_item, LauncherEditSlidingView.this, false);
             widgetViewCache.put(position + "", view);
         }
 
         WidgetInfo widgetInfo = (WidgetInfo) entry;
-        TextView text = (TextView) view.findViewById(2131296483);
-        ImageView image = (ImageView) view.findViewById(2131296482);
+        TextView text = (TextView) view.findViewById(R.id.widget_title_view);
+        ImageView image = (ImageView) view.findViewById(R.id.widget_image_view);
         image.setImageDrawable((Drawable) mContext.getResources().getDrawable(widgetInfo.getIconRes()));
         text.setText(widgetInfo.getTitle());
         return view;
@@ -319,11 +320,11 @@ public class LauncherEditSlidingView extends CommonSlidingView {
      */
     private View createFolderView(SlidingEntry entry, final int position) {
         View view;
-        view = inflater.inflate(2130903099, LauncherEditSlidingView.this, false);
+        view = inflater.inflate(R.layout.launcher_edit_widget_item, LauncherEditSlidingView.this, false);
 
         ToolbarEntry toolbarEntry = (ToolbarEntry) entry;
-        TextView text = (TextView) view.findViewById(2131296483);
-        ImageView image = (ImageView) view.findViewById(2131296482);
+        TextView text = (TextView) view.findViewById(R.id.widget_title_view);
+        ImageView image = (ImageView) view.findViewById(R.id.widget_image_view);
         image.setImageDrawable(toolbarEntry.getIcon());
         text.setText(toolbarEntry.getTitle());
         return view;
@@ -338,14 +339,14 @@ public class LauncherEditSlidingView extends CommonSlidingView {
         ButtonItem buttonItem = (ButtonItem) entry;
         View view = (View) appViewCache.get(position);
         if (view == null) {
-            view = inflater.inflate(2130903096, LauncherEditSlidingView.this, false);
+            view = inflater.inflate(R.layout.launcher_edit_theme_item_boxed, LauncherEditSlidingView.this, false);
             appViewCache.put(position, view);
         }
         view.setTag(entry);
         final View boundView = view;
-        ImageView image = (ImageView) view.findViewById(2131296472);
-        TextView text = (TextView) view.findViewById(2131296471);
-        final ImageView checkIcon = (ImageView) view.findViewById(2131296473);
+        ImageView image = (ImageView) view.findViewById(R.id.item_image_view);
+        TextView text = (TextView) view.findViewById(R.id.item_text_view);
+        final ImageView checkIcon = (ImageView) view.findViewById(R.id.item_image_selected);
         checkIcon.setVisibility(View.INVISIBLE);
 
         text.setText(buttonItem.title);
@@ -379,7 +380,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
                 } else {
                     // The placeholder stays while the thumbnail loads. Theme id "0" never loads,
                     // so it keeps the placeholder.
-                    final Drawable defaultDrawable = mContext.getResources().getDrawable(2130838131);
+                    final Drawable defaultDrawable = mContext.getResources().getDrawable(R.drawable.theme_default_thumb);
                     image.setImageDrawable(defaultDrawable);
                     if (!"0".equals(buttonItem2.tag)) {
                         // Decodes to the image's layout size off the UI thread. The view itself is
@@ -441,15 +442,15 @@ public class LauncherEditSlidingView extends CommonSlidingView {
         final int menuType = menuItem2.type;
         View view = (View) folderViewCache.get(position);
         if (view == null) {
-            view = inflater.inflate(2130903098, LauncherEditSlidingView.this, false);
+            view = inflater.inflate(R.layout.launcher_edit_wallpaper_item_boxed, LauncherEditSlidingView.this, false);
             folderViewCache.put(position, view);
         }
         view.setTag(entry);
         final View boundView = view;
-        ImageView image = (ImageView) view.findViewById(2131296472);
+        ImageView image = (ImageView) view.findViewById(R.id.item_image_view);
         // A reused view may carry a background from an earlier bind, so it is cleared.
         image.setBackgroundDrawable(null);
-        TextView text = (TextView) view.findViewById(2131296471);
+        TextView text = (TextView) view.findViewById(R.id.item_text_view);
         text.setText(menuItem2.title);
 
         switch (menuType) {
@@ -458,7 +459,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
             case 2:
                 if (menuType == 0) {
                     if (LauncherConfig.isScanEnabled(mContext)) {
-                        image.setImageResource(2130837712);
+                        image.setImageResource(R.drawable.edit_mode_wallpaper_scroll_pressed);
                     } else {
                         image.setImageDrawable(menuItem2.icon);
                     }
@@ -532,11 +533,11 @@ public class LauncherEditSlidingView extends CommonSlidingView {
      */
     private View createSettingsView(SlidingEntry entry, final int position) {
         final StatefulItem statefulItem = (StatefulItem) entry;
-        View view = inflater.inflate(2130903095, LauncherEditSlidingView.this, false);
+        View view = inflater.inflate(R.layout.launcher_edit_item_boxed, LauncherEditSlidingView.this, false);
         view.setTag(entry);
-        ImageView image = (ImageView) view.findViewById(2131296472);
-        TextView text = (TextView) view.findViewById(2131296471);
-        final ImageView checkIcon = (ImageView) view.findViewById(2131296473);
+        ImageView image = (ImageView) view.findViewById(R.id.item_image_view);
+        TextView text = (TextView) view.findViewById(R.id.item_text_view);
+        final ImageView checkIcon = (ImageView) view.findViewById(R.id.item_image_selected);
         checkIcon.setVisibility(View.INVISIBLE);
 
         text.setText(statefulItem.title);

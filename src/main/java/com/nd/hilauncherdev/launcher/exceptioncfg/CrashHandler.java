@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher.exceptioncfg;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -218,7 +219,7 @@ public class CrashHandler  implements Thread.UncaughtExceptionHandler {
      * the default handler.
      */
     final void showFatalDialog(Throwable ex) {
-        String errMsg = context.getString(2131099775);
+        String errMsg = context.getString(R.string.frame_viewfactory_err_content_text);
         showRetryDialog(errMsg, ex, 1);
     }
 
@@ -227,7 +228,7 @@ public class CrashHandler  implements Thread.UncaughtExceptionHandler {
      * exits the process itself.
      */
     final void showMessageDialog(String errMsg, Throwable ex) {
-        String title = context.getString(2131099774);
+        String title = context.getString(R.string.frame_viewfactory_err_title);
 
         DialogInterface.OnClickListener restartListener = new RestartClickListener(this);
 
@@ -245,9 +246,9 @@ public class CrashHandler  implements Thread.UncaughtExceptionHandler {
      * for resultCode 0 or exit with resultCode otherwise, and cancelling exits with resultCode.
      */
     void showRetryDialog(String errMsg, Throwable ex, int resultCode) {
-        String title = context.getString(2131099774);
-        String retryTitle = context.getString(2131099776);
-        String exitTitle = context.getString(2131099777);
+        String title = context.getString(R.string.frame_viewfactory_err_title);
+        String retryTitle = context.getString(R.string.frame_viewfactory_tell_us);
+        String exitTitle = context.getString(R.string.frame_viewfactory_cancle);
 
         DialogInterface.OnClickListener retryListener = new ForwardErrorClickListener(this, resultCode, ex);
 
@@ -265,9 +266,9 @@ public class CrashHandler  implements Thread.UncaughtExceptionHandler {
      * needed and clears the stored upgrade spec.
      */
     final void showResetDialog(String errMsg, Throwable ex, int resultCode) {
-        String title = context.getString(2131099774);
-        String yesTitle = context.getString(2131099784);
-        String exitTitle = context.getString(2131099785);
+        String title = context.getString(R.string.frame_viewfactory_err_title);
+        String yesTitle = context.getString(R.string.frame_viewfactory_upgrade_now);
+        String exitTitle = context.getString(R.string.frame_viewfactory_next_time);
 
         DialogInterface.OnClickListener exitListener = new ExitOnPromptClickListener(this);
 
@@ -285,9 +286,9 @@ public class CrashHandler  implements Thread.UncaughtExceptionHandler {
      * clears the upgrade flag before exiting.
      */
     final void showSettingDialog(String errMsg, Throwable ex, int resultCode, String configSpecInfo) {
-        String title = context.getString(2131099774);
-        String yesTitle = context.getString(2131099784);
-        String exitTitle = context.getString(2131099785);
+        String title = context.getString(R.string.frame_viewfactory_err_title);
+        String yesTitle = context.getString(R.string.frame_viewfactory_upgrade_now);
+        String exitTitle = context.getString(R.string.frame_viewfactory_next_time);
 
         DialogInterface.OnClickListener exitListener = new ExitClickListener(this);
 
@@ -317,8 +318,8 @@ public class CrashHandler  implements Thread.UncaughtExceptionHandler {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(
                 android.content.Intent.EXTRA_SUBJECT,
-                context.getResources().getString(2131100166,
-                        context.getString(2131099891), appname)
+                context.getResources().getString(R.string.settings_about_bug_feedback_title,
+                        context.getString(R.string.application_name_alias), appname)
         );
         intent.putExtra(android.content.Intent.EXTRA_TEXT, fulltext + "\n"
                 + StringUtils.limit(fulltext.length(), 3));
@@ -360,11 +361,11 @@ public class CrashHandler  implements Thread.UncaughtExceptionHandler {
      * up and resets data. Its no button and cancelling this dialog exit with code 1.
      */
     private void showDataResetDialog() {
-        String title = context.getString(2131099774);
-        String msg = context.getString(2131099779);
-        String msgSuccess = context.getString(2131099780);
-        String mainok = context.getString(2131099781);
-        String cancel = context.getString(2131099777);
+        String title = context.getString(R.string.frame_viewfactory_err_title);
+        String msg = context.getString(R.string.frame_viewfactory_del_error_widget_1);
+        String msgSuccess = context.getString(R.string.frame_viewfactory_del_error_widget_2);
+        String mainok = context.getString(R.string.frame_viewfactory_restore);
+        String cancel = context.getString(R.string.frame_viewfactory_cancle);
 
         DialogInterface.OnClickListener exitListener = new ExitOnConfirmListener(this);
 

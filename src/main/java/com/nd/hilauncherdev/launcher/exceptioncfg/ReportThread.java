@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher.exceptioncfg;
 
+import com.bd.android.mobolauncher.R;
 import android.os.Looper;
 import android.util.Log;
 
@@ -39,7 +40,7 @@ class ReportThread extends Thread {
             if( stackTracePrint.contains(CrashHandler.downgradeExceptionText) || stackTracePrint.contains("Can't downgrade database")) {
                 HiAnalytics.submitEvent(owner.context, 14071501,"db");
 
-                String errMsg = owner.context.getString(2131099783);
+                String errMsg = owner.context.getString(R.string.frame_viewfactory_err_content_downgrade);
                 owner.showMessageDialog(errMsg, throwable);
 
             } else if (stackTracePrint.contains("OutOfMemoryError")) {
@@ -107,11 +108,11 @@ class ReportThread extends Thread {
                             owner.showRetryDialog(errMsg, throwable, 1);
                             break;
                         case 3:
-                            errMsg = owner.context.getString(2131099786);
+                            errMsg = owner.context.getString(R.string.frame_viewfactory_err_content_upgrade);
                             owner.showResetDialog(errMsg, throwable, 3);
                             break;
                         case 4:
-                            errMsg = owner.context.getString(2131099786);
+                            errMsg = owner.context.getString(R.string.frame_viewfactory_err_content_upgrade);
                             configSpecInfo = exceptionRule.upgradeUrl;
                             owner.showSettingDialog(errMsg, throwable, 3, configSpecInfo);
                             break;

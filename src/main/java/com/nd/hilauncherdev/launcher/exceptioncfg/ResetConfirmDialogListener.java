@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher.exceptioncfg;
 
+import com.bd.android.mobolauncher.R;
 import android.content.DialogInterface;
 import android.view.WindowManager;
 
@@ -24,8 +25,8 @@ class ResetConfirmDialogListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String appNameY = this.owner.context.getString(2131099689);
-        String appNameN = this.owner.context.getString(2131099690);
+        String appNameY = this.owner.context.getString(R.string.common_button_confirm);
+        String appNameN = this.owner.context.getString(R.string.common_button_cancel);
         ResetDataClickListener resetDataClickListener = new ResetDataClickListener(this);
         CustomAlertDialog errorDialog = ViewFactory.createAlertDialog(this.owner.context, -1, title, message, appNameY,
                 appNameN, resetDataClickListener, listener);

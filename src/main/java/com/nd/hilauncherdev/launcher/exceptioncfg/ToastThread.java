@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher.exceptioncfg;
 
+import com.bd.android.mobolauncher.R;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -17,7 +18,7 @@ class ToastThread extends Thread {
     @Override
     public void run() {
         Looper.prepare();
-        Toast.makeText(owner.context, 2131099778, Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.context, R.string.frame_viewfactory_send_failed, Toast.LENGTH_LONG).show();
         Looper.loop();
     }
 }

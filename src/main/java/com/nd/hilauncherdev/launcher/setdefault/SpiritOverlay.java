@@ -84,9 +84,9 @@ public class SpiritOverlay {
                 buttonView = new SpiritView(context.getApplicationContext());
             }
             if(Build.VERSION.SDK_INT < 16) {
-                buttonView.setIconResource(2130838057);
+                buttonView.setIconResource(R.drawable.resolver_num1);
             }else {
-                buttonView.setIconResource(2130838058);
+                buttonView.setIconResource(R.drawable.resolver_num2);
             }
             buttonView.setTitle(title);
             buttonView.setWindowParams(buttonParams);
@@ -136,11 +136,11 @@ public class SpiritOverlay {
 
 
             if(Build.VERSION.SDK_INT <16) {
-                itemView.setIconResource(2130838058);
+                itemView.setIconResource(R.drawable.resolver_num2);
                 itemView.setTitle(context.getResources().getString(R.string.resolver_use_always));
 
             }else {
-                itemView.setIconResource(2130838057);
+                itemView.setIconResource(R.drawable.resolver_num1);
             }
             window.addView(itemView, itemParams);
             itemView.scheduleDismissCheck();

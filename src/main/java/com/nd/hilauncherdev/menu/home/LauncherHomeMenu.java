@@ -142,7 +142,7 @@ public class LauncherHomeMenu extends LauncherBaseMenu implements View.OnClickLi
         menuItems.setHomeMenu(this);
 
         TextView title2 = (TextView) menuItems.findViewById(R.id.title2);
-        title2.setText(mContext.getString(R.string.app_set_title,mContext.getString(2131099891)));
+        title2.setText(mContext.getString(R.string.app_set_title,mContext.getString(R.string.application_name_alias)));
 
 		// A tap on the menu itself, outside the items, closes it.
 		setOnClickListener(this);

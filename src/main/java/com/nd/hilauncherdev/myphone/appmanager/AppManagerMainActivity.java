@@ -104,8 +104,8 @@ public class AppManagerMainActivity extends Activity {
      */
     private void initViews() {
         headerView = (MyphonePluginHeaderView) findViewById(R.id.headerView);
-        headerView.setBackgroundResource(2131165201);
-        headerView.setTitleColor(2131165194);
+        headerView.setBackgroundResource(R.color.transparent);
+        headerView.setTitleColor(R.color.white);
         headerView.setBackButtonResource(R.drawable.mobo_common_back_btn_selector);
 
         storageEntry = findViewById(R.id.storage_entry);

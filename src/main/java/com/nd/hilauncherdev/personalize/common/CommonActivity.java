@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.personalize.common;
 
+import com.bd.android.mobolauncher.R;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
@@ -21,7 +22,7 @@ public class CommonActivity extends BaseActivity {
             // consumed; a second press within 2 s closes this screen.
             if ((currentTime - lastBackPressTime) > 2 * 1000) { // 两次点击间隔若小于2S，则关闭程序
 
-                Toast.makeText(this, 2131100032, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.theme_shop_tip_back_exit, Toast.LENGTH_SHORT).show();
 
                 lastBackPressTime = System.currentTimeMillis();
 

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.personalize.theme;
 
+import com.bd.android.mobolauncher.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -146,7 +147,7 @@ public class RecommendAdapter extends BaseAdapter {
         System.currentTimeMillis();
         ThemeShopDailyItemHolder holder;
         if (convertView == null) {
-            convertView = this.owner.inflater.inflate(2130903204, null);
+            convertView = this.owner.inflater.inflate(R.layout.theme_shop_new_theme_daily_recommended_item, null);
             holder = new ThemeShopDailyItemHolder(owner,convertView);
 
             // Height is recomputed for every newly inflated row. A value of zero leaves the

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.personalize.theme;
 
+import com.bd.android.mobolauncher.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -48,20 +49,20 @@ class ThemeInstallReceiver
             case 1:
                 this.activity.downloadButton.setVisibility(0);
                 this.activity.progressLayout.setVisibility(8);
-                this.activity.downloadButton.setText(2131100103);
+                this.activity.downloadButton.setText(R.string.swap_wallpaper_traffic_download_btn);
                 return;
             case 2:
             case 7:
                 this.activity.downloadButton.setVisibility(0);
                 this.activity.progressLayout.setVisibility(8);
-                this.activity.downloadButton.setText(this.activity.getString(2131099696));
+                this.activity.downloadButton.setText(this.activity.getString(R.string.common_button_download));
                 return;
             case 3: {
                 // "88" is used when the response carries no "themeid" extra.
                 String path = localThemeId == null ? "88" : localThemeId;
                 this.activity.downloadButton.setVisibility(0);
                 this.activity.localPath = path;
-                this.activity.downloadButton.setText(2131099691);
+                this.activity.downloadButton.setText(R.string.common_button_apply);
                 this.activity.progressLayout.setVisibility(8);
                 return;
             }
@@ -69,7 +70,7 @@ class ThemeInstallReceiver
                 this.activity.downloadFinished = false;
                 this.activity.progressLayout.setVisibility(0);
                 this.activity.downloadButton.setVisibility(8);
-                this.activity.downloadButton.setText(2131100035);
+                this.activity.downloadButton.setText(R.string.font_downloading);
                 this.activity.progressBar.setIndeterminate(false);
                 break;
             default:
@@ -85,7 +86,7 @@ class ThemeInstallReceiver
             // set.
             if (j == 100) {
                 this.activity.percentText.setVisibility(0);
-                this.activity.percentText.setText(2131100052);
+                this.activity.percentText.setText(R.string.theme_shop_detail_installing_txt);
                 this.activity.progressBar.setProgress(j);
                 this.activity.downloadFinished = true;
                 this.activity.cancelIcon.setVisibility(4);
@@ -97,7 +98,7 @@ class ThemeInstallReceiver
                 this.activity.cancelIcon.setVisibility(0);
                 this.activity.cancelLayout.setVisibility(0);
             }
-            this.activity.downloadButton.setText(2131100035);
+            this.activity.downloadButton.setText(R.string.font_downloading);
         }
     }
 }

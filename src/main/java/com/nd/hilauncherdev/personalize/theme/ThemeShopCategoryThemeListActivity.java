@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.personalize.theme;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -71,18 +72,18 @@ public class ThemeShopCategoryThemeListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903213);
+        setContentView(R.layout.theme_shop_theme_list_activityex);
         this.context = this;
         inflater = LayoutInflater.from(context);
 
-        gridView = (GridView) findViewById(2131296869);
+        gridView = (GridView) findViewById(R.id.theme_shop_theme_list_grid);
         gridView.setVerticalScrollBarEnabled(false);
 
         // parseIntent never returns null, so categoryInfo is always set before loadCategory and
         // loadPage read it. Only its fields may be null.
         categoryInfo = parseIntent(getIntent());
 
-        headerView = (NewHeaderView) findViewById(2131296294);
+        headerView = (NewHeaderView) findViewById(R.id.headerView);
 
         if (categoryInfo != null
                 && !StringUtils.isEmpty(categoryInfo.path)) {
@@ -108,7 +109,7 @@ public class ThemeShopCategoryThemeListActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130968576, 2130968577);
+        overridePendingTransition(R.anim.activity_anim_out, R.anim.activity_finish_anim_in);
     }
 
     /**
@@ -240,12 +241,12 @@ public class ThemeShopCategoryThemeListActivity extends BaseActivity {
 
         gridView.setAdapter(adapter);
 
-        loadingView = (CommonLoadingView) findViewById(2131296867);
-        emptyContainer = (LinearLayout) findViewById(2131296864);
-        gridContainer = (FrameLayout) findViewById(2131296866);
-        loadingLayout = (LinearLayout) findViewById(2131296865);
-        tipLayout = (LinearLayout) findViewById(2131296870);
-        contentLayout = (LinearLayout) findViewById(2131296868);
+        loadingView = (CommonLoadingView) findViewById(R.id.load_notice);
+        emptyContainer = (LinearLayout) findViewById(R.id.layout_parent);
+        gridContainer = (FrameLayout) findViewById(R.id.info_layout);
+        loadingLayout = (LinearLayout) findViewById(R.id.wait_layout);
+        tipLayout = (LinearLayout) findViewById(R.id.wait_layout2);
+        contentLayout = (LinearLayout) findViewById(R.id.main);
 
         if (emptyContainer != null) {
             emptyView = ViewFactory.createErrorView(context, emptyContainer, 0);

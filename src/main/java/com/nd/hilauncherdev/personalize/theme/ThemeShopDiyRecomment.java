@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.personalize.theme;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -67,9 +68,9 @@ public class ThemeShopDiyRecomment extends CommonAppView {
     private void init(Context context) {
         startTime = System.currentTimeMillis();
         // The layout must be inflated into this view before initViews looks up its children.
-        LayoutInflater.from(context).inflate(2130903196, this);
+        LayoutInflater.from(context).inflate(R.layout.theme_shop_diy_list, this);
         inflater = LayoutInflater.from(context);
-        gridView = (GridView) findViewById(2131296869);
+        gridView = (GridView) findViewById(R.id.theme_shop_theme_list_grid);
         gridView.setVerticalScrollBarEnabled(false);
         // initViews comes first, because showLoading uses emptyView and the layouts it assigns.
         initViews();
@@ -171,12 +172,12 @@ public class ThemeShopDiyRecomment extends CommonAppView {
 
         gridView.setAdapter(adapter);
 
-        loadingView = (CommonLoadingView) findViewById(2131296867);
-        emptyContainer = (LinearLayout) findViewById(2131296864);
-        gridContainer = (FrameLayout) findViewById(2131296866);
-        loadingLayout = (LinearLayout) findViewById(2131296865);
-        tipLayout = (LinearLayout) findViewById(2131296870);
-        contentLayout = (LinearLayout) findViewById(2131296868);
+        loadingView = (CommonLoadingView) findViewById(R.id.load_notice);
+        emptyContainer = (LinearLayout) findViewById(R.id.layout_parent);
+        gridContainer = (FrameLayout) findViewById(R.id.info_layout);
+        loadingLayout = (LinearLayout) findViewById(R.id.wait_layout);
+        tipLayout = (LinearLayout) findViewById(R.id.wait_layout2);
+        contentLayout = (LinearLayout) findViewById(R.id.main);
 
         if (emptyContainer != null) {
             emptyView = ViewFactory.createErrorView(context, emptyContainer, 0);

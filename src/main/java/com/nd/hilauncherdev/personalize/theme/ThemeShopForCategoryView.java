@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.personalize.theme;
 
+import com.bd.android.mobolauncher.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -93,7 +94,7 @@ public class ThemeShopForCategoryView extends CommonAppView {
                 col.setOrientation(LinearLayout.VERTICAL);
                 // 默认创建3行
                 for (int j = 0; j < 3; j++) {
-                    View rowItem = inflater.inflate(2130903210, col,
+                    View rowItem = inflater.inflate(R.layout.theme_shop_theme_catagory_second_item, col,
                             false);
                     rowItem.setVisibility(View.GONE);
                     col.addView(rowItem, fillParentWidthParams);
@@ -123,7 +124,7 @@ public class ThemeShopForCategoryView extends CommonAppView {
             LinearLayout col = (LinearLayout) root.getChildAt(colIndex);
             // 行数不够时补充一行
             if (col.getChildCount() <= rowIndex) {
-                View rowItem = inflater.inflate(2130903210, col,
+                View rowItem = inflater.inflate(R.layout.theme_shop_theme_catagory_second_item, col,
                         false);
                 rowItem.setVisibility(View.GONE);
                 col.addView(rowItem, fillParentWidthParams);
@@ -131,7 +132,7 @@ public class ThemeShopForCategoryView extends CommonAppView {
 
             View row = col.getChildAt(rowIndex);
             TextView clickedView = (TextView) row
-                    .findViewById(2131296940);
+                    .findViewById(R.id.second_tv);
             // A click opens the list activity for this tag, passing keyword as the parent title
             // along with the whole tag list.
             clickedView.setOnClickListener(new View.OnClickListener() {
@@ -145,8 +146,8 @@ public class ThemeShopForCategoryView extends CommonAppView {
                                             .toString(), keyword,
                                     tags));
                     ((Activity) context).overridePendingTransition(
-                            2130968578,
-                            2130968576);
+                            R.anim.activity_start_anim_in,
+                            R.anim.activity_anim_out);
                 }
             });
             clickedView.setText(new StringBuilder(

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.personalize.theme;
 
+import com.bd.android.mobolauncher.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -93,7 +94,7 @@ public class ThemeShopNewDailyRecomment extends CommonAppView {
 		startTime = System.currentTimeMillis();
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
-		LayoutInflater.from(this.context).inflate(2130903203, this);
+		LayoutInflater.from(this.context).inflate(R.layout.theme_shop_new_theme_daily_recommended, this);
 		initViews();
 	}
 
@@ -249,14 +250,14 @@ public class ThemeShopNewDailyRecomment extends CommonAppView {
 	}
 
 	private void initViews() {
-		listView = (ListView) findViewById(2131296893);
-		loadingView = (CommonLoadingView) findViewById(2131296865);
+		listView = (ListView) findViewById(R.id.theme_shop_theme_list_daily);
+		loadingView = (CommonLoadingView) findViewById(R.id.wait_layout);
 
-		progressLayout = (LinearLayout) findViewById(2131296870);
+		progressLayout = (LinearLayout) findViewById(R.id.wait_layout2);
 		progressLayout.setVisibility(VISIBLE); //初始化状态显示加载中
 
-		headerLayout = (LinearLayout) findViewById(2131296883);
-		emptyLayout = (LinearLayout) findViewById(2131296868);
+		headerLayout = (LinearLayout) findViewById(R.id.mainlayout);
+		emptyLayout = (LinearLayout) findViewById(R.id.main);
 		if (headerLayout != null) {
 			refreshView = ViewFactory.createErrorView(context, headerLayout, 0);
 			((MaterialTextView)refreshView.getTag()).setEndListener(new OnActionListener() {
@@ -313,7 +314,7 @@ public class ThemeShopNewDailyRecomment extends CommonAppView {
 
 			imageView.setTag(pre);
 			imageView.setImageDrawable(null);
-			imageView.setBackgroundResource(2130838138);
+			imageView.setBackgroundResource(R.drawable.theme_list_thumb_default_bg);
 			Drawable drawable = imageLoader.loadAsync(pre,
 					new ImageLoadCallback() {
 						@Override
@@ -343,7 +344,7 @@ public class ThemeShopNewDailyRecomment extends CommonAppView {
 					intent.putExtra("themeid", themeId);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
-					((Activity) context).overridePendingTransition(2130968578, 2130968576);
+					((Activity) context).overridePendingTransition(R.anim.activity_start_anim_in, R.anim.activity_anim_out);
 				}
 			});
 		}

@@ -295,7 +295,7 @@ protected void onResume(){
             int i = Integer.valueOf(ThemeShopThemeDetailActivity.this.themeInfo.getThemeId()).intValue();
             DownloadUtil.cancel(ThemeShopThemeDetailActivity.this.context, i);
             ThemeShopThemeDetailActivity.this.downloadManager.cancelDownload(ThemeShopThemeDetailActivity.this.themeInfo.getThemeId(), null);
-            ThemeShopThemeDetailActivity.this.downloadButton.setText(2131099696);
+            ThemeShopThemeDetailActivity.this.downloadButton.setText(R.string.common_button_download);
             DownloadDatabase.getInstance(ThemeShopThemeDetailActivity.this.context).updateTask(localDownloadTask);
           }
           catch (Exception localException)
@@ -441,7 +441,7 @@ protected void onResume(){
            if (state == -1)
              this.downloadButton.setText(getString(R.string.theme_shop_detail_download));
            else if (state == 1)
-             this.downloadButton.setText(2131099691);
+             this.downloadButton.setText(R.string.common_button_apply);
          }
        }
        // States 0 and 4 show the progress bar, and state 1 brings the button back. Other states
@@ -461,7 +461,7 @@ protected void onResume(){
                  if (paramAnonymousInt2 == 100)
                  {
                    percentText.setVisibility(View.INVISIBLE);
-                   percentText.setText(2131100052);
+                   percentText.setText(R.string.theme_shop_detail_installing_txt);
                    progressBar.setProgress(paramAnonymousInt2);
                    downloadFinished = true;
                    cancelIcon.setVisibility(View.INVISIBLE);
@@ -478,7 +478,7 @@ protected void onResume(){
                case 1:
                  downloadButton.setVisibility(View.VISIBLE);
                  progressLayout.setVisibility(View.GONE);
-                 downloadButton.setText(2131100103);
+                 downloadButton.setText(R.string.swap_wallpaper_traffic_download_btn);
                  break;
                default:
                  break;
@@ -486,7 +486,7 @@ protected void onResume(){
          }
        });
        if (ShopState.normalize(paramThemeInfo.getDesc()).trim().equals(""))
-         getString(2131100059);
+         getString(R.string.theme_shop_theme_content_no);
      }
    }
 

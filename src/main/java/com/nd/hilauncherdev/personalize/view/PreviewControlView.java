@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.personalize.view;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -36,7 +37,7 @@ public class PreviewControlView extends ViewGroup {
 	 */
 	public PreviewControlView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		handleDrawable = getResources().getDrawable(2130837977);
+		handleDrawable = getResources().getDrawable(R.drawable.personalize_wallpaper_preview_control);
 		padding = DisplayUtils.dip2px(mContext, 2);
 		menuWidth = DisplayUtils.dip2px(context, 45);
 	}

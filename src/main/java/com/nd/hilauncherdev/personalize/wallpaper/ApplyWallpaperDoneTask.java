@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.personalize.wallpaper;
 
+import com.bd.android.mobolauncher.R;
 import android.widget.Toast;
 
 import com.nd.hilauncherdev.personalize.ActivityStack;
@@ -19,7 +20,7 @@ class ApplyWallpaperDoneTask implements Runnable {
     public void run() {
         CropWallpaperActivity.clearCropTemp(task.activity.context);
         Toast.makeText(task.activity.getApplicationContext(),
-                task.activity.context.getResources().getString(2131100047),
+                task.activity.context.getResources().getString(R.string.myphone_wallpaper_set_success),
                 Toast.LENGTH_SHORT).show();
         task.activity.dismissProgress();
         ActivityStack.getInstance().finishAll();

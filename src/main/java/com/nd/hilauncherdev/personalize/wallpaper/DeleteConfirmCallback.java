@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.personalize.wallpaper;
 
+import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.framework.view.CommonDialog;
 import com.nd.hilauncherdev.framework.view.HeaderBackListener;
 
@@ -21,8 +22,8 @@ class DeleteConfirmCallback implements HeaderBackListener {
     @Override
     public void onAnimationEnd() {
         CommonDialog.createFromText(activity.context,
-                activity.context.getString(2131100067),
-                activity.context.getString(2131100069),
+                activity.context.getString(R.string.delete_wallpaper),
+                activity.context.getString(R.string.delete_theme_msg),
                 new DeleteDialogClickListener(this, filePath), null).show();
     }
 }

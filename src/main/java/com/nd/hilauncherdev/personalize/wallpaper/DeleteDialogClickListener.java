@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.personalize.wallpaper;
 
+import com.bd.android.mobolauncher.R;
 import android.content.DialogInterface;
 
 import com.nd.hilauncherdev.framework.view.LoadingDialog2;
@@ -19,8 +20,8 @@ class DeleteDialogClickListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         new LoadingDialog2(confirmCallback.activity.context,
-                confirmCallback.activity.context.getResources().getString(2131100067),
-                confirmCallback.activity.context.getResources().getString(2131100044),
+                confirmCallback.activity.context.getResources().getString(R.string.delete_wallpaper),
+                confirmCallback.activity.context.getResources().getString(R.string.myphone_hint_deleteing),
                 new DeleteButtonClickListener(this, filePath));
     }
 }

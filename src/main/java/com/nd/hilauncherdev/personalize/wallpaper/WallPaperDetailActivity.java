@@ -76,7 +76,7 @@ public class WallPaperDetailActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903235);
+        setContentView(R.layout.wallpaper_myphone_wp_detail);
         initData();
         ActivityStack.getInstance().register(this);
         HiAnalytics.submitEvent(context, 15060802, "2");
@@ -105,7 +105,7 @@ public class WallPaperDetailActivity extends BaseActivity implements View.OnClic
         // A missing or empty list shows a message and closes the activity. The receiver and views
         // are then never set up, so onDestroy must cope with null fields.
         if (wallpaperItems == null || wallpaperItems.size() == 0) {
-            Toast.makeText(this, getResources().getString(2131100039),
+            Toast.makeText(this, getResources().getString(R.string.myphone_loading_fail),
                     Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -158,7 +158,7 @@ public class WallPaperDetailActivity extends BaseActivity implements View.OnClic
      */
     final void updateItemInfo() {
         if (currentItem != null) {
-            String author = String.format(context.getResources().getString(2131100048),
+            String author = String.format(context.getResources().getString(R.string.theme_shop_detail_author_text),
                     " " + ShopState.normalize(currentItem.author));
             authorText.setText(author);
 
@@ -175,7 +175,7 @@ public class WallPaperDetailActivity extends BaseActivity implements View.OnClic
             } else {
                 downloads = " " + downloads;
             }
-            downloads = String.format(getString(2131100050), downloads);
+            downloads = String.format(getString(R.string.theme_shop_detail_author_downloads), downloads);
 
             downloadsText.setText(downloads);
 
@@ -198,14 +198,14 @@ public class WallPaperDetailActivity extends BaseActivity implements View.OnClic
                 downloadImage.setVisibility(View.VISIBLE);
                 actionText.setVisibility(View.VISIBLE);
                 progressLayout.setVisibility(View.GONE);
-                actionText.setText(getString(2131099691));
+                actionText.setText(getString(R.string.common_button_apply));
                 downloadImage.setAnimationListener(new DeleteConfirmCallback(this, localFilePath));
                 actionText.setEndListener(new DownloadStartCallback(this));
             } else {
                 downloadImage.setVisibility(View.GONE);
                 actionText.setVisibility(View.VISIBLE);
                 progressLayout.setVisibility(View.GONE);
-                actionText.setText(getString(2131099696));
+                actionText.setText(getString(R.string.common_button_download));
                 actionText.setEndListener(new RetryDownloadCallback(this));
             }
         }
@@ -231,14 +231,14 @@ public class WallPaperDetailActivity extends BaseActivity implements View.OnClic
      */
     final void applyWallpaper(String imageFilePath) {
         progressDialog = new ProgressDialog(context);
-        progressDialog.setMessage(getString(2131100046));
+        progressDialog.setMessage(getString(R.string.wallpaper_apply_loading));
         progressDialog.setCancelable(false);
         progressDialog.show();
 
         File file = new File(imageFilePath);
         if (!file.exists()) {
             Toast.makeText(getApplicationContext(),
-                    context.getResources().getString(2131100042), Toast.LENGTH_SHORT).show();
+                    context.getResources().getString(R.string.myphone_online_no_wallpaper), Toast.LENGTH_SHORT).show();
             dismissProgress();
             return;
         }
@@ -304,7 +304,7 @@ public class WallPaperDetailActivity extends BaseActivity implements View.OnClic
     public void finish() {
         super.finish();
         // The exit animation is applied on every finish, including the one for an empty list.
-        overridePendingTransition(2130968576, 2130968577);
+        overridePendingTransition(R.anim.activity_anim_out, R.anim.activity_finish_anim_in);
     }
 
     private void registerProgressReceiver() {

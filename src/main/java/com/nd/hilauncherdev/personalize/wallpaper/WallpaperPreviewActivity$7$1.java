@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.personalize.wallpaper;
 
+import com.bd.android.mobolauncher.R;
 import android.widget.Toast;
 
 import com.nd.hilauncherdev.personalize.ActivityStack;
@@ -19,7 +20,7 @@ class WallpaperPreviewActivity$7$1 implements Runnable {
     public void run() {
         CropWallpaperActivity.clearCropTemp(this.outer.activity.context);
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.outer.activity.getApplicationContext(), this.outer.activity.context.getResources().getString(2131100047), 0).show();
+        Toast.makeText(this.outer.activity.getApplicationContext(), this.outer.activity.context.getResources().getString(R.string.myphone_wallpaper_set_success), 0).show();
         this.outer.activity.onWallpaperApplied();
         ActivityStack.getInstance().finishAll();
     }

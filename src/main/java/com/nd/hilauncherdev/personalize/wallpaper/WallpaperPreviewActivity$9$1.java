@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.personalize.wallpaper;
 
+import com.bd.android.mobolauncher.R;
 import android.content.DialogInterface;
 
 import com.nd.hilauncherdev.framework.view.LoadingDialog2;
@@ -16,6 +17,6 @@ class WallpaperPreviewActivity$9$1 implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        new LoadingDialog2(outer.activity.context, outer.activity.context.getResources().getString(2131100067), outer.activity.context.getResources().getString(2131100044), new WallpaperPreviewActivity$9$1$1(this));
+        new LoadingDialog2(outer.activity.context, outer.activity.context.getResources().getString(R.string.delete_wallpaper), outer.activity.context.getResources().getString(R.string.myphone_hint_deleteing), new WallpaperPreviewActivity$9$1$1(this));
     }
 }

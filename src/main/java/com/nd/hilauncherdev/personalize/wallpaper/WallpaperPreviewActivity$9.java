@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.personalize.wallpaper;
 
+import com.bd.android.mobolauncher.R;
 import android.view.View;
 
 import com.nd.hilauncherdev.framework.view.CommonDialog;
@@ -16,6 +17,6 @@ class WallpaperPreviewActivity$9 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        CommonDialog.createFromText(activity.context, activity.context.getString(2131100067), activity.context.getString(2131100069), new WallpaperPreviewActivity$9$1(this), null).show();
+        CommonDialog.createFromText(activity.context, activity.context.getString(R.string.delete_wallpaper), activity.context.getString(R.string.delete_theme_msg), new WallpaperPreviewActivity$9$1(this), null).show();
     }
 }

@@ -116,7 +116,7 @@ public class ContactUsMainLandActivity extends Activity {
         noticeText.setText(Html.fromHtml(getString(R.string.mode_self_notice_text)));
         footerText.setText(String.format(getString(R.string.mode_land_footer_text), getString(R.string.app_name), getString(R.string.app_name)));
 
-		HeaderView header = (HeaderView) findViewById(2131296453);
+		HeaderView header = (HeaderView) findViewById(R.id.head_view);
 		header.setTitle(getString(R.string.contact_us));
 		header.setBackListener(new HeaderBackListener() {
 			@Override

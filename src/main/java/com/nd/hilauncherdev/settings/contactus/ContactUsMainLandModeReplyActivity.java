@@ -38,7 +38,7 @@ public class ContactUsMainLandModeReplyActivity extends Activity {
     }
 
     private void initWebView() {
-        header = (HeaderView) findViewById(2131296453);
+        header = (HeaderView) findViewById(R.id.head_view);
         header.setTitle(getString(R.string.mode_reply_action));
         header.setBackListener(new HeaderBackListener() {
             @Override

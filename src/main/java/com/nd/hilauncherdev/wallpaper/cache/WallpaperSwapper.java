@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.wallpaper.cache;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -88,13 +89,13 @@ public class WallpaperSwapper {
 				long currentTime = System.currentTimeMillis();
 				if (currentTime - lastToastTime > 60 * 1000) {
 					lastToastTime = currentTime;
-					showToast(ctx, ctx.getString(2131100106));
+					showToast(ctx, ctx.getString(R.string.swap_wallpaper_no_wallpaper_type));
 				}
 			}
 		}
 
 		if (wallpapers == null || wallpapers.size() < 1) {
-			showToast(ctx, ctx.getString(2131100105));
+			showToast(ctx, ctx.getString(R.string.swap_wallpaper_open_gprs_swap_wallpaper));
 			Message msg = new Message();
 			msg.what = 4;
 			handler.sendMessage(msg);
@@ -139,7 +140,7 @@ public class WallpaperSwapper {
 			handler.sendMessage(msg);
 
 			if (wallpapers.size() == 1)
-				showToast(ctx, ctx.getString(2131100105));
+				showToast(ctx, ctx.getString(R.string.swap_wallpaper_open_gprs_swap_wallpaper));
 
 		} else {
 

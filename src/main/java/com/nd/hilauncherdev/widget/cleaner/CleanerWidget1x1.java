@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.widget.cleaner;
 
+import com.bd.android.mobolauncher.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -116,7 +117,7 @@ public class CleanerWidget1x1 extends LinearLayout implements View.OnLongClickLi
 
         initPaints();
 
-        label = getContext().getString(2131100088);
+        label = getContext().getString(R.string.memory_cleaner);
 
         // The context must be an Activity. The width is read once here and used to size the toast
         // and dialog.
@@ -184,9 +185,9 @@ public class CleanerWidget1x1 extends LinearLayout implements View.OnLongClickLi
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        iconFrame = (FrameLayout) findViewById(2131297170);
-        contentLayout = (RelativeLayout) findViewById(2131297169);
-        iconView = (ImageView) findViewById(2131297171);
+        iconFrame = (FrameLayout) findViewById(R.id.widget_cleaner_1x1_layout);
+        contentLayout = (RelativeLayout) findViewById(R.id.layout);
+        iconView = (ImageView) findViewById(R.id.bg);
         setOnLongClickListener(this);
         setOnClickListener(new OnClickListener() {
             @Override
@@ -398,10 +399,10 @@ public class CleanerWidget1x1 extends LinearLayout implements View.OnLongClickLi
         if (AppContextProvider.isLargeIconMode()) {
             // Large mode puts the baseline one text height below the icon; normal mode adds
             // bottomMargin. drawBackdrop uses the same offsets, so change both together.
-            canvas.drawText(getContext().getString(2131100088), getLabelX(),
+            canvas.drawText(getContext().getString(R.string.memory_cleaner), getLabelX(),
                     iconRect.bottom + textHeight, textPaint);
         } else {
-            canvas.drawText(getContext().getString(2131100088), getLabelX(),
+            canvas.drawText(getContext().getString(R.string.memory_cleaner), getLabelX(),
                     iconRect.bottom + bottomMargin + textHeight, textPaint);
         }
     }
@@ -484,10 +485,10 @@ public class CleanerWidget1x1 extends LinearLayout implements View.OnLongClickLi
         if (iconRect == null) {
             iconRect = new Rect();
         }
-        textWidth = (int) textPaint.measureText(getContext().getString(2131100088));
-        bottomMargin = getResources().getDimensionPixelSize(2131230722);
+        textWidth = (int) textPaint.measureText(getContext().getString(R.string.memory_cleaner));
+        bottomMargin = getResources().getDimensionPixelSize(R.dimen.text_drawpadding);
         cellWidth = LauncherUtils.getLargeSize(getContext());
-        padding = getContext().getResources().getDimensionPixelSize(2131230730);
+        padding = getContext().getResources().getDimensionPixelSize(R.dimen.min_padding);
         iconSize = IconSizeUtils.getIconSize(mContext);
         textHeight = textPaint.getFontMetricsInt(null);
         if (textHeight < AppContextProvider.minTextHeight) {
@@ -593,16 +594,16 @@ public class CleanerWidget1x1 extends LinearLayout implements View.OnLongClickLi
      * @param memory 清理掉的内存
      */
     public void showCleanedToast(int memory) {
-        View view = ((Activity) context).getLayoutInflater().inflate(2130903063, null);
-        LinearLayout llLayout = (LinearLayout) view.findViewById(2131296346);
+        View view = ((Activity) context).getLayoutInflater().inflate(R.layout.cleaner_notice, null);
+        LinearLayout llLayout = (LinearLayout) view.findViewById(R.id.notice_layout);
         // The toast content is four fifths of the screen wide and shown 100 dp below the top,
         // matching the dialog.
         llLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth * 4 / 5, -2));
-        TextView textView = (TextView) view.findViewById(2131296347);
-        textView.setText(context.getResources().getString(2131100269, memory));
+        TextView textView = (TextView) view.findViewById(R.id.notice_content1);
+        textView.setText(context.getResources().getString(R.string.launcher_widget_cleaner_memoryinfo, memory));
 
-        TextView memoryTextView = (TextView) view.findViewById(2131296348);
-        memoryTextView.setText(context.getResources().getString(2131100091));
+        TextView memoryTextView = (TextView) view.findViewById(R.id.notice_content2);
+        memoryTextView.setText(context.getResources().getString(R.string.clearmaster_clear_best));
 
         int y = DisplayUtils.dipToPx(context, 100f);
 
@@ -617,7 +618,7 @@ public class CleanerWidget1x1 extends LinearLayout implements View.OnLongClickLi
      * 没有内存可清理
      */
     public void showCleanDialog() {
-        CleanerDialog cleanDialog = new CleanerDialog(context, 2131427346, screenWidth);
+        CleanerDialog cleanDialog = new CleanerDialog(context, R.style.CleanerNoticeDialog, screenWidth);
         WindowManager.LayoutParams lp = cleanDialog.getWindow().getAttributes();
         lp.dimAmount = 0.7f;//设置背景暗度
         cleanDialog.getWindow().setAttributes(lp);

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.widget.cleaner;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -31,8 +32,8 @@ public class CleanerWidgetLayout extends LinearLayout implements VisibilityToggl
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        flashView = (CleanerFlashView) findViewById(2131297172);
-        widget = (CleanerWidget1x1) findViewById(2131297168);
+        flashView = (CleanerFlashView) findViewById(R.id.cleanerFlashView);
+        widget = (CleanerWidget1x1) findViewById(R.id.cleanerWidgetView);
 
         // Wires both directions before any animation can start. widgetListener is null until
         // bindLayout runs.

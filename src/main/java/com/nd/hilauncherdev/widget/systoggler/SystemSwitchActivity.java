@@ -90,7 +90,7 @@ public class SystemSwitchActivity extends BaseActivity implements SharedPreferen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903190);
+        setContentView(R.layout.systoggler_switch_all_activity);
         initViews();
 
         // Everything registered in this method is unregistered in onDestroy(). The two lists must
@@ -215,11 +215,11 @@ public class SystemSwitchActivity extends BaseActivity implements SharedPreferen
         AppInfo item = new AppInfo(2015);
         item.intent = new Intent(SwitchActions.brightnessAutomaticSwitch);
 
-        int drawable = 2130838014;
-        int textColor = 2131165249;
+        int drawable = R.drawable.quick_ntf_bar_brightness_auto;
+        int textColor = R.color.quick_ntf_bar_tv_pressed;
         if (SystemToggler.getBrightnessMode(this) != -1) {
-            drawable = 2130838017;
-            textColor = 2131165248;
+            drawable = R.drawable.quick_ntf_bar_brightness_non_auto;
+            textColor = R.color.quick_ntf_bar_tv_normal;
         }
         BaseToggleCommand command = new BrightnessCommand(item);
         firstToggleView.setCompoundDrawablesWithIntrinsicBounds(0, drawable, 0, 0);
@@ -289,7 +289,7 @@ public class SystemSwitchActivity extends BaseActivity implements SharedPreferen
                 e.printStackTrace();
                 // Any failure while changing window attributes is reported to the user instead of
                 // crashing the drag.
-                Toast.makeText(SystemSwitchActivity.this, 2131100571, Toast.LENGTH_SHORT).show();
+                Toast.makeText(SystemSwitchActivity.this, R.string.switcher_brightness_set_failed, Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -358,7 +358,7 @@ public class SystemSwitchActivity extends BaseActivity implements SharedPreferen
 
         // Every exit path (back key, outside touch) goes through here. The exit uses this
         // transition, and no enter animation is requested for the screen beneath.
-        overridePendingTransition(0, 2130968619);
+        overridePendingTransition(0, R.anim.systoggler_activity_exit);
         super.finish();
     }
 }

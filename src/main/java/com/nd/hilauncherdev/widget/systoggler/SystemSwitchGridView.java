@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.widget.systoggler;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -102,7 +103,7 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
     protected View createToggleView(String key) {
         int drawable = 0;
         // This starting color is the "on" color. Each "off" branch switches to the other color.
-        int textColor = 2131165249;
+        int textColor = R.color.quick_ntf_bar_tv_pressed;
         int text = 0;
 
         RelativeLayout rl = new RelativeLayout(mContext);
@@ -121,24 +122,24 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
         appinfo.intent = new Intent(key);
         if (SwitchActions.settingFlyMode.equals(key)) {
             if (SystemToggler.isAirplaneModeOn(mContext)) {
-                drawable = 2130838022;
+                drawable = R.drawable.quick_ntf_bar_flymode_on;
             } else {
-                drawable = 2130838021;
-                textColor = 2131165248;
+                drawable = R.drawable.quick_ntf_bar_flymode_off;
+                textColor = R.color.quick_ntf_bar_tv_normal;
             }
             command = new AirplaneModeCommand(appinfo);
-            text = 2131100532;
+            text = R.string.sys_airplane_mode;
 
         } else if (SwitchActions.silenceModeTri.equals(key)) {
             // Ringer state comes from the ring volume: any nonzero volume counts as on. Unlike the
             // other toggles, its label also changes with the state.
             if (SystemToggler.getRingVolume(mContext) != 0) {
-                drawable = 2130838031;
-                text = 2131100553;
+                drawable = R.drawable.quick_ntf_bar_ring_on;
+                text = R.string.sys_ring_mode_disabled;
             } else {
-                drawable = 2130838030;
-                text = 2131100552;
-                textColor = 2131165248;
+                drawable = R.drawable.quick_ntf_bar_ring_off;
+                text = R.string.sys_slient_mode_disabled;
+                textColor = R.color.quick_ntf_bar_tv_normal;
             }
             command = new RingerCommand(appinfo);
 
@@ -150,43 +151,43 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
                 ringerMode = AudioManager.VIBRATE_SETTING_ON;
             }
             if (AudioManager.VIBRATE_SETTING_ON == ringerMode) {
-                drawable = 2130838038;
+                drawable = R.drawable.quick_ntf_bar_vibration_on;
             } else {
-                drawable = 2130838037;
-                textColor = 2131165248;
+                drawable = R.drawable.quick_ntf_bar_vibration_off;
+                textColor = R.color.quick_ntf_bar_tv_normal;
             }
             command = new SoundCommand(appinfo);
-            text = 2131100550;
+            text = R.string.sys_virbation_mode_enabled;
 
         } else if (SwitchActions.bluetoothTri.equals(key)) {
             if (SystemToggler.isBluetoothEnabled()) {
-                drawable = 2130838013;
+                drawable = R.drawable.quick_ntf_bar_bluetooth_on;
             } else {
-                drawable = 2130838012;
-                textColor = 2131165248;
+                drawable = R.drawable.quick_ntf_bar_bluetooth_off;
+                textColor = R.color.quick_ntf_bar_tv_normal;
             }
             command = new BluetoothCommand(appinfo);
-            text = 2131100528;
+            text = R.string.sys_bluetooth;
 
         } else if (SwitchActions.gpsTri.equals(key)) {
             if (SystemToggler.isGpsEnabled(mContext)) {
-                drawable = 2130838024;
+                drawable = R.drawable.quick_ntf_bar_gps_on;
             } else {
-                drawable = 2130838023;
-                textColor = 2131165248;
+                drawable = R.drawable.quick_ntf_bar_gps_off;
+                textColor = R.color.quick_ntf_bar_tv_normal;
             }
             command = new GpsCommand(appinfo);
-            text = 2131100529;
+            text = R.string.sys_gps;
 
         } else if (SwitchActions.settingAutorotate.equals(key)) {
             if (SystemToggler.isAutoRotateOn(mContext)) {
-                drawable = 2130838011;
+                drawable = R.drawable.quick_ntf_bar_autorotate_on;
             } else {
-                drawable = 2130838010;
-                textColor = 2131165248;
+                drawable = R.drawable.quick_ntf_bar_autorotate_off;
+                textColor = R.color.quick_ntf_bar_tv_normal;
             }
             command = new AutoRotateCommand(appinfo);
-            text = 2131100536;
+            text = R.string.sys_autorotate;
 
         } else if (SwitchActions.settingConnData.equals(key)) {
             boolean enabled = SystemToggler.isMobileDataEnabled(mContext);
@@ -195,48 +196,48 @@ public class SystemSwitchGridView extends ViewGroup implements View.OnClickListe
                 // contains "EVO 4G" skip the SIM check.
                 if (!DeviceInfo.getModel().contains("EVO 4G")
                         && !SystemToggler.isSimReady(mContext)) {
-                    drawable = 2130838028;
-                    textColor = 2131165248;
+                    drawable = R.drawable.quick_ntf_bar_network_off;
+                    textColor = R.color.quick_ntf_bar_tv_normal;
                 } else {
-                    drawable = 2130838029;
-                    textColor = 2131165249;
+                    drawable = R.drawable.quick_ntf_bar_network_on;
+                    textColor = R.color.quick_ntf_bar_tv_pressed;
                 }
             } else {
-                drawable = 2130838028;
-                textColor = 2131165248;
+                drawable = R.drawable.quick_ntf_bar_network_off;
+                textColor = R.color.quick_ntf_bar_tv_normal;
             }
             command = new MobileDataCommand(appinfo);
-            text = 2131100530;
+            text = R.string.sys_data_connection;
 
         } else if (SwitchActions.wifiModeTri.equals(key)) {
             if (SystemToggler.isWifiEnabled3(mContext)) {
-                drawable = 2130838040;
+                drawable = R.drawable.quick_ntf_bar_wifi_on;
             } else {
-                drawable = 2130838039;
-                textColor = 2131165248;
+                drawable = R.drawable.quick_ntf_bar_wifi_off;
+                textColor = R.color.quick_ntf_bar_tv_normal;
             }
             command = new WifiCommand(appinfo);
-            text = 2131100527;
+            text = R.string.sys_wifi;
 
         } else if (SwitchActions.brightnessAutomaticSwitch.equals(key)) {
             if (SystemToggler.getBrightnessMode(mContext) == -1) {
-                drawable = 2130838014;
+                drawable = R.drawable.quick_ntf_bar_brightness_auto;
             } else {
-                drawable = 2130838017;
-                textColor = 2131165248;
+                drawable = R.drawable.quick_ntf_bar_brightness_non_auto;
+                textColor = R.color.quick_ntf_bar_tv_normal;
             }
             command = new BrightnessCommand(appinfo);
-            text = 2131100572;
+            text = R.string.sys_automatic_brightness;
 
         } else if (SwitchActions.settingWidgetFlashlight.equals(key)) {
             if (SystemToggler.flashLightOn) {
-                drawable = 2130838020;
+                drawable = R.drawable.quick_ntf_bar_flashlight_on;
             } else {
-                drawable = 2130838019;
-                textColor = 2131165248;
+                drawable = R.drawable.quick_ntf_bar_flashlight_off;
+                textColor = R.color.quick_ntf_bar_tv_normal;
             }
             command = new ToggleCommand(appinfo);
-            text = 2131100569;
+            text = R.string.panda_widget_flashlight;
         } else {
             command = null;
             textColor = 0;

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.widget.wallpaper;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -88,7 +89,7 @@ public class SwitchOverWallPaperAnimation extends View {
      */
     private void loadWallpaper() {
         //获取本地图片
-        Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), 2130837951);
+        Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.oneclcik_wallpaper_bg);
         initBitmaps(bitmap);
     }
 
@@ -172,8 +173,8 @@ public class SwitchOverWallPaperAnimation extends View {
         }
 
 
-        final float startDimen = getResources().getDimension(2131230833);
-        final float endDimen = getResources().getDimension(2131230832);
+        final float startDimen = getResources().getDimension(R.dimen.wallpaper_offsetX);
+        final float endDimen = getResources().getDimension(R.dimen.wallpaper_gap);
 
 
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

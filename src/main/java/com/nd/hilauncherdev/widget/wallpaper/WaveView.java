@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.widget.wallpaper;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -126,7 +127,7 @@ public class WaveView extends View {
         setBackgroundDrawable(bgDrawable);
         int iconSize;
         if (ModelConfig.isDefaultIconMode()) {
-            iconSize = getContext().getResources().getDimensionPixelSize(2131230725);
+            iconSize = getContext().getResources().getDimensionPixelSize(R.dimen.app_background_size);
         } else {
             iconSize = IconSizeUtils.getIconSize(mContext);
         }

@@ -69,7 +69,7 @@ public class ViewDesktopWidget4x1 extends RelativeLayout implements View.OnClick
                         == 8888;
                 // The badge is looked up again here and hidden once the user has already asked for
                 // the download or the install state equals 8888.
-                badge = ((ImageView) findViewById(2131297079));
+                badge = ((ImageView) findViewById(R.id.weather_widget_info_so_duide));
                 if (oneClickWeatherSoDownload || isWeatherSoInstalled) {
                     setBadgeVisibility(View.INVISIBLE);
                 }

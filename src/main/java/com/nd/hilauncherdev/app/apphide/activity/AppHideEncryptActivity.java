@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.app.apphide.activity;
 
+import com.bd.android.mobolauncher.R;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,16 +38,16 @@ public class AppHideEncryptActivity extends BaseActivity implements PatternListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903049);
-		loadingView = (CommonLoadingView) findViewById(2131296309);
-        miniView = (ApphideEncryptMini) findViewById(2131296306);
-        emailView = (TextView) findViewById(2131296308);
+		setContentView(R.layout.app_hide_encript_entrance_activity);
+		loadingView = (CommonLoadingView) findViewById(R.id.loadingview);
+        miniView = (ApphideEncryptMini) findViewById(R.id.encrypt_mini);
+        emailView = (TextView) findViewById(R.id.encrypt_forgot);
 
         showEmailAddress = getIntent().getBooleanExtra(NEEDSHOWEMAIL, true);
 
-        LinearLayout centerContainer = (LinearLayout)findViewById(2131296307);
+        LinearLayout centerContainer = (LinearLayout)findViewById(R.id.hide_entrance);
 
-        titleView = (TextView) findViewById(2131296302);
+        titleView = (TextView) findViewById(R.id.folder_title);
 
         // Determine the length and width of the pattern view in accordance with resolution
         Display display = getWindowManager().getDefaultDisplay();
@@ -134,8 +135,8 @@ public class AppHideEncryptActivity extends BaseActivity implements PatternListe
                                 startCharArray [midStart] = str2;
                             }
                         }
-                        CommonDialog dialog = CommonDialog.createFromText(AppHideEncryptActivity.this, getString(2131100119),
-                                String.format(getString(2131100118), getString(2131099890), String.valueOf(startCharArray) + email.substring(startStr.length())),
+                        CommonDialog dialog = CommonDialog.createFromText(AppHideEncryptActivity.this, getString(R.string.reset_pwd),
+                                String.format(getString(R.string.encrpt_findpwd), getString(R.string.application_name), String.valueOf(startCharArray) + email.substring(startStr.length())),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -182,7 +183,7 @@ public class AppHideEncryptActivity extends BaseActivity implements PatternListe
 					finish();
 					break;
 				case EMAILSEND_ERROR:
-					ToastHelper.showToast(AppHideEncryptActivity.this, 2131100165, Toast.LENGTH_LONG);
+					ToastHelper.showToast(AppHideEncryptActivity.this, R.string.launcher_search_browser_network_retry, Toast.LENGTH_LONG);
 					break;
 				}
 			}

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.app.apphide.activity;
 
+import com.bd.android.mobolauncher.R;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -27,10 +28,10 @@ public class AppHideEncryptEmailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903048);
+        setContentView(R.layout.app_hide_encript_email_address_activity);
 
-        final EditText editText = (EditText) findViewById(2131296303);
-        final HeaderView headerView = (HeaderView) this.findViewById(2131296294);
+        final EditText editText = (EditText) findViewById(R.id.email_address);
+        final HeaderView headerView = (HeaderView) this.findViewById(R.id.headerView);
         headerView.setVisibility(View.VISIBLE);
         headerView.setBackListener(new HeaderBackListener() {
             @Override
@@ -40,13 +41,13 @@ public class AppHideEncryptEmailActivity extends BaseActivity {
         });
 
         headerView.setActionType(0);
-        headerView.setActionText(2131099698);
+        headerView.setActionText(R.string.common_button_save);
         headerView.setActionListener(new OnActionListener() {
             @Override
             public void onAction() {
                 String inputText = editText.getText() + "";
                 if (TextHelper.isEmptyString(inputText)) {
-                	ToastHelper.showToast(AppHideEncryptEmailActivity.this, 2131100123, Toast.LENGTH_LONG);
+                	ToastHelper.showToast(AppHideEncryptEmailActivity.this, R.string.encript_email_wrong, Toast.LENGTH_LONG);
                 } else {
                     //Verify that the mail box address format is correct
                     String check = "^[A-Za-zd0-9_-]+([-_.][A-Za-zd0-9_-]+)*@([A-Za-zd0-9]+[-.])+[A-Za-zd]{2,5}$";
@@ -54,9 +55,9 @@ public class AppHideEncryptEmailActivity extends BaseActivity {
                     Matcher matcher = regex.matcher(inputText);
                     final String s = inputText;
                     if (matcher.matches()) {
-                        CommonDialog dialog = CommonDialog.createFull(AppHideEncryptEmailActivity.this,  -1, getString(2131100254),
-                                getString(2131100255, getString(2131099890)), null,
-                                getString(2131100256),getString(2131100257),
+                        CommonDialog dialog = CommonDialog.createFull(AppHideEncryptEmailActivity.this,  -1, getString(R.string.common_button_tips),
+                                getString(R.string.apphide_sendemal_clause_content, getString(R.string.application_name)), null,
+                                getString(R.string.common_button_accept),getString(R.string.common_button_refuse),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -80,7 +81,7 @@ public class AppHideEncryptEmailActivity extends BaseActivity {
                         dialog.show();
                     } else {
                         //Format error
-                        ToastHelper.showToast(AppHideEncryptEmailActivity.this, 2131100123, Toast.LENGTH_LONG);
+                        ToastHelper.showToast(AppHideEncryptEmailActivity.this, R.string.encript_email_wrong, Toast.LENGTH_LONG);
                     }
                 }
             }

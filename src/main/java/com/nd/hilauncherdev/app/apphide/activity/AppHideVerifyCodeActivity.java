@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.app.apphide.activity;
 
+import com.bd.android.mobolauncher.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -18,10 +19,10 @@ public class AppHideVerifyCodeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903050);
+        setContentView(R.layout.app_hide_encript_veryficode_activity);
 
-        final GridPasswordView verifyCodeView = (GridPasswordView) findViewById(2131296310);
-        final HeaderView headerView = (HeaderView) this.findViewById(2131296294);
+        final GridPasswordView verifyCodeView = (GridPasswordView) findViewById(R.id.verifycode);
+        final HeaderView headerView = (HeaderView) this.findViewById(R.id.headerView);
         headerView.setVisibility(View.VISIBLE);
         headerView.setBackListener(new HeaderBackListener() {
             @Override
@@ -31,13 +32,13 @@ public class AppHideVerifyCodeActivity extends BaseActivity {
         });
 
         headerView.setActionType(0);
-        headerView.setActionText(2131100120);
+        headerView.setActionText(R.string.pwd_verify);
         headerView.setActionListener(new OnActionListener() {
             @Override
             public void onAction() {
                 String inputCode = verifyCodeView.getPassword() + "";// get the verification code input by the user
                 if (TextHelper.isEmptyString(inputCode)) {
-                    Toast.makeText(AppHideVerifyCodeActivity.this, getString(2131100124), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AppHideVerifyCodeActivity.this, getString(R.string.encript_verify_wrong), Toast.LENGTH_LONG).show();
                 } else {
                     // check the verification code
                     String[] codeInfo = AppHideManager.getInstance().readVerifyCode();
@@ -48,10 +49,10 @@ public class AppHideVerifyCodeActivity extends BaseActivity {
                             AppHideManager.getInstance().startEncryptActivity(AppHideVerifyCodeActivity.this, false);
                             finish();
                         } else {
-                            Toast.makeText(AppHideVerifyCodeActivity.this, getString(2131100124), Toast.LENGTH_LONG).show();
+                            Toast.makeText(AppHideVerifyCodeActivity.this, getString(R.string.encript_verify_wrong), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(AppHideVerifyCodeActivity.this, getString(2131100124), Toast.LENGTH_LONG).show();
+                        Toast.makeText(AppHideVerifyCodeActivity.this, getString(R.string.encript_verify_wrong), Toast.LENGTH_LONG).show();
                     }
                 }
             }

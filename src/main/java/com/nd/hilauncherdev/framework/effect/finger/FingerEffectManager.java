@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.framework.effect.finger;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -113,7 +114,7 @@ public class FingerEffectManager implements View.OnTouchListener {
                 bitmap = BitmapFactory.decodeResource(resources, 2130837960);
                 break;
             case 10:
-                bitmap = BitmapFactory.decodeResource(resources, 2130837968);
+                bitmap = BitmapFactory.decodeResource(resources, R.drawable.particle_fireworm);
                 break;
             case 11:
                 bitmap = BitmapFactory.decodeResource(resources, 2130837969);

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher.search.model;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -64,11 +65,11 @@ public class PopularForeignMode implements PopularMode {
 		//推词下方，搜索引擎弹出框
 		final View selectEngineWinRoot = LayoutInflater.from(
 				context).inflate(
-				2130903111, null);
+				R.layout.launcher_search_engine_list, null);
 
 		selectEngineWinRoot.setFocusableInTouchMode(true);
 		final ListView mListView = (ListView) selectEngineWinRoot
-				.findViewById(2131296540);
+				.findViewById(R.id.search_engine_listview);
 		List<SearchEngineInfo> selectEngineList = new ArrayList<SearchEngineInfo>();
 		int[] enginelogoArr = SearchEngineUtil.getSearchEngineLogoResource();
 		int[] engineflagArr = SearchEngineUtil.getSearchEngineFlag();
@@ -107,7 +108,7 @@ public class PopularForeignMode implements PopularMode {
 		});
 
 		mSearchEngineSelectWin = new PopupWindow(selectEngineWinRoot);
-		mSearchEngineSelectWin.setAnimationStyle(2131427335);
+		mSearchEngineSelectWin.setAnimationStyle(R.style.ShortCutMenuGrowFromTopLeftToBottomRight);
 		mSearchEngineSelectWin.setWidth(DisplayUtils.dip2px(context, 50));
 		mSearchEngineSelectWin.setHeight(LayoutParams.WRAP_CONTENT);
 		// 点击弹出框外部时可关闭弹出框
@@ -115,7 +116,7 @@ public class PopularForeignMode implements PopularMode {
 		// On older platform versions a PopupWindow closes on outside touches or the back key only
 		// when it has a background, so this call goes with setOutsideTouchable.
 		mSearchEngineSelectWin.setBackgroundDrawable(context.getResources()
-				.getDrawable(2130837840));
+				.getDrawable(R.drawable.launcher_search_logo_pop_bg));
 		mSearchEngineSelectWin.setFocusable(true);
 		// Every dismissal, including an outside touch, redraws the icon for currentSearchEngine.
 		// The field mBtnEngineSelect is read when the listener runs, so the assignment further
@@ -129,13 +130,13 @@ public class PopularForeignMode implements PopularMode {
 		});
 		
 		//顶部搜索框图标显示
-		mBtnEngineSelect = (ImageView) root.findViewById(2131296576);
+		mBtnEngineSelect = (ImageView) root.findViewById(R.id.searchLogo);
 		//搜索框下标
-		btnSelect = root.findViewById(2131296575);
+		btnSelect = root.findViewById(R.id.btnSelect);
 		btnSelect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				btnSelect.setBackgroundResource(2130837837);				
+				btnSelect.setBackgroundResource(R.drawable.launcher_search_logo_bg_normal);				
 				// The popup opens 2dp below the selector, with the selector as anchor.
 				mSearchEngineSelectWin.showAsDropDown(btnSelect, 0, DisplayUtils.dip2px(context, 2));
 			}

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher.search.model;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -46,9 +47,9 @@ public class PopularMainLandMode implements PopularMode {
 	@Override
 	public void setPopularWordsEngine(Context context, View root){
 		//顶部搜索框图标显示
-		mBtnEngineSelect = (ImageView) root.findViewById(2131296576);
+		mBtnEngineSelect = (ImageView) root.findViewById(R.id.searchLogo);
 		//搜索框下标
-		btnSelect = root.findViewById(2131296575);
+		btnSelect = root.findViewById(R.id.btnSelect);
 		// This mode has no engine popup, so the selector only gets a plain white background and no
 		// click listener.
 		btnSelect.setBackgroundColor(Color.parseColor("#ffffff"));

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher.search.model;
 
+import com.bd.android.mobolauncher.R;
 import android.graphics.Bitmap;
 
 /**
@@ -12,9 +13,9 @@ public class PopularTopUsingCell {
      * These resource ids, the load type and the package below together make up the default entry
      * used when no other data for it is given.
      */
-    public static final int APP_ITEM_DU_DEFAULT_TEXT = 2131100203;
-    public static final int APP_ITEM_DU_DEFAULT_DECS = 2131100205;
-    public static final int APP_ITEM_DU_DEFAULT_ICON = 2130838053;
+    public static final int APP_ITEM_DU_DEFAULT_TEXT = R.string.recommend_dushendian_title;
+    public static final int APP_ITEM_DU_DEFAULT_DECS = R.string.recommend_download_dushendian_msg;
+    public static final int APP_ITEM_DU_DEFAULT_ICON = R.drawable.recommend_du_shendian;
     public static final int APP_ITEM_DU_DEFULT_LOADTYPE = 1;
     public final static String APP_ITEM_DXBS_PACKAGE = "com.dianxinos.dxbs";
     /**

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher.search.model;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -44,7 +45,7 @@ public class PopularWordsScanRecordCell {
 		mPaint.setStrokeWidth(3f);
 		mPaint.setAntiAlias(true);
 		mContext = context;
-		mIcon = context.getResources().getDrawable(2130837821);
+		mIcon = context.getResources().getDrawable(R.drawable.launcher_search_history);
 		mIconBound = new Rect();
 		mIconBoundBackgroud = new Rect();
 	}
@@ -84,7 +85,7 @@ public class PopularWordsScanRecordCell {
 			// row.
 			canvas.drawText(mScanRecordText, mBound.left + mBound.width()/2, mdelSearchRecordBaseline, mPaint);
 			float mdelSearchRecordTextWidth = mPaint.measureText(mScanRecordText);
-			Drawable mIconImage = mContext.getResources().getDrawable(2130837843);
+			Drawable mIconImage = mContext.getResources().getDrawable(R.drawable.launcher_search_scanrecords_del);
 			mIconImage.setCallback(null);
 			// The icon's right edge sits 7dp before the start of the centered text, and the icon
 			// is 19dp wide, ending 26dp before it.

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher.search.model;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -65,22 +66,22 @@ public class ResultGroup {
 		if(name == null || "".equals(name)){
 			switch(id){
 			case ResultGroup.IMAGE:
-				name = main.getString(2131100156);
+				name = main.getString(R.string.launcher_search_advance_local_image);
 				break;
 			case ResultGroup.APP:
-				name = main.getString(2131100153);
+				name = main.getString(R.string.launcher_search_advance_local_app);
 				break;
 			case ResultGroup.CONTACT:
-				name = main.getString(2131100154);
+				name = main.getString(R.string.launcher_search_advance_local_contact);
 				break;
 			case ResultGroup.SMS:
-				name = main.getString(2131100155);
+				name = main.getString(R.string.launcher_search_advance_local_sms);
 				break;
 			case ResultGroup.AUDIO:
-				name = main.getString(2131100157);
+				name = main.getString(R.string.launcher_search_advance_local_audio);
 				break;
 			case ResultGroup.VIDEO:
-				name = main.getString(2131100158);
+				name = main.getString(R.string.launcher_search_advance_local_vedio);
 				break;
 			case ResultGroup.LINK:
 				// LINK and SE_SUGGESTION get fixed strings that are not from resources. SETTING
@@ -88,7 +89,7 @@ public class ResultGroup {
 				name = "link";
 				break;
 			case ResultGroup.BUTTON:
-				name = main.getString(2131100239);
+				name = main.getString(R.string.launcher_search_local_data_null);
 				break;
 			case ResultGroup.SE_SUGGESTION:
 				name = "se_suggestion";

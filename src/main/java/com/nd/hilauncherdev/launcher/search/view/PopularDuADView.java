@@ -330,7 +330,7 @@ public class PopularDuADView extends LinearLayout {
         mLargeADTitle.setText("Mobo Launcher");
         // The rating is fixed at 5 here, while initView starts it at 0.
         mLargeADRating.setRating(5);// 广告评分
-        mLargeADIcon.setBackgroundResource(2130837815);// 加载image
+        mLargeADIcon.setBackgroundResource(R.drawable.launcher_search_du_default_icon);// 加载image
         startAlphaAnimation(mLargeADIcon, 800, 0.3f);
         mADInteractBtn.setText(mContext.getText(R.string.ad_download_text));// 点击按钮显示
 

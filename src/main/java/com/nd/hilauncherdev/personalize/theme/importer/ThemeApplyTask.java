@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.personalize.theme.importer;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -78,8 +79,8 @@ public class ThemeApplyTask {
 
     public void showRetryDialog() {
         Intent it = new Intent(HiBroadcastReceiver.ACTION_RETRY_THEME);
-        ToastNotifier.showNotification(context, 2130837872, 2131100074,
-                2131100075, it);
+        ToastNotifier.showNotification(context, R.drawable.logo_mini, R.string.import_exist_theme_completed,
+                R.string.message_apply_old_theme, it);
     }
 
     /**
@@ -89,16 +90,16 @@ public class ThemeApplyTask {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            final View dialogView = View.inflate(context, 2130903069,null);
+            final View dialogView = View.inflate(context, R.layout.dialog_view_checkbox_alert,null);
 
-            CustomAlertDialog alertDialog = CommonDialog.createFull(context, -1, context.getString(2131100071),
-                    context.getString(2131100072), dialogView, context.getText(2131099689),
-                    context.getText(2131099690), new DialogInterface.OnClickListener() {
+            CustomAlertDialog alertDialog = CommonDialog.createFull(context, -1, context.getString(R.string.impor_exist_theme_dialog_title),
+                    context.getString(R.string.import_exist_theme_dialog), dialogView, context.getText(R.string.common_button_confirm),
+                    context.getText(R.string.common_button_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Confirming turns off future prompts before the refresh work starts.
                             ThemeRefreshSettings.getInstance(context).setRefreshPromptEnabled(false);
-                            String loadingTxt = context.getText(2131100073).toString();
+                            String loadingTxt = context.getText(R.string.import_exist_theme_dialog_ing).toString();
 
                             new LoadingDialog2(context,
                                     loadingTxt,
@@ -137,7 +138,7 @@ public class ThemeApplyTask {
                                                 ThemeApplyTask.this.handler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        Toast.makeText(context,2131100074,Toast.LENGTH_LONG).show();
+                                                        Toast.makeText(context,R.string.import_exist_theme_completed,Toast.LENGTH_LONG).show();
                                                     }
                                                 });
                                             } catch (Exception e) {
@@ -157,7 +158,7 @@ public class ThemeApplyTask {
                         public void onClick(DialogInterface dialog, int which) {
                             // Declining turns off future prompts only when the checkbox in the
                             // dialog view is ticked.
-                            CheckBox cb = (CheckBox) dialogView.findViewById(2131296368);
+                            CheckBox cb = (CheckBox) dialogView.findViewById(R.id.checkbox_alert);
                             boolean checked = cb.isChecked();
                             if(checked) {
                                 ThemeRefreshSettings.getInstance(context).setRefreshPromptEnabled(false);

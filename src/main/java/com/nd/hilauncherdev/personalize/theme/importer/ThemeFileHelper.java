@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.personalize.theme.importer;
 
+import com.bd.android.mobolauncher.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -69,8 +70,8 @@ public class ThemeFileHelper {
 		Resources resources = context.getResources();
 
 		return new TaskProgressDialog(context,
-				resources.getString(2131100053),
-				resources.getString(2131100054),
+				resources.getString(R.string.apply_theme),
+				resources.getString(R.string.apply_theme_msg),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.widget.systoggler.flashlight;
 
+import com.bd.android.mobolauncher.R;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -20,11 +21,11 @@ public class FlashLightByScreenActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903075);
+		setContentView(R.layout.flashlight_by_screen);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 						     WindowManager.LayoutParams.FLAG_FULLSCREEN ); 
 		
-		overlay = findViewById(2131296401);
+		overlay = findViewById(R.id.window);
 		
 		// screenBrightness is a float where a negative value means the system setting. It is kept
 		// here so onDestroy can restore it.
@@ -35,7 +36,7 @@ public class FlashLightByScreenActivity extends BaseActivity {
 		// possible.
 		setScreenBrightness(1);
 		
-		Toast.makeText(this, 2131100570, Toast.LENGTH_LONG).show();
+		Toast.makeText(this, R.string.frashlight_cannot_open, Toast.LENGTH_LONG).show();
 		SystemToggler.acquireWakeLock(this);
 	}
 

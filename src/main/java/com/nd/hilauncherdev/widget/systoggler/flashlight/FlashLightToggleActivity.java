@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.widget.systoggler.flashlight;
 
+import com.bd.android.mobolauncher.R;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -39,9 +40,9 @@ public class FlashLightToggleActivity extends BaseActivity implements SurfaceHol
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903076);
+		setContentView(R.layout.flashlight_toggle);
 
-		closeButton = findViewById(2131296404);
+		closeButton = findViewById(R.id.btn_close);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -49,7 +50,7 @@ public class FlashLightToggleActivity extends BaseActivity implements SurfaceHol
 			}
 		});
 
-		surfaceView = (SurfaceView) this.findViewById(2131296403);
+		surfaceView = (SurfaceView) this.findViewById(R.id.sur_face);
 
 		surfaceHolder = surfaceView.getHolder();
 		surfaceHolder.addCallback(this);

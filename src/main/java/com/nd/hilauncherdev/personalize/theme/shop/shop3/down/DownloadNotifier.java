@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.personalize.theme.shop.shop3.down;
 
+import com.bd.android.mobolauncher.R;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -31,11 +32,11 @@ public class DownloadNotifier {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Notification n = new Notification(android.R.drawable.stat_notify_error,
-                ShopResources.getString(2131099950), System.currentTimeMillis());
+                ShopResources.getString(R.string.download_notify_failed), System.currentTimeMillis());
         n.flags = Notification.FLAG_AUTO_CANCEL;
 
         n.setLatestEventInfo(context, title,
-                ShopResources.getString(2131099950), contentIntent);
+                ShopResources.getString(R.string.download_notify_failed), contentIntent);
 
         nm.notify(notifyPostion, n);
 
@@ -72,15 +73,15 @@ public class DownloadNotifier {
             NotificationManager nm =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             RemoteViews rv = new RemoteViews(context.getPackageName(),
-                    2130903217);
+                    R.layout.theme_shop_theme_widget_download_notify);
 
-            rv.setImageViewResource(2131296956,
+            rv.setImageViewResource(R.id.widget_image,
                     android.R.drawable.stat_sys_download);
-            rv.setTextViewText(2131296958,
+            rv.setTextViewText(R.id.percent,
                     currentProgr + "%");
-            rv.setTextViewText(2131296957,
+            rv.setTextViewText(R.id.widget_name,
                     title);
-            rv.setProgressBar(2131296959,
+            rv.setProgressBar(R.id.progress,
                     100, currentProgr, false);
 
             Notification n = new Notification();

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.personalize.theme.shop.shop3.down;
 
+import com.bd.android.mobolauncher.R;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
@@ -157,8 +158,8 @@ public class DownloadService extends Service {
             PendingIntent contentIntent = buildDownloadingPendingIntent(id, isMassTheme);
             //显示通知
             DownloadNotifier.showProgressNotification(context, iid,
-                    title + " " + ShopResources.getString(2131100060)
-                    , ShopResources.getString(2131100065), contentIntent, 0);
+                    title + " " + ShopResources.getString(R.string.theme_wait_for_downloading)
+                    , ShopResources.getString(R.string.theme_downloading_tip), contentIntent, 0);
 
             String fileName = getFileName(url);
             if (fileName.toLowerCase().indexOf(".apk") == -1) {

@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.personalize.theme.shop.shop3.down;
 
+import com.bd.android.mobolauncher.R;
 import android.app.PendingIntent;
 import android.util.Log;
 
@@ -66,7 +67,7 @@ class DownloadThread extends Thread {
 
                     String res = service.downloadFile(url, outfile, service.context,
                             (Integer) infos[0], (String) infos[2],
-                            service.context.getResources().getString(2131100065), //下载状态
+                            service.context.getResources().getString(R.string.theme_downloading_tip), //下载状态
                             contentIntent, placeid);
 
                     Log.v(TAG, "downloadFile return = " + res);
