@@ -198,9 +198,9 @@ public class MiniLockService extends Service implements Cocos2dxSystem {
 			if ("com.android.incallui.InCallActivity".equals(clsName)) {
 				isCall = true;
 			}
-		} else if ((new StringBuilder(String.valueOf(pkg)).toString()
+		} else if ((String.valueOf(pkg)
 				.contains("dialer"))
-				&& (new StringBuilder(String.valueOf(clsName)).toString()
+				&& (String.valueOf(clsName)
 						.toLowerCase().contains("incall"))) {
 			isCall = true;
 			Log.d("MiniLockService", "isCallOnTopActivy contains=" + pkg

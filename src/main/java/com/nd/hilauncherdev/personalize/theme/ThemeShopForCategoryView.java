@@ -54,7 +54,7 @@ public class ThemeShopForCategoryView extends CommonAppView {
                 ThemeShopCategoryThemeListActivity.class);
         intent.putExtra("paraObjTitle", tagName);
         intent.putExtra("paraObjLocalKey",
-                new StringBuilder(String.valueOf(tagId)).toString());
+                String.valueOf(tagId));
         intent.putExtra("paraTags", tags);
         intent.putExtra("paraParentTitle", parentTagName);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -73,7 +73,7 @@ public class ThemeShopForCategoryView extends CommonAppView {
             final String keyword) {
         // tagsByCategory is keyed by the category id as a string.
         final ArrayList tags = (ArrayList) tagsByCategory
-                .get(new StringBuilder(String.valueOf(categoryId)).toString());
+                .get(String.valueOf(categoryId));
         if (root == null || inflater == null || tags == null
                 || columnCount < 1) {
             return;
