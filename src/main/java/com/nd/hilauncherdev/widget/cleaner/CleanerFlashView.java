@@ -200,7 +200,7 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
         // as it was on the previous frame.
         if(timePoints[0]<frame&&frame<timePoints[1])
         {
-            float ratio = (float)((float)frame / (float)timePoints[1]);
+            float ratio = frame / (float)timePoints[1];
             
                 // Alpha starts at half (127) and is clamped to 255 once ratio reaches 0.5, which
                 // is 100 ms in.
@@ -212,7 +212,7 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
         }
         else if(timePoints[1]<frame&&frame<timePoints[2])
         {
-            float ratio = (float)(float)(frame - timePoints[1]) / (float)(timePoints[2] - timePoints[1]);
+            float ratio = (frame - timePoints[1]) / (float)(timePoints[2] - timePoints[1]);
             tornadoSprite.mAlphaOffset = 255;
             tornadoSprite.mScaleX = 0.4f - (0.1f * ratio);
             tornadoSprite.mScaleY = 0.4f - (0.1f * ratio);
@@ -229,7 +229,7 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
             }          
             // This ratio spans 1400–2600 ms, so the growth from 0.3 to 1.0 continues through the
             // icon swap.
-            float ratio = (float)(frame - timePoints[2]) / (float)(timePoints[4] - timePoints[2]);
+            float ratio = (frame - timePoints[2]) / (float)(timePoints[4] - timePoints[2]);
             tornadoSprite.mAlphaOffset = 255;
             tornadoSprite.mScaleX = 0.3f+ (0.7f * ratio);
             tornadoSprite.mScaleY = 0.3f + (0.7f * ratio);
@@ -238,7 +238,7 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
         }
         else if(timePoints[4]<frame&&frame<timePoints[5])
         {
-            float ratio = (float)(frame - timePoints[4]) / (float)(timePoints[5] - timePoints[4]);
+            float ratio = (frame - timePoints[4]) / (float)(timePoints[5] - timePoints[4]);
             tornadoSprite.mAlphaOffset = 255;
             tornadoSprite.mScaleX = 1 - 0.3f*ratio;
             tornadoSprite.mScaleY = 1 - 0.3f*ratio;
@@ -246,7 +246,7 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
         }
         else if(timePoints[5]<frame&&frame<timePoints[6])
         {
-            float ratio = (float)(frame - timePoints[5]) / (float)(timePoints[6] - timePoints[5]);
+            float ratio = (frame - timePoints[5]) / (float)(timePoints[6] - timePoints[5]);
             tornadoSprite.mAlphaOffset = 255;
             tornadoSprite.mScaleX = 0.7f+0.4f*ratio;
             tornadoSprite.mScaleY = 0.7f+0.4f*ratio;
@@ -254,7 +254,7 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
         }
         else if(timePoints[6]<frame&&frame<timePoints[7])
         {
-            float ratio = (float)(frame - timePoints[6]) / (float)(timePoints[7] - timePoints[6]);
+            float ratio = (frame - timePoints[6]) / (float)(timePoints[7] - timePoints[6]);
             tornadoSprite.mAlphaOffset = 255;
             tornadoSprite.mScaleX = 1.1f - 1.1f * ratio;
             tornadoSprite.mScaleY = 1.1f - 1.1f * ratio;
@@ -275,7 +275,7 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
         // The ring fades in only over the second half of (200, 1400), that is 800–1400 ms.
         if ((timePoints[1] + duration / 2) < frame && frame < timePoints[2])
         {   // 透明度从0渐变到255
-            float ratio = (float)(frame - (timePoints[1] + duration / 2)) / (float)(timePoints[2] - (timePoints[1] + duration / 2));
+            float ratio = (frame - (timePoints[1] + duration / 2)) / (float)(timePoints[2] - (timePoints[1] + duration / 2));
             ringSprite.mAlphaOffset = (int)(255 * ratio);
             ringSprite.mScaleX = 0.16f;
             ringSprite.mScaleY = 0.16f;
@@ -283,14 +283,14 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
         else if(timePoints[2]<frame&&frame<timePoints[3])
         {
             // 缩小至0.11
-            float ratio = (float)(frame - timePoints[2]) / (float)(timePoints[3] - timePoints[2]);
+            float ratio = (frame - timePoints[2]) / (float)(timePoints[3] - timePoints[2]);
             ringSprite.mAlphaOffset = 255;
             ringSprite.mScaleX = 0.16f - 0.05f*ratio;
             ringSprite.mScaleY = 0.16f - 0.05f*ratio;          
         }
         else if(timePoints[3]<frame&&frame<timePoints[4])
         {   // 放大至1.0
-            float ratio = (float)(frame - timePoints[3]) / (float)(timePoints[4] - timePoints[3]);
+            float ratio = (frame - timePoints[3]) / (float)(timePoints[4] - timePoints[3]);
 
             ringSprite.mAlphaOffset = 255;
 
@@ -299,14 +299,14 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
         }
         else if(timePoints[4]<frame&&frame<timePoints[5])
         {   // 变小至原大小一半，是0.5
-            float ratio = (float)(frame - timePoints[4]) / (float)(timePoints[5] - timePoints[4]);
+            float ratio = (frame - timePoints[4]) / (float)(timePoints[5] - timePoints[4]);
             ringSprite.mAlphaOffset = 255;
             ringSprite.mScaleX = 1.0f - ratio * 0.5f;
             ringSprite.mScaleY = 1.0f - ratio * 0.5f;
         }
         else if(timePoints[5]<frame&&frame<timePoints[6])
         {  // 保持同样的比例放大至2倍
-            float ratio = (float)(frame - timePoints[5]) / (float)(timePoints[6] - timePoints[5]);
+            float ratio = (frame - timePoints[5]) / (float)(timePoints[6] - timePoints[5]);
             ringSprite.mAlphaOffset = 255;
 
             ringSprite.mScaleX = 0.5f+ratio * 0.5f;
@@ -314,7 +314,7 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
         }
         else if (timePoints[6] < frame && frame < timePoints[7])
         {
-            float ratio = (float)(frame - timePoints[6]) / (float)(timePoints[7] - timePoints[6]);
+            float ratio = (frame - timePoints[6]) / (float)(timePoints[7] - timePoints[6]);
             ringSprite.mAlphaOffset = 255;
             // Clamped at 0. 1 − 1.3r hits 0 at r ≈ 0.77, about 231 ms into the 300 ms span.
             float newRatio=(1 - ratio * 1.3f < 0 ? 0 : 1 - ratio * 1.3f);
@@ -331,7 +331,7 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
     {
         if (this.timePoints[2] < frame && frame < this.timePoints[3])
         {   //第1部分：粒子淡入
-            float ratio = (float)(frame - this.timePoints[2]) / (float)(this.timePoints[3] - this.timePoints[2]);
+            float ratio = (frame - this.timePoints[2]) / (float)(this.timePoints[3] - this.timePoints[2]);
             for (int i = 0; i < this.particles.length; i++)
             {
                 particles[i].mAlphaOffset = (int)(particles[i].mAlpha * ratio);
@@ -347,10 +347,10 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
                     // The 1850 ms span from timePoints[3] to timePoints[7] is the base. At ratio =
                     // 2/9 (about 411 ms), 4.5 × ratio reaches 1, so each offset falls from its
                     // target to 0. The particle flies into the centre and is then hidden.
-                    float ratio = (float)((frame - particles[i].mIndex)) / (float)(this.timePoints[7] - this.timePoints[3]);
+                    float ratio = (frame - particles[i].mIndex) / (float)(this.timePoints[7] - this.timePoints[3]);
                     // ratio2 runs from 0 at the particle's own start to 1 at timePoints[7]. Scale
                     // therefore goes from targetX down to 0.04 − targetX.
-                    float ratio2 = (float)((frame - particles[i].mIndex)) / (float)(this.timePoints[7] - particles[i].mIndex); 
+                    float ratio2 = (frame - particles[i].mIndex) / (float)(this.timePoints[7] - particles[i].mIndex); 
                     
                     float targetScale = particles[i].mTargetScale; 
                     float targetRadius = particles[i].mTargetRadius;
@@ -363,7 +363,7 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
                     }
                     else
                     {
-                        particles[i].mAlphaOffset = (int)0;
+                        particles[i].mAlphaOffset = 0;
                     }
                     particles[i].mScaleX = (float) (targetX - 2.0 * (targetX - 0.02) * ratio2);
                     particles[i].mScaleY = (float) (targetY - ratio2 * ((targetX - 0.02) * 2.0));
@@ -374,7 +374,7 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
         {
             for (int i = 0; i < this.particles.length; i++)
             {
-                particles[i].mAlphaOffset = (int)0;
+                particles[i].mAlphaOffset = 0;
             }
         }
     }
@@ -383,7 +383,7 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
     {
         if (timePoints[7] < frame && frame < timePoints[8])
         {
-            float ratio = (float)(frame - timePoints[7]) / (float)(timePoints[8] - timePoints[7]); //[0-1)
+            float ratio = (frame - timePoints[7]) / (float)(timePoints[8] - timePoints[7]); //[0-1)
             // Triangle curve. It is 0.5 + r until r = 0.5, then 2(1 − r). For example, r = 0.25 →
             // 0.75, r = 0.5 → 1, r = 0.75 → 0.5.
             stars[0].mAlphaOffset = (int)(255 * (0.5 + ratio > 1 ? (2 * (1 - ratio)) : (0.5 + ratio)));
@@ -397,7 +397,7 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
                 // would otherwise divide by zero below.
                 if (stars[i].mFrame < frame && frame < stars[i].mEndFrame)
                 {
-                    float ratio1 = (float)(frame - stars[i].mFrame) / (float)(stars[i].mEndFrame - stars[i].mFrame);
+                    float ratio1 = (frame - stars[i].mFrame) / (float)(stars[i].mEndFrame - stars[i].mFrame);
                     stars[i].mAlphaOffset = (int) (255 * (0.5 + ratio1 > 1 ? (2 * (1 - ratio1)) : (0.5 + ratio1)));
                     // At 0.7 the curve still gives 0.6, so the star is cut off instead of fading
                     // out.
@@ -419,11 +419,11 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
         int height = this.getHeight();
         // A square of side width, centred vertically. The shared Rect is reset by each draw method
         // before use.
-        bounds.set(0,(int)(height-width)/2,(int)width,(int)((height - width) / 2.0f + width));
+        bounds.set(0,(height-width)/2,width,(int)((height - width) / 2.0f + width));
         canvas.save();
         canvas.clipRect(bounds);
-        canvas.scale((float)(tornadoSprite.mScaleX), (float)(tornadoSprite.mScaleY), getWidth() / 2, getHeight() / 2);
-        canvas.rotate((float)(tornadoSprite.mRotation), getWidth() / 2, getHeight() / 2);
+        canvas.scale(tornadoSprite.mScaleX, tornadoSprite.mScaleY, getWidth() / 2, getHeight() / 2);
+        canvas.rotate(tornadoSprite.mRotation, getWidth() / 2, getHeight() / 2);
         // The drawables are shared, and starDrawable is used by 40 sprites. Bounds and alpha must
         // be set right before each draw, or one sprite's values leak into the next.
         tornadoSprite.mIcon.setBounds(bounds);
@@ -436,10 +436,10 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
 
         int width = this.getWidth();
         int height = this.getHeight();
-        bounds.set(0, (int) (height-width)/2, (int) width, (int) ((height - width) / 2.0f + width));
+        bounds.set(0, (height-width)/2, width, (int) ((height - width) / 2.0f + width));
         canvas.save();
         canvas.clipRect(bounds);
-        canvas.scale((float)(ringSprite.mScaleX), (float)(ringSprite.mScaleY), getWidth() / 2, getHeight() / 2);
+        canvas.scale(ringSprite.mScaleX, ringSprite.mScaleY, getWidth() / 2, getHeight() / 2);
         ringSprite.mIcon.setBounds(bounds);
         ringSprite.mIcon.setAlpha(ringSprite.mAlphaOffset);
         ringSprite.mIcon.draw(canvas);
@@ -454,11 +454,11 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
         int height = this.getHeight();
         
         //第一层
-        bounds.set(0, (int) (height - width) / 2, (int) width, (int) ((height - width) / 2.0f + width));
+        bounds.set(0, (height - width) / 2, width, (int) ((height - width) / 2.0f + width));
         canvas.save();
         canvas.clipRect(bounds);
-        canvas.rotate((float)(stars[0].mRotation), getWidth() / 2, getHeight() / 2);
-        canvas.scale((float)(stars[0].mScaleX), (float)(stars[0].mScaleY), getWidth() / 2, getHeight() / 2);
+        canvas.rotate(stars[0].mRotation, getWidth() / 2, getHeight() / 2);
+        canvas.scale(stars[0].mScaleX, stars[0].mScaleY, getWidth() / 2, getHeight() / 2);
         stars[0].mIcon.setBounds(bounds);
         stars[0].mIcon.setAlpha(stars[0].mAlphaOffset);
         stars[0].mIcon.draw(canvas);
@@ -470,8 +470,8 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
             canvas.clipRect(bounds);
             // Offsets are fractions of the width. For example, speed −0.1 at width 400 moves the
             // star 40 px up and left.
-            canvas.translate((float) (stars[i].mSpeedX*width),(float)(stars[i].mSpeedY*width));
-            canvas.scale((float)(stars[i].mScaleX), (float)(stars[i].mScaleY), getWidth() / 2, getHeight() / 2);
+            canvas.translate(stars[i].mSpeedX*width,stars[i].mSpeedY*width);
+            canvas.scale(stars[i].mScaleX, stars[i].mScaleY, getWidth() / 2, getHeight() / 2);
             stars[i].mIcon.setBounds(bounds);
             stars[i].mIcon.setAlpha(stars[i].mAlphaOffset);
             stars[i].mIcon.draw(canvas);
@@ -484,14 +484,14 @@ public class CleanerFlashView extends View implements View.OnLongClickListener{
 
         int width = this.getWidth();
         int height = this.getHeight();
-        bounds.set(0, (int) (height - width) / 2, (int) width, (int) ((height - width) / 2.0f + width));
+        bounds.set(0, (height - width) / 2, width, (int) ((height - width) / 2.0f + width));
         for (int i = 0; i < particles.length; i++)
         {  
             canvas.save();
             canvas.clipRect(bounds);
             // mOffsetY drives the horizontal shift and mOffsetX the vertical one.
             canvas.translate(particles[i].mOffsetY*width,particles[i].mOffsetX*width);
-            canvas.scale((float)(particles[i].mScaleX), (float)(particles[i].mScaleY), getWidth() / 2, getHeight() / 2);
+            canvas.scale(particles[i].mScaleX, particles[i].mScaleY, getWidth() / 2, getHeight() / 2);
             particles[i].mIcon.setBounds(bounds);
             particles[i].mIcon.setAlpha(particles[i].mAlphaOffset);
             particles[i].mIcon.draw(canvas);
