@@ -139,7 +139,7 @@ public class ApplicationChangeReceiver extends HiBroadcastStaticReceiver {
 					// existing shortcuts are left as they are.
 					if (hasHiddenApp(appsInfo)) {
 						for (int i = 0; i < appsInfo.size(); i++) {
-							AppInfo appInfo = (AppInfo) appsInfo.get(i);
+							AppInfo appInfo = appsInfo.get(i);
 							appInfo.screen = -1;
 							appInfo.cellX = -1;
 							appInfo.cellY = -1;

@@ -27,12 +27,12 @@ public class BitmapCacheLauncher extends ModelHelper implements ThemeChangeListe
         Bitmap drawable = (Bitmap) cache.get(key);
         if (drawable == null)
             return null;
-        return (Bitmap) drawable;
+        return drawable;
     }
 
     @Override
     public void putBitmap(String key, Bitmap drawable) {
-        cache.put(key, (Bitmap) drawable);
+        cache.put(key, drawable);
     }
 
     /**

@@ -50,8 +50,8 @@ public class DragController extends DragInfo {
                     source, dragInfo);
             int srarcX = (int) touchX;
             int srarcY = (int) touchY;
-            final DragView dragView = new DragView(context, child, (int) (srarcX),
-                    (int) (srarcY), child.getWidth(),
+            final DragView dragView = new DragView(context, child, srarcX,
+                    srarcY, child.getWidth(),
                     child.getHeight());
 
             dragView.setDragLayer(dragLayer);
@@ -114,10 +114,10 @@ public class DragController extends DragInfo {
                 originView.getLocationOnScreen(originLocation);
                 if (dropOnRecommend && workspace.getRecommendRect() != null) {
                     Rect recommendRect = workspace.getRecommendRect();
-                    float toX = (float) (recommendRect.left + (((float) recommendRect.right - (float) recommendRect.left) - currentDragView
-                            .getWidth()) / 2);
-                    float toY = (float) (recommendRect.top + (((float) recommendRect.bottom - (float) recommendRect.top) - currentDragView
-                            .getHeight()) / 2);
+                    float toX = recommendRect.left + (((float) recommendRect.right - (float) recommendRect.left) - currentDragView
+                            .getWidth()) / 2;
+                    float toY = recommendRect.top + (((float) recommendRect.bottom - (float) recommendRect.top) - currentDragView
+                            .getHeight()) / 2;
                     originLocation[0] = (int) toX;
                     originLocation[1] = (int) toY;
 

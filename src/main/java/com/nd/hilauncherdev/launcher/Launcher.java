@@ -1169,7 +1169,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener, Launch
                         }
 
                         if (integrateFolderHelper != null && integrateFolderHelper.isOpen()) {
-                            integrateFolderHelper.addApp(enumFolderInfo, (AppInfo) info);
+                            integrateFolderHelper.addApp(enumFolderInfo, info);
                         }
                         break;
                     }
@@ -1530,7 +1530,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener, Launch
                 }
                 sendBroadcast(new Intent("nd.panda.action.internal.refresh.app.name"));
             }
-            WaterLightbar lightBar = (WaterLightbar)getWorkspace2().getLightbar();
+            WaterLightbar lightBar = getWorkspace2().getLightbar();
             // The lightbar uses style 0 for dark wallpapers and 2 otherwise.
             if(SettingsManager.getInstance2().isDarkWallpaper()){
                 lightBar.setStyle(0);

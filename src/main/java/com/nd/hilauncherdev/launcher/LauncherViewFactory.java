@@ -177,8 +177,8 @@ public class LauncherViewFactory extends IconViewFactory {
 		int top = xy[1] + fv.getHeight() / 2;
 		// The preview is centered on fv, and its top-left is written back. Example: xy (100,200),
 		// fv 80x80, preview 60x60, gives (110,210).
-		int x = (int) (left - lp.width / 2);
-		int y = (int) (top - lp.height / 2);
+		int x = left - lp.width / 2;
+		int y = top - lp.height / 2;
 		lp.setMargins(x, y, 0, 0);
 		xy[0] = x;
 		xy[1] = y;

@@ -127,9 +127,9 @@ public class MoboDeleteZone extends DeleteZone implements DragController {
     public void bindDragController(DragInfo dragInfo) {
         super.bindDragController(dragInfo);
         // The three zones are assigned only in bindLauncher, so bindLauncher must run first.
-        leftZone.setDragController((DragInfo)dragInfo);
-        centerZone.setDragController((DragInfo)dragInfo);
-        rightZone.setDragController((DragInfo)dragInfo);
+        leftZone.setDragController(dragInfo);
+        centerZone.setDragController(dragInfo);
+        rightZone.setDragController(dragInfo);
     }
 	
     @Override

@@ -411,7 +411,7 @@ public class WorkspaceLoader extends LauncherDelegate{
 					views.clear();
 					int childCount2 = childAt.getChildCount();
 					for (int j = 0; j < childCount2; j++) {
-						View view = (View)childAt.getChildAt(j);
+						View view = childAt.getChildAt(j);
 						Object tag = view.getTag();
 						if(tag instanceof AppInfo) {
 							Intent intent = ((AppInfo)tag).intent;
@@ -450,7 +450,7 @@ public class WorkspaceLoader extends LauncherDelegate{
 					
 					int N = views.size();
 					for (int j = 0; j < N; j++) {
-						View view = (View)views.get(j);
+						View view = views.get(j);
 						// Views are removed without a layout pass each time; one requestLayout
 						// below covers them all, and only when something was removed.
 						childAt.removeViewInLayout(view);
