@@ -173,7 +173,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
     public void setCheckIcon(SlidingItemBase item, int pos, boolean isChecked) {
         int page = pos / (item.getColumnNum() * item.getRowNum());
         int number = pos % (item.getColumnNum() * item.getRowNum());
-        CommonLayout layout = (CommonLayout) ((CommonLayout) getChildAt(page));
+        CommonLayout layout = (CommonLayout) getChildAt(page);
         if (layout == null) return;
         ViewGroup selectedContainer = (ViewGroup) layout.getChildAt(number);
         if (selectedContainer == null) return;
@@ -193,7 +193,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
     public void setCheckIconVisible(SlidingItemBase item, int pos, boolean isVisible) {
         int page = pos / (item.getColumnNum() * item.getRowNum());
         int number = pos % (item.getColumnNum() * item.getRowNum());
-        CommonLayout layout = (CommonLayout) ((CommonLayout) getChildAt(page));
+        CommonLayout layout = (CommonLayout) getChildAt(page);
         if (layout == null) return;
         ViewGroup selectedContainer = (ViewGroup) layout.getChildAt(number);
         if (selectedContainer == null) return;
@@ -265,7 +265,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
         text.setText(StringUtils.isAnyEmpty(new String[]{entry.getTitle()}) ? entry.getIdName() : entry.getTitle());
 
         ImageView image = (ImageView) view.findViewById(R.id.widget_image_view);
-        Drawable drawable = (Drawable) entry.getIcon();
+        Drawable drawable = entry.getIcon();
         if (drawable == null) {
             drawable = (Drawable) drawableCache.get(key);
             if (drawable == null) {
@@ -292,7 +292,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
             }
         }
         // The default icon is used only when every lookup gave null.
-        image.setImageDrawable((Drawable) ((null == drawable && entry.getIconOrDefault() != null) ? entry.getIconOrDefault() : drawable));
+        image.setImageDrawable((null == drawable && entry.getIconOrDefault() != null) ? entry.getIconOrDefault() : drawable);
         return view;
     }
 
@@ -310,7 +310,7 @@ public class LauncherEditSlidingView extends CommonSlidingView {
         WidgetInfo widgetInfo = (WidgetInfo) entry;
         TextView text = (TextView) view.findViewById(R.id.widget_title_view);
         ImageView image = (ImageView) view.findViewById(R.id.widget_image_view);
-        image.setImageDrawable((Drawable) mContext.getResources().getDrawable(widgetInfo.getIconRes()));
+        image.setImageDrawable(mContext.getResources().getDrawable(widgetInfo.getIconRes()));
         text.setText(widgetInfo.getTitle());
         return view;
     }
@@ -475,8 +475,8 @@ public class LauncherEditSlidingView extends CommonSlidingView {
                 final ViewGroup.LayoutParams params = image.getLayoutParams();
                 // The thumbnail fills the whole child cell, for example 120×160 for a 120×160
                 // cell.
-                params.width = (int) (item.getChildViewWidth() * 1);
-                params.height = (int) (item.getChildViewHeight() * 1);
+                params.width = item.getChildViewWidth() * 1;
+                params.height = item.getChildViewHeight() * 1;
                 image.setLayoutParams(params);
                 final MenuItem2 aa = (MenuItem2) entry;
                 if (drawableByKeyCache.containsKey(menuItem2.tag)) {

@@ -379,7 +379,7 @@ public class PreviewCellView extends FrameLayout implements DragController {
 
 		fit = -1;
 		for (int yy = 0; yy < CellMetrics.getRowCount(); yy++) {
-			if ((float) (y - downBorder) / scaleHeight < (float) (yy + 1)
+			if ((y - downBorder) / scaleHeight < (float) (yy + 1)
 					* (1f / (float) CellMetrics.getRowCount())) {
 				fit = yy;
 				break;

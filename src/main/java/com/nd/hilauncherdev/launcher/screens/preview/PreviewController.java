@@ -71,7 +71,7 @@ public class PreviewController implements KeyEventListener, OnSlidingItemClickLi
 
         screenViewGroup = this.launcher.getWorkspace();
 
-        inflater = ((BaseLauncher) launcher).getLayoutInflater();
+        inflater = launcher.getLayoutInflater();
     }
 
     public void setDragController(DragInfo controller) {

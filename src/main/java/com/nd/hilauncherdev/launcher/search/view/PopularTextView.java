@@ -78,9 +78,9 @@ public class PopularTextView extends View {
 		// Dividing by the scale undoes canvas.scale. For example, x 40 at scale 0.5 becomes 80 and
 		// lands back at 40. Half the width lost to scaling is then added to centre the text.
 		textX = textX / scaleX;
-		textX = (float) (textX + (bounds.width() - scaleWidth) * 0.5f / scaleX);
+		textX = textX + (bounds.width() - scaleWidth) * 0.5f / scaleX;
 		textY = textY / scaleY;
-		textY =  (float) (textY - (bounds.height() - scaleHeight) * 0.25f / scaleY);
+		textY =  textY - (bounds.height() - scaleHeight) * 0.25f / scaleY;
 
 		// Even positions shift right and odd ones shift left, by offsetRatio of the width.
 		if (position % 2 == 0) {

@@ -196,7 +196,7 @@ public class SearchLocalAndRemoteView extends RelativeLayout implements SearchTa
         guessingWordView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ResultItem resultItem = (ResultItem) guessingWordListAdapter.getDataList().get(position);
+                ResultItem resultItem = guessingWordListAdapter.getDataList().get(position);
                 // Type 19 items do nothing when tapped here.
                 if (resultItem.type != 19) {
                     onListItemClicked(view, resultItem);

@@ -570,12 +570,12 @@ public class FolderIconTextView extends EditableIconView implements DragLifecycl
                         // End of animation: 120% of icon size
                         if (useAndroidStyle) {
                             previewDrawable.setBounds(DrawableConverter.getCenteredRect(centerX,
-                                    centerY, (float) (previewSize * 1.2f),
-                                    (float) (previewSize * 1.2f)));
+                                    centerY, previewSize * 1.2f,
+                                    previewSize * 1.2f));
                         } else {
                             previewDrawable.setBounds(DrawableConverter.getCenteredRect(centerX,
-                                    centerY, (float) (iconSize * 1.2f),
-                                    (float) (iconSize * 1.2f)));
+                                    centerY, iconSize * 1.2f,
+                                    iconSize * 1.2f));
                         }
                     }
                 }
@@ -1555,12 +1555,12 @@ public class FolderIconTextView extends EditableIconView implements DragLifecycl
                         // End of animation: 120% of icon size
                         if (useAndroidStyle) {
                             previewDrawable.setBounds(DrawableConverter.getCenteredRect(centerX,
-                                    centerY, (float) (previewSize * 1.2f),
-                                    (float) (previewSize * 1.2f)));
+                                    centerY, previewSize * 1.2f,
+                                    previewSize * 1.2f));
                         } else {
                             previewDrawable.setBounds(DrawableConverter.getCenteredRect(centerX,
-                                    centerY, (float) (iconSize * 1.2f),
-                                    (float) (iconSize * 1.2f)));
+                                    centerY, iconSize * 1.2f,
+                                    iconSize * 1.2f));
                         }
                     }
                 }

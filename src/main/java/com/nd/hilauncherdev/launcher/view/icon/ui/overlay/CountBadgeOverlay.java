@@ -37,7 +37,7 @@ public class CountBadgeOverlay extends OverlayBase {
             int countTop = Math.max(0, srcCanvasRect.top - data.iconCache.badgeOffset);
             // The left edge is 80% across the centered icon minus badgeOffset, capped so the badge
             // ends inside dstCanvasRect. E.g. width 100, icon 60, offset 4: 20 + 48 - 4 = 64.
-            int countLeft = Math.min((int) ((data.width - srcCanvasRect.width()) / 2 + srcCanvasRect.width() * 0.8f - data.iconCache.badgeOffset), (int) (dstCanvasRect.right - badgeDrawable.getWidth()));
+            int countLeft = Math.min((int) ((data.width - srcCanvasRect.width()) / 2 + srcCanvasRect.width() * 0.8f - data.iconCache.badgeOffset), dstCanvasRect.right - badgeDrawable.getWidth());
             canvas.drawBitmap(badgeDrawable, countLeft, countTop, null);
             String count = String.valueOf(data.badgeCount);
             // The text is centered across the badge; its baseline is the badge middle plus a third
