@@ -192,7 +192,7 @@ public class AsyncImageLoader {
                 int width = o.outWidth;
                 int height = o.outHeight;
                 // 按较长的一边计算缩放比例
-                int scale = width > height ? (int) Math.round(width / (float) dw) : (int) Math.round(height / (float) dh);
+                int scale = width > height ? Math.round(width / (float) dw) : Math.round(height / (float) dh);
                 // An image under half the target size rounds to 0. A sample size of 1 means full
                 // size.
                 scale = scale == 0 ? 1 : scale;
@@ -354,7 +354,7 @@ public class AsyncImageLoader {
             int height = o.outHeight;
             // Only height is considered, with integer division. Example: height 1500 and dh 1000
             // give 1. The image is still taller than dh, so it is halved to 750.
-            int scale = (int) (height / dh);
+            int scale = height / dh;
             if (scale == 1 && height > dh) {
                 scale = 2;
             }

@@ -153,7 +153,7 @@ public class SlideMenu extends ViewGroup {
 	void enableChildrenDrawingCache() {
 		final int count = getChildCount();
 		for (int i = 0; i < count; i++) {
-			View layout = (View) getChildAt(i);
+			View layout = getChildAt(i);
 			layout.setDrawingCacheEnabled(true);
 		}
 	}
@@ -161,7 +161,7 @@ public class SlideMenu extends ViewGroup {
 	void disableChildrenDrawingCache() {
 		final int count = getChildCount();
 		for (int i = 0; i < count; i++) {
-			View layout = (View) getChildAt(i);
+			View layout = getChildAt(i);
 			layout.setDrawingCacheEnabled(false);
 		}
 

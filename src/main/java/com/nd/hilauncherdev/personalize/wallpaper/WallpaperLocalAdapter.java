@@ -350,7 +350,7 @@ class WallpaperLocalAdapter extends BaseAdapter {
 			// while it is displayed.
 			WeakReference<Bitmap> cacheBitmap = new WeakReference<Bitmap>(BitmapColorUtil.decodeSampledBitmap(item.localThumbPath, 2));
 			thumbnailCache.put(item.localThumbPath, cacheBitmap);
-			imageView.setImageBitmap((Bitmap)cacheBitmap.get());
+			imageView.setImageBitmap(cacheBitmap.get());
 			imageView.setVisibility(View.VISIBLE);
 			AlphaAnimation animation = new AlphaAnimation(0.6f, 1.0f);
 			animation.setDuration(300);

@@ -110,7 +110,7 @@ public class SceneTheme extends ThemeItem {
 				sqls[index++] = String.format("INSERT INTO 'KeyConfig'('ThemeID','AppID','Text') VALUES('%s','%s','%s')", 
 						StringUtils.escapeSql(getId()),
 						StringUtils.escapeSql(k),
-						StringUtils.escapeSql((String)getKeyConfig().get(k)));
+						StringUtils.escapeSql(getKeyConfig().get(k)));
 			}	
 			boolean result = database.execBatchSQL(sqls, true);
 			if (!result) return 0;

@@ -151,24 +151,24 @@ public class NewestIconView extends ThemeShopModuleList {
         // State 3 shows the running text and the download icon. States 6, 1, 7 and 2 show the
         // installed badge. Any other state shows progress text: 0 is wait, 100 is install,
         // anything else is the percent.
-        if (((OnlineThemeInfo) vh.item).downloadState == 3) {
+        if (vh.item.downloadState == 3) {
             vh.statusText.setText(context.getString(R.string.download_state_download_running));
             vh.installedBadge.setVisibility(View.GONE);
             vh.downloadIcon.setVisibility(View.VISIBLE);
-        } else if (((OnlineThemeInfo) vh.item).downloadState == 6
-                || ((OnlineThemeInfo) vh.item).downloadState == 1
-                || ((OnlineThemeInfo) vh.item).downloadState == 7
-                || ((OnlineThemeInfo) vh.item).downloadState == 2) {
+        } else if (vh.item.downloadState == 6
+                || vh.item.downloadState == 1
+                || vh.item.downloadState == 7
+                || vh.item.downloadState == 2) {
             vh.installedBadge.setVisibility(View.VISIBLE);
             vh.downloadIcon.setVisibility(View.GONE);
             vh.statusText.setText(context.getString(R.string.download_state_download_success));
         } else {
-            if (((OnlineThemeInfo) vh.item).downloadProgress == 0) {
+            if (vh.item.downloadProgress == 0) {
                 vh.statusText.setText(context.getString(R.string.download_state_download_wait));
-            } else if (((OnlineThemeInfo) vh.item).downloadProgress == 100) {
+            } else if (vh.item.downloadProgress == 100) {
                 vh.statusText.setText(context.getString(R.string.download_state_download_install));
             } else {
-                vh.statusText.setText(((OnlineThemeInfo) vh.item).downloadProgress + "%");
+                vh.statusText.setText(vh.item.downloadProgress + "%");
             }
         }
         vh.nameText.setText(item.title);
