@@ -410,7 +410,7 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
                 mApplication.setPluginApplication(mDexpath, application);
             }
             if (application == null) {
-                application = (Application) mApplication.getPluginApplication(mDexpath);
+                application = mApplication.getPluginApplication(mDexpath);
             }
             if ((null != activityClsName) && !"".equals(activityClsName)) {
                 cls = mDexClassLoader.loadClass(activityClsName);

@@ -422,7 +422,7 @@ public abstract class PluginLoaderListActivityBase extends ListActivity implemen
                         applicationClsName, pluginContext);
                 mApplication.setPluginApplication(mDexpath, application);
             } else {
-                application = (Application) mApplication.getPluginApplication(mDexpath);
+                application = mApplication.getPluginApplication(mDexpath);
             }
             if ((null != activityClsName) && !"".equals(activityClsName)) {
                 cls = mDexClassLoader.loadClass(activityClsName);

@@ -327,7 +327,7 @@ public abstract class PluginLoaderTabActivityBase extends TabActivity
 				mApplication.setPluginApplication(mDexpath,pluginApplication);
 
 			} else {
-				pluginApplication = (Application) mApplication.getPluginApplication(mDexpath);
+				pluginApplication = mApplication.getPluginApplication(mDexpath);
 			}
 			if (pluginClassName != null && !"".equals(pluginClassName)) {
 				Class<?> mClazz = mDexClassLoader.loadClass(pluginClassName);

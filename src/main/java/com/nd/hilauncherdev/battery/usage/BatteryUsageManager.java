@@ -1027,7 +1027,7 @@ public class BatteryUsageManager {
                             }
                         }
                 }
-                sensorComsumePowerAndTime[0] += (double) sensorPower * sensorTime / 1000;
+                sensorComsumePowerAndTime[0] += sensorPower * sensorTime / 1000;
                 sensorComsumePowerAndTime[1] += sensorTime;
             }
         }

@@ -286,7 +286,7 @@ public class MaterialImageView extends ImageView {
         targetRadius = (float) ((computeDistance(view.getWidth(), view.getHeight())) / 2);
         // With defaults, 250 + 4 × 100 = 650; the camera shift and clipping shrink and trim it
         // when drawn.
-        shadowRadius = (float) (targetRadius + 4 * shadowElevation);
+        shadowRadius = targetRadius + 4 * shadowElevation;
         animating = true;
 
         logDebug("left=" + l + ", right=" + r + ", top=" + t + ", bottom=" + b

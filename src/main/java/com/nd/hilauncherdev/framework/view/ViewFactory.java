@@ -198,7 +198,7 @@ public class ViewFactory {
 				android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,
 						LinearLayout.LayoutParams.FILL_PARENT);
-				layoutParams.topMargin = (int) (DisplayUtils.dipToPx(context, 0));
+				layoutParams.topMargin = DisplayUtils.dipToPx(context, 0);
 				base.setLayoutParams(layoutParams);
 			}
 		}
@@ -252,8 +252,8 @@ public class ViewFactory {
 									android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 											LinearLayout.LayoutParams.FILL_PARENT,
 											LinearLayout.LayoutParams.FILL_PARENT);
-									layoutParams.topMargin = (int) (DisplayUtils.dipToPx(context,
-											0));
+									layoutParams.topMargin = DisplayUtils.dipToPx(context,
+											0);
 									base.setLayoutParams(layoutParams);
 								}
 							}

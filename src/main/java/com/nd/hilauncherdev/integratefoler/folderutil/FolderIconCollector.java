@@ -62,7 +62,7 @@ public class FolderIconCollector {
             final DockbarCellLayout layout = (DockbarCellLayout)dockbar.getChildAt(x);
             for (int y = 0; y < layout.getChildCount(); y++) {
 
-                final View v =(View) layout.getChildAt(y);
+                final View v =layout.getChildAt(y);
                 if (v instanceof FolderIconTextView) {
 					final FolderIconTextView folderIcon = (FolderIconTextView) v;
 					FolderInfo itemInfo = (FolderInfo) folderIcon.getFolderInfo();

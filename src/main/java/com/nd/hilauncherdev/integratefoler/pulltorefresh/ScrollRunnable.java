@@ -59,7 +59,7 @@ final class ScrollRunnable implements Runnable {
 			// which is half the time.
 			long newTime = (1000 * (System.currentTimeMillis() - startTime)) / ANIMATION_DURATION_MS;
 			newTime = Math.max(Math.min(newTime, 1000), 0);
-			final int distance = (int) Math.round((startY - targetY)
+			final int distance = Math.round((startY - targetY)
 					* interpolator.getInterpolation(newTime / 1000f));
 			currentY = startY - distance;
 			pullView.updateScrollPosition(currentY);

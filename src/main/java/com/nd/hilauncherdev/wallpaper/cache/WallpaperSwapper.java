@@ -284,7 +284,7 @@ public class WallpaperSwapper {
 		if (items != null && items.size() > 0) {
 			Iterator iterator = items.iterator();
 			while (iterator.hasNext()) {
-				Object res = (Object) iterator.next();
+				Object res = iterator.next();
 				if (!exclude.contains(res)) {
 					result.add(res);
 				}

@@ -45,7 +45,7 @@ public class AppHideSlidingView extends DraggerSlidingView {
 	public View getItemView(SlidingItemBase item, int index) {
 		AppInfo app = (AppInfo) item.getDataList().get(index);
 		// Inflated with attachToRoot false so the sliding view can place the item itself.
-		View rl = (View) layoutInflater.inflate(R.layout.desktopwidget_item, this, false);
+		View rl = layoutInflater.inflate(R.layout.desktopwidget_item, this, false);
 		AppMaskTextView textView = (AppMaskTextView)rl.findViewById(R.id.iconViews);;
 		textView.setTitle(app.title);
 		// The AppInfo is set as tag on both the icon view and its container.

@@ -244,7 +244,7 @@ public class ViewSun extends View implements AnimationControl {
         float textX = clipRect.centerX() ;
         // The text sits centred across the track, three quarters of the way down from the top to
         // the horizon.
-        float textY = (float) clipRect.height()*3/4;
+        float textY = clipRect.height()*3/4;
 
         if (showSleepText) {
             canvas.save();
