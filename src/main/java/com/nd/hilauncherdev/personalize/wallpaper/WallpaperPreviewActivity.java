@@ -3,7 +3,9 @@ package com.nd.hilauncherdev.personalize.wallpaper;
 import com.bd.android.mobolauncher.R;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -19,18 +21,29 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.nd.hilauncherdev.framework.activity.BaseActivity;
+import com.nd.hilauncherdev.framework.view.CommonDialog;
+import com.nd.hilauncherdev.framework.view.HeaderBackListener;
+import com.nd.hilauncherdev.framework.view.LoadingDialog2;
 import com.nd.hilauncherdev.framework.view.MaterialImageView;
+import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.BitmapColorUtil;
 import com.nd.hilauncherdev.kitset.util.FileUtils;
 import com.nd.hilauncherdev.kitset.util.PathUtils;
 import com.nd.hilauncherdev.kitset.util.ThreadPools;
+import com.nd.hilauncherdev.launcher.dynamicres.DynamicResourceManager;
+import com.nd.hilauncherdev.net.RedirectResolver;
 import com.nd.hilauncherdev.personalize.ActivityStack;
+import com.nd.hilauncherdev.personalize.crop.CropWallpaperActivity;
 import com.nd.hilauncherdev.personalize.domain.WallpaperItem;
 import com.nd.hilauncherdev.personalize.imageloader.AsyncImageLoader;
 import com.nd.hilauncherdev.personalize.imageloader.ImageDownloader;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.BaseDownloadInfo;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.DownloadTaskManager;
+import com.nd.hilauncherdev.webconnect.downloadmanage.model.type.DownloadFileType;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * 壁纸预览：全屏显示一张壁纸，在线壁纸可下载，下载好的或本地的壁纸可设为壁纸，本地壁纸可删除。
@@ -39,8 +52,8 @@ import java.util.ArrayList;
  * with "currentImageIndex" (the one shown), "path" (a local copy of it, if any) and "isPreview"
  * (false: no thumbnail was shown yet, so the download starts at once).
  * <p>
- * Its listeners and tasks are the top-level classes WallpaperPreviewActivity$4 ... $9 and
- * WallpaperPreviewActivity$DownloadProgressReceiver; it declares no anonymous class of its own.
+ * Its listeners and tasks are its static nested classes, ResourceUpdateOnDownloadClick ...
+ * DownloadProgressReceiver; it declares no anonymous class of its own.
  */
 public class WallpaperPreviewActivity extends BaseActivity {
 
@@ -77,7 +90,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
     private View downloadLayout;
     private View applyLayout;
     private View deleteButton;
-    private WallpaperPreviewActivity$DownloadProgressReceiver progressReceiver;
+    private DownloadProgressReceiver progressReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +135,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
         } else {
             showThumbnail();
             if (!intent.getBooleanExtra("isPreview", false)) {
-                startDownload(new WallpaperPreviewActivity$6(this));
+                startDownload(new ResourceUpdateOnOpen(this));
             }
         }
     }
@@ -133,10 +146,10 @@ public class WallpaperPreviewActivity extends BaseActivity {
         progressView.setVisibility(View.INVISIBLE);
 
         MaterialImageView backButton = (MaterialImageView) findViewById(R.id.btn_back);
-        backButton.setAnimationListener(new WallpaperPreviewActivity$8(this));
+        backButton.setAnimationListener(new BackListener(this));
 
         downloadLayout = findViewById(R.id.layout_download);
-        downloadLayout.setOnClickListener(v -> startDownload(new WallpaperPreviewActivity$4(this)));
+        downloadLayout.setOnClickListener(v -> startDownload(new ResourceUpdateOnDownloadClick(this)));
 
         applyLayout = findViewById(R.id.layout_apply);
         applyLayout.setVisibility(View.GONE);
@@ -144,7 +157,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
 
         deleteButton = findViewById(R.id.local_wallpaper_detail_delete);
         deleteButton.setVisibility(View.GONE);
-        deleteButton.setOnClickListener(new WallpaperPreviewActivity$9(this));
+        deleteButton.setOnClickListener(new DeleteClickListener(this));
     }
 
     /**
@@ -171,17 +184,17 @@ public class WallpaperPreviewActivity extends BaseActivity {
         progressView.setVisibility(View.VISIBLE);
         downloadLayout.setVisibility(View.GONE);
         String fileName = FileUtils.getFileName(getSavedFilePath(), true);
-        ThreadPools.executeCached(new WallpaperPreviewActivity$5(this, fileName));
+        ThreadPools.executeCached(new QueueDownloadTask(this, fileName));
         ThreadPools.executeSerial(resourceUpdate);
     }
 
     /**
-     * Sets the file shown as the wallpaper on a pool thread; WallpaperPreviewActivity$7 then
+     * Sets the file shown as the wallpaper on a pool thread; ApplyWallpaperTask then
      * reports it and closes the screens.
      */
     private void applyWallpaper() {
         if (downloaded && wallpaperPath != null) {
-            ThreadPools.executeCached(new WallpaperPreviewActivity$7(this, wallpaperPath));
+            ThreadPools.executeCached(new ApplyWallpaperTask(this, wallpaperPath));
         }
     }
 
@@ -239,7 +252,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
     }
 
     private void registerProgressReceiver() {
-        progressReceiver = new WallpaperPreviewActivity$DownloadProgressReceiver(this);
+        progressReceiver = new DownloadProgressReceiver(this);
         registerReceiver(progressReceiver, new IntentFilter("com.bd.android.mobolauncher_APK_DOWNLOAD_STATE"));
     }
 
@@ -249,6 +262,230 @@ public class WallpaperPreviewActivity extends BaseActivity {
         if (progressReceiver != null) {
             unregisterReceiver(progressReceiver);
             progressReceiver = null;
+        }
+    }
+
+    /**
+     * Starts the dynamic-resource update with the activity's context when run (as ThemeRefreshTask
+     * does after a download is queued); its body is the same as ResourceUpdateOnOpen.
+     */
+    static class ResourceUpdateOnDownloadClick implements Runnable {
+        final WallpaperPreviewActivity activity;
+
+        ResourceUpdateOnDownloadClick(WallpaperPreviewActivity wallpaperpreviewactivity) {
+            this.activity = wallpaperpreviewactivity;
+        }
+
+        public void run() {
+            DynamicResourceManager.getInstance().startUpdate(activity.context);
+        }
+    }
+
+    static class QueueDownloadTask implements Runnable {
+        final WallpaperPreviewActivity activity;
+        private final String fileName;
+
+        QueueDownloadTask(WallpaperPreviewActivity wallpaperpreviewactivity, String str) {
+            this.activity = wallpaperpreviewactivity;
+            this.fileName = str;
+        }
+
+        public void run() {
+            // This identity must match the string DownloadProgressReceiver builds, or completion is
+            // never seen; for id 42 it is "MYPHONE_MYWALLPAPER_ID_42".
+            String identity = "MYPHONE_MYWALLPAPER_ID_" + activity.wallpaperItem.id;
+            // The redirect is resolved before queuing, so the task holds the resolved URL, and the
+            // trailing slash lets the directory and fileName join into one path.
+            BaseDownloadInfo downloadInfo = new BaseDownloadInfo(
+                    identity,
+                    DownloadFileType.FILE_WALLPAPER.getValue(),
+                    RedirectResolver.resolveRedirect(activity.wallpaperItem.downloadUrl.toString()),
+                    activity.wallpaperItem.name,
+                    activity.getDownloadDir() + "/",
+                    this.fileName, "");
+            HashMap<String, String> extra = new HashMap<String, String>();
+            // The thumbnail URL travels with the task as extra info under the key "thumbUrl".
+            extra.put("thumbUrl", activity.wallpaperItem.thumbUrl.toString());
+            downloadInfo.setExtraInfo(extra);
+            DownloadTaskManager.getInstance().addTask(downloadInfo, true);
+        }
+    }
+
+    /**
+     * Starts the dynamic-resource update with the activity's context when run (as ThemeRefreshTask
+     * does after a download is queued); its body is the same as ResourceUpdateOnDownloadClick.
+     */
+    static class ResourceUpdateOnOpen implements Runnable {
+        final WallpaperPreviewActivity activity;
+
+        ResourceUpdateOnOpen(WallpaperPreviewActivity wallpaperpreviewactivity) {
+            this.activity = wallpaperpreviewactivity;
+        }
+
+        public void run() {
+            DynamicResourceManager.getInstance().startUpdate(activity.context);
+        }
+    }
+
+    static class ApplyWallpaperTask implements Runnable {
+        final WallpaperPreviewActivity activity;
+        private final String tempPicPath;
+
+        ApplyWallpaperTask(WallpaperPreviewActivity wallpaperpreviewactivity, String str) {
+            this.activity = wallpaperpreviewactivity;
+            this.tempPicPath = str;
+        }
+
+        /**
+         * Applies the wallpaper and then hands the toast, callback and finishing to mainHandler so
+         * they run on that handler's thread.
+         */
+        public void run() {
+            PathUtils.applyWallpaper(activity.context, this.tempPicPath);
+            // Same event id as a finished download, but with label "2" to mark an apply.
+            HiAnalytics.submitEvent(activity.context, 15061802, "2");
+            activity.mainHandler.post(new FinishApplyTask(this));
+        }
+    }
+
+    static class FinishApplyTask implements Runnable {
+        final ApplyWallpaperTask outer;
+
+        FinishApplyTask(ApplyWallpaperTask applyTask) {
+            this.outer = applyTask;
+        }
+
+        /**
+         * finishAll runs last so the activity is still usable for the temp cleanup, toast and applied
+         * callback before the stack closes.
+         */
+        public void run() {
+            CropWallpaperActivity.clearCropTemp(this.outer.activity.context);
+            // Duration 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(this.outer.activity.getApplicationContext(), this.outer.activity.context.getResources().getString(R.string.myphone_wallpaper_set_success), 0).show();
+            this.outer.activity.onWallpaperApplied();
+            ActivityStack.getInstance().finishAll();
+        }
+    }
+
+    /**
+     * Header back arrow defers to the activity's goBack.
+     */
+    static class BackListener implements HeaderBackListener {
+        final WallpaperPreviewActivity activity;
+
+        BackListener(WallpaperPreviewActivity wallpaperpreviewactivity) {
+            this.activity = wallpaperpreviewactivity;
+        }
+
+        @Override
+        public void onBack() {
+            activity.goBack();
+        }
+    }
+
+    /**
+     * Asks for confirmation first; deletion starts only from the listener passed here, and the other
+     * slot is null.
+     */
+    static class DeleteClickListener implements View.OnClickListener {
+        final WallpaperPreviewActivity activity;
+
+        DeleteClickListener(WallpaperPreviewActivity wallpaperpreviewactivity) {
+            this.activity = wallpaperpreviewactivity;
+        }
+
+        public void onClick(View view) {
+            CommonDialog.createFromText(activity.context, activity.context.getString(R.string.delete_wallpaper), activity.context.getString(R.string.delete_theme_msg), new DeleteConfirmListener(this), null).show();
+        }
+    }
+
+    /**
+     * Confirm handler: opens a loading dialog with the same title resource, whose listener starts the
+     * delete.
+     */
+    static class DeleteConfirmListener implements DialogInterface.OnClickListener {
+        final DeleteClickListener outer;
+
+        DeleteConfirmListener(DeleteClickListener listener) {
+            this.outer = listener;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            new LoadingDialog2(outer.activity.context, outer.activity.context.getResources().getString(R.string.delete_wallpaper), outer.activity.context.getResources().getString(R.string.myphone_hint_deleteing), new StartDeleteListener(this));
+        }
+    }
+
+    /**
+     * Runs the delete on the cached thread pool so the file work stays off the click thread.
+     */
+    static class StartDeleteListener implements View.OnClickListener {
+        final DeleteConfirmListener outer;
+
+        StartDeleteListener(DeleteConfirmListener confirmListener) {
+            this.outer = confirmListener;
+        }
+
+        public void onClick(View view) {
+            ThreadPools.executeCached(new DeleteWallpaperTask(this));
+        }
+    }
+
+    static class DeleteWallpaperTask implements Runnable {
+        final StartDeleteListener outer;
+
+        DeleteWallpaperTask(StartDeleteListener startDeleteListener) {
+            this.outer = startDeleteListener;
+        }
+
+        /**
+         * Deletes the current wallpaper file, then notifies listeners and sends message 1; a file
+         * already gone still gets the broadcast and message.
+         */
+        public void run() {
+            try {
+                File file = new File(this.outer.outer.outer.activity.wallpaperPath);
+                if(file.exists()) {
+                    file.delete();
+                }
+
+                this.outer.outer.outer.activity.sendBroadcast(new Intent("com.nd.hilauncherdev.myphone.mytheme.wallpaper.localWallpaperNotify"));
+                this.outer.outer.outer.activity.messageHandler.sendEmptyMessage(1);
+            } catch(Exception exception) {
+                // Any failure is only logged, and a throw stops the later notify steps.
+                exception.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Listens for download broadcasts and switches the preview to the saved file when this wallpaper's
+     * download hits state 3.
+     */
+    public static class DownloadProgressReceiver extends BroadcastReceiver {
+        final WallpaperPreviewActivity activity;
+
+        public DownloadProgressReceiver(WallpaperPreviewActivity wallpaperPreviewActivity) {
+            super();
+            this.activity = wallpaperPreviewActivity;
+        }
+
+        public void onReceive(Context context, Intent intent) {
+            try {
+                // only this wallpaper's download reaching state 3 is handled
+                if(intent.getStringExtra("identification").equals("MYPHONE_MYWALLPAPER_ID_" + activity.wallpaperItem.id) && intent.getIntExtra("state", 6) == 3) {
+                    activity.downloaded = true;
+                    activity.onDownloadFinished();
+                    // Value 4 is View.INVISIBLE, so the progress view hides but keeps its layout
+                    // space.
+                    activity.progressView.setVisibility(4);
+                    activity.showPreview(activity.getSavedFilePath());
+                    // Label "1" marks a finished download, and "2" marks an apply.
+                    HiAnalytics.submitEvent(activity.context, 15061802, "1");
+                }
+            } catch(Exception exception) {
+                exception.printStackTrace();
+            }
         }
     }
 }
