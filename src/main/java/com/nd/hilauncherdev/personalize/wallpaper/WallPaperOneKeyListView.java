@@ -59,7 +59,7 @@ public class WallPaperOneKeyListView extends CommonAppView{
 	LayoutInflater inflater = null;
 
 	ListView listView;
-	private WallPaperOneKeyListView$ListViewHeadBand headBand;
+	private ListViewHeadBand headBand;
 	WallPaperOneKeyListAdapter adapter;
 	RelativeLayout emptyLayout;
 
@@ -319,7 +319,7 @@ public class WallPaperOneKeyListView extends CommonAppView{
         listView.setLayoutAnimation(PersonalizeOnlineMainActivity.createLayoutAnimation(500, 0.0F));
         listView.setVerticalFadingEdgeEnabled(false);
         // The header makes the list wrap its adapter in a HeaderViewListAdapter
-        headBand = new WallPaperOneKeyListView$ListViewHeadBand(listView.getContext());
+        headBand = new ListViewHeadBand(listView.getContext());
         // Passing false makes the header non-selectable, so taps on it are not treated as item
         // clicks.
         listView.addHeaderView(headBand, null, false);
@@ -409,4 +409,15 @@ public class WallPaperOneKeyListView extends CommonAppView{
 		}
 	};
 
+	/**
+	 * A fixed header for the wallpaper list. It inflates its layout into itself.
+	 */
+	static final class ListViewHeadBand extends LinearLayout
+	{
+	    public ListViewHeadBand(Context context)
+	    {
+	        super(context);
+	        LayoutInflater.from(getContext()).inflate(R.layout.myphone_listhead_view, this);
+	    }
+	}
 }
