@@ -27,6 +27,7 @@ import com.nd.hilauncherdev.theme.ThemeManager;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -94,9 +95,9 @@ public class LauncherModel extends BaseLauncherModel {
 				if ("added".equals(actionType)) {
 					handler.post(new ModelCallbacks(this, callbacks, installedList, packageName));
 				} else if ("removed".equals(actionType)) {
-					handler.post(new LauncherModel$2(this, callbacks, packageName));
+					handler.post(new PackageRemovedNotifier(this, callbacks, packageName));
 				} else if ("modified".equals(actionType)) {
-					handler.post(new LauncherModel$3(this, callbacks, installedList, packageName));
+					handler.post(new PackageItemsBinder(this, callbacks, installedList, packageName));
 				}
 			} else if (Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE .equals(action)) {
 				String availablePkg[] = intent.getStringArrayExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST);
@@ -476,10 +477,83 @@ public class LauncherModel extends BaseLauncherModel {
 			}
 		}
 
-		Collections.sort(smallList, new LauncherModel$4(this));
+		Collections.sort(smallList, new FolderPositionComparator(this));
 		
 		// The launcher's folder list is replaced wholesale by the sorted list.
 		launcher.getFolderInfos().clear();
 		launcher.getFolderInfos().addAll(smallList);
+	}
+
+	static class PackageRemovedNotifier implements Runnable {
+	    private final LauncherCallbacks listener;
+	    private final String packageName;
+    
+	    PackageRemovedNotifier(final LauncherModel owner, LauncherCallbacks listener,
+	            String packageName) {
+	        this.listener = listener;
+	        this.packageName = packageName;
+	    }
+
+	    /**
+	     * Runs on the handler's thread. It forwards only the package name; no list is involved.
+	     */
+	    public void run() {
+	        listener.onPackageRemoved(packageName);
+	    }
+	}
+
+	static class PackageItemsBinder implements Runnable {
+	    private final LauncherCallbacks listener;
+	    private final String packageName;
+	    private final List changedPackages;
+
+	    PackageItemsBinder(final LauncherModel owner, LauncherCallbacks listener,
+	            final List changedPackages, String packageName) {
+	        this.listener = listener;
+	        this.changedPackages = changedPackages;
+	        this.packageName = packageName;
+	    }
+    
+	    /**
+	     * Runs on the handler's thread. It forwards the list and package name unchanged to
+	     * bindPackageItems.
+	     */
+	    public void run() {
+	        listener.bindPackageItems(changedPackages, packageName);
+	    }
+	}
+
+	/**
+	 * Orders items by screen, then row, then column.
+	 */
+	static class FolderPositionComparator implements Comparator<com.nd.hilauncherdev.launcher.model2.FolderInfo> {
+		FolderPositionComparator(LauncherModel owner) {
+		
+		}
+	    public int compare(com.nd.hilauncherdev.launcher.model2.FolderInfo lhs, com.nd.hilauncherdev.launcher.model2.FolderInfo rhs) {
+	        return compareItems(lhs, rhs);
+	    }
+
+	    /**
+	     * Screen decides first, then row (cellY), then column (cellX). For example, (screen 1, y 0, x
+	     * 3) sorts before (screen 1, y 1, x 0). Integer.compareTo avoids overflow from subtraction.
+	     */
+	    public int compareItems(com.nd.hilauncherdev.launcher.model2.FolderInfo lhs, com.nd.hilauncherdev.launcher.model2.FolderInfo rhs) {
+	        int l;
+	        int r;
+	        if (lhs.screen == rhs.screen) {
+	            if (lhs.cellY == rhs.cellY) {
+	                l = lhs.cellX;
+	                r = rhs.cellX;
+	            } else {
+	                l = lhs.cellY;
+	                r = rhs.cellY;
+	            }
+	        } else {
+	            l = lhs.screen;
+	            r = rhs.screen;
+	        }
+	        return (new Integer(l)).compareTo(new Integer(r));
+	    }
 	}
 }
