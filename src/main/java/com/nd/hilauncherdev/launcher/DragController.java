@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 
@@ -154,7 +155,7 @@ public class DragController extends DragInfo {
                         originView.bringToFront();
 
                         tranAnimationSet
-                                .setAnimationListener(new DragController$1(this));
+                                .setAnimationListener(new ReturnAnimationListener(this));
                         originView.startAnimation(tranAnimationSet);
                     }
                 }
@@ -199,4 +200,29 @@ public class DragController extends DragInfo {
     }
 
     private final int[] tempLocation = new int[2];
+
+    /**
+     * Listener of the animation that brings a dropped icon back into its cell; the drag controller's
+     * state is already reset when it runs, so nothing more happens around it.
+     */
+    static class ReturnAnimationListener implements Animation.AnimationListener {
+
+        final DragController owner;
+
+        ReturnAnimationListener(DragController owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
 }
