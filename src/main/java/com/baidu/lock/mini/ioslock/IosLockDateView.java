@@ -1,5 +1,6 @@
 package com.baidu.lock.mini.ioslock;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -54,7 +55,7 @@ public class IosLockDateView extends LinearLayout {
 	 * Registered on attach and unregistered on detach; the registered flag keeps either from
 	 * running twice.
 	 */
-	private IosLockDateView$DataChangeReceiver timeTickReceiver;
+	private DataChangeReceiver timeTickReceiver;
 	private boolean registered = false;
 	private Context context;
 
@@ -129,7 +130,7 @@ public class IosLockDateView extends LinearLayout {
 		bindViews();
 		// 注册时间监听器及广播
 		if (!registered && timeTickReceiver == null) {
-			timeTickReceiver = new IosLockDateView$DataChangeReceiver(this);
+			timeTickReceiver = new DataChangeReceiver(this);
 			getContext().registerReceiver(timeTickReceiver,
 					new IntentFilter(Intent.ACTION_TIME_TICK));
 			updateWeather();
@@ -346,5 +347,23 @@ public class IosLockDateView extends LinearLayout {
 			view.setShadowLayer(0.0F, 0, 0, 0x00000000);
 		}
 		view.setText(content);
+	}
+
+	// 监听时间变化的广播
+	public static class DataChangeReceiver extends BroadcastReceiver {
+
+		final IosLockDateView dateView;
+
+		public DataChangeReceiver(IosLockDateView m) {
+			dateView = m;
+		}
+
+		/**
+		 * Each broadcast, one a minute for TIME_TICK, redraws only the clock parts that changed.
+		 */
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			dateView.updateTime();
+		}
 	}
 }
