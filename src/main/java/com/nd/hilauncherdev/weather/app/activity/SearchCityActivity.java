@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.weather.app.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -23,9 +24,9 @@ public class SearchCityActivity extends BaseActivity {
 	private ViewDrowFindCity searchView;
 
 	/* 城市选择监听接口 */
-	private OnCitySelectedListener cityListener = new SearchCityActivity$1(this);
+	private OnCitySelectedListener cityListener = new CitySelectedListener(this);
 	// 添加城市返回结果监听接口
-	private OnRefreshListener closeListener = new SearchCityActivity$2(this);
+	private OnRefreshListener closeListener = new CloseListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,5 +79,61 @@ public class SearchCityActivity extends BaseActivity {
 		// listeners.
 		searchView.hideLoadingDialog();
 		super.finish();
+	}
+
+	/**
+	 * Handles a city picked in the search view.
+	 */
+	static class CitySelectedListener implements OnCitySelectedListener {
+
+		final SearchCityActivity activity;
+
+		CitySelectedListener(final SearchCityActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCitySelected(CityLocation cityInfo) {
+			// For the "destop" entrance the selected city's key is not passed on; the frame activity
+			// is only started in a new task.
+			if ("destop".equalsIgnoreCase(activity.entrance)) {
+				Intent intent = new Intent(activity, WeatherFrameActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				activity.startActivity(intent);
+				activity.finish();
+			} else {
+				// 提交新选择的城市
+				final Intent intent = new Intent(activity, WeatherFrameActivity.class);
+				// WeatherFrameActivity reads this "woeid" extra in onActivityResult to choose the page
+				// to show.
+				intent.putExtra("woeid", cityInfo.getKey());
+				activity.setResult(Activity.RESULT_OK, intent);
+				activity.finish();
+			}
+		}
+
+	}
+
+	static class CloseListener implements OnRefreshListener {
+
+		final SearchCityActivity activity;
+
+		CloseListener(final SearchCityActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onRefresh() {
+			// WeatherFrameActivity finishes itself when it receives RESULT_CANCELED. For the "destop"
+			// entrance no result is set.
+			if (!"destop".equalsIgnoreCase(activity.entrance)) {
+				Intent intent = new Intent(activity, WeatherFrameActivity.class);
+				activity.setResult(Activity.RESULT_CANCELED, intent);
+			}
+			activity.finish();
+			// Must come right after finish() to replace the closing animation.
+			activity.overridePendingTransition(R.anim.activity_anim_out,
+					R.anim.activity_finish_anim_in);
+		}
 	}
 }
