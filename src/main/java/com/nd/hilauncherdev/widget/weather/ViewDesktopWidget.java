@@ -5,6 +5,7 @@ import com.bd.android.mobolauncher.R;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -74,9 +75,9 @@ public class ViewDesktopWidget extends RelativeLayout implements View.OnClickLis
      * Each instance makes its receivers once. registerReceivers and unregisterReceivers must be
      * called in pairs.
      */
-    private BroadcastReceiver resourceReceiver = new ViewDesktopWidget$1(this);
+    private BroadcastReceiver resourceReceiver = new PromoResourceReceiver(this);
 
-    private final BroadcastReceiver timeReceiver = new ViewDesktopWidget$2(this);
+    private final BroadcastReceiver timeReceiver = new RefreshReceiver(this);
 
     public ViewDesktopWidget(Context context) {
         super(context);
@@ -109,7 +110,7 @@ public class ViewDesktopWidget extends RelativeLayout implements View.OnClickLis
                 .isOneClickWeatherSoDownload();
         int dyInState = AppPrefs.getInstance()
                 .getDynamicResServiceInstallState();
-        // Compared with 8888, which $1 writes as 0x22b8. Change both together.
+        // Compared with 8888, which PromoResourceReceiver writes as 0x22b8. Change both together.
         boolean isNeedSync = (dyInState == 8888);
         promoIcon = (ImageView) findViewById(R.id.promoIcon);
         // 一键下载标识和同步功能 标识。
@@ -305,7 +306,8 @@ public class ViewDesktopWidget extends RelativeLayout implements View.OnClickLis
     }
 
     /**
-     * The clock is redrawn before the weather. Every broadcast in $2 comes through here.
+     * The clock is redrawn before the weather. Every broadcast in RefreshReceiver comes through
+     * here.
      */
     final void refreshAll() {
         refreshClock();
@@ -391,7 +393,81 @@ public class ViewDesktopWidget extends RelativeLayout implements View.OnClickLis
                         null,
                         getContext().getString(R.string.app_button_ok_key),
                         getContext().getString(R.string.app_button_cancel_key),
-                        new ViewDesktopWidget$3(this), null)
+                        new DownloadConfirmListener(this), null)
                 .show();
+    }
+
+    /**
+     * Re-checks the promo flags when the dynamic resource broadcast arrives, and hides the icon if
+     * either one is set.
+     */
+    static class PromoResourceReceiver extends BroadcastReceiver {
+        final ViewDesktopWidget widget;
+
+        PromoResourceReceiver(ViewDesktopWidget viewdesktopwidget) {
+            widget = viewdesktopwidget;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("com.bd.android.mobolauncher.dynamicresource.loader")) {
+                boolean isOneClickDownload = AppPrefs.getInstance().isOneClickWeatherSoDownload();
+                // 0x22b8 is 8888, the same install state the widget checks in onFinishInflate.
+                boolean isNeedSync = AppPrefs.getInstance().getDynamicResServiceInstallState() == 0x22b8;
+                // The icon is looked up again before setPromoVisibility, which skips a null icon.
+                widget.promoIcon = (ImageView) widget.findViewById(R.id.promoIcon);
+                if (isOneClickDownload || isNeedSync)
+                    widget.setPromoVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    static class RefreshReceiver extends BroadcastReceiver {
+        final ViewDesktopWidget widget;
+
+        RefreshReceiver(ViewDesktopWidget viewdesktopwidget) {
+
+            widget = viewdesktopwidget;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action;
+            WeatherManager weatherTool = null;
+            // A null intent is ignored.
+            if (intent == null)
+                return;
+            action = intent.getAction();
+            if (Intent.ACTION_TIME_TICK.equals(action))
+                widget.refreshAll();
+            else if (Intent.ACTION_TIME_CHANGED.equals(action)) {
+                // Only TIME_CHANGED reloads the weather store before redrawing. The other actions only
+                // redraw.
+                weatherTool = WeatherManager.getInstance(widget.getContext());
+                weatherTool.reload();
+                widget.refreshAll();
+            } else if ("com.nd.hilauncherdev.weather.provider.weather.updateui".equals(action))
+                widget.refreshAll();
+            else if ("wallpaper_gray_changed".equals(action))
+                widget.refreshAll();
+        }
+    }
+
+    /**
+     * Attached only to the dialog's OK button.
+     */
+    static class DownloadConfirmListener implements DialogInterface.OnClickListener {
+        final ViewDesktopWidget widget;
+
+        DownloadConfirmListener(ViewDesktopWidget viewdesktopwidget) {
+            widget = viewdesktopwidget;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int i) {
+            // Sends the download request broadcast and ignores the which argument.
+            widget.getContext().sendBroadcast(
+                    new Intent("com.bd.android.mobolauncher.dynamicresource.downfrom_weather"));
+        }
     }
 }
