@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ValueAnimator;
 
 /**
@@ -55,20 +57,20 @@ public class WallpaperWidgetLayout extends LinearLayout implements WallpaperShow
         // cancelHide stops whichever one started last.
         stopAnimator();
         animator = ValueAnimator.ofFloat(0.9f, 0);
-        animator.addUpdateListener(new WallpaperWidgetLayout$1(this));
-        animator.addListener(new WallpaperWidgetLayout$2(this));
+        animator.addUpdateListener(new HideUpdateListener(this));
+        animator.addListener(new HideEndListener(this));
         animator.setDuration(100);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.start();
     }
 
     public void fadeIn() {
-        // Runs from 0 up to 1 over 300 ms. $3 records the value in progress so that $4 can tell a
-        // finished fade from a cut-short one.
+        // Runs from 0 up to 1 over 300 ms. FadeInUpdateListener records the value in progress so
+        // that FadeInEndListener can tell a finished fade from a cut-short one.
         stopAnimator();
         animator = ValueAnimator.ofFloat(0, 1);
-        animator.addUpdateListener(new WallpaperWidgetLayout$3(this));
-        animator.addListener(new WallpaperWidgetLayout$4(this));
+        animator.addUpdateListener(new FadeInUpdateListener(this));
+        animator.addListener(new FadeInEndListener(this));
         animator.setDuration(300);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.start();
@@ -96,5 +98,95 @@ public class WallpaperWidgetLayout extends LinearLayout implements WallpaperShow
 
     public void setListener(WallpaperWidgetListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Sends each hide frame to the listener as it falls from 0.9 to 0. It leaves the progress field
+     * untouched.
+     */
+    static class HideUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        final WallpaperWidgetLayout layout;
+
+        HideUpdateListener(WallpaperWidgetLayout wallpaperwidgetlayout) {
+            layout = wallpaperwidgetlayout;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator valueanimator) {
+            if (layout.listener != null)
+                layout.listener
+                        .setProgress(((Float) valueanimator.getAnimatedValue())
+                                .floatValue());
+        }
+    }
+
+    static class HideEndListener extends AnimatorListenerAdapter {
+        final WallpaperWidgetLayout layout;
+
+        HideEndListener(WallpaperWidgetLayout wallpaperwidgetlayout) {
+            layout = wallpaperwidgetlayout;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animator) {
+            super.onAnimationEnd(animator);
+            // A hide stopped by cancelHide ends here. The view is shown again (0 is VISIBLE) without
+            // animation, and the flag is cleared so the next hide runs normally.
+            if (layout.cancelled) {
+                layout.listener.setVisibility(0, false, false);
+                layout.cancelled = false;
+            } else {
+                // A hide that finishes normally ends here: the view becomes GONE (8), and then the
+                // flash view starts.
+                if (layout.listener != null)
+                    layout.listener.setVisibility(8, false, false);
+                if (layout.flashView != null)
+                    layout.flashView.start();
+            }
+        }
+    }
+
+    static class FadeInUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        final WallpaperWidgetLayout layout;
+
+        FadeInUpdateListener(WallpaperWidgetLayout wallpaperwidgetlayout) {
+            layout = wallpaperwidgetlayout;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator valueanimator) {
+            if (layout.listener != null) {
+                // This stores the last value, so that FadeInEndListener can check whether the fade
+                // reached 1.
+                layout.progress = ((Float) valueanimator.getAnimatedValue())
+                        .floatValue();
+                layout.listener
+                        .setProgress(((Float) valueanimator.getAnimatedValue())
+                                .floatValue());
+            }
+        }
+    }
+
+    static class FadeInEndListener extends AnimatorListenerAdapter {
+        final WallpaperWidgetLayout layout;
+
+        FadeInEndListener(WallpaperWidgetLayout wallpaperwidgetlayout) {
+            layout = wallpaperwidgetlayout;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animator) {
+            boolean flag = true;
+            super.onAnimationEnd(animator);
+            if (layout.listener != null) {
+                // The cast truncates, so only a full run counts. For example, 1.0 gives true, but a
+                // fade cancelled at 0.95 gives 0, which is false.
+                boolean flag1 = (int) layout.progress == 1;
+                // flag is always true, so the third argument equals flag1.
+                layout.listener.setVisibility(0, flag1, ((flag) ? flag1 ? 1 : 0 : 0)!= 0);
+                // Clears the flag that cancelHide sets when it cancels this fade.
+                layout.cancelled = false;
+            }
+        }
     }
 }
