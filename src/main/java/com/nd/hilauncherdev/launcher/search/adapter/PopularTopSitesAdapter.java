@@ -2,7 +2,9 @@ package com.nd.hilauncherdev.launcher.search.adapter;
 
 import com.bd.android.mobolauncher.R;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
@@ -13,8 +15,12 @@ import android.view.animation.ScaleAnimation;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
+import com.nd.hilauncherdev.framework.view.CommonDialog;
 import com.nd.hilauncherdev.framework.view.dialog.CustomAlertDialog;
+import com.nd.hilauncherdev.integratefoler.ad.AdHelper;
+import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.AppInstallChecker;
+import com.nd.hilauncherdev.launcher.appslist.AppslistActivity;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
 import com.nd.hilauncherdev.launcher.search.model.PopularTopUsingCell;
 import com.nd.hilauncherdev.launcher.view.icon.ui.impl.AppMaskTextView;
@@ -118,8 +124,95 @@ public class PopularTopSitesAdapter extends BaseAdapter implements AdapterView.O
         anim.setDuration(100);
         // The click action runs only when this 100 ms animation ends, so nothing is launched
         // before then.
-        anim.setAnimationListener(new PopularTopSitesAdapter$1(this, cell));
+        anim.setAnimationListener(new ClickAnimationListener(this, cell));
         view.startAnimation(anim);
     }
 
+    /**
+     * Runs a cell's click action once the press animation has finished, chosen by mAppType.
+     */
+    static class ClickAnimationListener
+        implements Animation.AnimationListener
+    {
+        final PopularTopSitesAdapter adapter;
+        private final PopularTopUsingCell cell;
+
+        ClickAnimationListener(PopularTopSitesAdapter topSitesAdapter, PopularTopUsingCell popularCell)
+        {
+            this.adapter = topSitesAdapter;
+            this.cell = popularCell;
+        }
+
+        public void onAnimationStart(Animation animation)
+        {
+        }
+
+        public void onAnimationRepeat(Animation animation)
+        {
+        }
+
+        public void onAnimationEnd(Animation animation)
+        {
+            if (this.cell.mAppType == 1)
+            {
+                // An installed package marks the cell present, and later clicks go straight to launch;
+                // nothing here clears the flag again.
+                if (AppInstallChecker.isAppInstalled(this.adapter.context, this.cell.mPackageName)) {
+                    this.cell.mDUIsExit = true;
+                }
+                if (!this.cell.mDUIsExit)
+                {
+                    // When the package is absent, a dialog shows the title and mDUDesc, and its button passes
+                    // the cell on. No second listener is given.
+                    CommonDialog.createFromText(this.adapter.context, this.cell.mSiteTextTitle, this.cell.mDUDesc, new CellDialogListener(this, this.cell), null).show();
+                }
+                else {
+                    Intent intent = this.adapter.context.getPackageManager().getLaunchIntentForPackage(this.cell.mPackageName);
+                    if (intent != null) {
+                        intent.setFlags(268435456);
+                        this.adapter.context.startActivity(intent);
+                    }
+                }
+            }
+            else if (this.cell.mAppType == 2) {
+                // Type 2 opens AppslistActivity and then finishes the current screen; the adapter's context
+                // must be an Activity or the cast throws.
+                HiAnalytics.submitEvent(this.adapter.context, 15060602, "2");
+
+                Intent mainIntent = new Intent();
+                mainIntent.setClass(this.adapter.context, AppslistActivity.class);
+                mainIntent.setFlags(268435456);
+                this.adapter.context.startActivity(mainIntent);
+                ((Activity)this.adapter.context).finish();
+            }
+            else if (this.cell.mAppType == 3) {
+                // A package without a launch intent is skipped without feedback.
+                Intent intent = this.adapter.context.getPackageManager().getLaunchIntentForPackage(this.cell.mPackageName);
+                if (intent != null) {
+                    intent.setFlags(268435456);
+                    this.adapter.context.startActivity(intent);
+                }
+            }
+        }
+    }
+
+    /**
+     * Dialog button listener that hands the clicked cell to AdHelper with the adapter's context,
+     * whatever the button index.
+     */
+    static class CellDialogListener implements DialogInterface.OnClickListener {
+        final ClickAnimationListener owner;
+        private final PopularTopUsingCell cell;
+
+        CellDialogListener(ClickAnimationListener listener, PopularTopUsingCell popularCell)
+        {
+            this.owner = listener;
+            this.cell = popularCell;
+        }
+
+        public void onClick(DialogInterface dialog, int which)
+        {
+            AdHelper.handlePopularCell(this.owner.adapter.context, this.cell);
+        }
+    }
 }
