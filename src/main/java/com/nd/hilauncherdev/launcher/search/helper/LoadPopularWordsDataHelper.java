@@ -2,8 +2,13 @@ package com.nd.hilauncherdev.launcher.search.helper;
 
 import android.content.Context;
 
+import com.felink.location.LocationCallbackAdapter;
+import com.felink.location.LocationInfo;
 import com.nd.hilauncherdev.kitset.util.DeviceInfo;
+import com.nd.hilauncherdev.kitset.util.ThreadPools;
 import com.nd.hilauncherdev.launcher.search.model.PopularWordsCell;
+import com.nd.hilauncherdev.launcher.search.net.PopularWordsNetApi;
+import com.nd.hilauncherdev.personalize.imageloader.PersonalizeInfo;
 import com.nd.hilauncherdev.weather.provider.service.LocationLoader;
 
 import java.text.SimpleDateFormat;
@@ -39,7 +44,7 @@ public class LoadPopularWordsDataHelper {
             String saveTime = helper.getPopularWordsSaveTime();
             //如果还没有保存 或者已经小于当前时间 则重新提交请求
             if ("".equals(saveTime) || currentDateMoreThanLastDate(saveTime)) {
-                LocationLoader.start(context, false, new LoadPopularWordsDataHelper$1(context, helper));
+                LocationLoader.start(context, false, new HotKeyLocationCallback(context, helper));
             }
         }
     }
@@ -53,8 +58,8 @@ public class LoadPopularWordsDataHelper {
         // refetches.
         helper.savePopularWordsTime("");
         if (DeviceInfo.isNetworkAvailable(context)) {
-            // The $2 callback stores any non-null reply without comparing dates.
-            LocationLoader.start(context, false, new LoadPopularWordsDataHelper$2(context, helper));
+            // The ForcedHotKeyLocationCallback stores any non-null reply without comparing dates.
+            LocationLoader.start(context, false, new ForcedHotKeyLocationCallback(context, helper));
         }
     }
 
@@ -118,5 +123,133 @@ public class LoadPopularWordsDataHelper {
             arrayList.add(popularWordsCell);
         }
         return arrayList;
+    }
+
+    static class HotKeyLocationCallback extends LocationCallbackAdapter
+    {
+        private final Context context;
+        private final SharePreferencesHelper helper;
+
+        HotKeyLocationCallback(Context appContext, SharePreferencesHelper preferencesHelper)
+        {
+            this.context = appContext;
+            this.helper = preferencesHelper;
+        }
+
+        /**
+         * Passes location.country as the name. A null location does nothing. The network fetch goes to a
+         * cached thread pool, so the callback thread does not block.
+         */
+        public void onLocation(LocationInfo location)
+        {
+            String cityName = null;
+            if (location == null)
+                location = null;
+            else
+                cityName = location.country;
+            if (location != null)
+                ThreadPools.executeCached(new HotKeyFetchTask(this, cityName, this.context, this.helper));
+        }
+    }
+
+    /**
+     * Runs on a pool thread. It fetches words for the location name and stores them only when the
+     * reply's title date is later than the saved date.
+     */
+    static class HotKeyFetchTask implements Runnable {
+        final HotKeyLocationCallback owner;
+        private final String cityName;
+        private final Context context;
+        private final SharePreferencesHelper helper;
+
+        HotKeyFetchTask(HotKeyLocationCallback callback, String locationName, Context appContext, SharePreferencesHelper preferencesHelper)
+        {
+            this.owner = callback;
+            this.cityName = locationName;
+            this.context = appContext;
+            this.helper = preferencesHelper;
+        }
+
+        public void run()
+        {
+            if ((this.cityName != null) && (this.cityName.length() != 0)) {
+                PersonalizeInfo personalizeInfo = PopularWordsNetApi.getGetHotKeyList_9010(this.context, this.cityName);
+                if ((personalizeInfo != null) && (LoadPopularWordsDataHelper.serTimeMoreThanLastDate(this.helper, personalizeInfo.getTitle())))
+                {
+                    // The time is saved even when the list is empty, so an empty reply still holds off
+                    // refetching until a new day.
+                    this.helper.savePopularWordsTime(personalizeInfo.getTitle());
+                    if (personalizeInfo.items.size() != 0) {
+                        ArrayList popularWordsCacheList = personalizeInfo.items;
+                        this.helper.savePopularWordsList(popularWordsCacheList);
+
+                        // The widget is told to update only when a non-empty list was stored.
+                        SearchWidgetHandleHelper.getInstance().actionToUpdateHotKey(this.context, "search_hot_key_update_everyday_action");
+                    }
+                }
+            }
+        }
+    }
+
+    static class ForcedHotKeyLocationCallback extends LocationCallbackAdapter
+    {
+        private final Context context;
+        private final SharePreferencesHelper helper;
+
+        ForcedHotKeyLocationCallback(Context appContext, SharePreferencesHelper preferencesHelper)
+        {
+            this.context = appContext;
+            this.helper = preferencesHelper;
+        }
+
+        /**
+         * Passes location.country as the name. A null location does nothing. The network fetch goes to a
+         * cached thread pool.
+         */
+        public void onLocation(LocationInfo location)
+        {
+            String cityName = null;
+            if (location == null)
+                location = null;
+            else
+                cityName = location.country;
+            if (location != null)
+                ThreadPools.executeCached(new ForcedHotKeyFetchTask(this, cityName, this.context, this.helper));
+        }
+    }
+
+    static class ForcedHotKeyFetchTask implements Runnable {
+        final ForcedHotKeyLocationCallback owner;
+        private final String cityName;
+        private final Context context;
+        private final SharePreferencesHelper helper;
+
+        ForcedHotKeyFetchTask(ForcedHotKeyLocationCallback callback, String locationName, Context appContext, SharePreferencesHelper preferencesHelper)
+        {
+            this.owner = callback;
+            this.cityName = locationName;
+            this.context = appContext;
+            this.helper = preferencesHelper;
+        }
+
+        /**
+         * Unlike the HotKeyFetchTask there is no date check: any non-null reply overwrites the saved
+         * time, and the list when it is non-empty.
+         */
+        public void run()
+        {
+            if ((this.cityName != null) && (this.cityName.length() != 0)) {
+                PersonalizeInfo personalizeInfo = PopularWordsNetApi.getGetHotKeyList_9010(this.context, this.cityName);
+                if (personalizeInfo != null) {
+                    this.helper.savePopularWordsTime(personalizeInfo.getTitle());
+                    if (personalizeInfo.items.size() != 0) {
+                        ArrayList popularWordsCacheList = personalizeInfo.items;
+                        this.helper.savePopularWordsList(popularWordsCacheList);
+
+                        SearchWidgetHandleHelper.getInstance().actionToUpdateHotKey(this.context, "search_hot_key_update_everyday_action");
+                    }
+                }
+            }
+        }
     }
 }
