@@ -4,6 +4,7 @@ import com.bd.android.mobolauncher.R;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -13,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
+import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.launcher.search.model.PopularWordsCell;
 import com.nd.hilauncherdev.launcher.search.utils.SearchEngineUtil;
 
@@ -75,7 +77,7 @@ public class HotWordView extends LinearLayout {
 			// Fade-outs are staggered by position, from 0 ms for position 0 up to 350 ms for
 			// position 7.
 			alphaAnimDisappear.setStartOffset(i * OFFSET);
-			alphaAnimDisappear.setAnimationListener(new HotWordView$1(this, i));
+			alphaAnimDisappear.setAnimationListener(new FadeOutListener(this, i));
 
 			// Counted from the start of the fade-outs, position i is visible again at i*50 + 100 +
 			// (15 - 2i)*50 = 850 - 50i ms: 500 ms for position 7 and 850 ms for position 0.
@@ -84,7 +86,7 @@ public class HotWordView extends LinearLayout {
 			// words reappear in reverse order once the fade-out sequence has run
 			alphaAnimAppear.setStartOffset((2 * SHOW_NUM - 1 - 2 * i)
 					* OFFSET);
-			alphaAnimAppear.setAnimationListener(new HotWordView$2(this, i));
+			alphaAnimAppear.setAnimationListener(new FadeInListener(this, i));
 			goneAnims.add(alphaAnimDisappear);
 			showAnims.add(alphaAnimAppear);
 		}
@@ -99,7 +101,7 @@ public class HotWordView extends LinearLayout {
 				R.anim.circular_anim);
 		mChangeHotWordBtn = (ImageView) findViewById(R.id.iv_hotword_change_btn);
 		mChangeHotWordLayout = (RelativeLayout) findViewById(R.id.rl_hotword_change);
-		mChangeHotWordLayout.setOnClickListener(new HotWordView$3(this, changeHotWordAnim));
+		mChangeHotWordLayout.setOnClickListener(new ChangeClickListener(this, changeHotWordAnim));
 
 		tv1 = (TextView) findViewById(R.id.hot_word_1);
 		tv2 = (TextView) findViewById(R.id.hot_word_2);
@@ -119,7 +121,7 @@ public class HotWordView extends LinearLayout {
 		hotViews.add(tv8);
 
 		for (int i = 0; i < hotViews.size(); i++) {
-			((TextView) hotViews.get(i)).setOnClickListener(new HotWordView$4(this));
+			((TextView) hotViews.get(i)).setOnClickListener(new WordClickListener(this));
 		}
 		// Must run after the lookups above, since it sets backgrounds on tv1, tv4, tv5 and tv8.
 		setColorfulBg();
@@ -273,4 +275,127 @@ public class HotWordView extends LinearLayout {
 		}
 	}
 
+	static class FadeOutListener implements Animation.AnimationListener{
+	    final HotWordView hotWordView;
+	
+	    FadeOutListener(HotWordView paramHotWordView, int index) {
+	        hotWordView = paramHotWordView;
+
+	        this.index = index;
+	    }
+    
+		private final int index;
+
+	        public void onAnimationStart(Animation paramAnonymousAnimation) {
+	        }
+
+	        public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+	        }
+
+	        /**
+	         * Hides the view so it stays blank once the fade-out ends. It then sets the word for this
+	         * position while hidden and starts this position's fade-in.
+	         */
+	        public void onAnimationEnd(Animation paramAnonymousAnimation) {
+	        	((TextView) hotWordView.hotViews.get(index)).setVisibility(View.INVISIBLE);
+    		
+				// Uses the start index already advanced by changeHotWordOnUI.
+				PopularWordsCell info = hotWordView.convertByPos(index);
+				if (info != null) {
+					((TextView) hotWordView.hotViews.get(index)).setText(info.getWordsText());
+				}
+        	
+	        	((TextView) hotWordView.hotViews.get(index)).startAnimation((Animation) hotWordView.showAnims.get(index));
+	        }
+        
+
+	
+	}
+
+	/**
+	 * index is a position in hotViews rather than a fixed TextView, because the list is reordered
+	 * before each refresh.
+	 */
+	static class FadeInListener implements Animation.AnimationListener {
+	
+		final HotWordView hotWordView;
+	
+	    FadeInListener(HotWordView paramHotWordView, int index) {
+	        hotWordView = paramHotWordView;
+
+	        this.index = index;
+	    }
+    
+		private final int index;
+
+	        /**
+	         * Undoes the INVISIBLE set when the fade-out of this position ended.
+	         */
+	        public void onAnimationStart(Animation paramAnonymousAnimation) {
+	        	((TextView) hotWordView.hotViews.get(index)).setVisibility(View.VISIBLE);
+	        }
+
+	        public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+	        }
+
+	        public void onAnimationEnd(Animation paramAnonymousAnimation) {
+	        	// the first view appears last, so the change button is re-enabled here
+	        	if (index == 0) {
+	        		hotWordView.mChangeHotWordLayout.setEnabled(true);
+	            }
+	        }
+        
+
+	
+	}
+
+	static class ChangeClickListener implements android.view.View.OnClickListener {
+	
+		final HotWordView hotWordView;
+	
+		private final Animation changeAnimation;
+
+		ChangeClickListener(HotWordView paramHotWordView, Animation changeAnimation) {
+			this.hotWordView = paramHotWordView;
+			this.changeAnimation = changeAnimation;
+		}
+
+		public void onClick(View paramAnonymousView) {
+		// Blocks repeat clicks while the sequence runs; the fade-in listener for position 0 re-enables
+		// the layout.
+		hotWordView.mChangeHotWordLayout.setEnabled(false);
+		hotWordView.mChangeHotWordBtn.startAnimation(changeAnimation);
+		hotWordView.changeHotWordOnUI();
+		HiAnalytics.submitEvent(hotWordView.getContext(), 16010907, "1");
+
+	}
+	
+	
+	
+	}
+
+	static class WordClickListener implements android.view.View.OnClickListener {
+		final HotWordView hotWordView;
+
+		WordClickListener(HotWordView paramHotWordView) {
+			this.hotWordView = paramHotWordView;		
+		}
+
+		@Override
+		public void onClick(View paramAnonymousView) {
+			// The clicked view's text is passed on as the query. Without a listener the click does
+			// nothing, and no analytics are sent.
+			if (this.hotWordView.mScrollViewCallBackListener != null) {
+				this.hotWordView.mScrollViewCallBackListener
+						.listViewItemOnclickHandle(((TextView) paramAnonymousView)
+								.getText().toString());
+
+				HiAnalytics.submitEvent(hotWordView.getContext(), 15090904, "1");
+				HiAnalytics.submitEvent(hotWordView.getContext(), 16010907, "2");
+				// 2: click analytics
+				this.hotWordView.onBussinessAnalytics(2);
+			}
+		
+		}
+	}
 }
