@@ -284,9 +284,9 @@ public class WeatherFrameActivity extends BaseActivity {
 			}
 			// 1 at a page edge, 0 halfway. Position 600 gives |600-500|/500 = 0.2, fading the bar
 			// content mid-swipe.
-			float percent = Math.abs((float) (position - activity.viewPager.getWidth()
-					/ 2.0f))
-					/ (float) (activity.viewPager.getWidth() / 2.0f);
+			float percent = Math.abs(position - activity.viewPager.getWidth()
+					/ 2.0f)
+					/ (activity.viewPager.getWidth() / 2.0f);
 
 			ViewWeatherFrame frame = activity.viewPager.getWeatherFrame(index);
 			if (frame != null) {
