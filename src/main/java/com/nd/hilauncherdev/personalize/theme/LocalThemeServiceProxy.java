@@ -22,83 +22,83 @@ class LocalThemeServiceProxy implements ILocalThemeService
   }
 
   public void applyTheme(String zipPath, boolean isApplyAll)throws RemoteException{
-    Parcel localParcel1 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
     // Both parcels are recycled in finally, so they return to the pool even when transact or
     // readException throws.
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try{
-      localParcel1.writeInterfaceToken("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
-      localParcel1.writeString(zipPath);
+      data.writeInterfaceToken("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
+      data.writeString(zipPath);
 
       if (isApplyAll)
-    	  localParcel1.writeInt(1);
+    	  data.writeInt(1);
       else
     	  
-    	  localParcel1.writeInt(0);
-      this.remote.transact(1, localParcel1, localParcel2, 0);
+    	  data.writeInt(0);
+      this.remote.transact(1, data, reply, 0);
       // Rethrows any exception the stub wrote in place of writeNoException.
-      localParcel2.readException();
+      reply.readException();
     }finally{
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 
   public boolean isThemeMissing(String themeName)throws RemoteException{
 	boolean bool = false;
 	
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try{
-      localParcel1.writeInterfaceToken("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
-      localParcel1.writeString(themeName);
-      this.remote.transact(2, localParcel1, localParcel2, 0);
-      localParcel2.readException();
-      int i = localParcel2.readInt();
+      data.writeInterfaceToken("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
+      data.writeString(themeName);
+      this.remote.transact(2, data, reply, 0);
+      reply.readException();
+      int i = reply.readInt();
       // Any non-zero reply counts as true.
       if (i != 0)
         bool = true;
     }finally{
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
     return bool;
   }
 
   public boolean checkTheme(String themeName)throws RemoteException{
 	boolean bool = false;
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try{
-      localParcel1.writeInterfaceToken("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
-      localParcel1.writeString(themeName);
-      this.remote.transact(3, localParcel1, localParcel2, 0);
-      localParcel2.readException();
+      data.writeInterfaceToken("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
+      data.writeString(themeName);
+      this.remote.transact(3, data, reply, 0);
+      reply.readException();
       
-      int i = localParcel2.readInt();
+      int i = reply.readInt();
       if (i != 0)
         bool = true;
     }finally{
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
     return bool;
   }
 
   public void startApplyTask(boolean installResult)throws RemoteException{
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try{
-      localParcel1.writeInterfaceToken("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
+      data.writeInterfaceToken("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
       if (installResult)
-    	  localParcel1.writeInt(1);
+    	  data.writeInt(1);
       else
-    	  localParcel1.writeInt(0);
-      this.remote.transact(4, localParcel1, localParcel2, 0);
-      localParcel2.readException();
+    	  data.writeInt(0);
+      this.remote.transact(4, data, reply, 0);
+      reply.readException();
     }finally{
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 }

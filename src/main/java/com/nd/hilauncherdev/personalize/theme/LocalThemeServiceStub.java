@@ -21,19 +21,19 @@ public abstract class LocalThemeServiceStub extends Binder implements ILocalThem
    * A null binder gives null. A binder in the same process returns the local object directly, and
    * any other binder is wrapped in a proxy.
    */
-  public static ILocalThemeService asInterface(IBinder paramIBinder)
+  public static ILocalThemeService asInterface(IBinder binder)
   {
-    ILocalThemeService localObject;
-    if (paramIBinder == null)
-      localObject = null;
+    ILocalThemeService service;
+    if (binder == null)
+      service = null;
     else
     {
-      IInterface localInterface = paramIBinder.queryLocalInterface("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
+      IInterface localInterface = binder.queryLocalInterface("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
       if ((localInterface == null) || (!(localInterface instanceof ILocalThemeService)))
-        localObject = new LocalThemeServiceProxy(paramIBinder);
-      else localObject = (ILocalThemeService)localInterface;
+        service = new LocalThemeServiceProxy(binder);
+      else service = (ILocalThemeService)localInterface;
     }
-    return localObject;
+    return service;
   }
 
   public IBinder asBinder()
@@ -58,22 +58,22 @@ public abstract class LocalThemeServiceStub extends Binder implements ILocalThem
     }
     case 1:{
       data.enforceInterface("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
-      String str2 = data.readString();
-      boolean bool3 = false;
+      String zipPath = data.readString();
+      boolean isApplyAll = false;
       // Booleans arrive as ints, and any non-zero value means true.
       if (data.readInt() != 0)
-        bool3 = isLock;
-      applyTheme(str2, bool3);
+        isApplyAll = isLock;
+      applyTheme(zipPath, isApplyAll);
       reply.writeNoException();
       break;
     }
     case 2:{
       data.enforceInterface("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
-      boolean bool1 = isThemeMissing(data.readString());
+      boolean missing = isThemeMissing(data.readString());
       reply.writeNoException();
       // Booleans are returned as 1 or 0, which the proxy reads back with non-zero meaning true.
       int n = 0;
-      if (bool1)
+      if (missing)
         n = 1;
       reply.writeInt(n);
       break;
@@ -90,10 +90,10 @@ public abstract class LocalThemeServiceStub extends Binder implements ILocalThem
     }
     case 4:{
       data.enforceInterface("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
-      boolean bool2 = false;
+      boolean installResult = false;
       if (data.readInt() != 0)
-        bool2 = isLock;
-      startApplyTask(bool2);
+        installResult = isLock;
+      startApplyTask(installResult);
       reply.writeNoException();
       break;
     }
