@@ -279,9 +279,9 @@ public class ThemeShopCategoryThemeListActivity extends BaseActivity {
      * onThemesResult. The tag id comes from categoryInfo.name.
      */
     void loadPage(int page, int pageSize) {
-        String localKey = categoryInfo.name;
+        String tagId = categoryInfo.name;
         PersonalizeInfo result = ThemeShopApi.getThemesByTagIds(context
-                .getApplicationContext(), localKey, 2,
+                .getApplicationContext(), tagId, 2,
                 page, pageSize);
         onThemesResult(result);
     }

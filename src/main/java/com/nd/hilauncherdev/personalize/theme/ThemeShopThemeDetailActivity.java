@@ -101,24 +101,24 @@ public class ThemeShopThemeDetailActivity extends BaseActivity
   boolean isFromDiy = false;
   Handler handler = new Handler()
   {
-    public void handleMessage(Message paramAnonymousMessage)
+    public void handleMessage(Message msg)
     {
-      switch (paramAnonymousMessage.what)
+      switch (msg.what)
       {
       // Posted once by the background load in onCreate. A null result returns early, leaving the
       // loading view up and the previews hidden.
       case 1:
-        ThemeInfo localThemeInfo1 = (ThemeInfo)paramAnonymousMessage.obj;
-        if (localThemeInfo1 == null)
+        ThemeInfo loadedInfo = (ThemeInfo)msg.obj;
+        if (loadedInfo == null)
           return;
         // themeInfo and themeId must be set before localPath and the previews below, since both
         // read from them.
-        ThemeSelectionHolder.getInstance().themeInfo = localThemeInfo1;
-        themeInfo = localThemeInfo1;
+        ThemeSelectionHolder.getInstance().themeInfo = loadedInfo;
+        themeInfo = loadedInfo;
         themeId = themeInfo.getThemeId();
         previewImages.addAll(themeInfo.getImgs());
         localPath = DownloadDatabase.getInstance(context).getLocalPath(themeInfo.getThemeId());
-        showThemeInfo(localThemeInfo1);
+        showThemeInfo(loadedInfo);
         updatePreviews();
         // Fades the previews from 0.5 to full alpha over 1000 ms as they replace the loading view.
         previewScrollView.startAnimation(createFadeAnimation(1000, 0.5F));
@@ -128,7 +128,7 @@ public class ThemeShopThemeDetailActivity extends BaseActivity
       default:
         break;
       }
-      super.handleMessage(paramAnonymousMessage);
+      super.handleMessage(msg);
     }
   };
 
@@ -165,8 +165,8 @@ protected void onCreate(Bundle save){
 		public void run() {
 			  // Network or disk work, so it runs on the cached pool. The result goes back through
 			  // the handler so views are touched only on the UI thread.
-			  ThemeInfo localThemeInfo = loadThemeInfo(themeId);
-		      handler.obtainMessage(1, localThemeInfo).sendToTarget();
+			  ThemeInfo loadedInfo = loadThemeInfo(themeId);
+		      handler.obtainMessage(1, loadedInfo).sendToTarget();
 			
 		}
       });
@@ -205,9 +205,9 @@ protected void onResume(){
           this.dialog = null;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       if (this.themeManager != null)
         this.themeManager.recycleCache();
@@ -228,9 +228,9 @@ protected void onResume(){
      if ((this.previewImages != null) && (this.previewImages.size() > 0))
        this.previewGallery.setImages(this.previewImages);
      else{
-       ArrayList localArrayList = new ArrayList();
-       localArrayList.add(null);
-       this.previewGallery.setImages(localArrayList);
+       ArrayList placeholder = new ArrayList();
+       placeholder.add(null);
+       this.previewGallery.setImages(placeholder);
      }
    }
 
@@ -241,17 +241,17 @@ protected void onResume(){
     private boolean canOpenBrowser(Context context){
       boolean bool = false;
       try{
-        PackageManager localPackageManager = context.getPackageManager();
-        Intent localIntent = new Intent("android.intent.action.VIEW");
-        localIntent.addCategory("android.intent.category.BROWSABLE");
-        localIntent.setData(Uri.parse("http://"));
-        List<ResolveInfo> localList = localPackageManager.queryIntentActivities(localIntent, 32);
+        PackageManager packageManager = context.getPackageManager();
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.addCategory("android.intent.category.BROWSABLE");
+        intent.setData(Uri.parse("http://"));
+        List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 32);
         int m = 0;
-        if (localList != null)
-          m = localList.size();
+        if (resolveInfos != null)
+          m = resolveInfos.size();
         if (m > 0)
           bool = true;
-      }catch (Exception localException){
+      }catch (Exception e){
         bool = false;
       }
       return bool;
@@ -282,13 +282,13 @@ protected void onResume(){
       this.cancelLayout = ((MaterialLinearLayout)findViewById(R.id.theme_shop_deatil_cancel));
       this.cancelLayout.setClickListener(new OnMaterialClickListener()
       {
-        public void onMaterialClick(View paramAnonymousView)
+        public void onMaterialClick(View view)
         {
           try
           {
-            DownloadTask localDownloadTask = DownloadDatabase.getInstance(ThemeShopThemeDetailActivity.this.context).getTask(ThemeShopThemeDetailActivity.this.themeInfo.getThemeId());
+            DownloadTask task = DownloadDatabase.getInstance(ThemeShopThemeDetailActivity.this.context).getTask(ThemeShopThemeDetailActivity.this.themeInfo.getThemeId());
             // Nothing to cancel without a stored task, or once progress has reached 100.
-            if ((localDownloadTask == null) || (ThemeShopThemeDetailActivity.this.downloadFinished))
+            if ((task == null) || (ThemeShopThemeDetailActivity.this.downloadFinished))
               return;
             // The theme id must parse as an int. Otherwise valueOf throws and the catch below
             // skips the cancel.
@@ -296,11 +296,11 @@ protected void onResume(){
             DownloadUtil.cancel(ThemeShopThemeDetailActivity.this.context, i);
             ThemeShopThemeDetailActivity.this.downloadManager.cancelDownload(ThemeShopThemeDetailActivity.this.themeInfo.getThemeId(), null);
             ThemeShopThemeDetailActivity.this.downloadButton.setText(R.string.common_button_download);
-            DownloadDatabase.getInstance(ThemeShopThemeDetailActivity.this.context).updateTask(localDownloadTask);
+            DownloadDatabase.getInstance(ThemeShopThemeDetailActivity.this.context).updateTask(task);
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            localException.printStackTrace();
+            e.printStackTrace();
           }
           // These run even when the cancel above threw, so the button always comes back after a
           // tap.
@@ -311,18 +311,18 @@ protected void onResume(){
       });
       this.cancelIcon = ((ImageView)findViewById(R.id.theme_shop_detail_cancel_icon));
       this.progressBar.setOnClickListener(new View.OnClickListener(){
-    	  public void onClick(View paramAnonymousView){
+    	  public void onClick(View view){
   	        startDownload();
   	   }
       });
       this.cancelIcon.setOnClickListener(new View.OnClickListener(){
-    	  public void onClick(View paramAnonymousView){
+    	  public void onClick(View view){
   	        startDownload();
   	    }
       });
       if (this.localPath != null)
         this.downloadButton.setText(R.string.theme_shop_detail_applytips);
-      ThemeTab localThemeTab = ThemeTab.COLLECTIONTHEME;
+      ThemeTab themeTab = ThemeTab.COLLECTIONTHEME;
       this.downloadButton.setBackgroundColor(getResources().getColor(R.color.theme_pager_downloadbackground_color));
       this.downloadButton.setEndListener(new OnActionListener()
       {
@@ -335,13 +335,13 @@ protected void onResume(){
             if (ThemeShopThemeDetailActivity.this.localPath != null)
               try
               {
-                DownloadTask localDownloadTask = DownloadDatabase.getInstance(ThemeShopThemeDetailActivity.this.context).getTask(ThemeShopThemeDetailActivity.this.themeInfo.getThemeId());
-                ThemeFileHelper.createConfirmDialog(ThemeShopThemeDetailActivity.this.context, ThemeShopThemeDetailActivity.this.handler, true, localDownloadTask.filePath, true, true);
+                DownloadTask task = DownloadDatabase.getInstance(ThemeShopThemeDetailActivity.this.context).getTask(ThemeShopThemeDetailActivity.this.themeInfo.getThemeId());
+                ThemeFileHelper.createConfirmDialog(ThemeShopThemeDetailActivity.this.context, ThemeShopThemeDetailActivity.this.handler, true, task.filePath, true, true);
                 HiAnalytics.submitEvent(ThemeShopThemeDetailActivity.this.context, 15061803, "3");
               }
-              catch (Exception localException)
+              catch (Exception e)
               {
-                localException.printStackTrace();
+                e.printStackTrace();
               }
             else if (!ClickThrottle.isRepeatedClick())
             {
@@ -352,9 +352,9 @@ protected void onResume(){
               }
               HiAnalytics.submitEvent(ThemeShopThemeDetailActivity.this.context, 15061803, "1");
               StatsReporter.incrementLaunchCount(ThemeShopThemeDetailActivity.this.context);
-              Intent localIntent = new Intent("android.intent.action.WALLPAPER_CHANGED");
-              localIntent.putExtra("fromThemeDetail", "1");
-              ThemeShopThemeDetailActivity.this.context.sendBroadcast(localIntent);
+              Intent intent = new Intent("android.intent.action.WALLPAPER_CHANGED");
+              intent.putExtra("fromThemeDetail", "1");
+              ThemeShopThemeDetailActivity.this.context.sendBroadcast(intent);
               ThreadPools.executeSerial(new Runnable()
               {
                 public void run()
@@ -383,24 +383,24 @@ protected void onResume(){
     */
    final void startDownload(){
      try{
-       DownloadTask localDownloadTask = DownloadDatabase.getInstance(this.context).getTask(this.themeInfo.getThemeId());
-       if ((localDownloadTask == null) || (this.downloadFinished))
+       DownloadTask task = DownloadDatabase.getInstance(this.context).getTask(this.themeInfo.getThemeId());
+       if ((task == null) || (this.downloadFinished))
          return;
-       com.nd.hilauncherdev.personalize.theme.shop.shop3.download.ThemeDownloader.cancelDownloadTask(this.context, localDownloadTask.themeId);
+       com.nd.hilauncherdev.personalize.theme.shop.shop3.download.ThemeDownloader.cancelDownloadTask(this.context, task.themeId);
        int i = Integer.valueOf(this.themeInfo.getThemeId()).intValue();
        DownloadUtil.cancel(this.context, i);
-       localDownloadTask.state = 5;
-       DownloadDatabase.getInstance(this.context).updateTask(localDownloadTask);
-     }catch (Exception localException){
-       localException.printStackTrace();
+       task.state = 5;
+       DownloadDatabase.getInstance(this.context).updateTask(task);
+     }catch (Exception e){
+       e.printStackTrace();
      }
     // Reached when the task existed and was not finished, even if the cancel steps above threw.
     ThemeDownloadBroadcasts.sendStateInstalled(this.context, this.themeInfo.getThemeId());
      this.lastActionTime = System.currentTimeMillis();
    }
 
-   private void showThemeInfo(final ThemeInfo paramThemeInfo){
-     if (paramThemeInfo != null)
+   private void showThemeInfo(final ThemeInfo info){
+     if (info != null)
      {
        this.downloadButton.setVisibility(View.VISIBLE);
        this.progressLayout.setVisibility(View.GONE);
@@ -408,8 +408,8 @@ protected void onResume(){
        this.progressBar.setIndeterminate(false);
        this.percentText.setText("");
 
-       this.headerView.setTitle(ShopState.normalize(paramThemeInfo.getTitle()));
-       String str = ShopState.normalize(paramThemeInfo.getDesc());
+       this.headerView.setTitle(ShopState.normalize(info.getTitle()));
+       String str = ShopState.normalize(info.getDesc());
        this.descriptionText.setText(str);
        if (canOpenBrowser(this.context)){
          // 15 is Linkify.ALL: web, email, phone and map text. Links are only made clickable when a
@@ -418,17 +418,17 @@ protected void onResume(){
          this.descriptionText.setMovementMethod(LinkMovementMethod.getInstance());
        }
        String copyright = String.format(this.context.getResources().getString(R.string.theme_shop_home_copyright), new Object[] { 
-    		   "" + ShopState.normalize(paramThemeInfo.getAuthor()) });
+    		   "" + ShopState.normalize(info.getAuthor()) });
        this.copyrightText.setText(copyright);
        // getDownloadNum must be a decimal integer string, or parseInt throws. For example, "4"
        // shows (1 + 4) * 29 = 145.
-       String strTmp = ShopState.normalize(String.valueOf((1 + Integer.parseInt(paramThemeInfo.getDownloadNum())) * 29));
+       String strTmp = ShopState.normalize(String.valueOf((1 + Integer.parseInt(info.getDownloadNum())) * 29));
        // An empty normalized value is shown as " 0". Otherwise the value gets a leading space for
        // the format string.
        String format = strTmp == null || strTmp.equals("")?" 0":" "+strTmp;
        String size = String.format(getString(R.string.theme_shop_detail_size), format);
        this.sizeText.setText(size);
-       strTmp = ShopState.normalize(paramThemeInfo.getPrice());
+       strTmp = ShopState.normalize(info.getPrice());
        // An empty price is treated as free.
        if (strTmp.equals(""))
          strTmp = "0";
@@ -446,11 +446,11 @@ protected void onResume(){
        }
        // States 0 and 4 show the progress bar, and state 1 brings the button back. Other states
        // leave the views unchanged.
-       com.nd.hilauncherdev.personalize.theme.shop.shop3.download.ThemeDownloader.reportDownloadProgress(paramThemeInfo.getThemeId(), new DownloadProgressListener()
+       com.nd.hilauncherdev.personalize.theme.shop.shop3.download.ThemeDownloader.reportDownloadProgress(info.getThemeId(), new DownloadProgressListener()
        {
-         public void onProgress(int paramAnonymousInt1, int paramAnonymousInt2)
+         public void onProgress(int state, int progress)
          {
-               switch (paramAnonymousInt1)
+               switch (state)
                {
                case 0:
                case 4:
@@ -458,20 +458,20 @@ protected void onResume(){
                  downloadButton.setVisibility(View.GONE);
                  // At 100 the download counts as finished. That flag turns both the cancel handler
                  // and startDownload into no-ops, so the cancel controls are hidden.
-                 if (paramAnonymousInt2 == 100)
+                 if (progress == 100)
                  {
                    percentText.setVisibility(View.INVISIBLE);
                    percentText.setText(R.string.theme_shop_detail_installing_txt);
-                   progressBar.setProgress(paramAnonymousInt2);
+                   progressBar.setProgress(progress);
                    downloadFinished = true;
                    cancelIcon.setVisibility(View.INVISIBLE);
                    cancelLayout.setVisibility(View.INVISIBLE);
                    break;
                  }
                  progressBar.setVisibility(View.VISIBLE);
-                 progressBar.setProgress(paramAnonymousInt2);
+                 progressBar.setProgress(progress);
                  percentText.setText(
-               paramAnonymousInt2 +"%");
+               progress +"%");
                  cancelIcon.setVisibility(View.VISIBLE);
                  cancelLayout.setVisibility(View.VISIBLE);
                  break;
@@ -485,7 +485,7 @@ protected void onResume(){
                }
          }
        });
-       if (ShopState.normalize(paramThemeInfo.getDesc()).trim().equals(""))
+       if (ShopState.normalize(info.getDesc()).trim().equals(""))
          getString(R.string.theme_shop_theme_content_no);
      }
    }
@@ -499,10 +499,10 @@ protected void onResume(){
 	 * over one second.
 	 */
 	public Animation createFadeAnimation(int duration,float maxAlpha){
-      AnimationSet localAnimationSet = new AnimationSet(true);
-      Animation localAlphaAnimation = new AlphaAnimation(maxAlpha, 1.0F);
-      localAlphaAnimation.setDuration(duration);
-      localAnimationSet.addAnimation(localAlphaAnimation);
-      return localAnimationSet;
+      AnimationSet animationSet = new AnimationSet(true);
+      Animation alphaAnimation = new AlphaAnimation(maxAlpha, 1.0F);
+      alphaAnimation.setDuration(duration);
+      animationSet.addAnimation(alphaAnimation);
+      return animationSet;
   }
 }
