@@ -154,9 +154,9 @@ public class WallPaperOneKeyListView extends CommonAppView{
 	public void setEditMode(boolean editMode) {
 		isEditMode = editMode;
 		if (isEditMode == false) {
-			for (Iterator localIterator = wallpaperItems.iterator(); localIterator
+			for (Iterator iterator = wallpaperItems.iterator(); iterator
 					.hasNext();) {
-				((WallpaperItem) localIterator.next()).ischoose = false;
+				((WallpaperItem) iterator.next()).ischoose = false;
 			}
 			adapter.notifyDataSetChanged();
             selectedCount = 0;
@@ -169,15 +169,15 @@ public class WallPaperOneKeyListView extends CommonAppView{
 	 */
 	public void selectAll(boolean flag) {
 		if (flag) {
-			for (Iterator localIterator2 = wallpaperItems.iterator(); localIterator2
+			for (Iterator iterator = wallpaperItems.iterator(); iterator
 					.hasNext();) {
-				((WallpaperItem) localIterator2.next()).ischoose = true;
+				((WallpaperItem) iterator.next()).ischoose = true;
 			}
             selectedCount = wallpaperItems.size();
 		} else {
-			for (Iterator localIterator1 = wallpaperItems.iterator(); localIterator1
+			for (Iterator iterator = wallpaperItems.iterator(); iterator
 					.hasNext();) {
-				((WallpaperItem) localIterator1.next()).ischoose = false;
+				((WallpaperItem) iterator.next()).ischoose = false;
 			}
             selectedCount = 0;
 		}
