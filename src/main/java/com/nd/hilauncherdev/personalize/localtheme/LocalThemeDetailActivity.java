@@ -250,11 +250,11 @@ public class LocalThemeDetailActivity extends BaseActivity {
 			}
 
 			// 存放本地SD卡预览图片路径
-			List<String> locaLPicList = getThemePreviewPaths();
-			if (locaLPicList != null && !locaLPicList.isEmpty()) {
-				firstPath = locaLPicList.get(0);
-				for (int i = 0; i < locaLPicList.size(); i++) {
-					String localPic = locaLPicList.get(i);
+			List<String> localPicList = getThemePreviewPaths();
+			if (localPicList != null && !localPicList.isEmpty()) {
+				firstPath = localPicList.get(0);
+				for (int i = 0; i < localPicList.size(); i++) {
+					String localPic = localPicList.get(i);
 					// Only paths whose file exists are shown.
 					if ((new File(localPic)).exists()) {
 						picList.add(localPic);

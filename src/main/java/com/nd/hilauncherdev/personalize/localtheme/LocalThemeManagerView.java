@@ -374,7 +374,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
                         context.getString(R.string.dialog_message_ok_delete),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 new LoadingDialog2(context, context.getResources()
                                         .getString(R.string.dialog_title_delete), context
                                         .getResources().getString(R.string.dialog_message_delete_waiting),
