@@ -87,9 +87,9 @@ public class Cocos2dxGLWallpaperService extends GLWallpaperService {
 		if (mPhoneReceiver == null) {
 			mPhoneReceiver = new PhoneReceiver(this);
 			mPhoneReceiver.wallpapaerService = this;
-			IntentFilter localIntentFilter = new IntentFilter();
-			localIntentFilter.addAction("android.intent.action.PHONE_STATE");
-			registerReceiver(mPhoneReceiver, localIntentFilter);
+			IntentFilter phoneFilter = new IntentFilter();
+			phoneFilter.addAction("android.intent.action.PHONE_STATE");
+			registerReceiver(mPhoneReceiver, phoneFilter);
 		}
 		Log.i(TAG, "onCreateEngine.....end service_____:" + serviceCount);
 		return engine;

@@ -397,7 +397,7 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
     public void startPlugin(String applicationClsName, String activityClsName,
             Bundle savedInstanceState, Intent intent) {
         try {
-            Constructor localConstructor;
+            Constructor constructor;
             Application application = null;
             Object activity = null;
             Class cls;
@@ -414,8 +414,8 @@ public abstract class PluginLoaderActivityGroupBase extends ActivityGroup implem
             }
             if ((null != activityClsName) && !"".equals(activityClsName)) {
                 cls = mDexClassLoader.loadClass(activityClsName);
-                localConstructor = cls.getConstructor();
-                activity = localConstructor.newInstance();
+                constructor = cls.getConstructor();
+                activity = constructor.newInstance();
                 mTaskActivity.setCurrentClass(cls);
                 mTaskActivity.setCurrentActivity(activity);
                 mLoadInvoker.invokeActivity(this, cls, activity, application, pluginContext,

@@ -410,7 +410,7 @@ public abstract class PluginLoaderListActivityBase extends ListActivity implemen
     public void startPlugin(String applicationClsName, String activityClsName,
             Bundle savedInstanceState, Intent intent) {
         try {
-            Constructor localConstructor;
+            Constructor constructor;
             Application application = null;
             Object activity = null;
             Class cls;
@@ -426,8 +426,8 @@ public abstract class PluginLoaderListActivityBase extends ListActivity implemen
             }
             if ((null != activityClsName) && !"".equals(activityClsName)) {
                 cls = mDexClassLoader.loadClass(activityClsName);
-                localConstructor = cls.getConstructor();
-                activity = localConstructor.newInstance();
+                constructor = cls.getConstructor();
+                activity = constructor.newInstance();
                 mTaskActivity.setCurrentClass(cls);
                 mTaskActivity.setCurrentActivity(activity);
                 mLoadInvoker.invokeActivity(this, cls, activity, application, pluginContext,

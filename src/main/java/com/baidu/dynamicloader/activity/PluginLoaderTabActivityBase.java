@@ -316,14 +316,14 @@ public abstract class PluginLoaderTabActivityBase extends TabActivity
 
 		try {
 			//插件的Context
-			PluginContext localPluginContext = new PluginContext(getApplicationContext(), 0,
+			PluginContext pluginContext = new PluginContext(getApplicationContext(), 0,
 					mDexpath, mPluginPackageName, mDexClassLoader);
 
 			//如果application没有开启，开启application并setup
 			Application pluginApplication = null;
 			if (mApplication.getPluginApplication(mDexpath) == null && pluginApplicatonClassName != null && !"".equals(pluginApplicatonClassName)) {
 				pluginApplication = (Application) mLoadInvoker.invokeApplication(mDexClassLoader,
-						pluginApplicatonClassName, localPluginContext);
+						pluginApplicatonClassName, pluginContext);
 				mApplication.setPluginApplication(mDexpath,pluginApplication);
 
 			} else {
@@ -338,7 +338,7 @@ public abstract class PluginLoaderTabActivityBase extends TabActivity
 				mTaskActivity.setCurrentActivity(mInstance);
 
 				// 如果客户端没有开启，开启该插件Activity，并执行attach,初始化插件Context并执行setup
-				mLoadInvoker.invokeActivity(this, mClazz, mInstance,pluginApplication, localPluginContext,mPluginPackageName);
+				mLoadInvoker.invokeActivity(this, mClazz, mInstance,pluginApplication, pluginContext,mPluginPackageName);
 
 				// 获取插件中的中setActivityManager方法
 				Method mTargetMethod = mClazz.getMethod(

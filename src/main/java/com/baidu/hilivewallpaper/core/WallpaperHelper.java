@@ -29,9 +29,9 @@ public class WallpaperHelper {
     }
 
     public static void sendInitCommand(Context context) {
-        Intent localIntent = new Intent(context, LiveWallPaperService.class);
-        localIntent.putExtra("cmdType", "init");
-        context.startService(localIntent);
+        Intent intent = new Intent(context, LiveWallPaperService.class);
+        intent.putExtra("cmdType", "init");
+        context.startService(intent);
     }
 
     public static int[] getScreenSize(Context context) {

@@ -27,10 +27,10 @@ public class WallpaperLauncher {
                 if(isE) {
                     WallpaperPrefs.setCurrentWallpaperPath(context, wallpaperPath);
 
-                    Intent localIntent = new Intent(context, LiveWallPaperService.class);
-                    localIntent.putExtra("cmdType", "apply");
-                    localIntent.putExtra("wallpaperPath", wallpaperPath);
-                    context.startService(localIntent);
+                    Intent intent = new Intent(context, LiveWallPaperService.class);
+                    intent.putExtra("cmdType", "apply");
+                    intent.putExtra("wallpaperPath", wallpaperPath);
+                    context.startService(intent);
                 }
             }
 

@@ -133,9 +133,9 @@ public class LockEngine {
 		ApplicationInfo appInfo = null;
 		String packagePath = null;
 
-		PackageManager localPackageManager = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		try {
-			appInfo = localPackageManager.getApplicationInfo(packageName, 0);
+			appInfo = packageManager.getApplicationInfo(packageName, 0);
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -213,14 +213,14 @@ public class MiniLockService extends Service implements Cocos2dxSystem {
 	 * Null arguments and the exception thrown for a receiver that is not registered are both
 	 * swallowed, so teardown continues.
 	 */
-	public static void unregisterReceiverSafely(Context paramContext,
-			BroadcastReceiver paramBroadcastReceiver) {
-		if (paramContext == null || paramBroadcastReceiver == null) {
+	public static void unregisterReceiverSafely(Context context,
+			BroadcastReceiver receiver) {
+		if (context == null || receiver == null) {
 			return;
 		}
 
 		try {
-			paramContext.unregisterReceiver(paramBroadcastReceiver);
+			context.unregisterReceiver(receiver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
