@@ -72,10 +72,10 @@ public class NavigationView extends RelativeLayout implements WorkspaceScreenLis
             // disabled or failed to load, and the call is skipped.
             Class clazz = getNaviPluginClass();
             if (clazz != null) {
-                Method localMethod = clazz.getDeclaredMethod("setActivity", Activity.class);
+                Method method = clazz.getDeclaredMethod("setActivity", Activity.class);
                 // Before tryInitViewFromPlugin has stored pluginView it is null, so invoking an
                 // instance method throws and the exception is caught below.
-                localMethod.invoke(pluginView, activity);
+                method.invoke(pluginView, activity);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,8 +121,8 @@ public class NavigationView extends RelativeLayout implements WorkspaceScreenLis
         try {
             Class clazz = getNaviPluginClass();
             if (clazz != null) {
-                Method localMethod = clazz.getDeclaredMethod(methodName);
-                localMethod.invoke(pluginView);
+                Method method = clazz.getDeclaredMethod(methodName);
+                method.invoke(pluginView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,8 +135,8 @@ public class NavigationView extends RelativeLayout implements WorkspaceScreenLis
             if (clazz != null) {
                 // The parameter list must match the plugin method exactly, including the primitive
                 // int.
-                Method localMethod = clazz.getDeclaredMethod(methodName, String.class, int.class, String.class);
-                localMethod.invoke(pluginView, packageName, channelType, countryCode);
+                Method method = clazz.getDeclaredMethod(methodName, String.class, int.class, String.class);
+                method.invoke(pluginView, packageName, channelType, countryCode);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -196,10 +196,10 @@ public class NavigationView extends RelativeLayout implements WorkspaceScreenLis
                         try {
                             Class clazz = getNaviPluginClass();
                             if (clazz != null) {
-                                Method localMethod = clazz.getDeclaredMethod("upgradePlugin", String.class, int.class, boolean.class);
+                                Method method = clazz.getDeclaredMethod("upgradePlugin", String.class, int.class, boolean.class);
                                 // The plugin performs the download and install itself; the host
                                 // only supplies the URL, version and wifi flag.
-                                localMethod.invoke(pluginView, downloadUrl, pluginUpgradeInfo.version, isWifiUpgrade);
+                                method.invoke(pluginView, downloadUrl, pluginUpgradeInfo.version, isWifiUpgrade);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -291,8 +291,8 @@ public class NavigationView extends RelativeLayout implements WorkspaceScreenLis
             try {
                 Class clazz = getNaviPluginClass();
                 if (clazz != null) {
-                    Method localMethod = clazz.getDeclaredMethod("onSnapToNavigation");
-                    localMethod.invoke(pluginView);
+                    Method method = clazz.getDeclaredMethod("onSnapToNavigation");
+                    method.invoke(pluginView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -305,8 +305,8 @@ public class NavigationView extends RelativeLayout implements WorkspaceScreenLis
             try {
                 Class clazz = getNaviPluginClass();
                 if (clazz != null) {
-                    Method localMethod = clazz.getDeclaredMethod("onSnapToWorkspace");
-                    localMethod.invoke(pluginView);
+                    Method method = clazz.getDeclaredMethod("onSnapToWorkspace");
+                    method.invoke(pluginView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
