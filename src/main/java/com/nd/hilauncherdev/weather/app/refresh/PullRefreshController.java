@@ -64,7 +64,7 @@ public class PullRefreshController implements OnUpdateListener, ScrollListener {
                     // ms after the layout is back.
                     animateTo(0.0F, 200L, new AnimatorListenerAdapter() {
                         @Override
-                        public void onAnimationEnd(Animator paramAnonymousAnimator) {
+                        public void onAnimationEnd(Animator animation) {
                             handler.sendEmptyMessageDelayed(4, 100L);
                         }
                     }, 1000L);
@@ -80,7 +80,7 @@ public class PullRefreshController implements OnUpdateListener, ScrollListener {
                     // The location path retracts after 800 ms instead of 1 s.
                     animateTo(0.0F, 200, new AnimatorListenerAdapter() {
                         @Override
-                        public void onAnimationEnd(Animator paramAnonymousAnimator) {
+                        public void onAnimationEnd(Animator animation) {
                             handler.sendEmptyMessageDelayed(6, 100);
                         }
                     }, 800L);
