@@ -44,8 +44,8 @@ public class ThemeShopApi {
 		try {
 			startTime = DateUtils.parseDate(startdate).getTime();
 			endTime = DateUtils.parseDate(enddate).getTime();
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		String requestJson="";
