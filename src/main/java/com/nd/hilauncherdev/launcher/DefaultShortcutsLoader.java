@@ -292,8 +292,8 @@ public class DefaultShortcutsLoader {
                     Intent intent = null;
                     try {
                         intent = Intent.parseUri(intentUri, 0);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         continue;
                     }
 
@@ -305,8 +305,8 @@ public class DefaultShortcutsLoader {
                     }
                     shortcuts.add(shortCut);
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 if (c != null) {
                     c.close();

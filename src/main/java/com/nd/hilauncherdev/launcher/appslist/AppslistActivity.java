@@ -142,7 +142,7 @@ public class AppslistActivity extends BaseActivity  {
                             }
                             try {
                                 intent = Intent.parseUri(uriStr, 0);
-                            } catch (URISyntaxException e2) {
+                            } catch (URISyntaxException e) {
                                 break;
                             }
 

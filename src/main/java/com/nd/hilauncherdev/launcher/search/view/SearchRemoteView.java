@@ -296,8 +296,8 @@ public class SearchRemoteView extends LinearLayout {
 			url = SearchEngineUtil.searchEngineUrl
 					+ URLEncoder.encode(searchKeyWord.toString().trim(),
 							"UTF-8");
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		mCurrentLoadUrl = url;
 		mCurrentPopularWord = searchKeyWord;
