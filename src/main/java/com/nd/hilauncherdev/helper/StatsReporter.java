@@ -88,8 +88,8 @@ public class StatsReporter implements LauncherStartListener {
         JSONObject otherInfoObj = new JSONObject();
         try {
             otherInfoObj.put("first_run_time", firstRunTime);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         JSONObject data = new JSONObject();

@@ -252,8 +252,8 @@ public class ApiClient {
 	private String urlDecode(String value){
 		try {
 			value = URLDecoder.decode(value);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} 
 		return value;
 	}

@@ -180,8 +180,8 @@ public class SystemToggler {
         int brightness = 0;
         try {
             brightness = Settings.System.getInt(context.getContentResolver(), "screen_brightness");
-        } catch (SettingNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (SettingNotFoundException e) {
+            e.printStackTrace();
         }
 
         if (mode == 1) {
@@ -678,8 +678,8 @@ public class SystemToggler {
             if (wakeLock != null && getWakeLock(context).isHeld()) {
                 getWakeLock(context).release();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
