@@ -45,7 +45,7 @@ class LocalThemeServiceProxy implements ILocalThemeService
   }
 
   public boolean isThemeMissing(String themeName)throws RemoteException{
-	boolean bool = false;
+	boolean missing = false;
 	
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
@@ -57,16 +57,16 @@ class LocalThemeServiceProxy implements ILocalThemeService
       int i = reply.readInt();
       // Any non-zero reply counts as true.
       if (i != 0)
-        bool = true;
+        missing = true;
     }finally{
       reply.recycle();
       data.recycle();
     }
-    return bool;
+    return missing;
   }
 
   public boolean checkTheme(String themeName)throws RemoteException{
-	boolean bool = false;
+	boolean usable = false;
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
     try{
@@ -77,12 +77,12 @@ class LocalThemeServiceProxy implements ILocalThemeService
       
       int i = reply.readInt();
       if (i != 0)
-        bool = true;
+        usable = true;
     }finally{
       reply.recycle();
       data.recycle();
     }
-    return bool;
+    return usable;
   }
 
   public void startApplyTask(boolean installResult)throws RemoteException{

@@ -80,10 +80,10 @@ public abstract class LocalThemeServiceStub extends Binder implements ILocalThem
     }
     case 3:{
       data.enforceInterface("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
-      boolean bool4 = checkTheme(data.readString());
+      boolean usable = checkTheme(data.readString());
       reply.writeNoException();
       int j1 = 0;
-      if (bool4)
+      if (usable)
         j1 = 1;
       reply.writeInt(j1);
       break;

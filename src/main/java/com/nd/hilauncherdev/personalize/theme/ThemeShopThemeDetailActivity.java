@@ -239,7 +239,7 @@ protected void onResume(){
      * package query counts as false.
      */
     private boolean canOpenBrowser(Context context){
-      boolean bool = false;
+      boolean canOpen = false;
       try{
         PackageManager packageManager = context.getPackageManager();
         Intent intent = new Intent("android.intent.action.VIEW");
@@ -250,11 +250,11 @@ protected void onResume(){
         if (resolveInfos != null)
           m = resolveInfos.size();
         if (m > 0)
-          bool = true;
+          canOpen = true;
       }catch (Exception e){
-        bool = false;
+        canOpen = false;
       }
-      return bool;
+      return canOpen;
    }
 
    private void initViews(){
@@ -409,8 +409,8 @@ protected void onResume(){
        this.percentText.setText("");
 
        this.headerView.setTitle(ShopState.normalize(info.getTitle()));
-       String str = ShopState.normalize(info.getDesc());
-       this.descriptionText.setText(str);
+       String desc = ShopState.normalize(info.getDesc());
+       this.descriptionText.setText(desc);
        if (canOpenBrowser(this.context)){
          // 15 is Linkify.ALL: web, email, phone and map text. Links are only made clickable when a
          // browser can open them.
