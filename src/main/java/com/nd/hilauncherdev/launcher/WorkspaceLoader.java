@@ -409,8 +409,8 @@ public class WorkspaceLoader extends LauncherDelegate{
 				public void run() {
 					ArrayList<View> views = new ArrayList<View>();
 					views.clear();
-					int childCount2 = childAt.getChildCount();
-					for (int j = 0; j < childCount2; j++) {
+					int childCount = childAt.getChildCount();
+					for (int j = 0; j < childCount; j++) {
 						View view = (View)childAt.getChildAt(j);
 						Object tag = view.getTag();
 						if(tag instanceof AppInfo) {
