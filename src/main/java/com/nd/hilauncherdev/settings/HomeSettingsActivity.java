@@ -339,9 +339,9 @@ public class HomeSettingsActivity extends BaseActivity implements View.OnClickLi
                     contentView.findViewById(R.id.contactus_facebook).setOnClickListener(contactUsClickListener);
                     contentView.findViewById(R.id.contactus_gmail).setOnClickListener(contactUsClickListener);
                     contentView.findViewById(R.id.contactus_googleplus).setOnClickListener(contactUsClickListener);
-                    TextView textView2 = (TextView) contentView.findViewById(R.id.contactus_path_explain);
+                    TextView pathExplainText = (TextView) contentView.findViewById(R.id.contactus_path_explain);
                     String info = String.format(getString(R.string.gesture_contact_us_path), getString(R.string.app_title));
-                    textView2.setText(info);
+                    pathExplainText.setText(info);
                     CommonDialogBuilder builder = new CommonDialogBuilder(HomeSettingsActivity.this);
                     builder.setTitle(R.string.gesture_contact_us);
                     builder.setCustomView(contentView);
