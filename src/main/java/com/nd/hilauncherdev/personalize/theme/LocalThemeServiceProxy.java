@@ -12,9 +12,9 @@ class LocalThemeServiceProxy implements ILocalThemeService
 {
   private IBinder remote;
 
-  LocalThemeServiceProxy(IBinder arg2)
+  LocalThemeServiceProxy(IBinder binder)
   {
-    remote = arg2;
+    remote = binder;
   }
 
   public IBinder asBinder(){
