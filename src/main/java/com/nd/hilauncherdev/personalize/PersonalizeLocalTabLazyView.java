@@ -91,13 +91,13 @@ public class PersonalizeLocalTabLazyView extends CommonAppView implements LocalE
 		headerView.setTitle(this.context.getString(R.string.myphone_static_personalize));
 		headerView.setBackClickListener(new HeaderBackClickListener(this));
 
-		headerView.setMenuVisibility(0);
+		headerView.setMenuVisibility(View.VISIBLE);
 
 		headerView.setBackgroundColor(0);
 		headerView.setMenuDrawable(mContext.getResources().getDrawable(
 				R.drawable.com_android_music_com_android_music_musicbrowseractivity));
 		headerView.setMenuClickListener(new HeaderMenuClickListener(this));
-		headerView.setActionVisibility(0);
+		headerView.setActionVisibility(View.VISIBLE);
 		headerView.setActionDrawable(mContext.getResources().getDrawable(R.drawable.particle_fireworm));
 		headerView.setActionClickListener(new HeaderActionClickListener(this));
 	}

@@ -74,7 +74,7 @@ public class AppChooseDialogActivity extends BaseActivity implements OnSlidingIt
         headerView = (HeaderView) findViewById(R.id.app_choose_header);
 		headerView.setVisibility(View.VISIBLE);
 		headerView.setOnBackListener(new CancelListenerAdapter(this));
-        headerView.setActionVisibility(0);
+        headerView.setActionVisibility(View.VISIBLE);
 		headerView.setActionText(R.string.common_button_confirm);
 		headerView.setOnActionListener(new ConfirmListenerAdapter(this));
 		lightbar = (WaterLightbar)findViewById(R.id.app_choose_lightbar);

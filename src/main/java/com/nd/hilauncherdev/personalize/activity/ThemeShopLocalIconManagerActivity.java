@@ -77,8 +77,7 @@ public class ThemeShopLocalIconManagerActivity extends Activity implements Theme
                 finish();
             }
         });
-        // 0 is View.VISIBLE.
-        headerView.setRightButtonVisibility(0);
+        headerView.setRightButtonVisibility(View.VISIBLE);
         headerView.setRightButtonDrawable(context.getResources().getDrawable(R.drawable.theme_manager_icon));
         headerView.setRightButtonListener(new HeaderBackListener() {
 

@@ -332,7 +332,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
                         }
 
                         --this.selectedCount;
-                        holder.itemLayout.setVisibility(8);
+                        holder.itemLayout.setVisibility(View.GONE);
                     } else {
                         theme.isApplied = true;
                         ++this.selectedCount;

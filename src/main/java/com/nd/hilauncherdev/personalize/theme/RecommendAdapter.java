@@ -169,23 +169,23 @@ public class RecommendAdapter extends BaseAdapter {
         if (section.items.size() > 0) {
             ThemeInfoWithItems info = (ThemeInfoWithItems) section.items.get(0);
             this.owner.bindItem(this.loading, info.getImageUrl(), holder.image1, this.listView, this.imageLoader, info, holder.text1);
-            holder.layout1.setVisibility(0);
+            holder.layout1.setVisibility(View.VISIBLE);
         } else {
-            holder.layout1.setVisibility(4);
+            holder.layout1.setVisibility(View.INVISIBLE);
         }
         if (section.items.size() > 1) {
             ThemeInfoWithItems info = (ThemeInfoWithItems) section.items.get(1);
             this.owner.bindItem(this.loading, info.getImageUrl(), holder.image2, this.listView, this.imageLoader, info, holder.text2);
-            holder.layout2.setVisibility(0);
+            holder.layout2.setVisibility(View.VISIBLE);
         } else {
-            holder.layout2.setVisibility(4);
+            holder.layout2.setVisibility(View.INVISIBLE);
         }
         if (section.items.size() > 2) {
             ThemeInfoWithItems info = (ThemeInfoWithItems) section.items.get(2);
             this.owner.bindItem(this.loading, info.getImageUrl(), holder.image3, this.listView, this.imageLoader, info, holder.text3);
-            holder.layout3.setVisibility(0);
+            holder.layout3.setVisibility(View.VISIBLE);
         } else {
-            holder.layout3.setVisibility(4);
+            holder.layout3.setVisibility(View.INVISIBLE);
         }
 
         // The divider goes with slot four. It is GONE, taking no space, when the section has three
@@ -193,26 +193,26 @@ public class RecommendAdapter extends BaseAdapter {
         if (section.items.size() > 3) {
             ThemeInfoWithItems info = (ThemeInfoWithItems) section.items.get(3);
             this.owner.bindItem(this.loading, info.getImageUrl(), holder.image4, this.listView, this.imageLoader, info, holder.text4);
-            holder.layout4.setVisibility(0);
-            holder.divider.setVisibility(0);
+            holder.layout4.setVisibility(View.VISIBLE);
+            holder.divider.setVisibility(View.VISIBLE);
         } else {
-            holder.layout4.setVisibility(4);
-            holder.divider.setVisibility(8);
+            holder.layout4.setVisibility(View.INVISIBLE);
+            holder.divider.setVisibility(View.GONE);
         }
         if (section.items.size() > 4) {
             ThemeInfoWithItems info = (ThemeInfoWithItems) section.items.get(4);
             this.owner.bindItem(this.loading, info.getImageUrl(), holder.image5, this.listView, this.imageLoader, info, holder.text5);
-            holder.layout5.setVisibility(0);
+            holder.layout5.setVisibility(View.VISIBLE);
         } else {
-            holder.layout5.setVisibility(4);
+            holder.layout5.setVisibility(View.INVISIBLE);
         }
 
         if (section.items.size() > 5) {
             ThemeInfoWithItems info = (ThemeInfoWithItems) section.items.get(5);
             this.owner.bindItem(this.loading, info.getImageUrl(), holder.image6, this.listView, this.imageLoader, info, holder.text6);
-            holder.layout6.setVisibility(0);
+            holder.layout6.setVisibility(View.VISIBLE);
         } else {
-            holder.layout6.setVisibility(4);
+            holder.layout6.setVisibility(View.INVISIBLE);
         }
         System.currentTimeMillis();
         return convertView;

@@ -4,6 +4,7 @@ import com.bd.android.mobolauncher.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 
@@ -47,29 +48,29 @@ class ThemeInstallReceiver
             case 4:
                 break;
             case 1:
-                this.activity.downloadButton.setVisibility(0);
-                this.activity.progressLayout.setVisibility(8);
+                this.activity.downloadButton.setVisibility(View.VISIBLE);
+                this.activity.progressLayout.setVisibility(View.GONE);
                 this.activity.downloadButton.setText(R.string.swap_wallpaper_traffic_download_btn);
                 return;
             case 2:
             case 7:
-                this.activity.downloadButton.setVisibility(0);
-                this.activity.progressLayout.setVisibility(8);
+                this.activity.downloadButton.setVisibility(View.VISIBLE);
+                this.activity.progressLayout.setVisibility(View.GONE);
                 this.activity.downloadButton.setText(this.activity.getString(R.string.common_button_download));
                 return;
             case 3: {
                 // "88" is used when the response carries no "themeid" extra.
                 String path = localThemeId == null ? "88" : localThemeId;
-                this.activity.downloadButton.setVisibility(0);
+                this.activity.downloadButton.setVisibility(View.VISIBLE);
                 this.activity.localPath = path;
                 this.activity.downloadButton.setText(R.string.common_button_apply);
-                this.activity.progressLayout.setVisibility(8);
+                this.activity.progressLayout.setVisibility(View.GONE);
                 return;
             }
             case 8:
                 this.activity.downloadFinished = false;
-                this.activity.progressLayout.setVisibility(0);
-                this.activity.downloadButton.setVisibility(8);
+                this.activity.progressLayout.setVisibility(View.VISIBLE);
+                this.activity.downloadButton.setVisibility(View.GONE);
                 this.activity.downloadButton.setText(R.string.font_downloading);
                 this.activity.progressBar.setIndeterminate(false);
                 break;
@@ -80,23 +81,23 @@ class ThemeInstallReceiver
         int j = intent.getIntExtra("progress", 0);
         // Throttle progress updates, but always show completion
         if ((System.currentTimeMillis() - this.activity.lastActionTime >= 500L) || (j == 100)) {
-            this.activity.progressLayout.setVisibility(0);
-            this.activity.downloadButton.setVisibility(8);
+            this.activity.progressLayout.setVisibility(View.VISIBLE);
+            this.activity.downloadButton.setVisibility(View.GONE);
             // At 100 the download and cancel controls become INVISIBLE and downloadFinished is
             // set.
             if (j == 100) {
-                this.activity.percentText.setVisibility(0);
+                this.activity.percentText.setVisibility(View.VISIBLE);
                 this.activity.percentText.setText(R.string.theme_shop_detail_installing_txt);
                 this.activity.progressBar.setProgress(j);
                 this.activity.downloadFinished = true;
-                this.activity.cancelIcon.setVisibility(4);
-                this.activity.cancelLayout.setVisibility(4);
+                this.activity.cancelIcon.setVisibility(View.INVISIBLE);
+                this.activity.cancelLayout.setVisibility(View.INVISIBLE);
             } else {
-                this.activity.progressBar.setVisibility(0);
+                this.activity.progressBar.setVisibility(View.VISIBLE);
                 this.activity.progressBar.setProgress(j);
                 this.activity.percentText.setText(new StringBuilder().append(j).append("%").toString());
-                this.activity.cancelIcon.setVisibility(0);
-                this.activity.cancelLayout.setVisibility(0);
+                this.activity.cancelIcon.setVisibility(View.VISIBLE);
+                this.activity.cancelLayout.setVisibility(View.VISIBLE);
             }
             this.activity.downloadButton.setText(R.string.font_downloading);
         }

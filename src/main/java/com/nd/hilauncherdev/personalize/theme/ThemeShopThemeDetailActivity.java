@@ -122,8 +122,8 @@ public class ThemeShopThemeDetailActivity extends BaseActivity
         updatePreviews();
         // Fades the previews from 0.5 to full alpha over 1000 ms as they replace the loading view.
         previewScrollView.startAnimation(createFadeAnimation(1000, 0.5F));
-        previewScrollView.setVisibility(0);
-        loadingView.setVisibility(4);
+        previewScrollView.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.INVISIBLE);
         break;
       default:
         break;
@@ -157,7 +157,7 @@ protected void onCreate(Bundle save){
       // A missing "type" extra passes -1 to ofOrdinal.
       this.themeType = ThemeTab.ofOrdinal(intent.getIntExtra("type", -1));
       initViews();
-      this.previewScrollView.setVisibility(4);
+      this.previewScrollView.setVisibility(View.INVISIBLE);
       this.loadingView.setVisibility(View.VISIBLE);
       ThreadPools.executeCached(new Runnable(){
 
