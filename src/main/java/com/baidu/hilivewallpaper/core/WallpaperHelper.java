@@ -121,7 +121,7 @@ public class WallpaperHelper {
             ComponentName component = new ComponentName(packageName, serviceName);
             Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
             intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", component);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             openWallpaperChooser(context);
@@ -133,7 +133,7 @@ public class WallpaperHelper {
         try {
             Intent intent = new Intent();
             intent.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -354,7 +354,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
                 intent.setClass(this.context, LocalThemeDetailActivity.class);
                 intent.putExtra("IntList", extras);
                 intent.putExtra("themeId", theme.themeId);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
             }
         }
