@@ -98,8 +98,7 @@ public class ShareItemProvider implements ShareAction{
         final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.setType("image/*");
-        // 65536 is PackageManager.MATCH_DEFAULT_ONLY.
-        final List resInfoList = packageManager.queryIntentActivities(intent, 65536);
+        final List resInfoList = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         
         // HashMap iteration order is unspecified, so the list is sorted afterwards.
         Iterator pit = priorities.entrySet().iterator();

@@ -245,7 +245,7 @@ protected void onResume(){
         Intent localIntent = new Intent("android.intent.action.VIEW");
         localIntent.addCategory("android.intent.category.BROWSABLE");
         localIntent.setData(Uri.parse("http://"));
-        List<ResolveInfo> localList = localPackageManager.queryIntentActivities(localIntent, 32);
+        List<ResolveInfo> localList = localPackageManager.queryIntentActivities(localIntent, PackageManager.GET_INTENT_FILTERS);
         int m = 0;
         if (localList != null)
           m = localList.size();
