@@ -174,7 +174,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
                 } while (!hasUnselectable);
             }
         } else {
-            Toast.makeText(this.context, R.string.theme_manage_select_local_tip, 0).show();
+            Toast.makeText(this.context, R.string.theme_manage_select_local_tip, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -322,7 +322,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
             int[] params;
             if (this.editMode) {
                 if (this.isNonDeletable(theme.themeId)) {
-                    Toast.makeText(this.context, R.string.theme_manage_can_not_delete, 0).show();
+                    Toast.makeText(this.context, R.string.theme_manage_can_not_delete, Toast.LENGTH_SHORT).show();
                 } else {
                     ThemeItemHolder holder = (ThemeItemHolder) view.getTag();
                     if (theme.isApplied) {
@@ -478,7 +478,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
             PersonalizeSettings theme = (PersonalizeSettings) this.themes
                     .get(position);
             if (this.isNonDeletable(theme.themeId)) {
-                Toast.makeText(this.context, R.string.theme_manage_can_not_delete, 0).show();
+                Toast.makeText(this.context, R.string.theme_manage_can_not_delete, Toast.LENGTH_SHORT).show();
                 this.activity.enterEditMode();
             } else {
                 if (!theme.isApplied) {
@@ -534,7 +534,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
                 case 1: {
                     if (confirmDialog != null && confirmDialog.isShowing() && msg.what == (int) confirmDialog.getStartTime()) {
                         confirmDialog.dismiss();
-                        Toast.makeText(context, context.getString(R.string.theme_manage_when_received_the_theme_pack), 0).show();
+                        Toast.makeText(context, context.getString(R.string.theme_manage_when_received_the_theme_pack), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 }

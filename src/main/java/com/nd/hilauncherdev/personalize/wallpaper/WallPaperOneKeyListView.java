@@ -191,7 +191,7 @@ public class WallPaperOneKeyListView extends CommonAppView{
 	 */
 	public void confirmDelete() {
 		if (selectedCount == 0)
-			Toast.makeText(mContext, R.string.myphone_at_least_selected_one, 0).show();
+			Toast.makeText(mContext, R.string.myphone_at_least_selected_one, Toast.LENGTH_SHORT).show();
 		else {
 	        CommonDialog commonDialog = CommonDialog.createFromText(mContext, mContext.getString(R.string.myphone_delete), mContext.getString(R.string.myphone_delete_confirm), new DialogInterface.OnClickListener(){
                 @Override
