@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.app;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
@@ -23,7 +24,7 @@ public class AppHideSettings {
 	private AppHideSettings(){
 		// preferences is static but assigned only here, so it stays null until getInstance() has
 		// run once.
-		preferences = AppContextProvider.getContext().getSharedPreferences("app_preferences", 0);
+		preferences = AppContextProvider.getContext().getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
 	}
 	
     public static synchronized AppHideSettings getInstance() {

@@ -21,7 +21,7 @@ public class LockPreferences {
 		if (appContext == null) {
 			appContext = context.getApplicationContext();
 		}
-		lockPrefs = appContext.getSharedPreferences("lock_settings", 0);
+		lockPrefs = appContext.getSharedPreferences("lock_settings", Context.MODE_PRIVATE);
 		lockEditor = lockPrefs.edit();
 	}
 
@@ -52,9 +52,9 @@ public class LockPreferences {
 	
 	
 	public boolean isLockScreenOpen() {
-	    // Mode 4 is Context.MODE_MULTI_PROCESS, so the file is reloaded to pick up writes from
+	    // With Context.MODE_MULTI_PROCESS the file is reloaded to pick up writes from
 	    // other processes. The value is true when the key was never written.
-	    flashPrefs = appContext.getSharedPreferences("flashSOsp", 0x00000004);
+	    flashPrefs = appContext.getSharedPreferences("flashSOsp", Context.MODE_MULTI_PROCESS);
 
 	    boolean rtn = flashPrefs.getBoolean("key_isopen_locksceen", true);
 	    return rtn;

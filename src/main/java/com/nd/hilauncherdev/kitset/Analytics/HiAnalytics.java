@@ -24,9 +24,9 @@ public class HiAnalytics {
      */
     public static synchronized void init(Context context) {
         if (prefs == null) {
-            // Mode 4 is Context.MODE_MULTI_PROCESS, so counts from other processes land in the same
+            // With Context.MODE_MULTI_PROCESS, counts from other processes land in the same
             // file.
-            prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 4);
+            prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_MULTI_PROCESS);
         }
     }
 

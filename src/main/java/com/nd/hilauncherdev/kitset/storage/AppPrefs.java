@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.kitset.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.nd.hilauncherdev.launcher.LauncherConfig;
@@ -35,12 +36,12 @@ public class AppPrefs extends BaseConfigPreferences {
             defaultPrefs = getBaseInstance().getPreferences();
         }
         if (weatherPrefs == null) {
-            // Mode 4 is Context.MODE_MULTI_PROCESS, so other processes that open this file see its
+            // With Context.MODE_MULTI_PROCESS, other processes that open this file see its
             // commits.
-            weatherPrefs = LauncherConfig.getContext().getSharedPreferences("weatherconfigSp", 4);
+            weatherPrefs = LauncherConfig.getContext().getSharedPreferences("weatherconfigSp", Context.MODE_MULTI_PROCESS);
         }
         if (flashPrefs == null) {
-            flashPrefs = LauncherConfig.getContext().getSharedPreferences("flashSOsp", 4);
+            flashPrefs = LauncherConfig.getContext().getSharedPreferences("flashSOsp", Context.MODE_MULTI_PROCESS);
         }
         if (instance == null) {
             instance = new AppPrefs();
@@ -212,19 +213,19 @@ public class AppPrefs extends BaseConfigPreferences {
 
     //天气梯度弹窗锁屏功能
     public void setLockScreenOpen(boolean isopen) {
-        // Opens "flashSOsp" with mode 4 by name. This is the same file that flashPrefs holds.
-        LauncherConfig.getContext().getSharedPreferences("flashSOsp", 4).edit().putBoolean("key_isopen_locksceen", isopen).commit();
+        // Opens "flashSOsp" with MODE_MULTI_PROCESS by name. This is the same file that flashPrefs holds.
+        LauncherConfig.getContext().getSharedPreferences("flashSOsp", Context.MODE_MULTI_PROCESS).edit().putBoolean("key_isopen_locksceen", isopen).commit();
     }
 
     public boolean isLockScreenOpen() {
-        return LauncherConfig.getContext().getSharedPreferences("flashSOsp", 4).getBoolean("key_isopen_locksceen", false);
+        return LauncherConfig.getContext().getSharedPreferences("flashSOsp", Context.MODE_MULTI_PROCESS).getBoolean("key_isopen_locksceen", false);
     }
 
     //天气在lockscreen模式下，天气显示控制键
     public void setLockScreenSo(boolean isopen) {
         // This key differs from the one setLockScreenOpen uses, so the two flags are stored
         // independently.
-        LauncherConfig.getContext().getSharedPreferences("flashSOsp", 4).edit().putBoolean("key_isso_locksceen", isopen).commit();
+        LauncherConfig.getContext().getSharedPreferences("flashSOsp", Context.MODE_MULTI_PROCESS).edit().putBoolean("key_isso_locksceen", isopen).commit();
     }
 
     // 天气SO相关end

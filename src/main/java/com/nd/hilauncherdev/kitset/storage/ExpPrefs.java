@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
 
 /**
- * Wrapper over the "expsp" preference file opened with mode 4 (MODE_MULTI_PROCESS). Every setter
+ * Wrapper over the "expsp" preference file opened with MODE_MULTI_PROCESS. Every setter
  * commits synchronously.
  */
 public class ExpPrefs {
@@ -16,7 +16,7 @@ public class ExpPrefs {
     public ExpPrefs(Context ctx) {
         // Holds the file opened from ctx. The apply-theme counters reopen "expsp" from
         // AppContextProvider instead, so both paths read and write the same file.
-        prefs = ctx.getSharedPreferences("expsp", 4);
+        prefs = ctx.getSharedPreferences("expsp", Context.MODE_MULTI_PROCESS);
     }
 
     public void setVersion(int version) {
@@ -66,11 +66,11 @@ public class ExpPrefs {
 
     public int getApplyThemeTimes() {
         // Uses the application-wide context rather than prefs. Returns 0 when nothing is stored.
-        return AppContextProvider.getContext().getSharedPreferences("expsp", 4).getInt(KEY_APPLY_THEME_TIMES, 0);
+        return AppContextProvider.getContext().getSharedPreferences("expsp", Context.MODE_MULTI_PROCESS).getInt(KEY_APPLY_THEME_TIMES, 0);
     }
 
     public void setApplyThemeTimes(int times) {
-        AppContextProvider.getContext().getSharedPreferences("expsp", 4).edit().putInt(KEY_APPLY_THEME_TIMES, times).commit();
+        AppContextProvider.getContext().getSharedPreferences("expsp", Context.MODE_MULTI_PROCESS).edit().putInt(KEY_APPLY_THEME_TIMES, times).commit();
     }
 
     /**
@@ -79,11 +79,11 @@ public class ExpPrefs {
     private static final String KEY_SAVED_APPLY_THEME_TIMES = "user_archives_saved_apply_theme_times";
 
     public int getSavedApplyThemeTimes() {
-        return AppContextProvider.getContext().getSharedPreferences("expsp", 4).getInt(KEY_SAVED_APPLY_THEME_TIMES, 0);
+        return AppContextProvider.getContext().getSharedPreferences("expsp", Context.MODE_MULTI_PROCESS).getInt(KEY_SAVED_APPLY_THEME_TIMES, 0);
     }
 
     public void setSavedApplyThemeTimes(int times) {
-        AppContextProvider.getContext().getSharedPreferences("expsp", 4).edit().putInt(KEY_SAVED_APPLY_THEME_TIMES, times).commit();
+        AppContextProvider.getContext().getSharedPreferences("expsp", Context.MODE_MULTI_PROCESS).edit().putInt(KEY_SAVED_APPLY_THEME_TIMES, times).commit();
     }
 
     private static final String KEY_CURRENT_THEME = "user_archives_current_theme";

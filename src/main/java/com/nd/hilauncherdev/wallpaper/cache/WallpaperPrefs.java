@@ -11,7 +11,7 @@ public class WallpaperPrefs {
 	private SharedPreferences prefs;
 
 	public WallpaperPrefs(Context context) {
-		prefs = context.getSharedPreferences("swapWallpaper", 0);
+		prefs = context.getSharedPreferences("swapWallpaper", Context.MODE_PRIVATE);
 	}
 
 	public void saveLong(String key, long value) {

@@ -76,7 +76,7 @@ public class WallpaperSwapper {
 	}
 	
 	final void showRandomWallpaper(Context ctx, Handler handler, int what) {
-		SharedPreferences prefs = ctx.getSharedPreferences("swapWallpaper", 0);
+		SharedPreferences prefs = ctx.getSharedPreferences("swapWallpaper", Context.MODE_PRIVATE);
 		String wallType = prefs.getString("wallpaper_type_id", "0");
 		wallType.split(",");
 		if (wallpapers != null && wallpapers.size() > 0) {
@@ -166,7 +166,7 @@ public class WallpaperSwapper {
 		if (this.prefs == null) {
 			this.prefs = new WallpaperPrefs(ctx);
 		}
-		final SharedPreferences sp = ctx.getSharedPreferences("swapWallpaper", 0);
+		final SharedPreferences sp = ctx.getSharedPreferences("swapWallpaper", Context.MODE_PRIVATE);
 		if (!downloading) {
 			downloading = true;
 			executor.execute(new Runnable() {

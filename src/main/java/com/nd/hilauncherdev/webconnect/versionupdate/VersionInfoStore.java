@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.webconnect.versionupdate;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -19,8 +20,7 @@ public class VersionInfoStore {
 	private static VersionInfoStore instance;
 	private VersionInfoStore(){
 		// prefs is static but only assigned here, so it is usable only after getInstance has run.
-		// Mode 0 is private to the app.
-		prefs = AppContextProvider.getContext().getSharedPreferences(detectPrefsName, 0);
+		prefs = AppContextProvider.getContext().getSharedPreferences(detectPrefsName, Context.MODE_PRIVATE);
 	}
 	public static synchronized VersionInfoStore getInstance(){
 		if (instance == null){

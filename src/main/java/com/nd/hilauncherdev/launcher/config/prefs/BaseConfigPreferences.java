@@ -1,12 +1,13 @@
 package com.nd.hilauncherdev.launcher.config.prefs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
 
 /**
- * The launcher's base configuration preferences, the "configsp" file opened with mode 4
- * (Context.MODE_MULTI_PROCESS) so other processes see its commits. AppPrefs builds on it.
+ * The launcher's base configuration preferences, the "configsp" file opened with
+ * Context.MODE_MULTI_PROCESS so other processes see its commits. AppPrefs builds on it.
  */
 public class BaseConfigPreferences {
 
@@ -28,6 +29,6 @@ public class BaseConfigPreferences {
      * Needs AppContextProvider to have been initialised.
      */
     public SharedPreferences getPreferences() {
-        return AppContextProvider.getContext().getSharedPreferences(PREFS_NAME, 4);
+        return AppContextProvider.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_MULTI_PROCESS);
     }
 }
