@@ -410,13 +410,13 @@ public class AppHideFolder extends FrameLayout implements View.OnClickListener,
     @Override
     public boolean onKeyEvent(int keyCode, KeyEvent event) {
         if (opened) {
-            // 4 is KEYCODE_BACK; auto-repeats are ignored so one press closes once. 82 is
-            // KEYCODE_MENU, consumed while open.
-            if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+            // Auto-repeats of BACK are ignored so one press closes once. MENU is consumed while
+            // open.
+            if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
                 hide(true);
                 return true;
             }
-            if (keyCode == 82) {
+            if (keyCode == KeyEvent.KEYCODE_MENU) {
                 return true;
             }
         }
