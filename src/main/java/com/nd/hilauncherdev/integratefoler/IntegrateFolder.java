@@ -138,7 +138,7 @@ public class IntegrateFolder extends FrameLayout implements KeyEventListener, Dr
 		folder.pageHost.setViewPager(folder.pager);
 		folder.pageHost.getPageChangeBus().subscribe(folder.pageSelectListener);
 
-		launcher.getDragLayer().addView(folder, new FrameLayout.LayoutParams(-1, -1));
+		launcher.getDragLayer().addView(folder, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		((DragController) launcher.getDragController()).addDropTarget(folder);
 		return folder;
 	}

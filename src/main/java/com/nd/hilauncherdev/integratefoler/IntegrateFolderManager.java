@@ -46,7 +46,7 @@ public class IntegrateFolderManager {
 		{
 			folder = IntegrateFolder.create(this.launcher);
 			folder.setVisibility(View.GONE);
-			new FrameLayout.LayoutParams(-1, -1);
+			new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			launcher.addKeyListener((KeyEventListener) folder);
 			initialized = true;
 		}
@@ -245,7 +245,7 @@ public class IntegrateFolderManager {
 		{
 			folder = IntegrateFolder.create(this.launcher);
 			folder.setVisibility(View.GONE);
-			new FrameLayout.LayoutParams(-1, -1);
+			new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			launcher.addKeyListener((KeyEventListener) folder);
 			initialized = true;
 		}

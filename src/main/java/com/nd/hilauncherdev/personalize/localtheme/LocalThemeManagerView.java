@@ -90,7 +90,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
         ThemeRepository.initThemesIfNeeded(context);
         screenWidth = DisplayUtils.getScreenWidth(context);
         screenHeight = DisplayUtils.getScreenHeight(context);
-        headLayoutParams = new AbsListView.LayoutParams(-1, this.screenHeight / 4);
+        headLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, this.screenHeight / 4);
         DisplayUtils.init();
         bindViews();
         ThreadPools.executeCached(new Runnable() {

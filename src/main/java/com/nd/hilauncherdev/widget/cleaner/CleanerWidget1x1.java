@@ -598,7 +598,7 @@ public class CleanerWidget1x1 extends LinearLayout implements View.OnLongClickLi
         LinearLayout llLayout = (LinearLayout) view.findViewById(R.id.notice_layout);
         // The toast content is four fifths of the screen wide and shown 100 dp below the top,
         // matching the dialog.
-        llLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth * 4 / 5, -2));
+        llLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth * 4 / 5, LinearLayout.LayoutParams.WRAP_CONTENT));
         TextView textView = (TextView) view.findViewById(R.id.notice_content1);
         textView.setText(context.getResources().getString(R.string.launcher_widget_cleaner_memoryinfo, memory));
 

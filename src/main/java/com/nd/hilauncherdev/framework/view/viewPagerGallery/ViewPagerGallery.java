@@ -98,7 +98,7 @@ public abstract class ViewPagerGallery extends ViewGroup {
         touchSlop = configuration.getScaledTouchSlop();
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
         scroller = new Scroller(getContext());
-        childLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+        childLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         pageSpacing = DisplayUtils.dipToPx(getContext(), 10.0f);
         onInit(context);
     }

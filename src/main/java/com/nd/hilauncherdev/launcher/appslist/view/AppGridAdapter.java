@@ -65,8 +65,8 @@ class AppGridAdapter extends BaseAdapter
         cn_amtv.setTextShadow(true);
         cn_amtv.setTag(info);
         listview.bindIcon(info, null, cn_amtv);
-        // Width -2 is WRAP_CONTENT. The height is fixed to itemHeight.
-        cn_amtv.setLayoutParams(new AbsListView.LayoutParams(-2,
+        // The height is fixed to itemHeight.
+        cn_amtv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT,
                 (int) listview.itemHeight));
         cn_amtv.setOnClickListener(listview.iconClickListener);
         cn_amtv.setOnLongClickListener(listview.appLongClickListener);
