@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.launcher.setdefault;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.Log;
@@ -158,7 +159,7 @@ public class SpiritOverlay {
     private void initLayoutParams(WindowManager.LayoutParams params,Context context,Rect rect) {
         // TYPE_SYSTEM_ALERT requires the SYSTEM_ALERT_WINDOW permission.
         params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
         // Not focusable or touchable, so all input passes to the window below.
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
