@@ -102,7 +102,7 @@ public class LiveWallPaperService extends Service {
     }
 
     private void promoteToForeground() {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.startForeground(65535, new Notification());
         }
     }

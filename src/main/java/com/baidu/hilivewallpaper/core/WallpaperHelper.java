@@ -44,7 +44,7 @@ public class WallpaperHelper {
         display.getMetrics(metrics);
         screenSize[0] = metrics.widthPixels;
         screenSize[1] = metrics.heightPixels;
-        if (sdkInt > 14) {
+        if (sdkInt > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Point point = new Point();
 
             try {
@@ -101,9 +101,9 @@ public class WallpaperHelper {
 
     public static void setLiveWallpaperComponent(Context context, String packageName, String serviceName) {
         if (!isWallpaperActive(context, packageName, serviceName)) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 launchLiveWallpaperIntent(context, packageName, serviceName);
-            } else if (Build.VERSION.SDK_INT < 14) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 try {
                     Toast.makeText(context, "您的手机不支持动态壁纸!", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {

@@ -22,7 +22,7 @@ public class WallpaperLauncher {
     private static void applyWallpaper(Context context, String wallpaperPath) {
     	if(wallpaperPath != null) {
             wallpaperPath = findWallpaperDir(wallpaperPath);
-    		if (Build.VERSION.SDK_INT >= 14 || !WallpaperHelper.isOurWallpaperActive(context)) {
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH || !WallpaperHelper.isOurWallpaperActive(context)) {
     			boolean isE = wallpaperPath != null;
                 if(isE) {
                     WallpaperPrefs.setCurrentWallpaperPath(context, wallpaperPath);

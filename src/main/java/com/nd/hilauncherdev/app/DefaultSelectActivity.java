@@ -96,7 +96,7 @@ public class DefaultSelectActivity extends Activity implements
 		} else if ("content://mms-sms/".equals(normalizedType)) {
 			launchIntent.setType("vnd.android-dir/mms-sms");//调起短信录入界面
             // On SDK 19 and up, devices flagged by DeviceInfo get the WAP message type instead.
-            if(DeviceInfo.useWapMmsType()&&Build.VERSION.SDK_INT>=19)
+            if(DeviceInfo.useWapMmsType()&&Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
                 launchIntent.setType("application/vnd.wap.mms-message");
 		}
 		
@@ -221,7 +221,7 @@ public class DefaultSelectActivity extends Activity implements
 							if (packname.equals(p) && classname.equals(c)) {
 								    if("content://mms-sms/".equals(normalizedType)){
                                         intent.setType("vnd.android-dir/mms-sms");//调起短信录入界面
-                                        if(DeviceInfo.useWapMmsType()&&Build.VERSION.SDK_INT>=19)
+                                        if(DeviceInfo.useWapMmsType()&&Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
                                             intent.setType("application/vnd.wap.mms-message");
                                     }
                                     else if("action=android.media.action.IMAGE_CAPTURE".equals(normalizedType)){
@@ -277,7 +277,7 @@ public class DefaultSelectActivity extends Activity implements
 					} else {
 						if("content://mms-sms/".equals(normalizedType)){
 							intent.setType("vnd.android-dir/mms-sms");//调起短信录入界面
-							if(DeviceInfo.useWapMmsType()&&Build.VERSION.SDK_INT>=19)
+							if(DeviceInfo.useWapMmsType()&&Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
 								intent.setType("application/vnd.wap.mms-message");
 						}
 						ActivityStarter.start(this, intent);
@@ -394,7 +394,7 @@ public class DefaultSelectActivity extends Activity implements
                 if(chooseIntent!=null){
 					if("content://mms-sms/".equals(normalizedType)){
 						chooseIntent.setType("vnd.android-dir/mms-sms");//调起短信录入界面
-						if(DeviceInfo.useWapMmsType()&&Build.VERSION.SDK_INT>=19)
+						if(DeviceInfo.useWapMmsType()&&Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
 							chooseIntent.setType("application/vnd.wap.mms-message");
 					}
 					if (chooseIntent.getData()!=null&&"http://www.google.com".equals(chooseIntent.getData().toString())) {

@@ -422,7 +422,7 @@ public class LauncherItemManager {
      * (before Android 9, or before the window is attached).
      */
     public Rect getInsets(Context context) {
-        if (Build.VERSION.SDK_INT < 28 || !(context instanceof Activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || !(context instanceof Activity)) {
             return null;
         }
         WindowInsets insets = ((Activity) context).getWindow().getDecorView().getRootWindowInsets();

@@ -64,7 +64,7 @@ public class WallpaperChangeService extends Service {
      */
     public static void clearTempWallpaper() {
         String WallpaperCacheDir = DataConstants.CACHE_DIR;
-        if (android.os.Build.VERSION.SDK_INT >= 8) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
             try {
                 WallpaperCacheDir = LauncherConfig.getContext().getExternalCacheDir().getAbsolutePath();
             } catch (Exception e) {

@@ -77,7 +77,7 @@ public class MiniLockMiuiActivity extends Cocos2dxActivity implements
     private void initWindow(Bundle savedInstanceState) {
 
         // 透明状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Added before super.onCreate, which initWindow calls itself; onCreate must not call
             // it again.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -110,7 +110,7 @@ public class MiniLockMiuiActivity extends Cocos2dxActivity implements
      */
     private void showLockView() {
         // 按系统版本配置saveContent
-        Cocos2dxHelper.saveContent = Build.VERSION.SDK_INT < 14 ? 0 : 1;
+        Cocos2dxHelper.saveContent = Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? 0 : 1;
         // saveContent最终总是置为0
         if (Cocos2dxHelper.saveContent > 0) {
             // With saveContent forced to 0, removeLockView never removes anything and a new lock
@@ -167,7 +167,7 @@ public class MiniLockMiuiActivity extends Cocos2dxActivity implements
         // 减去状态栏高度；API 19及以上状态栏透明，不需减去
         int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarHeight = 0;
         }
 

@@ -54,7 +54,7 @@ public class LockWindowManager {
 			layoutParams.format = PixelFormat.TRANSLUCENT;
 			layoutParams.flags |= LayoutParams.FLAG_NOT_TOUCH_MODAL;
 			// On API 19 and later, the window is laid out over the full screen.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				layoutParams.flags |= LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 			}
 			// Lets the overlay show above the system keyguard and dismiss it.
@@ -76,7 +76,7 @@ public class LockWindowManager {
 			int clickX, int clickY) {
 		appContext = context.getApplicationContext();
 		if (!MiuiPermissionHelper.canOpenPermissionSettings(context)
-				&& Build.VERSION.SDK_INT <= 20) {
+				&& Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
 			MiniLockScreenActivity.showWithItem(context, item, clickX, clickY);
 		} else {
 			IosLockActivity.startLockActivity(context, item);

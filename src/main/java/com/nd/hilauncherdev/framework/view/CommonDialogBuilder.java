@@ -2,6 +2,7 @@ package com.nd.hilauncherdev.framework.view;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,15 +62,15 @@ public class CommonDialogBuilder extends BaseDialogBuilder {
 		CharSequence negativeText = this.negativeText;
 		// From API 14 on, the texts are swapped so the caller's negative button appears on the
 		// left.
-		if(DeviceInfo.getSdkInt()>=14){
+		if(DeviceInfo.getSdkInt()>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			positiveText = negativeText;
 			negativeText = this.positiveText;
 		}
 		
 		// The listeners are swapped on the same condition as the texts, so each label stays with
 		// its own callback.
-		final DialogInterface.OnClickListener positiveListener = DeviceInfo.getSdkInt()>=14 ? this.negativeListener : this.positiveListener;
-		final DialogInterface.OnClickListener negativeListener = DeviceInfo.getSdkInt()>=14 ? this.positiveListener : this.negativeListener;
+		final DialogInterface.OnClickListener positiveListener = DeviceInfo.getSdkInt()>=Build.VERSION_CODES.ICE_CREAM_SANDWICH ? this.negativeListener : this.positiveListener;
+		final DialogInterface.OnClickListener negativeListener = DeviceInfo.getSdkInt()>=Build.VERSION_CODES.ICE_CREAM_SANDWICH ? this.positiveListener : this.negativeListener;
 		
 		if(positiveText != null){
 			((TextView)layout.findViewById(R.id.common_dialog_left_button)).setText(positiveText);

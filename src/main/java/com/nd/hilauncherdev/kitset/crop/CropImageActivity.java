@@ -1024,7 +1024,7 @@ public class CropImageActivity extends BaseActivity {
         String dir = null;
         // getExternalCacheDir exists from API 8. If it returns null, the exception from
         // getAbsolutePath is caught and the fallback directory is used.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             try {
                 dir = context.getExternalCacheDir().getAbsolutePath();
             } catch (final Exception e) {

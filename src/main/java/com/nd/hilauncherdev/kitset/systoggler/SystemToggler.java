@@ -138,7 +138,7 @@ public class SystemToggler {
 
             // Below SDK 9 "enabled" means the mobile network is actually connected, so a network
             // that is on but not connected reads as false.
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 if (networkInfo != null && networkInfo.getState()==NetworkInfo.State.CONNECTED) {
                     isMobleEnabled = true;
@@ -206,7 +206,7 @@ public class SystemToggler {
         boolean result = false;
         try {
             ContentResolver cr = context.getContentResolver();
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 
             }
 
@@ -345,14 +345,14 @@ public class SystemToggler {
             try {
                 boolean on = isMobileDataEnabled(context);
                 if (on) {
-                    if (Build.VERSION.SDK_INT >= 9) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         setMobileDataEnabled(context, false);
                     } else {
                         setMobileDataViaTelephony(context, false);
                     }
                     ToastNotifier.showToast(context, R.string.sys_data_connection_disabled);
                 } else if (!isAirplaneModeOn(context)) {
-                    if (Build.VERSION.SDK_INT >= 9) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         setMobileDataEnabled(context, true);
                     } else {
                         setMobileDataViaTelephony(context, true);
@@ -541,7 +541,7 @@ public class SystemToggler {
 
         // Above SDK 16 this only opens a settings screen: the general settings for the listed
         // models, and the wireless settings for all others.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             String model = DeviceInfo.getModel().toUpperCase();
             if (model != null && (DeviceUtils.isModelC8817d() || (model.contains("LENOVO K910") || (model.contains("HUAWEI") || (model.contains("SM-") || (model.contains("VIVO X510T") || ("OPPO".equalsIgnoreCase(DeviceInfo.getManufacturer()) && !"N1T"
                     .equals(model)))))))) {
@@ -611,7 +611,7 @@ public class SystemToggler {
 
         // The manual broadcast happens only at SDK 13 or lower, and only when none of the special
         // ROM checks match.
-        if (!DeviceInfo.isSpecialRomA() && !DeviceInfo.isSpecialRomB() && !DeviceInfo.isSpecialRomC() && Build.VERSION.SDK_INT <= 13) {
+        if (!DeviceInfo.isSpecialRomA() && !DeviceInfo.isSpecialRomB() && !DeviceInfo.isSpecialRomC() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
             broadcastRingerMode(context, oldRingerMode);
         }
     }

@@ -39,7 +39,7 @@ public class DefaultLauncherTask implements LauncherStartListener{
             }else if(DeviceUtils.isOppoRomV2()) {
 				ToastNotifier.showLongToast(context, R.string.set_default_toast_text4);
 			} else if (!DeviceUtils.shouldSkipSetDefaultToast()) {
-               ToastNotifier.showLongToast(context, Build.VERSION.SDK_INT < 14 ? R.string.set_default_toast_text : R.string.set_default_toast_text2);
+               ToastNotifier.showLongToast(context, Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? R.string.set_default_toast_text : R.string.set_default_toast_text2);
             }
             
             // Without a component, the system resolves HOME and may go straight to the current

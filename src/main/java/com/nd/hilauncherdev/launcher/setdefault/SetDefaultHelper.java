@@ -52,7 +52,7 @@ public class SetDefaultHelper {
                     // Below API 16 the 14 variant is started, otherwise the 16 variant. Both are
                     // addressed by this app's package name, so the component must exist under that
                     // exact package.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         intent.setComponent(new ComponentName("com.bd.android.mobolauncher", "com.nd.hilauncherdev.launcher.setdefault.ResolverActivity14"));
                     } else {
                         intent.setComponent(new ComponentName("com.bd.android.mobolauncher", "com.nd.hilauncherdev.launcher.setdefault.ResolverActivity16"));
@@ -75,7 +75,7 @@ public class SetDefaultHelper {
      * Both bounds are inclusive, so API 14 and 18 qualify.
      */
     private static boolean needsFallback() {
-        return Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT <= 18
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2
                 && !DeviceInfo.isSamsung() && !DeviceInfo.isSmartisan() && !DeviceUtils.isOppoRomV2();
     }
 
@@ -103,7 +103,7 @@ public class SetDefaultHelper {
     public static void showHomeChooser(Context context, boolean isShowToastMsg) {
 
         if (isShowToastMsg) {
-            ToastNotifier.showLongToast(context, Build.VERSION.SDK_INT < 14 ? R.string.set_default_toast_text : R.string.set_default_toast_text2);
+            ToastNotifier.showLongToast(context, Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? R.string.set_default_toast_text : R.string.set_default_toast_text2);
         }
 
         //这些机型直接调用系统ResolverActivity弹出默认桌面选择窗口

@@ -84,7 +84,7 @@ public class SpiritOverlay {
             if (buttonView == null) {
                 buttonView = new SpiritView(context.getApplicationContext());
             }
-            if(Build.VERSION.SDK_INT < 16) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 buttonView.setIconResource(R.drawable.resolver_num1);
             }else {
                 buttonView.setIconResource(R.drawable.resolver_num2);
@@ -136,7 +136,7 @@ public class SpiritOverlay {
             itemView.setWindowParams(itemParams);
 
 
-            if(Build.VERSION.SDK_INT <16) {
+            if(Build.VERSION.SDK_INT <Build.VERSION_CODES.JELLY_BEAN) {
                 itemView.setIconResource(R.drawable.resolver_num2);
                 itemView.setTitle(context.getResources().getString(R.string.resolver_use_always));
 

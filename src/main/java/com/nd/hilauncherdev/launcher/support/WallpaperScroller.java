@@ -608,7 +608,7 @@ public class WallpaperScroller {
      */
     public void suggestWallpaperDimensions(final Context context){
     	// Below API 14 the legacy sizing is used directly.
-    	if(Build.VERSION.SDK_INT < 14)
+    	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     		suggestDimensionsLegacy(context);
     	else
     		suggestDimensionsAbove14(context);

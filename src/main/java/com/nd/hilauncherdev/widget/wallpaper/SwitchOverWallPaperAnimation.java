@@ -106,7 +106,7 @@ public class SwitchOverWallPaperAnimation extends View {
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Below API 18 a pre-drawn shadow bitmap stands in for the per-vertex mesh colors.
-        useShader = Build.VERSION.SDK_INT >= 18;
+        useShader = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
 
         maxAlpha = 255;
 

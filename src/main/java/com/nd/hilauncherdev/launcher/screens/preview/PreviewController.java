@@ -122,7 +122,7 @@ public class PreviewController implements KeyEventListener, OnSlidingItemClickLi
         }
         screenViewGroup.prepareForPreview();
         launcher.hideLauncherContent();
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             launcher.getWorkspaceLayer().onPreviewShow();
         }
         initAnimations();
@@ -164,7 +164,7 @@ public class PreviewController implements KeyEventListener, OnSlidingItemClickLi
         launcher.showLauncherContent();
         if (launcher.isFitsSystemWindows())
             launcher.hideStatusMask();
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             launcher.getWorkspaceLayer().onPreviewHide();
         }
         // Every child of the workspace is cast to CellLayout, so the workspace must hold only

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.theme.resolver.ThemeComponentResolver;
@@ -19,7 +20,7 @@ public class AppLauncher {
 	public static void openCalendar(Context context){
 		try {
 			Intent t = new Intent();
-			if (DeviceInfo.getSdkVersion() >= 8)
+			if (DeviceInfo.getSdkVersion() >= Build.VERSION_CODES.FROYO)
 				t.setComponent(new ComponentName("com.android.calendar",
 						"com.android.calendar.LaunchActivity"));
 			else

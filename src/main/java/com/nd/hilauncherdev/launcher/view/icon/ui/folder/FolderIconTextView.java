@@ -1290,7 +1290,7 @@ public class FolderIconTextView extends EditableIconView implements DragLifecycl
 
                     // Below API 14, a view that is still animating or was just dropped has its
                     // animation cleared and its removal posted to a later frame.
-                    if ((Build.VERSION.SDK_INT < 14)
+                    if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                             && (lp.animating || lp.dropped)) {
                         clearAnimation();
                         launcher.workspace.post(new Runnable() {
