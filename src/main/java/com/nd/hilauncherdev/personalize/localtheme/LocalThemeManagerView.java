@@ -307,8 +307,9 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
         Animation fadeIn = new AlphaAnimation(fromAlpha, 1.0F);
         fadeIn.setDuration((long) duration);
         set.addAnimation(fadeIn);
-        Animation slideUp = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F,
-                1, 0.0F);
+        Animation slideUp = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F,
+                Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F,
+                Animation.RELATIVE_TO_SELF, 0.0F);
         slideUp.setDuration((long) duration);
         set.addAnimation(slideUp);
         return set;

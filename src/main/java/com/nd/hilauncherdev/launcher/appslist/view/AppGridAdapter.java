@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.launcher.appslist.view;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.AbsListView;
@@ -102,9 +103,9 @@ class AppGridAdapter extends BaseAdapter
         fadeIn.setStartOffset(delay);
         fadeIn.setInterpolator(new DampedBounceInterpolator(1, 0.5F));
         animationSet.addAnimation(fadeIn);
-        // Pivot type 1 is RELATIVE_TO_SELF, so with 0.5 the view grows from its centre.
+        // Pivoting at half its own size, the view grows from its centre.
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F,
-                1.0F, 1, 0.5F, 1, 0.5F);
+                1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         scaleAnimation.setDuration(duration);
         scaleAnimation.setStartOffset(delay);
         scaleAnimation.setInterpolator(new DampedBounceInterpolator(1, 0.5F));
