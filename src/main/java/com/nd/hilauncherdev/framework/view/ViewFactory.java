@@ -190,8 +190,7 @@ public class ViewFactory {
 				// This must come after addView. The view was inflated without a root, so it has no
 				// layout params until it is added.
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(base.getLayoutParams());
-				// -1 is RelativeLayout.TRUE.
-				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				base.setLayoutParams(layoutParams);
 			} else if (parentView instanceof LinearLayout) {
 				((LinearLayout) parentView).addView(base);
@@ -245,7 +244,7 @@ public class ViewFactory {
 									((RelativeLayout) parentView).addView(base);
 									RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 											base.getLayoutParams());
-									layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+									layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 									base.setLayoutParams(layoutParams);
 								} else if (parentView instanceof LinearLayout) {
 									((LinearLayout) parentView).addView(base);
