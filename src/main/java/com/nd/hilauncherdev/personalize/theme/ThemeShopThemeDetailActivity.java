@@ -14,6 +14,7 @@ import android.os.Message;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -135,9 +136,9 @@ public class ThemeShopThemeDetailActivity extends BaseActivity
   @Override
 protected void onCreate(Bundle save){
 	  super.onCreate(save);
-      // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView or the
+      // The no-title feature must be requested before setContentView or the
       // framework throws.
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       setContentView(R.layout.theme_shop_thmeme_detail);
       ActivityHelper.init(this);
       this.themeManager = AsyncImageLoader.getInstance();
