@@ -67,7 +67,7 @@ public class PersonalizeLocalTabLazyView extends CommonAppView implements LocalE
 		viewPager.addView(getThemeView());
 		viewPager.addView(getWallpaperView());
 		tabBar = (MyPhoneViewPagerTab) findViewById(R.string.apply_theme);
-		tabBar.setBackgroundColor(0);
+		tabBar.setBackgroundColor(Color.TRANSPARENT);
 		tabBar.setTabs(new String[]{context.getResources().getString(tabTitleIds[0]),
 				context.getResources().getString(tabTitleIds[1])});
 		// Binding both ways keeps tab and pager selection in step.
@@ -93,7 +93,7 @@ public class PersonalizeLocalTabLazyView extends CommonAppView implements LocalE
 
 		headerView.setMenuVisibility(View.VISIBLE);
 
-		headerView.setBackgroundColor(0);
+		headerView.setBackgroundColor(Color.TRANSPARENT);
 		headerView.setMenuDrawable(mContext.getResources().getDrawable(
 				R.drawable.com_android_music_com_android_music_musicbrowseractivity));
 		headerView.setMenuClickListener(new HeaderMenuClickListener(this));
