@@ -52,7 +52,7 @@ public abstract class LocalThemeServiceStub extends Binder implements ILocalThem
       break;
     // Framework query for the interface descriptor. It replies with the same descriptor string
     // used by attachInterface.
-    case 1598968902:{
+    case IBinder.INTERFACE_TRANSACTION:{
       reply.writeString("com.nd.hilauncherdev.personalize.theme.ILocalThemeService");
       break;
     }
