@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.nd.hilauncherdev.integratefoler.IntegrateFolder;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.launcher.MagicDockbar;
 import com.nd.hilauncherdev.launcher.Workspace;
@@ -56,7 +57,7 @@ public class DragEventReporter {
 		}
 
 		//上送事件
-		HiAnalytics.submitEvent(ctx, 15080603, eventCode);
+		HiAnalytics.submitEvent(ctx, AnalyticsConstant.APP_ICON_DRAGANDDROP, eventCode);
 		workspaceSuffix = "";
 	}
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.battery.BatteryMainActivity;
 import com.nd.hilauncherdev.integratefoler.IntegrateFolderManager;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.ChannelLoader;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
@@ -100,7 +101,7 @@ public class SwitchActionCommand implements AppActionCallback{
 			new MobileDataCommand(itemInfo).toggle(context, 0);
 		}else if(context instanceof Launcher){
 			if(SwitchActions.openDrawer.equals(action)){
-				HiAnalytics.submitEvent(context, 15060602, "1");
+				HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_ICON_ALLAPPS_CLICK, "1");
 				
 				Intent intent = new Intent();
 	            // Started by class-name string, so renaming AppslistActivity breaks this with no
@@ -128,13 +129,13 @@ public class SwitchActionCommand implements AppActionCallback{
 					toggleCommand = new ToggleCommand(itemInfo);
 				}
 				toggleCommand.toggle(context, 0);
-				HiAnalytics.submitEvent(context, 14070103, "1");
+				HiAnalytics.submitEvent(context, AnalyticsConstant.SWITCH_FLASHLIGHT, "1");
 				
 			}else if(Intent.ACTION_DIAL.equals(action)){
 				// Through the chooser, which opens the default dialer where one is set.
 				IntentUtils.startActivity(context, new Intent(Intent.ACTION_DIAL, null, context, DefaultSelectActivity.class));
 			}else if(SwitchActions.feedback.equals(action)){
-				HiAnalytics.submitEvent(context, 15060601, "2");
+				HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_ICON_CLICK, "2");
 				
 				if(ChannelLoader.channelType == 3){
 					contactUsPage = ContactUsShareDialog.getInstance();
@@ -144,7 +145,7 @@ public class SwitchActionCommand implements AppActionCallback{
 				contactUsPage.showShareDialog(context);
 			}
 			else if(SwitchActions.beauty.equals(action)){
-				HiAnalytics.submitEvent(context, 15061104, "5");
+				HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_MENU_ITEM_BEAUTY_MOUDLE, "5");
 				
 				//跳转到桌面美化
 				IntentUtils.startActivity(context, 
@@ -156,8 +157,8 @@ public class SwitchActionCommand implements AppActionCallback{
 				((Activity)context).overridePendingTransition(R.anim.activity_call_translate_in, R.anim.activity_call_translate_out);
 			}
 			else if(SwitchActions.battery.equals(action)){
-				HiAnalytics.submitEvent(context, 15060601, "3");
-				HiAnalytics.submitEvent(context, 16011905, "tb");
+				HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_ICON_CLICK, "3");
+				HiAnalytics.submitEvent(context, AnalyticsConstant.MOBO_TOOLS_BATTERY, "tb");
 				
 				IntentUtils.startActivity(context, new Intent(context, BatteryMainActivity.class));
 				((Activity)context).overridePendingTransition(R.anim.activity_call_translate_in, R.anim.activity_call_translate_out);

@@ -27,6 +27,7 @@ import com.nd.hilauncherdev.battery.view.BatteryStateListener;
 import com.nd.hilauncherdev.battery.view.ChargeRippleAnimator;
 import com.nd.hilauncherdev.battery.view.FlipClockView;
 import com.nd.hilauncherdev.framework.activity.BaseActivity;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.ActivityHelper;
 import com.nd.hilauncherdev.kitset.commonview.ToastHelper;
@@ -278,7 +279,7 @@ public class BatteryMainActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v == rankingButton) {
-            HiAnalytics.submitEvent(this, 16011906, "hd");
+            HiAnalytics.submitEvent(this, AnalyticsConstant.MOBO_TOOLS_BATTERY_FUNC, "hd");
             Intent intent = new Intent();
             intent.setClass(getApplicationContext(), BatteryRankingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -289,7 +290,7 @@ public class BatteryMainActivity extends BaseActivity implements View.OnClickLis
             // itself starts in enableButton, once the layout reports back through
             // BatteryStateListener.
             if (getApplicationContext().getString(R.string.battery_action_optimize).equals(actionButton.getText())) {
-                HiAnalytics.submitEvent(this, 16011906, "sd");
+                HiAnalytics.submitEvent(this, AnalyticsConstant.MOBO_TOOLS_BATTERY_FUNC, "sd");
                 actionButton.setText(R.string.battery_action_optimizing);
                 layout.startOptimizeAnimation();
             } else if (getApplicationContext().getString(R.string.battery_action_done).equals(actionButton.getText())) {

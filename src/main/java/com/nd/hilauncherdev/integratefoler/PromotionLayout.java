@@ -22,6 +22,7 @@ import com.nd.hilauncherdev.integratefoler.ad.AdInfo;
 import com.nd.hilauncherdev.integratefoler.ad.PromotionFetcher;
 import com.nd.hilauncherdev.integratefoler.ad.PromotionManager;
 import com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.ChannelLoader;
 import com.nd.hilauncherdev.launcher.Launcher;
@@ -214,11 +215,11 @@ public class PromotionLayout extends LinearLayout {
 	 */
 	private void reportItemClick(AdInfo adInfo) {
 		if (adInfo != null) {
-			HiAnalytics.submitEvent(context, 15061901, ChannelLoader.channelType
+			HiAnalytics.submitEvent(context, AnalyticsConstant.PROMOTION_APP_CHANNEL_AND_SOURCE, ChannelLoader.channelType
 					+ "_" + adInfo.positionId);
 
 			int categoryId = AdHelper.offsetId(folderInfo.getSortIndex());
-			HiAnalytics.submitEvent(context, 15061902, ChannelLoader.channelType
+			HiAnalytics.submitEvent(context, AnalyticsConstant.PROMOTION_APP_CHANNEL_AND_SP_SOURCE, ChannelLoader.channelType
 					+ "_" + categoryId + "_" + adInfo.positionId);
 
 		}

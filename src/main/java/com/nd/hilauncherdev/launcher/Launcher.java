@@ -52,6 +52,7 @@ import com.nd.hilauncherdev.helper.AppLauncher;
 import com.nd.hilauncherdev.helper.StatsReporter;
 import com.nd.hilauncherdev.integratefoler.IntegrateFolderManager;
 import com.nd.hilauncherdev.integratefoler.startup.WeatherManager;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
 import com.nd.hilauncherdev.kitset.Analytics.FlurryUtil;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
@@ -282,7 +283,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener, Launch
                     workspace.setAllowLongPress(false);
                     workspace.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS,
                             HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
-                    HiAnalytics.submitEvent(this, 15061101, "1");
+                    HiAnalytics.submitEvent(this, AnalyticsConstant.LAUNCHER_MENU_OPEN, "1");
                     showHomeMenu();
                     if (dragController != null) {
                         dragController.cancelDrag();
@@ -586,9 +587,9 @@ public class Launcher extends BaseLauncher implements PrefChangeListener, Launch
                 // Launches from containers -100 and -101 and from containers with positive ids are
                 // reported as separate events.
                 if (container == -100L || container == -101L) {
-                    HiAnalytics.submitEvent(this, 16022202, "2");
+                    HiAnalytics.submitEvent(this, AnalyticsConstant.LAUNCHER_POSITION_FOR_OPENNING_APP, "2");
                 } else if (container > 0) {
-                    HiAnalytics.submitEvent(this, 16022202, "3");
+                    HiAnalytics.submitEvent(this, AnalyticsConstant.LAUNCHER_POSITION_FOR_OPENNING_APP, "3");
                 }
             }
 
@@ -673,7 +674,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener, Launch
 
                 if (SettingsManager.getInstance2().isNavigationEnabled()) {
                     workspaceLayer.snapToNavigation();
-                    HiAnalytics.submitEvent(this, 15122001, "1");
+                    HiAnalytics.submitEvent(this, AnalyticsConstant.NAVIGATION_ENTER, "1");
                 }
             } else {
                 workspace.requestFocus();
@@ -720,7 +721,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener, Launch
             com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo folderInfo = (com.nd.hilauncherdev.integratefoler.folderutil.FolderInfo) folder;
             getFolderHelper().open(v, folderInfo);
             if (folderInfo != null && folderInfo.getFolderType() == 1000) {
-                HiAnalytics.submitEvent(this, 15061900, "1");
+                HiAnalytics.submitEvent(this, AnalyticsConstant.MOBO_TOOLS, "1");
             }
         }
     }
@@ -889,8 +890,8 @@ public class Launcher extends BaseLauncher implements PrefChangeListener, Launch
 
         if (navigationView != null) {
             navigationView.onSnapToNavigation();
-            HiAnalytics.submitEvent(this, 15122001, "0");
-            HiAnalytics.submitEvent(this, 16010906, "1");
+            HiAnalytics.submitEvent(this, AnalyticsConstant.NAVIGATION_ENTER, "0");
+            HiAnalytics.submitEvent(this, AnalyticsConstant.LAUNCHER_SEARCH_AND_NAVI_TEST_COMPARATION_ANALYTICS, "1");
             BussinessAnalytics.submitPageStartEvent(this, 44010001);
         }
     }
@@ -1051,7 +1052,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener, Launch
     public boolean onMenuOpened(int featureId, Menu menu) {
         if (!isFolderOpened() && !workspace.isEditMode() && !previewPanel.isShowing()
                 && !workspaceLayer.isOnNavigation() && !hasSharePopView()) {
-            HiAnalytics.submitEvent(this, 15061101, "2");
+            HiAnalytics.submitEvent(this, AnalyticsConstant.LAUNCHER_MENU_OPEN, "2");
             showHomeMenu();
         }
         // Returning false keeps the system options panel closed; the home menu is shown instead.

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.framework.view.MaterialTextView;
 import com.nd.hilauncherdev.framework.view.MoboPopupView;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.storage.AppPrefs;
 import com.nd.hilauncherdev.kitset.util.AppActions;
@@ -75,11 +76,11 @@ public class StatHelper {
     }
 
     /**
-     * Counts one request to make this the default launcher (event 15060101, label "1"; the prompt
-     * counts under label "0").
+     * Counts one request to make this the default launcher (event LAUNCHER_README, label "1"; the
+     * prompt counts under label "0").
      */
     public static void recordSetDefault(Context context) {
-        HiAnalytics.submitEvent(context, 15060101, "1");
+        HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_README, "1");
     }
 
     /**
@@ -92,7 +93,7 @@ public class StatHelper {
         if (!AppActions.isDefaultLauncher(AppContextProvider.getLauncher()) && AppPrefs.getInstance().isDefaultLauncherBoot()) {
 
             AppPrefs.getInstance().setDefaultLauncherBoot(false);
-            HiAnalytics.submitEvent(AppContextProvider.getLauncher(), 15060101, "0");
+            HiAnalytics.submitEvent(AppContextProvider.getLauncher(), AnalyticsConstant.LAUNCHER_README, "0");
 
             DefaultLauncherTask.setDefault(AppContextProvider.getLauncher());
         }

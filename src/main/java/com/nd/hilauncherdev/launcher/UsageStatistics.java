@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.felink.location.LocationCallbackAdapter;
 import com.felink.location.LocationInfo;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.storage.AppPrefs;
 import com.nd.hilauncherdev.kitset.systoggler.SystemToggler;
@@ -74,11 +75,11 @@ public class UsageStatistics implements LauncherStartListener {
                 // else the third.
                 if(SystemToggler.isWifiEnabled3(c)){
                     //wifi
-                    HiAnalytics.submitEvent(c, 15120209,country);
+                    HiAnalytics.submitEvent(c, AnalyticsConstant.DAILY_NET_STATUS_WIFI,country);
                 }else if(SystemToggler.isMobileDataEnabled(c)){
-                    HiAnalytics.submitEvent(c, 15120210,country);
+                    HiAnalytics.submitEvent(c, AnalyticsConstant.DAILY_NET_STATUS_DATA,country);
                 }else{
-                    HiAnalytics.submitEvent(c, 15120211,country);
+                    HiAnalytics.submitEvent(c, AnalyticsConstant.DAILY_NET_STATUS_NO,country);
                 }
             }
         });
@@ -94,11 +95,11 @@ public class UsageStatistics implements LauncherStartListener {
         //统计默认桌面
         if (AppActions.isDefaultLauncher(context))
         {
-            HiAnalytics.submitEvent(context, 15060205, "1");
+            HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_DEFAULT_SET, "1");
         }
         else
         {
-            HiAnalytics.submitEvent(context, 15060205, "0");
+            HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_DEFAULT_SET, "0");
         }
 
         //统计是否启用啪啪锁屏
@@ -106,31 +107,31 @@ public class UsageStatistics implements LauncherStartListener {
         {
             // The values are inverted here: lock screen open sends "0" and closed sends "1". The
             // circle animation below follows the same pattern.
-            HiAnalytics.submitEvent(context, 15060201, "0");
+            HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_SCREEN_LOCK, "0");
         }
         else
         {
-            HiAnalytics.submitEvent(context, 15060201, "1");
+            HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_SCREEN_LOCK, "1");
         }
 
         //统计拍拍锁屏转圈效果
         if ( SettingsManager.getInstance2().getLockScreenCircleAnimation())
         {
-            HiAnalytics.submitEvent(context, 15060202, "0");
+            HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_SCREEN_LOCK_MODE, "0");
         }
         else
         {
-            HiAnalytics.submitEvent(context, 15060202, "1");
+            HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_SCREEN_LOCK_MODE, "1");
         }
 
         //统计动态图标
         if (DynamicResourceManager.getInstance().isReady())
         {
-            HiAnalytics.submitEvent(context, 15060203, "1");
+            HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_DYNAMIC_RESOURCE, "1");
         }
         else
         {
-            HiAnalytics.submitEvent(context, 15060203, "0");
+            HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_DYNAMIC_RESOURCE, "0");
         }
 
         //统计动态桌面天气
@@ -138,14 +139,14 @@ public class UsageStatistics implements LauncherStartListener {
         {
             // Sent only when dynamic resources are ready and dynamic weather is off. Otherwise no
             // event is sent.
-            HiAnalytics.submitEvent(context, 15060206, "0");
+            HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_DYNAMIC_SET, "0");
         }
 
         //统计文件夹里面的推广
         if (!SettingsManager.getInstance2().getFolderInnerRecommend())
         {
             // Sent only when the folder recommendation setting is off.
-            HiAnalytics.submitEvent(context, 15060204, "0");
+            HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_FOLDER_RECOMMEND, "0");
         }
         
         //统计天气城市个数
@@ -153,34 +154,34 @@ public class UsageStatistics implements LauncherStartListener {
 
         //统计主题
         if( ThemeRepository.countThemes( context ) > 0 ){
-            HiAnalytics.submitEvent(context, 15060207, "1");
+            HiAnalytics.submitEvent(context, AnalyticsConstant.USER_DOWNLOAD_THEME, "1");
         }else{
-            HiAnalytics.submitEvent(context, 15060207, "0");
+            HiAnalytics.submitEvent(context, AnalyticsConstant.USER_DOWNLOAD_THEME, "0");
         }
         
         //统计当前是否有备份壁纸
         if( ThemeFileHelper.hasWallpaperBackup( ThemeManager.getInstance( context ).getCurrentThemeId() ) ){
-            HiAnalytics.submitEvent(context, 15080208, "1");
+            HiAnalytics.submitEvent(context, AnalyticsConstant.IS_CURRENTTHEME_DYNAMIC, "1");
         }else{
-            HiAnalytics.submitEvent(context, 15080208, "0");
+            HiAnalytics.submitEvent(context, AnalyticsConstant.IS_CURRENTTHEME_DYNAMIC, "0");
         }
         
         //统计自定义搜索关键词个数
         if( SharePreferencesHelper.getSharePreferencesHelperInstance( context ).getPopularWordsCount() > 0 ){
-            HiAnalytics.submitEvent(context, 15090905, "1");
+            HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_SEARCH_UP_HOT_KEY_CONDITION, "1");
         }else{
             // This event uses "2", not "0", for no custom words.
-            HiAnalytics.submitEvent(context, 15090905, "2");
+            HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_SEARCH_UP_HOT_KEY_CONDITION, "2");
         }
 
         //统计桌面跳转浏览器开关
         if (SettingsManager.getInstance2().isWebOpenEnabled())
         {
-            HiAnalytics.submitEvent(context, 15120212, "1");
+            HiAnalytics.submitEvent(context, AnalyticsConstant.DAILY_NAVIGATION_STATUS, "1");
         }
         else
         {
-            HiAnalytics.submitEvent(context, 15120212, "0");
+            HiAnalytics.submitEvent(context, AnalyticsConstant.DAILY_NAVIGATION_STATUS, "0");
         }
     }
 }

@@ -21,6 +21,7 @@ import com.nd.hilauncherdev.framework.FolderItemListener;
 import com.nd.hilauncherdev.framework.view.WaterLightbar;
 import com.nd.hilauncherdev.framework.view.bubble.BubbleManager;
 import com.nd.hilauncherdev.framework.view.commonsliding.SlidingListener;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.storage.AppPrefs;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
@@ -488,7 +489,7 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 		if (SettingsManager.getInstance2().getGestureDown()) {
 			Intent intent = new Intent(mLauncher, SystemSwitchActivity.class);
 			IntentUtils.startActivitySafe(mLauncher, intent);
-			HiAnalytics.submitEvent(mLauncher, 16011702, "xh");
+			HiAnalytics.submitEvent(mLauncher, AnalyticsConstant.SYSTOGGLER_ENTER, "xh");
 			mLauncher.overridePendingTransition(R.anim.anim_expand_down, 0);
 		}
 	}
@@ -546,7 +547,7 @@ public class Workspace extends ScreenViewGroup implements FolderItemListener, Wo
 		if (SettingsManager.getInstance2().getDoubleFingerOut()) {
 			Launcher launcher = (Launcher) mLauncher;
 			AppHideManager.getInstance().scheduleFolderCheck(launcher);
-			HiAnalytics.submitEvent(mLauncher, 15061201, "1");
+			HiAnalytics.submitEvent(mLauncher, AnalyticsConstant.APP_HIDE_FROM_WORKSPACE_OR_SETTING, "1");
 		}
 		return super.onScrollIdle();
 	}

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import com.nd.hilauncherdev.framework.activity.BaseActivity;
 import com.nd.hilauncherdev.framework.view.LoadingDialog2;
 import com.nd.hilauncherdev.kitset.ActivityHelper;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.crop.CropImageActivity;
 import com.nd.hilauncherdev.kitset.crop.CropResult;
@@ -76,7 +77,7 @@ public class PersonalizeLocalMainActivity extends BaseActivity implements
 
 		// 功能点统计
 		HiAnalytics.submitEvent(PersonalizeLocalMainActivity.this,
-				15060802, "3");
+				AnalyticsConstant.PERSONALIZE_MODE_ACTION, "3");
 
 		ActivityStack.getInstance().register(this);
 

@@ -25,6 +25,7 @@ import com.nd.hilauncherdev.framework.view.MaterialImageView;
 import com.nd.hilauncherdev.framework.view.MyPhoneViewPagerTab;
 import com.nd.hilauncherdev.framework.view.PageChangeListener;
 import com.nd.hilauncherdev.framework.view.commonview.CommonAppView;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.crop.CropImageActivity;
 import com.nd.hilauncherdev.kitset.crop.CropResult;
@@ -90,7 +91,7 @@ public class ThemeShopLocalMainActivity extends Activity implements LocalEditHos
         ActivityStack.getInstance().register(this);
 
         // 统计
-        HiAnalytics.submitEvent(context, 15060802, "3");
+        HiAnalytics.submitEvent(context, AnalyticsConstant.PERSONALIZE_MODE_ACTION, "3");
 
         // Must follow initViews, because showPage uses tabBar and pages. It overrides the page 0
         // that initViews already showed when the intent has "isWallpaper" set.

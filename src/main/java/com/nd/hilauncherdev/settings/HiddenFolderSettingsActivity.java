@@ -10,6 +10,7 @@ import com.nd.hilauncherdev.app.AppHideSettings;
 import com.nd.hilauncherdev.app.apphide.AppHideManager;
 import com.nd.hilauncherdev.framework.view.HeaderBackListener;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 
@@ -102,7 +103,7 @@ public class HiddenFolderSettingsActivity extends BasePreferenceActivity impleme
 
         if (preference.getKey().equals(openPrefKey)) {
             setResult(1);
-            HiAnalytics.submitEvent(this, 15061201, "2");
+            HiAnalytics.submitEvent(this, AnalyticsConstant.APP_HIDE_FROM_WORKSPACE_OR_SETTING, "2");
             this.finish();
         }
 

@@ -27,6 +27,7 @@ import com.nd.hilauncherdev.framework.view.MaterialLinearLayout;
 import com.nd.hilauncherdev.framework.view.OnMaterialClickListener;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
 import com.nd.hilauncherdev.framework.view.dialog.CustomAlertDialog;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.storage.AppPrefs;
 import com.nd.hilauncherdev.kitset.util.AppActions;
@@ -359,12 +360,12 @@ public class HomeSettingsActivity extends BaseActivity implements View.OnClickLi
                     intent1.setData(Uri.parse("market://details?id=" + getPackageName()));
                     if (intent1.resolveActivity(getPackageManager()) != null) {
                         IntentUtils.startActivitySafely(this, intent1);
-                        HiAnalytics.submitEvent(this, 16012201, "2");
+                        HiAnalytics.submitEvent(this, AnalyticsConstant.LAUNCHER_RATING_FOR_MOBO_LAUNCHER, "2");
                     } else {
                         intent1.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                         if (intent1.resolveActivity(getPackageManager()) != null) {
                             IntentUtils.startActivitySafely(this, intent1);
-                            HiAnalytics.submitEvent(this, 16012201, "2");
+                            HiAnalytics.submitEvent(this, AnalyticsConstant.LAUNCHER_RATING_FOR_MOBO_LAUNCHER, "2");
                         }
                     }
                 } else if (tagStr.equals("user_agreement")) {

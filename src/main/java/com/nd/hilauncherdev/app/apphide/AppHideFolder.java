@@ -23,6 +23,7 @@ import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItem;
 import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItemBase;
 import com.nd.hilauncherdev.framework.view.draggersliding.model.DraggerSlidingItem;
 import com.nd.hilauncherdev.helper.StateDrawableFactory;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
@@ -169,10 +170,10 @@ public class AppHideFolder extends FrameLayout implements View.OnClickListener,
             // second page exists.
             if (apps.size() < 10) {
                 lightbar.setVisibility(View.GONE);
-                HiAnalytics.submitEvent(context, 15061202, "1");
+                HiAnalytics.submitEvent(context, AnalyticsConstant.APP_HIDE_SETTING_NOTNULL_PWD_EMAIL, "1");
             } else {
                 lightbar.setVisibility(View.VISIBLE);
-                HiAnalytics.submitEvent(context, 15061202, "1");
+                HiAnalytics.submitEvent(context, AnalyticsConstant.APP_HIDE_SETTING_NOTNULL_PWD_EMAIL, "1");
             }
 
             currItems.addAll(apps);

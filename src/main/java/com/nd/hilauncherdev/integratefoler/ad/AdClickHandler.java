@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.nd.hilauncherdev.integratefoler.util.AdLogger;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.ChannelLoader;
 
@@ -71,9 +72,9 @@ public class AdClickHandler {
 		if(TextUtils.isEmpty(info.url)) {
 			AdHelper.openPlayStore(context, info.packageName);
 			if (adInfo != null) {
-				HiAnalytics.submitEvent(context, 15061903,
+				HiAnalytics.submitEvent(context, AnalyticsConstant.PROMOTION_APP_CHANNEL_AND_SOURCE_NUM,
 		    	   				  new StringBuilder().append(ChannelLoader.channelType).append("_").append(adInfo.positionId).append("_").append(3).toString());
-		    	HiAnalytics.submitEvent(context, 15061904,
+		    	HiAnalytics.submitEvent(context, AnalyticsConstant.PROMOTION_APP_CHANNEL_AND_SOURCE_NUM_PKG,
 	    	   				  new StringBuilder().append(ChannelLoader.channelType).append("_").append(adInfo.positionId).append("_").append(3)
 	    	   				  .append("_").append(adInfo.packageName).toString());
 			}
@@ -92,9 +93,9 @@ public class AdClickHandler {
 		if (isGooglePlayLink(url)) {
 			pendingUrl = "";
 			if(adInfo != null){
-				HiAnalytics.submitEvent(context, 15061903,
+				HiAnalytics.submitEvent(context, AnalyticsConstant.PROMOTION_APP_CHANNEL_AND_SOURCE_NUM,
 		    	   				  new StringBuilder().append(ChannelLoader.channelType).append("_").append(adInfo.positionId).append("_").append(1).toString());
-		    	HiAnalytics.submitEvent(context, 15061904,
+		    	HiAnalytics.submitEvent(context, AnalyticsConstant.PROMOTION_APP_CHANNEL_AND_SOURCE_NUM_PKG,
 	    	   				  new StringBuilder().append(ChannelLoader.channelType).append("_").append(adInfo.positionId).append("_").append(1)
 	    	   				  .append("_").append(adInfo.packageName).toString());
 			}
@@ -157,9 +158,9 @@ public class AdClickHandler {
         	if (isGooglePlayLink(url)) {
         		AdLogger.log("ad_click", "is googleplaylink============:");
         		if (adInfo != null) {
-		        	HiAnalytics.submitEvent(context, 15061903,
+		        	HiAnalytics.submitEvent(context, AnalyticsConstant.PROMOTION_APP_CHANNEL_AND_SOURCE_NUM,
 			    	   				  new StringBuilder().append(ChannelLoader.channelType).append("_").append(adInfo.positionId).append("_").append(2).toString());
-			    	HiAnalytics.submitEvent(context, 15061904,
+			    	HiAnalytics.submitEvent(context, AnalyticsConstant.PROMOTION_APP_CHANNEL_AND_SOURCE_NUM_PKG,
 			    	   				  new StringBuilder().append(ChannelLoader.channelType).append("_").append(adInfo.positionId).append("_").append(2)
 			    	   				  .append("_").append(adInfo.packageName).toString());
         		}
@@ -183,9 +184,9 @@ public class AdClickHandler {
             	AdHelper.openPlayStore(context, packageName);
         		if (adInfo != null) {
   				  // analysis
-  				  HiAnalytics.submitEvent(context, 15061903,
+  				  HiAnalytics.submitEvent(context, AnalyticsConstant.PROMOTION_APP_CHANNEL_AND_SOURCE_NUM,
   			    	   				  new StringBuilder().append(ChannelLoader.channelType).append("_").append(adInfo.positionId).append("_").append(3).toString());
-  			      HiAnalytics.submitEvent(context, 15061904,
+  			      HiAnalytics.submitEvent(context, AnalyticsConstant.PROMOTION_APP_CHANNEL_AND_SOURCE_NUM_PKG,
   			    	   				  new StringBuilder().append(ChannelLoader.channelType).append("_").append(adInfo.positionId).append("_").append(3)
   			    	   				  .append("_").append(adInfo.packageName).toString());
         		}

@@ -4,6 +4,7 @@ import com.bd.android.mobolauncher.R;
 import android.os.Looper;
 import android.util.Log;
 
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.storage.ExpPrefs;
 import com.nd.hilauncherdev.kitset.util.AppActions;
@@ -38,32 +39,32 @@ class ReportThread extends Thread {
             // Either marker selects the recovery dialog, whose actions restart the app instead of
             // exiting.
             if( stackTracePrint.contains(CrashHandler.downgradeExceptionText) || stackTracePrint.contains("Can't downgrade database")) {
-                HiAnalytics.submitEvent(owner.context, 14071501,"db");
+                HiAnalytics.submitEvent(owner.context, AnalyticsConstant.LAUNCHER_EXCEPTION,"db");
 
                 String errMsg = owner.context.getString(R.string.frame_viewfactory_err_content_downgrade);
                 owner.showMessageDialog(errMsg, throwable);
 
             } else if (stackTracePrint.contains("OutOfMemoryError")) {
-                HiAnalytics.submitEvent(owner.context, 14071501,"oom");
+                HiAnalytics.submitEvent(owner.context, AnalyticsConstant.LAUNCHER_EXCEPTION,"oom");
                 Log.e("CrashHandler", stackTracePrint);
                 owner.exitProcess(1);
             } else if (stackTracePrint
                     .contains("View not attached")) {
-                HiAnalytics.submitEvent(owner.context, 14071501,"vna");
+                HiAnalytics.submitEvent(owner.context, AnalyticsConstant.LAUNCHER_EXCEPTION,"vna");
 
             } else if (stackTracePrint.contains("Cannot draw recycled")) {
-                HiAnalytics.submitEvent(owner.context, 14071501,"dra");
+                HiAnalytics.submitEvent(owner.context, AnalyticsConstant.LAUNCHER_EXCEPTION,"dra");
                 Log.e("CrashHandler", stackTracePrint);
                 owner.exitProcess(1);
             } else if (stackTracePrint.contains("token null is not valid") || stackTracePrint.contains("Unable to add window")) {
-                HiAnalytics.submitEvent(owner.context, 14071501,"tok");
+                HiAnalytics.submitEvent(owner.context, AnalyticsConstant.LAUNCHER_EXCEPTION,"tok");
             } else if (stackTracePrint.contains("NotFoundException: Resource ID #0x0")) {
-                HiAnalytics.submitEvent(owner.context, 14071501,"id");
+                HiAnalytics.submitEvent(owner.context, AnalyticsConstant.LAUNCHER_EXCEPTION,"id");
                 Log.e("CrashHandler", stackTracePrint);
                 owner.exitProcess(1);
             } else if (stackTracePrint
                     .contains("com.qihoo360.contacts.predators")) {
-                HiAnalytics.submitEvent(owner.context, 14071501,"360");
+                HiAnalytics.submitEvent(owner.context, AnalyticsConstant.LAUNCHER_EXCEPTION,"360");
                 Log.e("CrashHandler", stackTracePrint);
                 owner.exitProcess(1);
             } else if (stackTracePrint.contains("abstract method not implemented")
@@ -71,12 +72,12 @@ class ReportThread extends Thread {
                 Log.e("CrashHandler", stackTracePrint);
             } else if (stackTracePrint.contains("Cocos2dxHelper.nativeSetPathsNew") &&
                     stackTracePrint.contains("WallpaperService")) {
-                HiAnalytics.submitEvent(owner.context, 14071501,"soFail");
+                HiAnalytics.submitEvent(owner.context, AnalyticsConstant.LAUNCHER_EXCEPTION,"soFail");
                 Log.e("CrashHandler", stackTracePrint);
             } else if (stackTracePrint.indexOf("void android.app.IWallpaperManagerCallback.onBlurWallpaperChanged()") >= 0) {
-                HiAnalytics.submitEvent(owner.context, 14071501,"IWallpaperManagerCallback");
+                HiAnalytics.submitEvent(owner.context, AnalyticsConstant.LAUNCHER_EXCEPTION,"IWallpaperManagerCallback");
             } else if (stackTracePrint.contains("Cocos2dxHelper.nativeSetResourcePathInfo")) {
-                HiAnalytics.submitEvent(owner.context, 14071501,"nativeSetResource");
+                HiAnalytics.submitEvent(owner.context, AnalyticsConstant.LAUNCHER_EXCEPTION,"nativeSetResource");
                 Log.e("CrashHandler", stackTracePrint);
             } else {
                 String stacktrace = owner.stackTraceToString(throwable);
@@ -93,7 +94,7 @@ class ReportThread extends Thread {
                 ExceptionRule exceptionRule = ExceptionConfig.getInstance().findRule(owner.context, stackTracePrint);
 
                 if (exceptionRule != null) {
-                    HiAnalytics.submitEvent(owner.context, 14071501,"net"+exceptionRule.action);
+                    HiAnalytics.submitEvent(owner.context, AnalyticsConstant.LAUNCHER_EXCEPTION,"net"+exceptionRule.action);
                     String errMsg;
                     String configSpecInfo;
                     // the matched rule decides how the crash is handled
@@ -124,7 +125,7 @@ class ReportThread extends Thread {
                     // Set for every unmatched crash, before the crash-loop check.
                     ExpPrefs ep = new ExpPrefs(owner.context);
                     ep.setNeedUpdate(true);
-                    HiAnalytics.submitEvent(owner.context, 14071501,"oth");
+                    HiAnalytics.submitEvent(owner.context, AnalyticsConstant.LAUNCHER_EXCEPTION,"oth");
 
                     // On a detected loop, isCrashLoop has already shown the data reset dialog, so
                     // the fatal dialog is skipped.

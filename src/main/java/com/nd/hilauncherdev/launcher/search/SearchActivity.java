@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.framework.activity.BaseActivity;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.launcher.appslist.search.TextHelper;
@@ -65,15 +66,15 @@ public class SearchActivity extends BaseActivity {
 		}else{
 			if (intent.getBooleanExtra("searchHotKey", false)) {
 				if(!TextHelper.isEmptyString(hotKey)){
-					HiAnalytics.submitEvent(SearchActivity.this, 15090904, "2");
+					HiAnalytics.submitEvent(SearchActivity.this, AnalyticsConstant.LAUNCHER_SEARCH_UP_HOT_KEY, "2");
 					mPopularWordsSearchLayout.searchThroughEditView(1,hotKey);
 				}else{
 					mPopularWordsSearchLayout.setEditViewFocus();
 				}
 			}
 		}
-		// Event 15060901 is sent with "1" on open and with "0" when the delayed finish runs.
-		HiAnalytics.submitEvent(this,15060901,"1");
+		// LAUNCHER_SEARCH_UP_UI is sent with "1" on open and with "0" when the delayed finish runs.
+		HiAnalytics.submitEvent(this,AnalyticsConstant.LAUNCHER_SEARCH_UP_UI,"1");
 	
 	}
 
@@ -133,7 +134,7 @@ public class SearchActivity extends BaseActivity {
 				// override and post again. The transition is overridden right after finishing to
 				// use the slide-up exit.
 				SearchActivity.super.finish();
-				HiAnalytics.submitEvent(SearchActivity.this,15060901,"0");
+				HiAnalytics.submitEvent(SearchActivity.this,AnalyticsConstant.LAUNCHER_SEARCH_UP_UI,"0");
 	            SearchActivity.this.overridePendingTransition(R.anim.search_activity_nochange,
 	                    R.anim.search_activity_slide_up_out);
 			}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.AppActions;
 import com.nd.hilauncherdev.kitset.util.ChannelLoader;
@@ -106,12 +107,12 @@ public class LauncherHomeMenu extends LauncherBaseMenu implements View.OnClickLi
 	            	IntentUtils.startActivity(context, goToMarket);
 	            	// The event is submitted only when a store activity was started.
 	            	preferences.putBooleanValue("hasChoose", true);
-	            	HiAnalytics.submitEvent(context, 16012201, "3");
+	            	HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_RATING_FOR_MOBO_LAUNCHER, "3");
 				} else {
 					goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
 					if (goToMarket.resolveActivity(context.getPackageManager()) != null) {
 						IntentUtils.startActivity(context, goToMarket);
-						HiAnalytics.submitEvent(context, 16012201, "3");
+						HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_RATING_FOR_MOBO_LAUNCHER, "3");
 					}
 					// Set even when no store app or browser resolves, so the rate tip stays hidden
 					// after any tap.

@@ -21,6 +21,7 @@ import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuNativeAd;
 import com.nd.hilauncherdev.framework.view.CustomAdImageView;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.ChannelLoader;
@@ -159,7 +160,7 @@ public class SlotResultView extends FrameLayout {
 		public void onClick(DuNativeAd ad) {
 
 			// 统计
-			HiAnalytics.submitEvent(getContext(), 16090302, "4");
+			HiAnalytics.submitEvent(getContext(), AnalyticsConstant.LAUNCHER_ICON_LUCKY, "4");
 
 			// 统计跳转
 			trackEvent(2);
@@ -532,7 +533,7 @@ public class SlotResultView extends FrameLayout {
 				getContext().getResources().getDrawable(R.drawable.ic_default));
 
 		// 统计
-		HiAnalytics.submitEvent(getContext(), 16090302, "3");
+		HiAnalytics.submitEvent(getContext(), AnalyticsConstant.LAUNCHER_ICON_LUCKY, "3");
 		// 老版本统计
 		trackEvent(1);
 	}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 
 /**
@@ -32,7 +33,7 @@ class ThemeInstallReceiver
             themeId = intent.getStringExtra("serverThemeID");
             localThemeId = intent.getStringExtra("themeid");
 
-            HiAnalytics.submitEvent(this.activity.context, 15061803, "2");
+            HiAnalytics.submitEvent(this.activity.context, AnalyticsConstant.PERSONALIZE_THEME_ACTION, "2");
         } else {
             themeId = intent.getStringExtra("identification");
             state = stateExtra == 3 ? 0 : stateExtra;

@@ -35,6 +35,7 @@ import com.nd.hilauncherdev.framework.view.commonview.NewHeaderView;
 import com.nd.hilauncherdev.framework.view.viewPagerGallery.ViewPagerScrollView;
 import com.nd.hilauncherdev.helper.StatsReporter;
 import com.nd.hilauncherdev.kitset.ActivityHelper;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.commonview.CommonLoadingView;
 import com.nd.hilauncherdev.kitset.util.ThreadPools;
@@ -172,10 +173,10 @@ protected void onCreate(Bundle save){
 		}
       });
       if (this.isFromDiy){
-    	  HiAnalytics.submitEvent(this.context, 15060802, "4");
+    	  HiAnalytics.submitEvent(this.context, AnalyticsConstant.PERSONALIZE_MODE_ACTION, "4");
       }
       else {
-    	  HiAnalytics.submitEvent(this.context, 15060802, "1"); 
+    	  HiAnalytics.submitEvent(this.context, AnalyticsConstant.PERSONALIZE_MODE_ACTION, "1"); 
       }
 
       ActivityStack.getInstance().register(this);
@@ -338,7 +339,7 @@ protected void onResume(){
               {
                 DownloadTask localDownloadTask = DownloadDatabase.getInstance(ThemeShopThemeDetailActivity.this.context).getTask(ThemeShopThemeDetailActivity.this.themeInfo.getThemeId());
                 ThemeFileHelper.createConfirmDialog(ThemeShopThemeDetailActivity.this.context, ThemeShopThemeDetailActivity.this.handler, true, localDownloadTask.filePath, true, true);
-                HiAnalytics.submitEvent(ThemeShopThemeDetailActivity.this.context, 15061803, "3");
+                HiAnalytics.submitEvent(ThemeShopThemeDetailActivity.this.context, AnalyticsConstant.PERSONALIZE_THEME_ACTION, "3");
               }
               catch (Exception localException)
               {
@@ -347,11 +348,11 @@ protected void onResume(){
             else if (!ClickThrottle.isRepeatedClick())
             {
               if (ThemeShopThemeDetailActivity.this.isFromDiy)
-                HiAnalytics.submitEvent(ThemeShopThemeDetailActivity.this.context, 16012607, "1");
+                HiAnalytics.submitEvent(ThemeShopThemeDetailActivity.this.context, AnalyticsConstant.PERSONALIZE_DIY_THEME_DOWNLOAD_ACTION, "1");
               else {
-                HiAnalytics.submitEvent(ThemeShopThemeDetailActivity.this.context, 16010805, "1");
+                HiAnalytics.submitEvent(ThemeShopThemeDetailActivity.this.context, AnalyticsConstant.PERSONALIZE_THEME_DOWNLOAD_ACTION, "1");
               }
-              HiAnalytics.submitEvent(ThemeShopThemeDetailActivity.this.context, 15061803, "1");
+              HiAnalytics.submitEvent(ThemeShopThemeDetailActivity.this.context, AnalyticsConstant.PERSONALIZE_THEME_ACTION, "1");
               StatsReporter.incrementLaunchCount(ThemeShopThemeDetailActivity.this.context);
               Intent localIntent = new Intent("android.intent.action.WALLPAPER_CHANGED");
               localIntent.putExtra("fromThemeDetail", "1");

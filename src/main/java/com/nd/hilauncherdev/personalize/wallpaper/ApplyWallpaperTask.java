@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.personalize.wallpaper;
 
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.PathUtils;
 
@@ -19,7 +20,7 @@ class ApplyWallpaperTask implements Runnable {
      */
     public void run() {
         PathUtils.setWallpaper(activity.context, filePath);
-        HiAnalytics.submitEvent(activity.context, 15061802, "2");
+        HiAnalytics.submitEvent(activity.context, AnalyticsConstant.PERSONALIZE_WALLPAPER_ACTION, "2");
         activity.handler.post(new ApplyWallpaperDoneTask(this));
     }
 }

@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.personalize.wallpaper;
 
 import com.nd.hilauncherdev.framework.view.OnActionListener;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 
 class DownloadStartCallback implements OnActionListener {
@@ -15,7 +16,7 @@ class DownloadStartCallback implements OnActionListener {
      * reports this and stops.
      */
     public void onAction() {
-        HiAnalytics.submitEvent(activity.context, 16010806, "2");
+        HiAnalytics.submitEvent(activity.context, AnalyticsConstant.PERSONALIZE_WALLPAPER_DETAIL_ACTION, "2");
         activity.applyWallpaper(activity.getLocalPath());
     }
 }

@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.personalize.wallpaper;
 import android.view.View;
 
 import com.nd.hilauncherdev.framework.view.OnActionListener;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 
 class RetryDownloadCallback implements OnActionListener {
@@ -17,7 +18,7 @@ class RetryDownloadCallback implements OnActionListener {
      * broadcast arrives.
      */
     public void onAction() {
-        HiAnalytics.submitEvent(activity.context, 16010806, "1");
+        HiAnalytics.submitEvent(activity.context, AnalyticsConstant.PERSONALIZE_WALLPAPER_DETAIL_ACTION, "1");
         activity.actionText.setVisibility(View.GONE);
         activity.progressLayout.setVisibility(View.VISIBLE);
         activity.progressBar.setProgress(0);

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.nd.hilauncherdev.framework.activity.BaseActivity;
 import com.nd.hilauncherdev.framework.view.MaterialImageView;
 import com.nd.hilauncherdev.framework.view.MaterialTextView;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.FileUtils;
 import com.nd.hilauncherdev.kitset.util.PathUtils;
@@ -79,7 +80,7 @@ public class WallPaperDetailActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.wallpaper_myphone_wp_detail);
         initData();
         ActivityStack.getInstance().register(this);
-        HiAnalytics.submitEvent(context, 15060802, "2");
+        HiAnalytics.submitEvent(context, AnalyticsConstant.PERSONALIZE_MODE_ACTION, "2");
     }
 
     private void initData() {
@@ -381,7 +382,7 @@ public class WallPaperDetailActivity extends BaseActivity implements View.OnClic
                 actionText.setVisibility(View.VISIBLE);
                 saveImageToCache();
                 updateDownloadState();
-                HiAnalytics.submitEvent(context, 15061802, "1");
+                HiAnalytics.submitEvent(context, AnalyticsConstant.PERSONALIZE_WALLPAPER_ACTION, "1");
                 break;
 
             default:

@@ -25,6 +25,7 @@ import com.nd.hilauncherdev.battery.usage.BatteryUsageManager;
 import com.nd.hilauncherdev.battery.usage.BatteryUtils;
 import com.nd.hilauncherdev.battery.usage.ProcessKiller;
 import com.nd.hilauncherdev.battery.service.BatteryService;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.commonview.ToastHelper;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
@@ -326,7 +327,7 @@ public class BatteryWidget4x1 extends RelativeLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v == this) {
-            HiAnalytics.submitEvent(getContext(), 16011905, "xbj");
+            HiAnalytics.submitEvent(getContext(), AnalyticsConstant.MOBO_TOOLS_BATTERY, "xbj");
             Intent itt = new Intent(getContext(), BatteryMainActivity.class);
             IntentUtils.startIntent(getContext(), itt);
 
@@ -335,7 +336,7 @@ public class BatteryWidget4x1 extends RelativeLayout implements View.OnClickList
             // The resulting broadcast refreshes the remaining time.
             handler.sendEmptyMessage(2);
         } else if (v == flashButton) {
-            HiAnalytics.submitEvent(getContext(), 16011906, "xbj");
+            HiAnalytics.submitEvent(getContext(), AnalyticsConstant.MOBO_TOOLS_BATTERY_FUNC, "xbj");
             startShine();
         }
     }

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.BitmapColorUtil;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
@@ -196,7 +197,7 @@ public class CleanerWidget1x1 extends LinearLayout implements View.OnLongClickLi
                     // Stays false until onStateChanged passes clickable=true, so repeated taps
                     // cannot start overlapping cleanups.
                     clickable = false;
-                    HiAnalytics.submitEvent(mContext, 15060301, "1");
+                    HiAnalytics.submitEvent(mContext, AnalyticsConstant.ONE_CLICK_CLEANER, "1");
                     int[] values = memoryHelper.getMemoryStats(mContext);
                     // Sampled before the kill starts, so cleanMemory can compare against it once
                     // the show animation reports completion.

@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.BitmapColorUtil;
 import com.nd.hilauncherdev.kitset.util.DeviceInfo;
@@ -198,7 +199,7 @@ public class WallpaperWidget1x1 extends LinearLayout implements View.OnLongClick
                 if(clickable){
                     clickable = false;
                     setEnabled(false);
-                    HiAnalytics.submitEvent(AppContextProvider.getLauncher(), 15060601, "1");
+                    HiAnalytics.submitEvent(AppContextProvider.getLauncher(), AnalyticsConstant.LAUNCHER_ICON_CLICK, "1");
                     applyWallpaper(hostContext);
                     ThreadPools.executeSerial(new Runnable() {
                         @Override

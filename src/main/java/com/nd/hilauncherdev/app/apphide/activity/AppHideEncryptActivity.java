@@ -19,6 +19,7 @@ import com.nd.hilauncherdev.app.apphide.view.ApphideEncryptMini;
 import com.nd.hilauncherdev.app.apphide.view.PatternListener;
 import com.nd.hilauncherdev.framework.activity.BaseActivity;
 import com.nd.hilauncherdev.framework.view.CommonDialog;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.commonview.CommonLoadingView;
 import com.nd.hilauncherdev.kitset.commonview.ToastHelper;
@@ -84,7 +85,7 @@ public class AppHideEncryptActivity extends BaseActivity implements PatternListe
     @Override
     public void onPatternConfirmed(String password) {
         AppHideSettings.getInstance().setPassword(password);
-        HiAnalytics.submitEvent(this, 15061202,	"2");
+        HiAnalytics.submitEvent(this, AnalyticsConstant.APP_HIDE_SETTING_NOTNULL_PWD_EMAIL,	"2");
         if (showEmailAddress) {
             //Open the bound mailbox login interface
             AppHideManager.getInstance().startEmailBinding(this);

@@ -13,6 +13,7 @@ import com.nd.hilauncherdev.framework.view.CommonDialog;
 import com.nd.hilauncherdev.framework.view.HeaderBackListener;
 import com.nd.hilauncherdev.framework.view.OnActionListener;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.commonview.ToastHelper;
 import com.nd.hilauncherdev.kitset.util.DesCipher;
@@ -73,7 +74,7 @@ public class AppHideEncryptEmailActivity extends BaseActivity {
                                                 }
                                             }
                                         });
-                                        HiAnalytics.submitEvent(AppHideEncryptEmailActivity.this, 15061202,	"3");
+                                        HiAnalytics.submitEvent(AppHideEncryptEmailActivity.this, AnalyticsConstant.APP_HIDE_SETTING_NOTNULL_PWD_EMAIL,	"3");
                                         // close the current activity
                                         finish();
                                     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.baidu.dynamicloader.util.TelephoneUtil;
 import com.nd.hilauncherdev.duad.DuAdPreferences;
 import com.nd.hilauncherdev.integratefoler.ad.AdClickHandler;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
@@ -257,7 +258,7 @@ public class PopularDuADView extends LinearLayout {
         public void onClick(com.duapps.ad.c arg0) {
             mDuADSharePreference.setSearchDuClicked(true);
             // Stores the flag that loadDuADDataOnResume checks.
-            HiAnalytics.submitEvent(mContext, 16010906, "2");// 统计
+            HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_AND_NAVI_TEST_COMPARATION_ANALYTICS, "2");// 统计
 
             // 统计下载次数
             onBussinessAnalytics(CLICK_ANALYTICS);
@@ -342,7 +343,7 @@ public class PopularDuADView extends LinearLayout {
                         MOBO_LINK_GP + getContext().getPackageName());
                 // Same flag as an ad click, so the next onResume reloads.
                 mDuADSharePreference.setSearchDuClicked(true);
-                HiAnalytics.submitEvent(mContext, 16012201, "1");// 统计
+                HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_RATING_FOR_MOBO_LAUNCHER, "1");// 统计
             }
         });
 
@@ -353,7 +354,7 @@ public class PopularDuADView extends LinearLayout {
                 AdClickHandler.create(getContext(), "", "").openAdLink(getContext().getPackageName(),
                         MOBO_LINK_GP + getContext().getPackageName());
                 mDuADSharePreference.setSearchDuClicked(true);
-                HiAnalytics.submitEvent(mContext, 16012201, "1");// 统计
+                HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_RATING_FOR_MOBO_LAUNCHER, "1");// 统计
             }
         });
     }

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.nd.hilauncherdev.framework.view.HeaderBackListener;
 import com.nd.hilauncherdev.framework.view.MaterialImageView;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.ChannelLoader;
@@ -214,7 +215,7 @@ public class PopularWordsSearchLinearLayout extends RelativeLayout implements Po
         //统计
         onBussinessAnalytics();
         //新版统计
-        HiAnalytics.submitEvent(mContext, 16010906,"3");
+        HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_AND_NAVI_TEST_COMPARATION_ANALYTICS,"3");
     }
 
     /**

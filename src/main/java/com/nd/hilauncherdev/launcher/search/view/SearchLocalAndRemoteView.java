@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.commonview.CommonLoadingView;
 import com.nd.hilauncherdev.kitset.util.AppInstallChecker;
@@ -352,38 +353,38 @@ public class SearchLocalAndRemoteView extends RelativeLayout implements SearchTa
             case 1:
             case 2:
                 IntentUtils.startActivity(mContext, resultItem.getIntent());
-                HiAnalytics.submitEvent(mContext, 15060903, "4");
+                HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "4");
                 break;
             case 3:
             case 10:
                 IntentUtils.startActivity(mContext, resultItem.getIntent());
-                HiAnalytics.submitEvent(mContext, 15060903, "2");
+                HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "2");
                 break;
             case 12:
                 IntentUtils.startActivity(mContext, resultItem.getIntent());
-                HiAnalytics.submitEvent(mContext, 15060903, "5");
+                HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "5");
                 break;
             case 13: {
                 String path = (String) resultItem.value;
                 MediaUtil.playAudio(mContext, path);
-                HiAnalytics.submitEvent(mContext, 15060903, "5");
+                HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "5");
                 break;
             }
             case 14: {
                 String path = (String) resultItem.value;
                 MediaUtil.viewImage(mContext, path);
-                HiAnalytics.submitEvent(mContext, 15060903, "5");
+                HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "5");
                 break;
             }
             case 15: {
                 String path = (String) resultItem.value;
                 MediaUtil.playVideo(mContext, path);
-                HiAnalytics.submitEvent(mContext, 15060903, "5");
+                HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "5");
                 break;
             }
             case 16:
                 IntentUtils.startActivity(mContext, resultItem.getIntent());
-                HiAnalytics.submitEvent(mContext, 15060903, "5");
+                HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "5");
                 break;
             default:
                 return false;

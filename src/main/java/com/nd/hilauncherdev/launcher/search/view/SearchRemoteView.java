@@ -27,6 +27,7 @@ import com.nd.hilauncherdev.framework.view.MaterialImageView;
 import com.nd.hilauncherdev.framework.view.MaterialTextView;
 import com.nd.hilauncherdev.framework.view.OnActionListener;
 import com.nd.hilauncherdev.framework.view.ViewFactory;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.launcher.search.utils.SearchEngineUtil;
@@ -277,15 +278,15 @@ public class SearchRemoteView extends LinearLayout {
 		// Analytics records which engine is in use, with one label per known engine URL. An
 		// unknown URL records no engine event. The next event is sent for every search.
 		if ("http://m.v9.com/web?from=m91&q=".equals(SearchEngineUtil.searchEngineUrl)) {
-			HiAnalytics.submitEvent(mContext, 15060902, "2");
+			HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_ENGINE_USE, "2");
 		} else if ("http://www.google.com/search?q="
 				.equals(SearchEngineUtil.searchEngineUrl)) {
-			HiAnalytics.submitEvent(mContext, 15060902, "1");
+			HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_ENGINE_USE, "1");
 		} else if ("http://www.bing.com/search?q="
 				.equals(SearchEngineUtil.searchEngineUrl)) {
-			HiAnalytics.submitEvent(mContext, 15060902, "3");
+			HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_ENGINE_USE, "3");
 		}
-		HiAnalytics.submitEvent(mContext, 15060903, "1");
+		HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "1");
 		
 		mWebEditView.setText(searchKeyWord);
 		mWebEditView.setFocusable(true);

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.framework.activity.BaseActivity;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.BitmapLoader;
 import com.nd.hilauncherdev.launcher.LauncherAnimationHelp;
@@ -82,7 +83,7 @@ public class WeatherFrameActivity extends BaseActivity {
 
 		setContentView(R.layout.weather_activity_weather_frame);
 
-		HiAnalytics.submitEvent(getApplicationContext(), 15061302, "1");
+		HiAnalytics.submitEvent(getApplicationContext(), AnalyticsConstant.LAUNCHER_WEATHER_COMPONENT_USE_CONDITION, "1");
 
 		ready = false;
 		topCityBar = (ViewTopCityBar) findViewById(R.id.app_weather_top_city_bar);

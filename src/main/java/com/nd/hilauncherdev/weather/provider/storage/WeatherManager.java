@@ -10,6 +10,7 @@ import android.text.format.DateFormat;
 
 import com.felink.location.LocationCallbackAdapter;
 import com.felink.location.LocationInfo;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.DeviceInfo;
 import com.nd.hilauncherdev.kitset.util.ThreadPools;
@@ -748,7 +749,7 @@ public class WeatherManager {
 					}
 				});
 				refreshCity(city.getKey());
-				HiAnalytics.submitEvent(context, 15061302, "2");
+				HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_WEATHER_COMPONENT_USE_CONDITION, "2");
 			}
 		}
 	}
@@ -810,7 +811,7 @@ public class WeatherManager {
 				broadcastCityUpdate(woeid);
 
 				saveAll();
-				HiAnalytics.submitEvent(context, 15061302, "3");
+				HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_WEATHER_COMPONENT_USE_CONDITION, "3");
 			}
 		}
 	}
@@ -942,24 +943,24 @@ public class WeatherManager {
 					prefs.edit().putBoolean("isFirst", false).commit();
 				}
 				if (city != null && city.getKey() != null) {
-					HiAnalytics.submitEvent(context, 15061301, "1");
+					HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_WEATHER_FIRST_LOCATION, "1");
 				} else {
-					HiAnalytics.submitEvent(context, 15061301, "0");
+					HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_WEATHER_FIRST_LOCATION, "0");
 				}
 
 				if (LocationPermission.isGranted(context)) {
-					HiAnalytics.submitEvent(context, 15061304, "0");
+					HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_WEATHER_GPS_STATUS, "0");
 				} else {
-					HiAnalytics.submitEvent(context, 15061304, "1");
+					HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_WEATHER_GPS_STATUS, "1");
 				}
 
 				reportLaunchSource(launchFrom);
 			}
 		} else {
 			if (city != null && city.getKey() != null) {
-				HiAnalytics.submitEvent(context, 15061302, "5");
+				HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_WEATHER_COMPONENT_USE_CONDITION, "5");
 			} else {
-				HiAnalytics.submitEvent(context, 15061302, "4");
+				HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_WEATHER_COMPONENT_USE_CONDITION, "4");
 			}
 		}
 	}
@@ -982,7 +983,7 @@ public class WeatherManager {
 		for (int i = 0; i < flags.length; i++) {
 			if (source == flags[i]) {
 				HiAnalytics.submitEvent(context,
-						15061307, eventValues[i]);
+						AnalyticsConstant.LAUNCHER_WEATHER_LOCATION_METHOD_EX_SDK, eventValues[i]);
 				break;
 			}
 		}
@@ -1260,15 +1261,15 @@ public class WeatherManager {
 						Context.MODE_MULTI_PROCESS);
 		int count = prefs.getInt("key_cities_size", 0);
 		if (count == 0) {
-			HiAnalytics.submitEvent(context, 15061303, "0");
+			HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_WEATHER_CITIES_NUMBER, "0");
 		} else if (count == 1) {
-			HiAnalytics.submitEvent(context, 15061303, "1");
+			HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_WEATHER_CITIES_NUMBER, "1");
 		} else if (count == 2) {
-			HiAnalytics.submitEvent(context, 15061303, "2");
+			HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_WEATHER_CITIES_NUMBER, "2");
 		} else if (count == 3) {
-			HiAnalytics.submitEvent(context, 15061303, "3");
+			HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_WEATHER_CITIES_NUMBER, "3");
 		} else if (count >= 4) {
-			HiAnalytics.submitEvent(context, 15061303, "4");
+			HiAnalytics.submitEvent(context, AnalyticsConstant.LAUNCHER_WEATHER_CITIES_NUMBER, "4");
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.widget.systoggler.command;
 import android.content.Context;
 import android.content.Intent;
 
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.systoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.DeviceUtils;
@@ -20,7 +21,7 @@ public class AutoRotateCommand extends BaseToggleCommand {
 
 	@Override
 	public void toggle(Context context, int appWidgetId) {
-		HiAnalytics.submitEvent(context, 15061601, "6");
+		HiAnalytics.submitEvent(context, AnalyticsConstant.SYSTOGGLER_CLICK, "6");
 
 		SystemToggler.toggleAutoRotate(context);
 	}

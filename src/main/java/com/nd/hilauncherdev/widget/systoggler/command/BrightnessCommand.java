@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.widget.systoggler.command;
 import android.content.Context;
 import android.content.Intent;
 
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.systoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
@@ -21,7 +22,7 @@ public class BrightnessCommand extends BaseToggleCommand {
 	@Override
 	public void toggle(Context context, int appWidgetId) {
 		// Label "10" identifies brightness under the shared event id.
-		HiAnalytics.submitEvent(context, 15061601, "10");
+		HiAnalytics.submitEvent(context, AnalyticsConstant.SYSTOGGLER_CLICK, "10");
 		SystemToggler.startBrightnessActivity(context, true);
 	}
 

@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.widget.systoggler.command;
 import android.content.Context;
 import android.content.Intent;
 
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.systoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.DeviceUtils;
@@ -22,7 +23,7 @@ public class MobileDataCommand extends BaseToggleCommand {
 	@Override
 	public void toggle(Context context, int appWidgetId) {
 		// Shares its event id with the other toggles; the label "8" tells this one apart.
-		HiAnalytics.submitEvent(context, 15061601, "8");
+		HiAnalytics.submitEvent(context, AnalyticsConstant.SYSTOGGLER_CLICK, "8");
 
 		// On this model data is never toggled directly. General settings open instead.
 		if (DeviceUtils.isModelC8817d()) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.systoggler.SystemToggler2;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
@@ -25,7 +26,7 @@ public class SoundCommand extends BaseToggleCommand {
 	@Override
 	public void toggle(Context context, int appWidgetId) {
 		int contentStringId = 0;
-		HiAnalytics.submitEvent(context, 15061601, "3");
+		HiAnalytics.submitEvent(context, AnalyticsConstant.SYSTOGGLER_CLICK, "3");
 		int ringerState = SystemToggler2.getVibrateSetting2(context);
 		// Ringer mode VIBRATE counts as on regardless of the vibrate setting, matching
 		// SystemSwitchWidgetView.refresh.

@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.widget.systoggler.command;
 import android.content.Context;
 import android.content.Intent;
 
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
@@ -21,7 +22,7 @@ public class SwitchActivityCommand extends BaseToggleCommand {
 	public void toggle(Context context, int appWidgetId) {
 		IntentUtils.launchActivity(context, new Intent(context, SystemSwitchActivity.class));
 		// Logged only after the launch call returns; this uses its own event id and label.
-		HiAnalytics.submitEvent(context, 16011702, "cj");
+		HiAnalytics.submitEvent(context, AnalyticsConstant.SYSTOGGLER_ENTER, "cj");
 	}
 
 }

@@ -2,6 +2,7 @@ package com.nd.hilauncherdev.widget.systoggler.command;
 
 import android.content.Context;
 
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.systoggler.SystemToggler;
 import com.nd.hilauncherdev.launcher.model2.AppInfo;
@@ -17,7 +18,7 @@ public class ToggleCommand extends BaseToggleCommand {
 
 	@Override
 	public void toggle(Context context, int appWidgetId) {
-		HiAnalytics.submitEvent(context, 15061601, "9");
+		HiAnalytics.submitEvent(context, AnalyticsConstant.SYSTOGGLER_CLICK, "9");
 		// Label "9" above identifies the flashlight.
 		SystemToggler.toggleFlashLight(context, true);
 	}

@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.widget.systoggler.command;
 import android.content.Context;
 import android.content.Intent;
 
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.systoggler.SystemToggler;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
@@ -20,7 +21,7 @@ public class WifiCommand extends BaseToggleCommand {
 	@Override
 	public void toggle(Context context, int appWidgetId) {
 		// Label "7" identifies Wi-Fi under the shared event id.
-		HiAnalytics.submitEvent(context, 15061601, "7");
+		HiAnalytics.submitEvent(context, AnalyticsConstant.SYSTOGGLER_CLICK, "7");
 
 		SystemToggler.toggleWifi(context);
 	}
