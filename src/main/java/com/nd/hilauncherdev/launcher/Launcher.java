@@ -54,6 +54,7 @@ import com.nd.hilauncherdev.integratefoler.IntegrateFolderManager;
 import com.nd.hilauncherdev.integratefoler.startup.WeatherManager;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
+import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.FlurryUtil;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.storage.AppPrefs;
@@ -892,7 +893,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener, Launch
             navigationView.onSnapToNavigation();
             HiAnalytics.submitEvent(this, AnalyticsConstant.NAVIGATION_ENTER, "0");
             HiAnalytics.submitEvent(this, AnalyticsConstant.LAUNCHER_SEARCH_AND_NAVI_TEST_COMPARATION_ANALYTICS, "1");
-            BussinessAnalytics.submitPageStartEvent(this, 44010001);
+            BussinessAnalytics.submitPageStartEvent(this, BussinessAnalyticsConstant.NAVIGATION_PAGE_ID);
         }
     }
 
@@ -901,7 +902,7 @@ public class Launcher extends BaseLauncher implements PrefChangeListener, Launch
         if (navigationView != null) {
             navigationView.onSnapToWorkspace();
         }
-        BussinessAnalytics.submitPageEndEvent(this, 44010001);
+        BussinessAnalytics.submitPageEndEvent(this, BussinessAnalyticsConstant.NAVIGATION_PAGE_ID);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.framework.activity.BaseActivity;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
+import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.launcher.appslist.search.TextHelper;
 import com.nd.hilauncherdev.launcher.search.view.PopularWordsSearchLinearLayout;
@@ -44,13 +45,13 @@ public class SearchActivity extends BaseActivity {
 
 		switch (mEnterFrom) {
 			case FROM_UP:
-				BussinessAnalytics.submitPageStartEvent(this, 45010101);
+				BussinessAnalytics.submitPageStartEvent(this, BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID);
 				break;
 			case FROM_WIDGET:
-				BussinessAnalytics.submitPageStartEvent(this, 45010201);
+				BussinessAnalytics.submitPageStartEvent(this, BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID);
 				break;
 			case FROM_NAVIGATION:
-				BussinessAnalytics.submitPageStartEvent(this, 44010201);
+				BussinessAnalytics.submitPageStartEvent(this, BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID);
 				break;
 		}
 
@@ -110,13 +111,13 @@ public class SearchActivity extends BaseActivity {
 
 		switch (mEnterFrom) {
 			case FROM_UP:
-				BussinessAnalytics.submitPageEndEvent(this, 45010101);
+				BussinessAnalytics.submitPageEndEvent(this, BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID);
 				break;
 			case FROM_WIDGET:
-				BussinessAnalytics.submitPageEndEvent(this, 45010201);
+				BussinessAnalytics.submitPageEndEvent(this, BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID);
 				break;
 			case FROM_NAVIGATION:
-				BussinessAnalytics.submitPageEndEvent(this, 44010201);
+				BussinessAnalytics.submitPageEndEvent(this, BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID);
 				break;
 		}
 	}

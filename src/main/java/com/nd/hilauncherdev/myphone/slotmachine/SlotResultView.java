@@ -23,6 +23,7 @@ import com.duapps.ad.DuNativeAd;
 import com.nd.hilauncherdev.framework.view.CustomAdImageView;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
+import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.ChannelLoader;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
@@ -557,12 +558,12 @@ public class SlotResultView extends FrameLayout {
 		switch (eventType) {
 		case 2:
 			BussinessAnalytics.submitClickEvent(getContext(),
-					46110001, 0,
+					BussinessAnalyticsConstant.LUCKY_PAGE_ID, BussinessAnalyticsConstant.LUCKY_AD_POSITION_ID,
 					channelType, 1);
 			break;
 		case 1:
 			BussinessAnalytics.submitShowEvent(getContext(),
-					46110001, 0,
+					BussinessAnalyticsConstant.LUCKY_PAGE_ID, BussinessAnalyticsConstant.LUCKY_AD_POSITION_ID,
 					channelType, 1);
 			break;
 		}

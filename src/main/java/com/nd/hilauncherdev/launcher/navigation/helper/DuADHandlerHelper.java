@@ -12,6 +12,7 @@ import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuNativeAd;
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
+import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalyticsConstant;
 import com.nd.hilauncherdev.launcher.Launcher;
 
 /**
@@ -56,7 +57,7 @@ public class DuADHandlerHelper {
 
         public void onClick(DuNativeAd nativeAd) {
             handlerADDataCallBack(AD_CLICK_CALLBACK, null);
-            BussinessAnalytics.submitClickEvent(mContext, 44010001, 44010302, 1, 1);
+            BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.NAVIGATION_PAGE_ID, BussinessAnalyticsConstant.DUAD_NAVIGATION_POSITION_ID, 1, 1);
 
         }
 

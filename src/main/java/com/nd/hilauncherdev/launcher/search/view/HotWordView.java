@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
+import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalyticsConstant;
 import com.nd.hilauncherdev.launcher.search.model.PopularWordsCell;
 import com.nd.hilauncherdev.launcher.search.utils.SearchEngineUtil;
 
@@ -218,24 +219,24 @@ public class HotWordView extends LinearLayout {
 			switch (mEnterFrom) {
 			case 0:
 				BussinessAnalytics.submitShowEvent(mContext,
-						45010101,
-						45010104,
+						BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID,
+						BussinessAnalyticsConstant.HOT_SEARCH_FROM_UP_POSITION_ID,
 						resourceId,
 						12);
 				break;
 			case 1:
 				BussinessAnalytics
 						.submitShowEvent(mContext,
-								45010201,
-								45010204,
+								BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID,
+								BussinessAnalyticsConstant.HOT_SEARCH_FROM_WIDGET_POSITION_ID,
 								resourceId,
 								12);
 				break;
 			case 2:
 				BussinessAnalytics
 						.submitShowEvent(mContext,
-								44010201,
-								44010204,
+								BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID,
+								BussinessAnalyticsConstant.HOT_SEARCH_FROM_NAVIGAITON_POSITION_ID,
 								resourceId,
 								12);
 				break;
@@ -246,24 +247,24 @@ public class HotWordView extends LinearLayout {
 			switch (mEnterFrom) {
 			case 0:
 				BussinessAnalytics.submitClickEvent(mContext,
-						45010101,
-						45010104,
+						BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID,
+						BussinessAnalyticsConstant.HOT_SEARCH_FROM_UP_POSITION_ID,
 						resourceId,
 						12);
 				break;
 			case 1:
 				BussinessAnalytics
 						.submitClickEvent(mContext,
-								45010201,
-								45010204,
+								BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID,
+								BussinessAnalyticsConstant.HOT_SEARCH_FROM_WIDGET_POSITION_ID,
 								resourceId,
 								12);
 				break;
 			case 2:
 				BussinessAnalytics
 						.submitClickEvent(mContext,
-								44010201,
-								44010204,
+								BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID,
+								BussinessAnalyticsConstant.HOT_SEARCH_FROM_NAVIGAITON_POSITION_ID,
 								resourceId,
 								12);
 				break;

@@ -21,6 +21,7 @@ import com.nd.hilauncherdev.duad.DuAdPreferences;
 import com.nd.hilauncherdev.integratefoler.ad.AdClickHandler;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
+import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.personalize.imageloader.AsyncImageLoader;
@@ -441,13 +442,13 @@ public class PopularDuADView extends LinearLayout {
         if (action == REQUEST_ANALYTICS) {
             switch (mEnterFrom) {
             case 0:
-                BussinessAnalytics.submitRequestEvent(mContext, 45010101, 45010102, 1, 1);
+                BussinessAnalytics.submitRequestEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_UP_POSITION_ID, 1, 1);
                 break;
             case 1:
-                BussinessAnalytics.submitRequestEvent(mContext, 45010201, 45010202, 1, 1);
+                BussinessAnalytics.submitRequestEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_WIDGET_POSITION_ID, 1, 1);
                 break;
             case 2:
-                BussinessAnalytics.submitRequestEvent(mContext, 44010201, 44010202, 1, 1);
+                BussinessAnalytics.submitRequestEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_NAVIGAITON_POSITION_ID, 1, 1);
                 break;
             default:
                 break;
@@ -455,13 +456,13 @@ public class PopularDuADView extends LinearLayout {
         } else if (action == SHOW_ANALYTICS) {
             switch (mEnterFrom) {
             case 0:
-                BussinessAnalytics.submitShowEvent(mContext, 45010101, 45010102, 1, 1);
+                BussinessAnalytics.submitShowEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_UP_POSITION_ID, 1, 1);
                 break;
             case 1:
-                BussinessAnalytics.submitShowEvent(mContext, 45010201, 45010202, 1, 1);
+                BussinessAnalytics.submitShowEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_WIDGET_POSITION_ID, 1, 1);
                 break;
             case 2:
-                BussinessAnalytics.submitShowEvent(mContext, 44010201, 44010202, 1, 1);
+                BussinessAnalytics.submitShowEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_NAVIGAITON_POSITION_ID, 1, 1);
                 break;
             default:
                 break;
@@ -469,13 +470,13 @@ public class PopularDuADView extends LinearLayout {
         } else if (action == CLICK_ANALYTICS) {
             switch (mEnterFrom) {
             case 0:
-                BussinessAnalytics.submitClickEvent(mContext, 45010101, 45010102, 1, 1);
+                BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_UP_POSITION_ID, 1, 1);
                 break;
             case 1:
-                BussinessAnalytics.submitClickEvent(mContext, 45010201, 45010202, 1, 1);
+                BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_WIDGET_POSITION_ID, 1, 1);
                 break;
             case 2:
-                BussinessAnalytics.submitClickEvent(mContext, 44010201, 44010202, 1, 1);
+                BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_NAVIGAITON_POSITION_ID, 1, 1);
                 break;
             default:
                 break;

@@ -15,6 +15,7 @@ import android.view.ViewConfiguration;
 
 import com.nd.hilauncherdev.framework.view.CommonDialog;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
+import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalyticsConstant;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.launcher.search.model.PopularWordsScanRecordCell;
 import com.nd.hilauncherdev.launcher.search.utils.SearchEngineUtil;
@@ -212,13 +213,13 @@ public class PopularScanRecordView extends View {
 
 		switch (mEnterFrom) {
 		case 0:
-			BussinessAnalytics.submitClickEvent(mContext, 45010101, 45010105, searchEngine, 12);
+			BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID, BussinessAnalyticsConstant.HISTORY_SEARCH_FROM_UP_POSITION_ID, searchEngine, 12);
 			break;
 		case 1:
-			BussinessAnalytics.submitClickEvent(mContext, 45010201, 45010205, searchEngine, 12);
+			BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID, BussinessAnalyticsConstant.HISTORY_SEARCH_FROM_WIDGET_POSITION_ID, searchEngine, 12);
 			break;
 		case 2:
-			BussinessAnalytics.submitClickEvent(mContext, 44010201, 44010205, searchEngine, 12);
+			BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID, BussinessAnalyticsConstant.HISTORY_SEARCH_FROM_NAVIGAITON_POSITION_ID, searchEngine, 12);
 			break;
 		}
 	}

@@ -22,6 +22,7 @@ import com.nd.hilauncherdev.framework.view.HeaderBackListener;
 import com.nd.hilauncherdev.framework.view.MaterialImageView;
 import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
+import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.ChannelLoader;
 import com.nd.hilauncherdev.launcher.appslist.search.TextHelper;
@@ -518,13 +519,13 @@ public class PopularWordsSearchLinearLayout extends RelativeLayout implements Po
         // other mEnterFrom submits nothing.
         switch (mEnterFrom) {
             case 0:
-                BussinessAnalytics.submitClickEvent(mContext, 45010101, 45010103, searchEngineType, 12);
+                BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID, BussinessAnalyticsConstant.SEARCH_SEARCH_FROM_UP_POSITION_ID, searchEngineType, 12);
                 break;
             case 1:
-                BussinessAnalytics.submitClickEvent(mContext, 45010201, 45010203, searchEngineType, 12);
+                BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID, BussinessAnalyticsConstant.SEARCH_SEARCH_FROM_WIDGET_POSITION_ID, searchEngineType, 12);
                 break;
             case 2:
-                BussinessAnalytics.submitClickEvent(mContext, 44010201, 44010203, searchEngineType, 12);
+                BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID, BussinessAnalyticsConstant.SEARCH_SEARCH_FROM_NAVIGAITON_POSITION_ID, searchEngineType, 12);
                 break;
             default:
                 break;
