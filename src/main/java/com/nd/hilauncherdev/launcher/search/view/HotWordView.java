@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalyticsConstant;
+import com.nd.hilauncherdev.launcher.search.SearchActivity;
 import com.nd.hilauncherdev.launcher.search.model.PopularWordsCell;
 import com.nd.hilauncherdev.launcher.search.utils.SearchEngineUtil;
 
@@ -217,14 +218,14 @@ public class HotWordView extends LinearLayout {
 		int resourceId = SearchEngineUtil.getSearchEngineForResourceId();
 		if (analyticsType == SHOW_ANALYTICS) {
 			switch (mEnterFrom) {
-			case 0:
+			case SearchActivity.FROM_UP:
 				BussinessAnalytics.submitShowEvent(mContext,
 						BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID,
 						BussinessAnalyticsConstant.HOT_SEARCH_FROM_UP_POSITION_ID,
 						resourceId,
 						12);
 				break;
-			case 1:
+			case SearchActivity.FROM_WIDGET:
 				BussinessAnalytics
 						.submitShowEvent(mContext,
 								BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID,
@@ -232,7 +233,7 @@ public class HotWordView extends LinearLayout {
 								resourceId,
 								12);
 				break;
-			case 2:
+			case SearchActivity.FROM_NAVIGATION:
 				BussinessAnalytics
 						.submitShowEvent(mContext,
 								BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID,
@@ -245,14 +246,14 @@ public class HotWordView extends LinearLayout {
 			}
 		} else if (analyticsType == CLICK_ANALYTICS) {
 			switch (mEnterFrom) {
-			case 0:
+			case SearchActivity.FROM_UP:
 				BussinessAnalytics.submitClickEvent(mContext,
 						BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID,
 						BussinessAnalyticsConstant.HOT_SEARCH_FROM_UP_POSITION_ID,
 						resourceId,
 						12);
 				break;
-			case 1:
+			case SearchActivity.FROM_WIDGET:
 				BussinessAnalytics
 						.submitClickEvent(mContext,
 								BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID,
@@ -260,7 +261,7 @@ public class HotWordView extends LinearLayout {
 								resourceId,
 								12);
 				break;
-			case 2:
+			case SearchActivity.FROM_NAVIGATION:
 				BussinessAnalytics
 						.submitClickEvent(mContext,
 								BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID,

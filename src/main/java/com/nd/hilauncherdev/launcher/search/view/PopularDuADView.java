@@ -24,6 +24,7 @@ import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
+import com.nd.hilauncherdev.launcher.search.SearchActivity;
 import com.nd.hilauncherdev.personalize.imageloader.AsyncImageLoader;
 import com.nd.hilauncherdev.personalize.imageloader.ImageCallback;
 
@@ -437,17 +438,17 @@ public class PopularDuADView extends LinearLayout {
      */
     public void onBussinessAnalytics(int action) {
 
-        // mEnterFrom is 0 unless setDuADEnterFrom was called. Values other than 0, 1 and 2 submit
-        // nothing for any action.
+        // mEnterFrom is FROM_UP unless setDuADEnterFrom was called. Values other than the three
+        // SearchActivity entry points submit nothing for any action.
         if (action == REQUEST_ANALYTICS) {
             switch (mEnterFrom) {
-            case 0:
+            case SearchActivity.FROM_UP:
                 BussinessAnalytics.submitRequestEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_UP_POSITION_ID, 1, 1);
                 break;
-            case 1:
+            case SearchActivity.FROM_WIDGET:
                 BussinessAnalytics.submitRequestEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_WIDGET_POSITION_ID, 1, 1);
                 break;
-            case 2:
+            case SearchActivity.FROM_NAVIGATION:
                 BussinessAnalytics.submitRequestEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_NAVIGAITON_POSITION_ID, 1, 1);
                 break;
             default:
@@ -455,13 +456,13 @@ public class PopularDuADView extends LinearLayout {
             }
         } else if (action == SHOW_ANALYTICS) {
             switch (mEnterFrom) {
-            case 0:
+            case SearchActivity.FROM_UP:
                 BussinessAnalytics.submitShowEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_UP_POSITION_ID, 1, 1);
                 break;
-            case 1:
+            case SearchActivity.FROM_WIDGET:
                 BussinessAnalytics.submitShowEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_WIDGET_POSITION_ID, 1, 1);
                 break;
-            case 2:
+            case SearchActivity.FROM_NAVIGATION:
                 BussinessAnalytics.submitShowEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_NAVIGAITON_POSITION_ID, 1, 1);
                 break;
             default:
@@ -469,13 +470,13 @@ public class PopularDuADView extends LinearLayout {
             }
         } else if (action == CLICK_ANALYTICS) {
             switch (mEnterFrom) {
-            case 0:
+            case SearchActivity.FROM_UP:
                 BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_UP_POSITION_ID, 1, 1);
                 break;
-            case 1:
+            case SearchActivity.FROM_WIDGET:
                 BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_WIDGET_POSITION_ID, 1, 1);
                 break;
-            case 2:
+            case SearchActivity.FROM_NAVIGATION:
                 BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_NAVIGAITON_POSITION_ID, 1, 1);
                 break;
             default:

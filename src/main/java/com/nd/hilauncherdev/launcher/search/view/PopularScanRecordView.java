@@ -17,6 +17,7 @@ import com.nd.hilauncherdev.framework.view.CommonDialog;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalyticsConstant;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
+import com.nd.hilauncherdev.launcher.search.SearchActivity;
 import com.nd.hilauncherdev.launcher.search.model.PopularWordsScanRecordCell;
 import com.nd.hilauncherdev.launcher.search.utils.SearchEngineUtil;
 
@@ -207,18 +208,18 @@ public class PopularScanRecordView extends View {
 	 * 运营数据统计
 	 */
 	public void onBussinessAnalytics() {
-		// The current search engine is reported with each click. mEnterFrom values other than 0, 1
-		// and 2 submit nothing.
+		// The current search engine is reported with each click. mEnterFrom values other than the
+		// three SearchActivity entry points submit nothing.
 		int searchEngine = SearchEngineUtil.getSearchEngineForResourceId();
 
 		switch (mEnterFrom) {
-		case 0:
+		case SearchActivity.FROM_UP:
 			BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID, BussinessAnalyticsConstant.HISTORY_SEARCH_FROM_UP_POSITION_ID, searchEngine, 12);
 			break;
-		case 1:
+		case SearchActivity.FROM_WIDGET:
 			BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID, BussinessAnalyticsConstant.HISTORY_SEARCH_FROM_WIDGET_POSITION_ID, searchEngine, 12);
 			break;
-		case 2:
+		case SearchActivity.FROM_NAVIGATION:
 			BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID, BussinessAnalyticsConstant.HISTORY_SEARCH_FROM_NAVIGAITON_POSITION_ID, searchEngine, 12);
 			break;
 		}

@@ -26,6 +26,7 @@ import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.ChannelLoader;
 import com.nd.hilauncherdev.launcher.appslist.search.TextHelper;
+import com.nd.hilauncherdev.launcher.search.SearchActivity;
 import com.nd.hilauncherdev.launcher.search.model.PopularForeignMode;
 import com.nd.hilauncherdev.launcher.search.model.PopularMainLandMode;
 import com.nd.hilauncherdev.launcher.search.model.PopularMode;
@@ -515,16 +516,16 @@ public class PopularWordsSearchLinearLayout extends RelativeLayout implements Po
     //统计
     public void onBussinessAnalytics(){
         int searchEngineType = SearchEngineUtil.getSearchEngineForResourceId();
-        // Each entry point 0, 1 and 2 submits its own id pair with the current engine type. Any
+        // Each SearchActivity entry point submits its own id pair with the current engine type. Any
         // other mEnterFrom submits nothing.
         switch (mEnterFrom) {
-            case 0:
+            case SearchActivity.FROM_UP:
                 BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID, BussinessAnalyticsConstant.SEARCH_SEARCH_FROM_UP_POSITION_ID, searchEngineType, 12);
                 break;
-            case 1:
+            case SearchActivity.FROM_WIDGET:
                 BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID, BussinessAnalyticsConstant.SEARCH_SEARCH_FROM_WIDGET_POSITION_ID, searchEngineType, 12);
                 break;
-            case 2:
+            case SearchActivity.FROM_NAVIGATION:
                 BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID, BussinessAnalyticsConstant.SEARCH_SEARCH_FROM_NAVIGAITON_POSITION_ID, searchEngineType, 12);
                 break;
             default:
