@@ -83,7 +83,7 @@ public class SearchServiceHelper {
 				item.id = contactId;
 				item.name = name;
 				item.value = number;
-				item.type = 2;
+				item.type = ResultItem.TYPE_CONTACT;
 				item.setImageUri(photo);
 				
 				// A null or non-numeric contact_id makes parseLong throw, which ends the loop and
@@ -127,7 +127,7 @@ public class SearchServiceHelper {
 				item.id = id;
 				item.name = address;
 				item.value = body;
-				item.type = 12;
+				item.type = ResultItem.TYPE_SMS;
 
 				// Opening the item shows the whole conversation thread. The address extra goes
 				// with it.
@@ -301,7 +301,7 @@ public class SearchServiceHelper {
 				item.id = Long.toString(id);
 				item.name = displayName;
 				item.value = localUrl;
-				item.type = 13;
+				item.type = ResultItem.TYPE_AUDIO;
 				item.putExtra("size", size);
 				item.putExtra("duration", duration);
 				// The album id and name are stored under the bucketId and bucketName keys, the
@@ -371,7 +371,7 @@ public class SearchServiceHelper {
 				item.id = Long.toString(id);
 				item.name = displayName;
 				item.value = localUrl;
-				item.type = 14;
+				item.type = ResultItem.TYPE_IMAGE;
 				item.putExtra("size", size);
 				item.putExtra("bucketId", bucketId);
 				item.putExtra("bucketName", bucketName);
@@ -437,7 +437,7 @@ public class SearchServiceHelper {
 				item.id = Long.toString(id);
 				item.name = displayName;
 				item.value = localUrl;
-				item.type = 15;
+				item.type = ResultItem.TYPE_VIDEO;
 				item.putExtra("size", size);
 				item.putExtra("duration", duration);
 				item.putExtra("bucketId", bucketId);

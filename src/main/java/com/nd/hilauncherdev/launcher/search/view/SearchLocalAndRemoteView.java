@@ -198,8 +198,8 @@ public class SearchLocalAndRemoteView extends RelativeLayout implements SearchTa
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ResultItem resultItem = (ResultItem) guessingWordListAdapter.getDataList().get(position);
-                // Type 19 items do nothing when tapped here.
-                if (resultItem.type != 19) {
+                // TYPE_MORE_LOCAL_BUTTON items do nothing when tapped here.
+                if (resultItem.type != ResultItem.TYPE_MORE_LOCAL_BUTTON) {
                     onListItemClicked(view, resultItem);
                 }
             }
@@ -347,42 +347,42 @@ public class SearchLocalAndRemoteView extends RelativeLayout implements SearchTa
      * 列表item点击事件处理
      */
     final boolean onListItemClicked(final View v, final ResultItem resultItem) {
-        // This always returns false, whether or not the type is handled. Types 13 to 15 carry a
-        // file path string in value rather than an intent.
+        // This always returns false, whether or not the type is handled. Audio, image and video
+        // items carry a file path string in value rather than an intent.
         switch (resultItem.type) {
-            case 1:
-            case 2:
+            case ResultItem.TYPE_PHONE_NUM:
+            case ResultItem.TYPE_CONTACT:
                 IntentUtils.startActivity(mContext, resultItem.getIntent());
                 HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "4");
                 break;
-            case 3:
-            case 10:
+            case ResultItem.TYPE_APP:
+            case ResultItem.TYPE_BUILDIN_APP:
                 IntentUtils.startActivity(mContext, resultItem.getIntent());
                 HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "2");
                 break;
-            case 12:
+            case ResultItem.TYPE_SMS:
                 IntentUtils.startActivity(mContext, resultItem.getIntent());
                 HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "5");
                 break;
-            case 13: {
+            case ResultItem.TYPE_AUDIO: {
                 String path = (String) resultItem.value;
                 MediaUtil.playAudio(mContext, path);
                 HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "5");
                 break;
             }
-            case 14: {
+            case ResultItem.TYPE_IMAGE: {
                 String path = (String) resultItem.value;
                 MediaUtil.viewImage(mContext, path);
                 HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "5");
                 break;
             }
-            case 15: {
+            case ResultItem.TYPE_VIDEO: {
                 String path = (String) resultItem.value;
                 MediaUtil.playVideo(mContext, path);
                 HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "5");
                 break;
             }
-            case 16:
+            case ResultItem.TYPE_SETTING:
                 IntentUtils.startActivity(mContext, resultItem.getIntent());
                 HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "5");
                 break;
@@ -431,7 +431,7 @@ public class SearchLocalAndRemoteView extends RelativeLayout implements SearchTa
                         boolean isContainShowMore = false;
                         List<ResultItem> dataList = guessingWordListAdapter.getDataList();
                         for (ResultItem item : dataList) {
-                            if (item.type == 18) {
+                            if (item.type == ResultItem.TYPE_SE_SUGGESTION) {
                                 isContainShowMore = true;
                                 break;
                             }
