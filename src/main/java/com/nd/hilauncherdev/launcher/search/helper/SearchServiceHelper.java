@@ -225,7 +225,7 @@ public class SearchServiceHelper {
 		// always in the order audio, image, video.
 		if(searchRes != null && searchRes.size() > 0){
 			boolean isMax = searchRes.size() >= maxNum + 1;
-			ResultGroup group = new ResultGroup(5,
+			ResultGroup group = new ResultGroup(ResultGroup.AUDIO,
 					isMax,searchRes);
 			resultGroups.add(group);
 		}
@@ -234,7 +234,7 @@ public class SearchServiceHelper {
 		searchRes = searchImage(context, key);
 		if(searchRes != null && searchRes.size() > 0){
 			boolean isMax = searchRes.size() >= maxNum + 1;
-			ResultGroup group = new ResultGroup(4,
+			ResultGroup group = new ResultGroup(ResultGroup.IMAGE,
 					isMax,searchRes);
 			resultGroups.add(group);
 		}
@@ -243,7 +243,7 @@ public class SearchServiceHelper {
 		searchRes = searchVideo(context, key);
 		if(searchRes != null && searchRes.size() > 0){
 			boolean isMax = searchRes.size() >= maxNum + 1;
-			ResultGroup group = new ResultGroup(6,
+			ResultGroup group = new ResultGroup(ResultGroup.VIDEO,
 					isMax,searchRes);
 			resultGroups.add(group);
 		}

@@ -83,7 +83,7 @@ public class SearchService {
         if (smsResults != null && smsResults.size() > 0) {
             // The flag passed to ResultGroup is true once there are 7 or more results. SMS results
             // are added before the media groups.
-            results.add(new ResultGroup(3, smsResults.size() >= 7, smsResults));
+            results.add(new ResultGroup(ResultGroup.SMS, smsResults.size() >= 7, smsResults));
         }
 
         List<ResultGroup> mediaResultGroups = SearchServiceHelper.searchMediaFileEx(context, keyword);
@@ -111,13 +111,13 @@ public class SearchService {
             // first.
             List contacts = SearchServiceHelper.searchContact(context, keyword);
             if (contacts != null && contacts.size() > 0) {
-                results.add(new ResultGroup(2, contacts.size() >= 7, contacts));
+                results.add(new ResultGroup(ResultGroup.CONTACT, contacts.size() >= 7, contacts));
             }
         }
         //应用程序
         List apps = searchApp(keyword);
         if (apps != null && apps.size() > 0) {
-            results.add(new ResultGroup(1, false, apps));
+            results.add(new ResultGroup(ResultGroup.APP, false, apps));
         }
 
         return results;
@@ -236,7 +236,7 @@ public class SearchService {
         results.add(getSearchForItem(keyword));
 
         // A group holding only the search-engine item.
-        return new ResultGroup(7, false, results);
+        return new ResultGroup(ResultGroup.LINK, false, results);
     }
 
     /**

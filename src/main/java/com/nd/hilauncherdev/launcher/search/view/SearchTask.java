@@ -110,9 +110,9 @@ class SearchTask extends AsyncTask<String, Void, List<ResultGroup>> {
 				} else if (view.listAdapter.getDataList().size() == 0) {
 					// 第一次进来时，给个默认提示：无数据(本地，网络前都有显示相应的组),只有在网络一组显示无数据
 					ResultGroup networkEmptyGroup = new ResultGroup(
-							9, new ArrayList(1));
-					// Group 9 with an empty list is the "no data" placeholder. It is added only
-					// when the adapter holds no groups at all.
+							ResultGroup.BUTTON, new ArrayList(1));
+					// A BUTTON group with an empty list is the "no data" placeholder. It is added
+					// only when the adapter holds no groups at all.
 					view.listAdapter.addDataWithoutNotify(networkEmptyGroup);
 					view.listAdapter.notifyDataSetChanged();
 				}
@@ -146,7 +146,7 @@ class SearchTask extends AsyncTask<String, Void, List<ResultGroup>> {
 				// The placeholder is added only when no contacts, apps or results were found.
 				if (view.listAdapter.getDataList().size() == 0) {
 					ResultGroup emptyGroup = new ResultGroup(
-							9, new ArrayList(1));
+							ResultGroup.BUTTON, new ArrayList(1));
 					view.listAdapter.addDataWithoutNotify(emptyGroup);
 				}
 				// 加载动画
