@@ -184,10 +184,10 @@ public class SearchLocalAndRemoteView extends RelativeLayout implements SearchTa
             public void onclick() {
                 String keyword = txtSearchInput.getText().toString();
                 if (!TextUtils.isEmpty(keyword)) {
-                    // "More" runs a SearchTask with mode 2 and its own serial number, then
-                    // switches to the full local list. Typing instead goes through SearchTask2
-                    // with mode 0.
-                    new SearchTask(SearchLocalAndRemoteView.this, keyword, 2, SnFactory.allotSn(TASK_ID)).execute();
+                    // "More" runs a SearchTask with SEARCH_LOCAL_ADV and its own serial number,
+                    // then switches to the full local list. Typing instead goes through
+                    // SearchTask2 with SEARCH_LOCAL.
+                    new SearchTask(SearchLocalAndRemoteView.this, keyword, SearchService.SEARCH_LOCAL_ADV, SnFactory.allotSn(TASK_ID)).execute();
                     setCurrentlyShowView(ALL_LOCAL_VIEW);
                 }
             }
@@ -493,7 +493,7 @@ public class SearchLocalAndRemoteView extends RelativeLayout implements SearchTa
     @Override
     public void onSearch(String keyword) {
         if (!TextUtils.isEmpty(keyword)) {
-            new SearchTask2(this, keyword, 0, SnFactory.allotSn(TASK_ID)).execute();
+            new SearchTask2(this, keyword, SearchService.SEARCH_LOCAL, SnFactory.allotSn(TASK_ID)).execute();
         }
     }
 

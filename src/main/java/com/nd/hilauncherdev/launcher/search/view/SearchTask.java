@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.nd.hilauncherdev.launcher.search.model.ResultGroup;
+import com.nd.hilauncherdev.launcher.search.service.SearchService;
 import com.nd.hilauncherdev.launcher.search.utils.SnFactory;
 
 import java.util.ArrayList;
@@ -41,9 +42,9 @@ class SearchTask extends AsyncTask<String, Void, List<ResultGroup>> {
 
 	@Override
 	protected void onPreExecute() {
-		// Type 2 rebuilds the whole list, so the old groups are cleared before the progress bar
-		// appears.
-		if (searchType == 2) {
+		// SEARCH_LOCAL_ADV rebuilds the whole list, so the old groups are cleared before the
+		// progress bar appears.
+		if (searchType == SearchService.SEARCH_LOCAL_ADV) {
 			view.listAdapter.clearData();
 		}
 		// 显示进度条
@@ -56,7 +57,7 @@ class SearchTask extends AsyncTask<String, Void, List<ResultGroup>> {
 	protected List search(String... searchText) {
 		return sn >= SnFactory
 				.getLatestSn("com.nd.hilauncherdev.search.view.SerachLocalViewo") ? view.mSearchService
-				.searchEx(query, searchType, 1) : null;
+				.searchEx(query, searchType, SearchService.FROM_NAV) : null;
 	}
 
 	protected void showResults(List list) {
@@ -66,10 +67,10 @@ class SearchTask extends AsyncTask<String, Void, List<ResultGroup>> {
 		// Results are also dropped while this view is GONE.
 		if (sn >= SnFactory
 				.getLatestSn("com.nd.hilauncherdev.search.view.SerachLocalViewo") && view.getVisibility() != View.GONE) {
-			// Type 1 merges network results into group id 1. Only the first returned group is
-			// used. An existing id-1 group has its items replaced in place; otherwise the new
+			// SEARCH_REMOTE merges network results into group id 1. Only the first returned group
+			// is used. An existing id-1 group has its items replaced in place; otherwise the new
 			// group is appended at the end.
-			if (searchType == 1) {
+			if (searchType == SearchService.SEARCH_REMOTE) {
 				if (list != null && list.size() != 0) {
 					ResultGroup serachGroup = (ResultGroup) list.get(0);
 					boolean hasFindExisiteGroup = false;

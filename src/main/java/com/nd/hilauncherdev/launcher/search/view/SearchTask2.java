@@ -8,9 +8,9 @@ import com.nd.hilauncherdev.launcher.search.utils.SnFactory;
 import java.util.List;
 
 /**
- * The search run while typing (type 0: contacts and desktop apps). Its results fill the guessing
- * list, ending with the "more" item that starts the full local search, and are kept in the view's
- * contactsCache and appCache, which the full search puts on top of its own groups.
+ * The search run while typing (SEARCH_LOCAL: contacts and desktop apps). Its results fill the
+ * guessing list, ending with the "more" item that starts the full local search, and are kept in
+ * the view's contactsCache and appCache, which the full search puts on top of its own groups.
  */
 class SearchTask2 extends SearchTask {
 
