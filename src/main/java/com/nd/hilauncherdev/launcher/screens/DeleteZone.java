@@ -345,9 +345,8 @@ public class DeleteZone extends LinearLayout {
         this.launcher = launcher;
         uninstallText = this.launcher.getDeleteZoneText();
         deleteText = this.launcher.getDeleteZoneTextAlt();
-        // Zone type 1 marks uninstallText and 0 marks deleteText.
-        uninstallText.setZoneType(1);
-        deleteText.setZoneType(0);
+        uninstallText.setZoneType(BaseDeleteZoneTextView.ZONE_UNINSTALL);
+        deleteText.setZoneType(BaseDeleteZoneTextView.ZONE_DELETE);
         uninstallText.init();
         deleteText.init();
         uninstallText.setLauncher(launcher);
