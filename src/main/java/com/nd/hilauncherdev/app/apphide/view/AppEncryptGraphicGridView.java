@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.app.AppHideSettings;
+import com.nd.hilauncherdev.app.apphide.activity.AppHideEncryptActivity;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
 
@@ -73,12 +74,12 @@ public class AppEncryptGraphicGridView extends View {
 		super(context);
 		this.context = context;
 		storedPassword = AppHideSettings.getInstance().getPassword();
-		// Without a "status" extra the view starts in create mode (2000).
-		int status = ((Activity) context).getIntent().getIntExtra("status", 2000);
+		// Without a "status" extra the view starts in create mode (STATUS_ENCRYPT).
+		int status = ((Activity) context).getIntent().getIntExtra("status", AppHideEncryptActivity.STATUS_ENCRYPT);
 		//尚未设置密码时，输入密码改为创建密码
 		if (StringUtils.isEmpty(storedPassword)
-				&& status == 2001)
-			status = 2000;
+				&& status == AppHideEncryptActivity.STATUS_RESET)
+			status = AppHideEncryptActivity.STATUS_ENCRYPT;
 		mode = status;
 		setupLayout(layout);
 		initPoints();
@@ -150,14 +151,14 @@ public class AppEncryptGraphicGridView extends View {
 		}
 
 		// The first drawing in create mode is only stored; a second matching drawing confirms it.
-		if (savedPath == null && mode == 2000) {
+		if (savedPath == null && mode == AppHideEncryptActivity.STATUS_ENCRYPT) {
 			savedPath = new ArrayList();
 			savedPath.addAll(currentPath);
 			String path = PatternPoint.encodePath(currentPath);
 			finishAttempt(false, context.getString(R.string.check_pattern_to_confirm));
 			listener.onPatternSet(path);
 		} else {
-			if (savedPath != null && mode == 2000) {
+			if (savedPath != null && mode == AppHideEncryptActivity.STATUS_ENCRYPT) {
 				if (!isSamePath(savedPath, currentPath)) {
 					for (Iterator i = currentPath.iterator(); i.hasNext();) {
 						PatternPoint p = (PatternPoint) i.next();
@@ -177,7 +178,7 @@ public class AppEncryptGraphicGridView extends View {
 				if (!StringUtils.isEmpty(storedPassword)) {
 					String currentPattern = PatternPoint.encodePath(currentPath); 
 					if (!storedPassword.equals(currentPattern)) {
-						if (mode == 2001 && listener != null)
+						if (mode == AppHideEncryptActivity.STATUS_RESET && listener != null)
 							listener.onPatternReset();
 						for (Iterator i = currentPath.iterator(); i.hasNext();) {
 							PatternPoint p = (PatternPoint) i.next();
@@ -188,12 +189,12 @@ public class AppEncryptGraphicGridView extends View {
 						return;
 					} else {
 						//路径密码匹配
-						if (mode == 2001 && listener != null)
+						if (mode == AppHideEncryptActivity.STATUS_RESET && listener != null)
 							listener.onPatternMatched();
-						else if (mode == 3001) {
+						else if (mode == AppHideEncryptActivity.STATUS_AUTHENTICATION) {
 							// The old pattern matched, so the next two drawings set the new
 							// pattern through the create-mode branches.
-							mode = 2000;
+							mode = AppHideEncryptActivity.STATUS_ENCRYPT;
 							finishAttempt(false, context.getString(R.string.input_new_pattern));
 						}
 					}
