@@ -59,14 +59,14 @@ public class PopularMainLandMode implements PopularMode {
 	}
 	
 	/**
-	 * The URL is changed only when widgetSearhEngine is 3 and searchEngine is 1 or 2. Any other
-	 * combination keeps the current searchEngineUrl. Both URLs end in "word=", so the query text
-	 * is appended at the end.
+	 * The URL is changed only when widgetSearhEngine is WIDGET_SEARCH_ENGINE_BAIDU and searchEngine
+	 * is 1 or 2. Any other combination keeps the current searchEngineUrl. Both URLs end in "word=",
+	 * so the query text is appended at the end.
 	 */
 	@Override
 	public void setSearchEngineUrl(int searchEngine){
 		switch (SearchEngineUtil.widgetSearhEngine) {
-		case 3:
+		case SearchEngineUtil.WIDGET_SEARCH_ENGINE_BAIDU:
 			if (searchEngine == 1) {
 				SearchEngineUtil.searchEngineUrl = "http://m.baidu.com/s?from=YOUR_CHANNEL_ID_1&word=";
 			}
