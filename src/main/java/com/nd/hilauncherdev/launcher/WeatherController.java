@@ -38,37 +38,37 @@ public class WeatherController {
 
                 // 根据天气代码选择动画类型
                 if (weatherType == 1 || weatherType == 3 || weatherType == 30 || weatherType == 5) {
-                    weatherShowType = 1;
+                    weatherShowType = WeatherView.weatherSunny;
                 }
                 else if (weatherType == 2 || weatherType == 4 || weatherType == 6 || weatherType == 7 || weatherType == 38 || (weatherType >= 34 && weatherType <= 36)) {
-                    weatherShowType = 2;
+                    weatherShowType = WeatherView.weatherCloudy;
                 }
                 else if (weatherType == 8) {
-                    weatherShowType = 3;
+                    weatherShowType = WeatherView.weatherOvercast;
                 }
                 else if (weatherType == 22 || weatherType == 23 || weatherType == 44) {
-                    weatherShowType = 4;
+                    weatherShowType = WeatherView.weatherSnow;
                 }
                 else if ((weatherType >= 19 && weatherType <= 21) || weatherType == 43) {
-                    weatherShowType = 5;
+                    weatherShowType = WeatherView.weatherHeavySnow;
                 }
                 else if (weatherType == 11) {
-                    weatherShowType = 6;
+                    weatherShowType = WeatherView.weatherFog;
                 }
                 else if (weatherType == 18) {
-                    weatherShowType = 7;
+                    weatherShowType = WeatherView.weatherStorm;
                 }
                 else if ((weatherType >= 12 && weatherType <= 14) || (weatherType >= 39 && weatherType <= 40)) {
-                    weatherShowType = 8;
+                    weatherShowType = WeatherView.weatherThunderShower;
                 }
                 else if (weatherType == 26) {
-                    weatherShowType = 9;
+                    weatherShowType = WeatherView.weatherHail;
                 }
                 else if ((weatherType >= 15 && weatherType <= 17) || weatherType == 41 || weatherType == 42) {
-                    weatherShowType = 10;
+                    weatherShowType = WeatherView.weatherThunderstorm;
                 }
                 else if (weatherType == 25 || weatherType == 29) {
-                    weatherShowType = 11;
+                    weatherShowType = WeatherView.weatherSleet;
                 }
 
                 // Restarts the wallpaper when an hour (1000 * 3600 = 3,600,000 ms) has passed
@@ -80,37 +80,37 @@ public class WeatherController {
                         .getInstance().getWeatherShowType()) || ((curWoeid != null && !curWoeid
                         .equalsIgnoreCase(AppPrefs.getInstance().getWeatherShowCity()))))) {
                     switch (weatherShowType) {
-                        case 1:
+                        case WeatherView.weatherSunny:
                             view.startWallpaper(launcher, WeatherView.weatherSunny);
                             break;
-                        case 2:
+                        case WeatherView.weatherCloudy:
                             view.startWallpaper(launcher, WeatherView.weatherCloudy);
                             break;
-                        case 3:
+                        case WeatherView.weatherOvercast:
                             view.startWallpaper(launcher, WeatherView.weatherOvercast);
                             break;
-                        case 4:
+                        case WeatherView.weatherSnow:
                             view.startWallpaper(launcher, WeatherView.weatherSnow);
                             break;
-                        case 5:
+                        case WeatherView.weatherHeavySnow:
                             view.startWallpaper(launcher, WeatherView.weatherHeavySnow);
                             break;
-                        case 6:
+                        case WeatherView.weatherFog:
                             view.startWallpaper(launcher, WeatherView.weatherFog);
                             break;
-                        case 7:
+                        case WeatherView.weatherStorm:
                             view.startWallpaper(launcher, WeatherView.weatherStorm);
                             break;
-                        case 8:
+                        case WeatherView.weatherThunderShower:
                             view.startWallpaper(launcher, WeatherView.weatherThunderShower);
                             break;
-                        case 9:
+                        case WeatherView.weatherHail:
                             view.startWallpaper(launcher, WeatherView.weatherHail);
                             break;
-                        case 10:
+                        case WeatherView.weatherThunderstorm:
                             view.startWallpaper(launcher, WeatherView.weatherThunderstorm);
                             break;
-                        case 11:
+                        case WeatherView.weatherSleet:
                             view.startWallpaper(launcher, WeatherView.weatherSleet);
                             break;
                         default:
