@@ -219,16 +219,17 @@ public class PreviewController implements KeyEventListener, OnSlidingItemClickLi
         for (int i = 0; i < screenCount; i++) {
             PreviewScreenInfo item = new PreviewScreenInfo();
             item.setIndex(i);
-            item.setType(0);
+            item.setType(PreviewScreenInfo.TYPE_NORMAL_SCREEN);
             slidingItemList.add(item);
         }
         // 未达到最大屏数时追加一个“添加屏幕”项
         if (screenCount < ScreenViewGroup.MAX_SCREEN) {
             // The add item takes the index one past the last screen. For example, 5 screens give
-            // items 0 to 4 of type 0 plus item 5 of type 1. At MAX_SCREEN there is no add item.
+            // items 0 to 4 of TYPE_NORMAL_SCREEN plus item 5 of TYPE_ADD_BUTTON. At MAX_SCREEN
+            // there is no add item.
             PreviewScreenInfo item = new PreviewScreenInfo();
             item.setIndex(screenCount);
-            item.setType(1);
+            item.setType(PreviewScreenInfo.TYPE_ADD_BUTTON);
             slidingItemList.add(item);
         }
         workspace.setMode(currentScreen);
@@ -308,9 +309,9 @@ public class PreviewController implements KeyEventListener, OnSlidingItemClickLi
     @Override
     public void onItemClick(View view, int position, int x, int y, SlidingItemBase slidingItem) {
         PreviewScreenInfo previewScreenInfo = (PreviewScreenInfo) view.getTag();
-        // A type 1 item is the add-screen entry. Any other item closes the preview and snaps to
-        // its position, which is its screen index.
-        if (previewScreenInfo != null && previewScreenInfo.getType() == 1) {
+        // A TYPE_ADD_BUTTON item is the add-screen entry. Any other item closes the preview and
+        // snaps to its position, which is its screen index.
+        if (previewScreenInfo != null && previewScreenInfo.getType() == PreviewScreenInfo.TYPE_ADD_BUTTON) {
             workspace.addScreen();
         } else {
             hidePreview();
