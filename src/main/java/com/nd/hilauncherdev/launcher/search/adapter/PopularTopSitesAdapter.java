@@ -71,22 +71,22 @@ public class PopularTopSitesAdapter extends BaseAdapter implements AdapterView.O
         // carries over between rows.
         View v = mInflater.inflate(R.layout.popular_search_site_item, null);
         PopularTopUsingCell cell = (PopularTopUsingCell) lists.get(position);
-        // Types 1 and 2 show the cell's own icon and title without a mask; type 3 is an app cell
-        // checked against installed packages.
+        // APP_ITEM_DU and APP_ITEM_AZ show the cell's own icon and title without a mask;
+        // APP_ITEM_APPS is an app cell checked against installed packages.
         switch (cell.mAppType) {
-            case 1:
+            case PopularTopUsingCell.APP_ITEM_DU:
                 AppMaskTextView duMask = (AppMaskTextView) v.findViewById(R.id.popular_top_site_text);
                 duMask.setIcon(cell.mSiteIcon);
                 duMask.setTitle(cell.mSiteTextTitle);
                 duMask.setMaskEnabled(false);
                 break;
-            case 2:
+            case PopularTopUsingCell.APP_ITEM_AZ:
                 AppMaskTextView azMask = (AppMaskTextView) v.findViewById(R.id.popular_top_site_text);
                 azMask.setIcon(cell.mSiteIcon);
                 azMask.setTitle(cell.mSiteTextTitle);
                 azMask.setMaskEnabled(false);
                 break;
-            case 3:
+            case PopularTopUsingCell.APP_ITEM_APPS:
                 AppInfo info = new AppInfo();
                 AppMaskTextView mask = (AppMaskTextView) v.findViewById(R.id.popular_top_site_text);
                 mask.setIcon(cell.mSiteIcon);

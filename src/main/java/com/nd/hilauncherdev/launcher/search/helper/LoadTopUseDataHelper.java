@@ -100,7 +100,7 @@ public class LoadTopUseDataHelper {
             if (null != intent && !containsPackage(cells, (String) mTopUseDefaultList.get(i))) {
                 PopularTopUsingCell cell = new PopularTopUsingCell();
                 cell.mPackageName = (String) mTopUseDefaultList.get(i);
-                cell.mAppType = 3;
+                cell.mAppType = PopularTopUsingCell.APP_ITEM_APPS;
                 cells.add(cell);
                 ++j;
             }
@@ -165,7 +165,7 @@ public class LoadTopUseDataHelper {
                 cell.mDUIsExit = false;
                 cell.mSiteIcon = DrawableUtils.convertStringToIcon(helper.getDuRecommendParams("duicon"));
             }
-            cell.mAppType = 1;
+            cell.mAppType = PopularTopUsingCell.APP_ITEM_DU;
             cell.mPackageName = helper.getDuRecommendParams("dupackage");
             cell.mSiteTextTitle = helper.getDuRecommendParams("dutext");
             cell.mDUDesc = helper.getDuRecommendParams("dudesc");
@@ -182,7 +182,7 @@ public class LoadTopUseDataHelper {
                 cell.mDUIsExit = false;
                 cell.mSiteIcon = DrawableUtils.convertDrawable2BitmapByCanvas(mContext.getResources().getDrawable(R.drawable.search_du_icon));
             }
-            cell.mAppType = 1;
+            cell.mAppType = PopularTopUsingCell.APP_ITEM_DU;
             cell.mPackageName = "com.dianxinos.dxbs";
             cell.mDULoadType = 1;
             cell.mDUDesc = mContext.getResources().getString(R.string.popular_top_u_loadtype_desc);
@@ -199,7 +199,7 @@ public class LoadTopUseDataHelper {
     private PopularTopUsingCell getAZRecommend() {
         PopularTopUsingCell cell = new PopularTopUsingCell();
         cell.mSiteTextTitle =  mContext.getString(R.string.applistA_Z);
-        cell.mAppType = 2;
+        cell.mAppType = PopularTopUsingCell.APP_ITEM_AZ;
         //获取A～Z 图标
         String azIconKey = ShortcutFactory.getComponentForAction(SwitchActions.openDrawer);
         Bitmap bmp;
@@ -225,7 +225,7 @@ public class LoadTopUseDataHelper {
             PopularTopUsingCell cell = new PopularTopUsingCell();
             cell.mSiteTextTitle = String.valueOf(info.title);
             cell.mSiteIcon = info.icon;
-            cell.mAppType = 3;
+            cell.mAppType = PopularTopUsingCell.APP_ITEM_APPS;
             cell.mPackageName = info.componentName.getPackageName();
             //只有安装的包 才加入到最常用列表中去
             if (AppInstallChecker.getLaunchIntent(context, cell.mPackageName) != null) {
