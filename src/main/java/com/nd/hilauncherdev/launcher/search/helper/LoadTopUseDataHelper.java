@@ -184,7 +184,7 @@ public class LoadTopUseDataHelper {
             }
             cell.mAppType = PopularTopUsingCell.APP_ITEM_DU;
             cell.mPackageName = "com.dianxinos.dxbs";
-            cell.mDULoadType = 1;
+            cell.mDULoadType = PopularTopUsingCell.APP_ITEM_DU_DEFULT_LOADTYPE;
             cell.mDUDesc = mContext.getResources().getString(R.string.popular_top_u_loadtype_desc);
             cell.mSiteTextTitle = mContext.getResources().getString(R.string.popular_top_u_loadtype_title);
             cell.mDUUrl = "http://app.appsflyer.com/com.dianxinos.dxbs?pid=YOUR_APPSFLYER_PID";
