@@ -357,7 +357,7 @@ public class Cocos2dxDriveThread extends Thread {
     		    		// lastTime. For example, 500 ms requested and 120000000 ns elapsed gives
     		    		// 380 ms. lastTime belongs to the shared Cocos2dxDriveThread, so any
     		    		// module's render moves it.
-    		    		wait = m_waitTime - (now - driveThread.lastTime)/1000000;
+    		    		wait = m_waitTime - (now - driveThread.lastTime)/NANOSECONDSPERMINISECOND;
     		    		if(Cocos2dxDriveThread.logRender)Log.i("Cocos2dxDriveThread", "m_createTime:" + m_createTime + " m_waitTime:" + m_waitTime + " dt:" + wait + " now:" + now + " lastTime:"+ driveThread.lastTime + " now-lastTime:"+(now-driveThread.lastTime));
     		    		if(wait>0){
     						try{
