@@ -176,7 +176,7 @@ public class SystemToggler {
      */
     public static int getBrightnessMode(Context context) {
         int result = 0;
-        int mode = Settings.System.getInt(context.getContentResolver(), "screen_brightness_mode", 1);
+        int mode = Settings.System.getInt(context.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         int brightness = 0;
         try {
             brightness = Settings.System.getInt(context.getContentResolver(), "screen_brightness");
@@ -184,7 +184,7 @@ public class SystemToggler {
             e2.printStackTrace();
         }
 
-        if (mode == 1) {
+        if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             result = -1;
         } else {
             if (brightness >= 1 && brightness <= 10) {

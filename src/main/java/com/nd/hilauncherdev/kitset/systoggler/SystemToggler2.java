@@ -24,12 +24,11 @@ public class SystemToggler2 {
 	public static int getScreenBrightness(Context context) {
 		int screenBrightnessValue = 0;
 		ContentResolver mCResolver = context.getContentResolver();
-		// The mode defaults to 1 when unset, so a missing mode is treated as automatic and 0 is
-		// returned without reading the level.
+		// A missing mode counts as automatic, so 0 is returned without reading the level.
 		int m = Settings.System.getInt(mCResolver,
-				Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+				Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 		// The level is read only in manual mode. A missing level leaves the result at 0.
-		if (1 != m) {
+		if (Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC != m) {
 			try {
 				screenBrightnessValue = Settings.System.getInt(mCResolver,
 						Settings.System.SCREEN_BRIGHTNESS);
