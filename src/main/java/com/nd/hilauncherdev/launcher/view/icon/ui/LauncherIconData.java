@@ -163,9 +163,9 @@ public class LauncherIconData {
 
 		if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LauncherIconView);
-            titlePaint.setColor(a.getColor(0, textColor));
+            titlePaint.setColor(a.getColor(R.styleable.LauncherIconView_custom_text_color, textColor));
             if (BaseLauncher.textShadowEnabled) {
-            	titlePaint.setShadowLayer(1, 1, 1, a.getColor(1, innerColor));
+            	titlePaint.setShadowLayer(1, 1, 1, a.getColor(R.styleable.LauncherIconView_custom_shadow_color, innerColor));
             }
     		titlePaint.setTextSize(iconCache.iconSizeMode3);
             a.recycle();
