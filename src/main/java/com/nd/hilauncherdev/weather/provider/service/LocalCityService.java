@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.weather.provider.service;
 import android.app.IntentService;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.kitset.commonview.ToastHelper;
@@ -52,14 +53,14 @@ public class LocalCityService extends IntentService {
         // Network is checked before the lookup. Without it a toast is shown and no city is
         // updated.
         if (!DeviceInfo.isNetworkAvailable(getApplicationContext())) {
-            ToastHelper.showToast(getApplicationContext(), R.string.weather_common_network_unavailable, 0);
+            ToastHelper.showToast(getApplicationContext(), R.string.weather_common_network_unavailable, Toast.LENGTH_SHORT);
             return;
         }
 
         CityLocation cityLocation = mWeatherRepository.getCityByKey(woeid);
         if (cityLocation == null) {
             if (!DeviceInfo.isNetworkAvailable(getApplicationContext())) {
-                ToastHelper.showToast(getApplicationContext(), R.string.weather_common_network_unavailable, 0);
+                ToastHelper.showToast(getApplicationContext(), R.string.weather_common_network_unavailable, Toast.LENGTH_SHORT);
                 return;
             }
             return;

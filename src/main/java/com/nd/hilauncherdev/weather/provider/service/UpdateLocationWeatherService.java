@@ -2,6 +2,7 @@ package com.nd.hilauncherdev.weather.provider.service;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.kitset.commonview.ToastHelper;
@@ -64,7 +65,7 @@ public class UpdateLocationWeatherService extends IntentService {
         Map allForecasts = weatherManager.getForecasts();
 
         if (!DeviceInfo.isNetworkAvailable(getApplicationContext())) {
-            ToastHelper.showToast(getApplicationContext(), R.string.weather_common_network_unavailable, 0);
+            ToastHelper.showToast(getApplicationContext(), R.string.weather_common_network_unavailable, Toast.LENGTH_SHORT);
             // With no network, null is passed, the same as when nothing new was fetched.
             weatherManager.updateCurrentWeather((String)null);
             return;
