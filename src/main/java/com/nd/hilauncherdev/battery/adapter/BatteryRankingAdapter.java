@@ -1,6 +1,7 @@
 package com.nd.hilauncherdev.battery.adapter;
 
 import android.content.Context;
+import android.os.Process;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,8 +92,8 @@ public class BatteryRankingAdapter extends BaseAdapter {
         ((MaterialLinearLayout) convertView).setClickListener(new OnMaterialClickListener() {
             @Override
             public void onMaterialClick(View view) {
-                // Uid 1000 is the Android system uid. Those rows open no details page.
-                if (appInfo.getUid() != 1000) {
+                // Rows of the system uid open no details page.
+                if (appInfo.getUid() != Process.SYSTEM_UID) {
                     AppInstallChecker.showAppDetails(context, appInfo.getPackageName());
                 }
             }

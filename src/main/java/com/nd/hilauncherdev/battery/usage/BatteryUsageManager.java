@@ -760,7 +760,7 @@ public class BatteryUsageManager {
         String packageName;
         if (appUsage == null) {
             packageName = "";
-        } else if (appUsage.uid == 1000) {
+        } else if (appUsage.uid == Process.SYSTEM_UID) {
             packageName = "system";
         } else {
             String temp = appUsage.processName;
