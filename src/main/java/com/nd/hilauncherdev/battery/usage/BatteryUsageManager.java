@@ -297,7 +297,7 @@ public class BatteryUsageManager {
         long userTime;
         long systemTime;
 
-        int which = 0;
+        int which = BatteryStats.STATS_SINCE_CHARGED;
         userTime = procStats.getUserTime(which);
         systemTime = procStats.getSystemTime(which);
         // Uses the same x10 scale applied to user, system and fore times in collectUsageSnapshot.
@@ -881,10 +881,10 @@ public class BatteryUsageManager {
             // Both bases are in microseconds, from elapsedRealtime and uptimeMillis in ms * 1000.
             long realtime = batteryStats.computeBatteryRealtime(
                     SystemClock.elapsedRealtime() * 1000,
-                    0);
+                    BatteryStats.STATS_SINCE_CHARGED);
 
             long uptime = batteryStats.computeBatteryUptime(SystemClock.uptimeMillis() * 1000,
-                    0);
+                    BatteryStats.STATS_SINCE_CHARGED);
             SparseArray<? extends BatteryStats.Uid> uidStats = batteryStats.getUidStats();
             int n = uidStats.size();
             for (int i = 0; i < n; i++) {
@@ -902,9 +902,9 @@ public class BatteryUsageManager {
                 while (iter.hasNext()) {
                     Map.Entry entry = (Map.Entry) iter.next();
                     BatteryStats.Uid.Proc proc = (BatteryStats.Uid.Proc) entry.getValue();
-                    user += proc.getUserTime(0) * 10;
-                    system += proc.getSystemTime(0) * 10;
-                    fore += proc.getForegroundTime(0) * 10;
+                    user += proc.getUserTime(BatteryStats.STATS_SINCE_CHARGED) * 10;
+                    system += proc.getSystemTime(BatteryStats.STATS_SINCE_CHARGED) * 10;
+                    fore += proc.getForegroundTime(BatteryStats.STATS_SINCE_CHARGED) * 10;
                 }
 
                 Map packageStats = uidstat.getPackageStats();
@@ -914,7 +914,7 @@ public class BatteryUsageManager {
 
                 double wakelockPower[] = getWakelockPower(wakelockStats, realtime);
                 long tcp = getNetworkBytes(uidstat,
-                        0);
+                        BatteryStats.STATS_SINCE_CHARGED);
                 // These per-uid TrafficStats counters are stored for classification only. They may
                 // be UNSUPPORTED (-1) on devices without per-uid accounting.
                 long tcpTX = TrafficStats.getUidTxBytes(uid);
@@ -1012,7 +1012,7 @@ public class BatteryUsageManager {
                 int sensorHandle = sensor.getHandle();
                 BatteryStats.Timer timer = sensor.getSensorTime();
                 long sensorTime = timer.getTotalTimeLocked(realtime,
-                        0) / 1000;
+                        BatteryStats.STATS_SINCE_CHARGED) / 1000;
                 double sensorPower = 0;
                 switch (sensorHandle) {
                     case BatteryStats.Uid.Sensor.GPS:
@@ -1064,8 +1064,8 @@ public class BatteryUsageManager {
                 BatteryStats.Timer timer = wakelock.getWakeTime(BatteryStats.WAKE_TYPE_PARTIAL);
                 if (timer != null) {
                     wakelockTime += timer.getTotalTimeLocked(realtime,
-                            0);
-                    wakelockCount += timer.getCountLocked(0);
+                            BatteryStats.STATS_SINCE_CHARGED);
+                    wakelockCount += timer.getCountLocked(BatteryStats.STATS_SINCE_CHARGED);
                 }
             }
             wakelockTime = wakelockTime / 1000;
@@ -1096,7 +1096,7 @@ public class BatteryUsageManager {
                     Map.Entry entryser = (Map.Entry) ser.next();
                     BatteryStats.Uid.Pkg.Serv servce = (BatteryStats.Uid.Pkg.Serv) entryser.getValue();
                     long startTime = servce.getStartTime(uptime,
-                            0);
+                            BatteryStats.STATS_SINCE_CHARGED);
                     a += (double) (startTime / 1000000);
                 }
             }
@@ -1378,11 +1378,11 @@ public class BatteryUsageManager {
                 dataPowerPerByte[i] = dataPower[i] / dataRate[i];
             }
             long MOBILE_BPS = 200000;
-            long mobileData = batteryStats.getNetworkActivityBytes(BatteryStats.NETWORK_MOBILE_RX_DATA, 0)
-                    + batteryStats.getNetworkActivityBytes(BatteryStats.NETWORK_MOBILE_TX_DATA, 0);
-            long otherData = batteryStats.getNetworkActivityBytes(BatteryStats.NETWORK_WIFI_RX_DATA, 0)
-                    + batteryStats.getNetworkActivityBytes(BatteryStats.NETWORK_WIFI_TX_DATA, 0);
-            long radioTime = (batteryStats.getMobileRadioActiveTime(SystemClock.elapsedRealtime() * 1000, 0) / 1000);
+            long mobileData = batteryStats.getNetworkActivityBytes(BatteryStats.NETWORK_MOBILE_RX_DATA, BatteryStats.STATS_SINCE_CHARGED)
+                    + batteryStats.getNetworkActivityBytes(BatteryStats.NETWORK_MOBILE_TX_DATA, BatteryStats.STATS_SINCE_CHARGED);
+            long otherData = batteryStats.getNetworkActivityBytes(BatteryStats.NETWORK_WIFI_RX_DATA, BatteryStats.STATS_SINCE_CHARGED)
+                    + batteryStats.getNetworkActivityBytes(BatteryStats.NETWORK_WIFI_TX_DATA, BatteryStats.STATS_SINCE_CHARGED);
+            long radioTime = (batteryStats.getMobileRadioActiveTime(SystemClock.elapsedRealtime() * 1000, BatteryStats.STATS_SINCE_CHARGED) / 1000);
             if (radioTime != 0 && (8 * mobileData * 1000) / radioTime > 0) {
                 MOBILE_BPS = (8 * mobileData * 1000) / radioTime;
             }
