@@ -23,6 +23,7 @@ import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItem;
 import com.nd.hilauncherdev.framework.view.commonsliding.model.SlidingItemBase;
 import com.nd.hilauncherdev.framework.view.draggersliding.model.DraggerSlidingItem;
 import com.nd.hilauncherdev.helper.StateDrawableFactory;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.IntentUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
@@ -169,10 +170,10 @@ public class AppHideFolder extends FrameLayout implements View.OnClickListener,
             // second page exists.
             if (apps.size() < 10) {
                 lightbar.setVisibility(View.GONE);
-                HiAnalytics.submitEvent(context, 15061202, "1");
+                HiAnalytics.submitEvent(context, AnalyticsConstant.APP_HIDE_SETTING_NOTNULL_PWD_EMAIL, "1");
             } else {
                 lightbar.setVisibility(View.VISIBLE);
-                HiAnalytics.submitEvent(context, 15061202, "1");
+                HiAnalytics.submitEvent(context, AnalyticsConstant.APP_HIDE_SETTING_NOTNULL_PWD_EMAIL, "1");
             }
 
             currItems.addAll(apps);
@@ -410,13 +411,13 @@ public class AppHideFolder extends FrameLayout implements View.OnClickListener,
     @Override
     public boolean onKeyEvent(int keyCode, KeyEvent event) {
         if (opened) {
-            // 4 is KEYCODE_BACK; auto-repeats are ignored so one press closes once. 82 is
-            // KEYCODE_MENU, consumed while open.
-            if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+            // Auto-repeats of BACK are ignored so one press closes once. MENU is consumed while
+            // open.
+            if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
                 hide(true);
                 return true;
             }
-            if (keyCode == 82) {
+            if (keyCode == KeyEvent.KEYCODE_MENU) {
                 return true;
             }
         }

@@ -12,7 +12,9 @@ import android.widget.EditText;
 
 import com.bd.android.mobolauncher.R;
 import com.nd.hilauncherdev.framework.activity.BaseActivity;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
+import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.launcher.appslist.search.TextHelper;
 import com.nd.hilauncherdev.launcher.search.view.PopularWordsSearchLinearLayout;
@@ -43,13 +45,13 @@ public class SearchActivity extends BaseActivity {
 
 		switch (mEnterFrom) {
 			case FROM_UP:
-				BussinessAnalytics.submitPageStartEvent(this, 45010101);
+				BussinessAnalytics.submitPageStartEvent(this, BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID);
 				break;
 			case FROM_WIDGET:
-				BussinessAnalytics.submitPageStartEvent(this, 45010201);
+				BussinessAnalytics.submitPageStartEvent(this, BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID);
 				break;
 			case FROM_NAVIGATION:
-				BussinessAnalytics.submitPageStartEvent(this, 44010201);
+				BussinessAnalytics.submitPageStartEvent(this, BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID);
 				break;
 		}
 
@@ -65,15 +67,15 @@ public class SearchActivity extends BaseActivity {
 		}else{
 			if (intent.getBooleanExtra("searchHotKey", false)) {
 				if(!TextHelper.isEmptyString(hotKey)){
-					HiAnalytics.submitEvent(SearchActivity.this, 15090904, "2");
+					HiAnalytics.submitEvent(SearchActivity.this, AnalyticsConstant.LAUNCHER_SEARCH_UP_HOT_KEY, "2");
 					mPopularWordsSearchLayout.searchThroughEditView(1,hotKey);
 				}else{
 					mPopularWordsSearchLayout.setEditViewFocus();
 				}
 			}
 		}
-		// Event 15060901 is sent with "1" on open and with "0" when the delayed finish runs.
-		HiAnalytics.submitEvent(this,15060901,"1");
+		// LAUNCHER_SEARCH_UP_UI is sent with "1" on open and with "0" when the delayed finish runs.
+		HiAnalytics.submitEvent(this,AnalyticsConstant.LAUNCHER_SEARCH_UP_UI,"1");
 	
 	}
 
@@ -109,13 +111,13 @@ public class SearchActivity extends BaseActivity {
 
 		switch (mEnterFrom) {
 			case FROM_UP:
-				BussinessAnalytics.submitPageEndEvent(this, 45010101);
+				BussinessAnalytics.submitPageEndEvent(this, BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID);
 				break;
 			case FROM_WIDGET:
-				BussinessAnalytics.submitPageEndEvent(this, 45010201);
+				BussinessAnalytics.submitPageEndEvent(this, BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID);
 				break;
 			case FROM_NAVIGATION:
-				BussinessAnalytics.submitPageEndEvent(this, 44010201);
+				BussinessAnalytics.submitPageEndEvent(this, BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID);
 				break;
 		}
 	}
@@ -133,7 +135,7 @@ public class SearchActivity extends BaseActivity {
 				// override and post again. The transition is overridden right after finishing to
 				// use the slide-up exit.
 				SearchActivity.super.finish();
-				HiAnalytics.submitEvent(SearchActivity.this,15060901,"0");
+				HiAnalytics.submitEvent(SearchActivity.this,AnalyticsConstant.LAUNCHER_SEARCH_UP_UI,"0");
 	            SearchActivity.this.overridePendingTransition(R.anim.search_activity_nochange,
 	                    R.anim.search_activity_slide_up_out);
 			}

@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.launcher.setdefault;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.Log;
@@ -83,7 +84,7 @@ public class SpiritOverlay {
             if (buttonView == null) {
                 buttonView = new SpiritView(context.getApplicationContext());
             }
-            if(Build.VERSION.SDK_INT < 16) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 buttonView.setIconResource(R.drawable.resolver_num1);
             }else {
                 buttonView.setIconResource(R.drawable.resolver_num2);
@@ -135,7 +136,7 @@ public class SpiritOverlay {
             itemView.setWindowParams(itemParams);
 
 
-            if(Build.VERSION.SDK_INT <16) {
+            if(Build.VERSION.SDK_INT <Build.VERSION_CODES.JELLY_BEAN) {
                 itemView.setIconResource(R.drawable.resolver_num2);
                 itemView.setTitle(context.getResources().getString(R.string.resolver_use_always));
 
@@ -158,7 +159,7 @@ public class SpiritOverlay {
     private void initLayoutParams(WindowManager.LayoutParams params,Context context,Rect rect) {
         // TYPE_SYSTEM_ALERT requires the SYSTEM_ALERT_WINDOW permission.
         params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
         // Not focusable or touchable, so all input passes to the window below.
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;

@@ -21,7 +21,9 @@ import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuNativeAd;
 import com.nd.hilauncherdev.framework.view.CustomAdImageView;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
+import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.ChannelLoader;
 import com.nd.hilauncherdev.kitset.util.StringUtils;
@@ -159,7 +161,7 @@ public class SlotResultView extends FrameLayout {
 		public void onClick(DuNativeAd ad) {
 
 			// 统计
-			HiAnalytics.submitEvent(getContext(), 16090302, "4");
+			HiAnalytics.submitEvent(getContext(), AnalyticsConstant.LAUNCHER_ICON_LUCKY, "4");
 
 			// 统计跳转
 			trackEvent(2);
@@ -532,7 +534,7 @@ public class SlotResultView extends FrameLayout {
 				getContext().getResources().getDrawable(R.drawable.ic_default));
 
 		// 统计
-		HiAnalytics.submitEvent(getContext(), 16090302, "3");
+		HiAnalytics.submitEvent(getContext(), AnalyticsConstant.LAUNCHER_ICON_LUCKY, "3");
 		// 老版本统计
 		trackEvent(1);
 	}
@@ -556,12 +558,12 @@ public class SlotResultView extends FrameLayout {
 		switch (eventType) {
 		case 2:
 			BussinessAnalytics.submitClickEvent(getContext(),
-					46110001, 0,
+					BussinessAnalyticsConstant.LUCKY_PAGE_ID, BussinessAnalyticsConstant.LUCKY_AD_POSITION_ID,
 					channelType, 1);
 			break;
 		case 1:
 			BussinessAnalytics.submitShowEvent(getContext(),
-					46110001, 0,
+					BussinessAnalyticsConstant.LUCKY_PAGE_ID, BussinessAnalyticsConstant.LUCKY_AD_POSITION_ID,
 					channelType, 1);
 			break;
 		}

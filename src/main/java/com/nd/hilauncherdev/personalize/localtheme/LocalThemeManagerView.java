@@ -90,7 +90,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
         ThemeRepository.initThemesIfNeeded(context);
         screenWidth = DisplayUtils.getScreenWidth(context);
         screenHeight = DisplayUtils.getScreenHeight(context);
-        headLayoutParams = new AbsListView.LayoutParams(-1, this.screenHeight / 4);
+        headLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, this.screenHeight / 4);
         DisplayUtils.init();
         bindViews();
         ThreadPools.executeCached(new Runnable() {
@@ -174,7 +174,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
                 } while (!hasUnselectable);
             }
         } else {
-            Toast.makeText(this.context, R.string.theme_manage_select_local_tip, 0).show();
+            Toast.makeText(this.context, R.string.theme_manage_select_local_tip, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -307,8 +307,9 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
         Animation fadeIn = new AlphaAnimation(fromAlpha, 1.0F);
         fadeIn.setDuration((long) duration);
         set.addAnimation(fadeIn);
-        Animation slideUp = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F,
-                1, 0.0F);
+        Animation slideUp = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F,
+                Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F,
+                Animation.RELATIVE_TO_SELF, 0.0F);
         slideUp.setDuration((long) duration);
         set.addAnimation(slideUp);
         return set;
@@ -322,7 +323,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
             int[] params;
             if (this.editMode) {
                 if (this.isNonDeletable(theme.themeId)) {
-                    Toast.makeText(this.context, R.string.theme_manage_can_not_delete, 0).show();
+                    Toast.makeText(this.context, R.string.theme_manage_can_not_delete, Toast.LENGTH_SHORT).show();
                 } else {
                     ThemeItemHolder holder = (ThemeItemHolder) view.getTag();
                     if (theme.isApplied) {
@@ -332,7 +333,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
                         }
 
                         --this.selectedCount;
-                        holder.itemLayout.setVisibility(8);
+                        holder.itemLayout.setVisibility(View.GONE);
                     } else {
                         theme.isApplied = true;
                         ++this.selectedCount;
@@ -354,7 +355,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
                 intent.setClass(this.context, LocalThemeDetailActivity.class);
                 intent.putExtra("IntList", extras);
                 intent.putExtra("themeId", theme.themeId);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
             }
         }
@@ -478,7 +479,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
             PersonalizeSettings theme = (PersonalizeSettings) this.themes
                     .get(position);
             if (this.isNonDeletable(theme.themeId)) {
-                Toast.makeText(this.context, R.string.theme_manage_can_not_delete, 0).show();
+                Toast.makeText(this.context, R.string.theme_manage_can_not_delete, Toast.LENGTH_SHORT).show();
                 this.activity.enterEditMode();
             } else {
                 if (!theme.isApplied) {
@@ -534,7 +535,7 @@ public class LocalThemeManagerView extends CommonAppView implements AdapterView.
                 case 1: {
                     if (confirmDialog != null && confirmDialog.isShowing() && msg.what == (int) confirmDialog.getStartTime()) {
                         confirmDialog.dismiss();
-                        Toast.makeText(context, context.getString(R.string.theme_manage_when_received_the_theme_pack), 0).show();
+                        Toast.makeText(context, context.getString(R.string.theme_manage_when_received_the_theme_pack), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 }

@@ -14,6 +14,7 @@ import android.os.Message;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -34,6 +35,7 @@ import com.nd.hilauncherdev.framework.view.commonview.NewHeaderView;
 import com.nd.hilauncherdev.framework.view.viewPagerGallery.ViewPagerScrollView;
 import com.nd.hilauncherdev.helper.StatsReporter;
 import com.nd.hilauncherdev.kitset.ActivityHelper;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.commonview.CommonLoadingView;
 import com.nd.hilauncherdev.kitset.util.ThreadPools;
@@ -122,8 +124,8 @@ public class ThemeShopThemeDetailActivity extends BaseActivity
         updatePreviews();
         // Fades the previews from 0.5 to full alpha over 1000 ms as they replace the loading view.
         previewScrollView.startAnimation(createFadeAnimation(1000, 0.5F));
-        previewScrollView.setVisibility(0);
-        loadingView.setVisibility(4);
+        previewScrollView.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.INVISIBLE);
         break;
       default:
         break;
@@ -135,9 +137,9 @@ public class ThemeShopThemeDetailActivity extends BaseActivity
   @Override
 protected void onCreate(Bundle save){
 	  super.onCreate(save);
-      // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView or the
+      // The no-title feature must be requested before setContentView or the
       // framework throws.
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       setContentView(R.layout.theme_shop_thmeme_detail);
       ActivityHelper.init(this);
       this.themeManager = AsyncImageLoader.getInstance();
@@ -157,7 +159,7 @@ protected void onCreate(Bundle save){
       // A missing "type" extra passes -1 to ofOrdinal.
       this.themeType = ThemeTab.ofOrdinal(intent.getIntExtra("type", -1));
       initViews();
-      this.previewScrollView.setVisibility(4);
+      this.previewScrollView.setVisibility(View.INVISIBLE);
       this.loadingView.setVisibility(View.VISIBLE);
       ThreadPools.executeCached(new Runnable(){
 
@@ -171,10 +173,10 @@ protected void onCreate(Bundle save){
 		}
       });
       if (this.isFromDiy){
-    	  HiAnalytics.submitEvent(this.context, 15060802, "4");
+    	  HiAnalytics.submitEvent(this.context, AnalyticsConstant.PERSONALIZE_MODE_ACTION, "4");
       }
       else {
-    	  HiAnalytics.submitEvent(this.context, 15060802, "1"); 
+    	  HiAnalytics.submitEvent(this.context, AnalyticsConstant.PERSONALIZE_MODE_ACTION, "1"); 
       }
 
       ActivityStack.getInstance().register(this);
@@ -245,7 +247,7 @@ protected void onResume(){
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.BROWSABLE");
         intent.setData(Uri.parse("http://"));
-        List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 32);
+        List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
         int m = 0;
         if (resolveInfos != null)
           m = resolveInfos.size();
@@ -337,7 +339,7 @@ protected void onResume(){
               {
                 DownloadTask task = DownloadDatabase.getInstance(ThemeShopThemeDetailActivity.this.context).getTask(ThemeShopThemeDetailActivity.this.themeInfo.getThemeId());
                 ThemeFileHelper.createConfirmDialog(ThemeShopThemeDetailActivity.this.context, ThemeShopThemeDetailActivity.this.handler, true, task.filePath, true, true);
-                HiAnalytics.submitEvent(ThemeShopThemeDetailActivity.this.context, 15061803, "3");
+                HiAnalytics.submitEvent(ThemeShopThemeDetailActivity.this.context, AnalyticsConstant.PERSONALIZE_THEME_ACTION, "3");
               }
               catch (Exception e)
               {
@@ -346,11 +348,11 @@ protected void onResume(){
             else if (!ClickThrottle.isRepeatedClick())
             {
               if (ThemeShopThemeDetailActivity.this.isFromDiy)
-                HiAnalytics.submitEvent(ThemeShopThemeDetailActivity.this.context, 16012607, "1");
+                HiAnalytics.submitEvent(ThemeShopThemeDetailActivity.this.context, AnalyticsConstant.PERSONALIZE_DIY_THEME_DOWNLOAD_ACTION, "1");
               else {
-                HiAnalytics.submitEvent(ThemeShopThemeDetailActivity.this.context, 16010805, "1");
+                HiAnalytics.submitEvent(ThemeShopThemeDetailActivity.this.context, AnalyticsConstant.PERSONALIZE_THEME_DOWNLOAD_ACTION, "1");
               }
-              HiAnalytics.submitEvent(ThemeShopThemeDetailActivity.this.context, 15061803, "1");
+              HiAnalytics.submitEvent(ThemeShopThemeDetailActivity.this.context, AnalyticsConstant.PERSONALIZE_THEME_ACTION, "1");
               StatsReporter.incrementLaunchCount(ThemeShopThemeDetailActivity.this.context);
               Intent intent = new Intent("android.intent.action.WALLPAPER_CHANGED");
               intent.putExtra("fromThemeDetail", "1");

@@ -25,6 +25,7 @@ import com.nd.hilauncherdev.framework.view.CommonDialog;
 import com.nd.hilauncherdev.framework.view.HeaderBackListener;
 import com.nd.hilauncherdev.framework.view.LoadingDialog2;
 import com.nd.hilauncherdev.framework.view.MaterialImageView;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.BitmapColorUtil;
 import com.nd.hilauncherdev.kitset.util.FileUtils;
@@ -343,7 +344,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
         public void run() {
             PathUtils.applyWallpaper(activity.context, this.tempPicPath);
             // Same event id as a finished download, but with label "2" to mark an apply.
-            HiAnalytics.submitEvent(activity.context, 15061802, "2");
+            HiAnalytics.submitEvent(activity.context, AnalyticsConstant.PERSONALIZE_WALLPAPER_ACTION, "2");
             activity.mainHandler.post(new FinishApplyTask(this));
         }
     }
@@ -478,10 +479,10 @@ public class WallpaperPreviewActivity extends BaseActivity {
                     activity.onDownloadFinished();
                     // Value 4 is View.INVISIBLE, so the progress view hides but keeps its layout
                     // space.
-                    activity.progressView.setVisibility(4);
+                    activity.progressView.setVisibility(View.INVISIBLE);
                     activity.showPreview(activity.getSavedFilePath());
                     // Label "1" marks a finished download, and "2" marks an apply.
-                    HiAnalytics.submitEvent(activity.context, 15061802, "1");
+                    HiAnalytics.submitEvent(activity.context, AnalyticsConstant.PERSONALIZE_WALLPAPER_ACTION, "1");
                 }
             } catch(Exception exception) {
                 exception.printStackTrace();

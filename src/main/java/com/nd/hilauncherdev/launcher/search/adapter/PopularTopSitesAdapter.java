@@ -18,6 +18,7 @@ import android.widget.BaseAdapter;
 import com.nd.hilauncherdev.framework.view.CommonDialog;
 import com.nd.hilauncherdev.framework.view.dialog.CustomAlertDialog;
 import com.nd.hilauncherdev.integratefoler.ad.AdHelper;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.AppInstallChecker;
 import com.nd.hilauncherdev.launcher.appslist.AppslistActivity;
@@ -77,22 +78,22 @@ public class PopularTopSitesAdapter extends BaseAdapter implements AdapterView.O
         // carries over between rows.
         View v = mInflater.inflate(R.layout.popular_search_site_item, null);
         PopularTopUsingCell cell = (PopularTopUsingCell) lists.get(position);
-        // Types 1 and 2 show the cell's own icon and title without a mask; type 3 is an app cell
-        // checked against installed packages.
+        // APP_ITEM_DU and APP_ITEM_AZ show the cell's own icon and title without a mask;
+        // APP_ITEM_APPS is an app cell checked against installed packages.
         switch (cell.mAppType) {
-            case 1:
+            case PopularTopUsingCell.APP_ITEM_DU:
                 AppMaskTextView duMask = (AppMaskTextView) v.findViewById(R.id.popular_top_site_text);
                 duMask.setIcon(cell.mSiteIcon);
                 duMask.setTitle(cell.mSiteTextTitle);
                 duMask.setMaskEnabled(false);
                 break;
-            case 2:
+            case PopularTopUsingCell.APP_ITEM_AZ:
                 AppMaskTextView azMask = (AppMaskTextView) v.findViewById(R.id.popular_top_site_text);
                 azMask.setIcon(cell.mSiteIcon);
                 azMask.setTitle(cell.mSiteTextTitle);
                 azMask.setMaskEnabled(false);
                 break;
-            case 3:
+            case PopularTopUsingCell.APP_ITEM_APPS:
                 AppInfo info = new AppInfo();
                 AppMaskTextView mask = (AppMaskTextView) v.findViewById(R.id.popular_top_site_text);
                 mask.setIcon(cell.mSiteIcon);
@@ -169,7 +170,7 @@ public class PopularTopSitesAdapter extends BaseAdapter implements AdapterView.O
                 else {
                     Intent intent = this.adapter.context.getPackageManager().getLaunchIntentForPackage(this.cell.mPackageName);
                     if (intent != null) {
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.adapter.context.startActivity(intent);
                     }
                 }
@@ -177,11 +178,11 @@ public class PopularTopSitesAdapter extends BaseAdapter implements AdapterView.O
             else if (this.cell.mAppType == 2) {
                 // Type 2 opens AppslistActivity and then finishes the current screen; the adapter's context
                 // must be an Activity or the cast throws.
-                HiAnalytics.submitEvent(this.adapter.context, 15060602, "2");
+                HiAnalytics.submitEvent(this.adapter.context, AnalyticsConstant.LAUNCHER_ICON_ALLAPPS_CLICK, "2");
 
                 Intent mainIntent = new Intent();
                 mainIntent.setClass(this.adapter.context, AppslistActivity.class);
-                mainIntent.setFlags(268435456);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.adapter.context.startActivity(mainIntent);
                 ((Activity)this.adapter.context).finish();
             }
@@ -189,7 +190,7 @@ public class PopularTopSitesAdapter extends BaseAdapter implements AdapterView.O
                 // A package without a launch intent is skipped without feedback.
                 Intent intent = this.adapter.context.getPackageManager().getLaunchIntentForPackage(this.cell.mPackageName);
                 if (intent != null) {
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.adapter.context.startActivity(intent);
                 }
             }

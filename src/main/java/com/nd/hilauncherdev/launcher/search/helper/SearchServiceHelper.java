@@ -83,7 +83,7 @@ public class SearchServiceHelper {
 				item.id = contactId;
 				item.name = name;
 				item.value = number;
-				item.type = 2;
+				item.type = ResultItem.TYPE_CONTACT;
 				item.setImageUri(photo);
 				
 				// A null or non-numeric contact_id makes parseLong throw, which ends the loop and
@@ -127,7 +127,7 @@ public class SearchServiceHelper {
 				item.id = id;
 				item.name = address;
 				item.value = body;
-				item.type = 12;
+				item.type = ResultItem.TYPE_SMS;
 
 				// Opening the item shows the whole conversation thread. The address extra goes
 				// with it.
@@ -225,7 +225,7 @@ public class SearchServiceHelper {
 		// always in the order audio, image, video.
 		if(searchRes != null && searchRes.size() > 0){
 			boolean isMax = searchRes.size() >= maxNum + 1;
-			ResultGroup group = new ResultGroup(5,
+			ResultGroup group = new ResultGroup(ResultGroup.AUDIO,
 					isMax,searchRes);
 			resultGroups.add(group);
 		}
@@ -234,7 +234,7 @@ public class SearchServiceHelper {
 		searchRes = searchImage(context, key);
 		if(searchRes != null && searchRes.size() > 0){
 			boolean isMax = searchRes.size() >= maxNum + 1;
-			ResultGroup group = new ResultGroup(4,
+			ResultGroup group = new ResultGroup(ResultGroup.IMAGE,
 					isMax,searchRes);
 			resultGroups.add(group);
 		}
@@ -243,7 +243,7 @@ public class SearchServiceHelper {
 		searchRes = searchVideo(context, key);
 		if(searchRes != null && searchRes.size() > 0){
 			boolean isMax = searchRes.size() >= maxNum + 1;
-			ResultGroup group = new ResultGroup(6,
+			ResultGroup group = new ResultGroup(ResultGroup.VIDEO,
 					isMax,searchRes);
 			resultGroups.add(group);
 		}
@@ -301,7 +301,7 @@ public class SearchServiceHelper {
 				item.id = Long.toString(id);
 				item.name = displayName;
 				item.value = localUrl;
-				item.type = 13;
+				item.type = ResultItem.TYPE_AUDIO;
 				item.putExtra("size", size);
 				item.putExtra("duration", duration);
 				// The album id and name are stored under the bucketId and bucketName keys, the
@@ -371,7 +371,7 @@ public class SearchServiceHelper {
 				item.id = Long.toString(id);
 				item.name = displayName;
 				item.value = localUrl;
-				item.type = 14;
+				item.type = ResultItem.TYPE_IMAGE;
 				item.putExtra("size", size);
 				item.putExtra("bucketId", bucketId);
 				item.putExtra("bucketName", bucketName);
@@ -437,7 +437,7 @@ public class SearchServiceHelper {
 				item.id = Long.toString(id);
 				item.name = displayName;
 				item.value = localUrl;
-				item.type = 15;
+				item.type = ResultItem.TYPE_VIDEO;
 				item.putExtra("size", size);
 				item.putExtra("duration", duration);
 				item.putExtra("bucketId", bucketId);

@@ -14,7 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
+import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalyticsConstant;
+import com.nd.hilauncherdev.launcher.search.SearchActivity;
 import com.nd.hilauncherdev.launcher.search.model.PopularWordsCell;
 import com.nd.hilauncherdev.launcher.search.utils.SearchEngineUtil;
 
@@ -218,26 +221,26 @@ public class HotWordView extends LinearLayout {
 		int resourceId = SearchEngineUtil.getSearchEngineForResourceId();
 		if (analyticsType == SHOW_ANALYTICS) {
 			switch (mEnterFrom) {
-			case 0:
+			case SearchActivity.FROM_UP:
 				BussinessAnalytics.submitShowEvent(mContext,
-						45010101,
-						45010104,
+						BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID,
+						BussinessAnalyticsConstant.HOT_SEARCH_FROM_UP_POSITION_ID,
 						resourceId,
 						12);
 				break;
-			case 1:
+			case SearchActivity.FROM_WIDGET:
 				BussinessAnalytics
 						.submitShowEvent(mContext,
-								45010201,
-								45010204,
+								BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID,
+								BussinessAnalyticsConstant.HOT_SEARCH_FROM_WIDGET_POSITION_ID,
 								resourceId,
 								12);
 				break;
-			case 2:
+			case SearchActivity.FROM_NAVIGATION:
 				BussinessAnalytics
 						.submitShowEvent(mContext,
-								44010201,
-								44010204,
+								BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID,
+								BussinessAnalyticsConstant.HOT_SEARCH_FROM_NAVIGAITON_POSITION_ID,
 								resourceId,
 								12);
 				break;
@@ -246,26 +249,26 @@ public class HotWordView extends LinearLayout {
 			}
 		} else if (analyticsType == CLICK_ANALYTICS) {
 			switch (mEnterFrom) {
-			case 0:
+			case SearchActivity.FROM_UP:
 				BussinessAnalytics.submitClickEvent(mContext,
-						45010101,
-						45010104,
+						BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID,
+						BussinessAnalyticsConstant.HOT_SEARCH_FROM_UP_POSITION_ID,
 						resourceId,
 						12);
 				break;
-			case 1:
+			case SearchActivity.FROM_WIDGET:
 				BussinessAnalytics
 						.submitClickEvent(mContext,
-								45010201,
-								45010204,
+								BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID,
+								BussinessAnalyticsConstant.HOT_SEARCH_FROM_WIDGET_POSITION_ID,
 								resourceId,
 								12);
 				break;
-			case 2:
+			case SearchActivity.FROM_NAVIGATION:
 				BussinessAnalytics
 						.submitClickEvent(mContext,
-								44010201,
-								44010204,
+								BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID,
+								BussinessAnalyticsConstant.HOT_SEARCH_FROM_NAVIGAITON_POSITION_ID,
 								resourceId,
 								12);
 				break;
@@ -278,25 +281,25 @@ public class HotWordView extends LinearLayout {
 	static class FadeOutListener implements Animation.AnimationListener{
 	    final HotWordView hotWordView;
 	
-	    FadeOutListener(HotWordView paramHotWordView, int index) {
-	        hotWordView = paramHotWordView;
+	    FadeOutListener(HotWordView hotWordView, int index) {
+	        this.hotWordView = hotWordView;
 
 	        this.index = index;
 	    }
     
 		private final int index;
 
-	        public void onAnimationStart(Animation paramAnonymousAnimation) {
+	        public void onAnimationStart(Animation animation) {
 	        }
 
-	        public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+	        public void onAnimationRepeat(Animation animation) {
 	        }
 
 	        /**
 	         * Hides the view so it stays blank once the fade-out ends. It then sets the word for this
 	         * position while hidden and starts this position's fade-in.
 	         */
-	        public void onAnimationEnd(Animation paramAnonymousAnimation) {
+	        public void onAnimationEnd(Animation animation) {
 	        	((TextView) hotWordView.hotViews.get(index)).setVisibility(View.INVISIBLE);
     		
 				// Uses the start index already advanced by changeHotWordOnUI.
@@ -320,8 +323,8 @@ public class HotWordView extends LinearLayout {
 	
 		final HotWordView hotWordView;
 	
-	    FadeInListener(HotWordView paramHotWordView, int index) {
-	        hotWordView = paramHotWordView;
+	    FadeInListener(HotWordView hotWordView, int index) {
+	        this.hotWordView = hotWordView;
 
 	        this.index = index;
 	    }
@@ -331,14 +334,14 @@ public class HotWordView extends LinearLayout {
 	        /**
 	         * Undoes the INVISIBLE set when the fade-out of this position ended.
 	         */
-	        public void onAnimationStart(Animation paramAnonymousAnimation) {
+	        public void onAnimationStart(Animation animation) {
 	        	((TextView) hotWordView.hotViews.get(index)).setVisibility(View.VISIBLE);
 	        }
 
-	        public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+	        public void onAnimationRepeat(Animation animation) {
 	        }
 
-	        public void onAnimationEnd(Animation paramAnonymousAnimation) {
+	        public void onAnimationEnd(Animation animation) {
 	        	// the first view appears last, so the change button is re-enabled here
 	        	if (index == 0) {
 	        		hotWordView.mChangeHotWordLayout.setEnabled(true);
@@ -355,18 +358,18 @@ public class HotWordView extends LinearLayout {
 	
 		private final Animation changeAnimation;
 
-		ChangeClickListener(HotWordView paramHotWordView, Animation changeAnimation) {
-			this.hotWordView = paramHotWordView;
+		ChangeClickListener(HotWordView hotWordView, Animation changeAnimation) {
+			this.hotWordView = hotWordView;
 			this.changeAnimation = changeAnimation;
 		}
 
-		public void onClick(View paramAnonymousView) {
+		public void onClick(View view) {
 		// Blocks repeat clicks while the sequence runs; the fade-in listener for position 0 re-enables
 		// the layout.
 		hotWordView.mChangeHotWordLayout.setEnabled(false);
 		hotWordView.mChangeHotWordBtn.startAnimation(changeAnimation);
 		hotWordView.changeHotWordOnUI();
-		HiAnalytics.submitEvent(hotWordView.getContext(), 16010907, "1");
+		HiAnalytics.submitEvent(hotWordView.getContext(), AnalyticsConstant.LAUNCHER_SEARCH_UP_HOT_KEY_CARD, "1");
 
 	}
 	
@@ -377,21 +380,21 @@ public class HotWordView extends LinearLayout {
 	static class WordClickListener implements android.view.View.OnClickListener {
 		final HotWordView hotWordView;
 
-		WordClickListener(HotWordView paramHotWordView) {
-			this.hotWordView = paramHotWordView;		
+		WordClickListener(HotWordView hotWordView) {
+			this.hotWordView = hotWordView;		
 		}
 
 		@Override
-		public void onClick(View paramAnonymousView) {
+		public void onClick(View view) {
 			// The clicked view's text is passed on as the query. Without a listener the click does
 			// nothing, and no analytics are sent.
 			if (this.hotWordView.mScrollViewCallBackListener != null) {
 				this.hotWordView.mScrollViewCallBackListener
-						.listViewItemOnclickHandle(((TextView) paramAnonymousView)
+						.listViewItemOnclickHandle(((TextView) view)
 								.getText().toString());
 
-				HiAnalytics.submitEvent(hotWordView.getContext(), 15090904, "1");
-				HiAnalytics.submitEvent(hotWordView.getContext(), 16010907, "2");
+				HiAnalytics.submitEvent(hotWordView.getContext(), AnalyticsConstant.LAUNCHER_SEARCH_UP_HOT_KEY, "1");
+				HiAnalytics.submitEvent(hotWordView.getContext(), AnalyticsConstant.LAUNCHER_SEARCH_UP_HOT_KEY_CARD, "2");
 				// 2: click analytics
 				this.hotWordView.onBussinessAnalytics(2);
 			}

@@ -19,9 +19,12 @@ import android.widget.TextView;
 import com.baidu.dynamicloader.util.TelephoneUtil;
 import com.nd.hilauncherdev.duad.DuAdPreferences;
 import com.nd.hilauncherdev.integratefoler.ad.AdClickHandler;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
+import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
+import com.nd.hilauncherdev.launcher.search.SearchActivity;
 import com.nd.hilauncherdev.personalize.imageloader.AsyncImageLoader;
 import com.nd.hilauncherdev.personalize.imageloader.ImageCallback;
 
@@ -257,7 +260,7 @@ public class PopularDuADView extends LinearLayout {
         public void onClick(com.duapps.ad.c arg0) {
             mDuADSharePreference.setSearchDuClicked(true);
             // Stores the flag that loadDuADDataOnResume checks.
-            HiAnalytics.submitEvent(mContext, 16010906, "2");// 统计
+            HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_AND_NAVI_TEST_COMPARATION_ANALYTICS, "2");// 统计
 
             // 统计下载次数
             onBussinessAnalytics(CLICK_ANALYTICS);
@@ -342,7 +345,7 @@ public class PopularDuADView extends LinearLayout {
                         MOBO_LINK_GP + getContext().getPackageName());
                 // Same flag as an ad click, so the next onResume reloads.
                 mDuADSharePreference.setSearchDuClicked(true);
-                HiAnalytics.submitEvent(mContext, 16012201, "1");// 统计
+                HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_RATING_FOR_MOBO_LAUNCHER, "1");// 统计
             }
         });
 
@@ -353,7 +356,7 @@ public class PopularDuADView extends LinearLayout {
                 AdClickHandler.create(getContext(), "", "").openAdLink(getContext().getPackageName(),
                         MOBO_LINK_GP + getContext().getPackageName());
                 mDuADSharePreference.setSearchDuClicked(true);
-                HiAnalytics.submitEvent(mContext, 16012201, "1");// 统计
+                HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_RATING_FOR_MOBO_LAUNCHER, "1");// 统计
             }
         });
     }
@@ -435,46 +438,46 @@ public class PopularDuADView extends LinearLayout {
      */
     public void onBussinessAnalytics(int action) {
 
-        // mEnterFrom is 0 unless setDuADEnterFrom was called. Values other than 0, 1 and 2 submit
-        // nothing for any action.
+        // mEnterFrom is FROM_UP unless setDuADEnterFrom was called. Values other than the three
+        // SearchActivity entry points submit nothing for any action.
         if (action == REQUEST_ANALYTICS) {
             switch (mEnterFrom) {
-            case 0:
-                BussinessAnalytics.submitRequestEvent(mContext, 45010101, 45010102, 1, 1);
+            case SearchActivity.FROM_UP:
+                BussinessAnalytics.submitRequestEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_UP_POSITION_ID, 1, 1);
                 break;
-            case 1:
-                BussinessAnalytics.submitRequestEvent(mContext, 45010201, 45010202, 1, 1);
+            case SearchActivity.FROM_WIDGET:
+                BussinessAnalytics.submitRequestEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_WIDGET_POSITION_ID, 1, 1);
                 break;
-            case 2:
-                BussinessAnalytics.submitRequestEvent(mContext, 44010201, 44010202, 1, 1);
+            case SearchActivity.FROM_NAVIGATION:
+                BussinessAnalytics.submitRequestEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_NAVIGAITON_POSITION_ID, 1, 1);
                 break;
             default:
                 break;
             }
         } else if (action == SHOW_ANALYTICS) {
             switch (mEnterFrom) {
-            case 0:
-                BussinessAnalytics.submitShowEvent(mContext, 45010101, 45010102, 1, 1);
+            case SearchActivity.FROM_UP:
+                BussinessAnalytics.submitShowEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_UP_POSITION_ID, 1, 1);
                 break;
-            case 1:
-                BussinessAnalytics.submitShowEvent(mContext, 45010201, 45010202, 1, 1);
+            case SearchActivity.FROM_WIDGET:
+                BussinessAnalytics.submitShowEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_WIDGET_POSITION_ID, 1, 1);
                 break;
-            case 2:
-                BussinessAnalytics.submitShowEvent(mContext, 44010201, 44010202, 1, 1);
+            case SearchActivity.FROM_NAVIGATION:
+                BussinessAnalytics.submitShowEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_NAVIGAITON_POSITION_ID, 1, 1);
                 break;
             default:
                 break;
             }
         } else if (action == CLICK_ANALYTICS) {
             switch (mEnterFrom) {
-            case 0:
-                BussinessAnalytics.submitClickEvent(mContext, 45010101, 45010102, 1, 1);
+            case SearchActivity.FROM_UP:
+                BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_UP_POSITION_ID, 1, 1);
                 break;
-            case 1:
-                BussinessAnalytics.submitClickEvent(mContext, 45010201, 45010202, 1, 1);
+            case SearchActivity.FROM_WIDGET:
+                BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_WIDGET_POSITION_ID, 1, 1);
                 break;
-            case 2:
-                BussinessAnalytics.submitClickEvent(mContext, 44010201, 44010202, 1, 1);
+            case SearchActivity.FROM_NAVIGATION:
+                BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID, BussinessAnalyticsConstant.DUAD_SEARCH_FROM_NAVIGAITON_POSITION_ID, 1, 1);
                 break;
             default:
                 break;

@@ -15,7 +15,9 @@ import android.view.ViewConfiguration;
 
 import com.nd.hilauncherdev.framework.view.CommonDialog;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
+import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalyticsConstant;
 import com.nd.hilauncherdev.kitset.util.DisplayUtils;
+import com.nd.hilauncherdev.launcher.search.SearchActivity;
 import com.nd.hilauncherdev.launcher.search.model.PopularWordsScanRecordCell;
 import com.nd.hilauncherdev.launcher.search.utils.SearchEngineUtil;
 
@@ -206,19 +208,19 @@ public class PopularScanRecordView extends View {
 	 * 运营数据统计
 	 */
 	public void onBussinessAnalytics() {
-		// The current search engine is reported with each click. mEnterFrom values other than 0, 1
-		// and 2 submit nothing.
+		// The current search engine is reported with each click. mEnterFrom values other than the
+		// three SearchActivity entry points submit nothing.
 		int searchEngine = SearchEngineUtil.getSearchEngineForResourceId();
 
 		switch (mEnterFrom) {
-		case 0:
-			BussinessAnalytics.submitClickEvent(mContext, 45010101, 45010105, searchEngine, 12);
+		case SearchActivity.FROM_UP:
+			BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_UP_PAGE_ID, BussinessAnalyticsConstant.HISTORY_SEARCH_FROM_UP_POSITION_ID, searchEngine, 12);
 			break;
-		case 1:
-			BussinessAnalytics.submitClickEvent(mContext, 45010201, 45010205, searchEngine, 12);
+		case SearchActivity.FROM_WIDGET:
+			BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_WIDGET_PAGE_ID, BussinessAnalyticsConstant.HISTORY_SEARCH_FROM_WIDGET_POSITION_ID, searchEngine, 12);
 			break;
-		case 2:
-			BussinessAnalytics.submitClickEvent(mContext, 44010201, 44010205, searchEngine, 12);
+		case SearchActivity.FROM_NAVIGATION:
+			BussinessAnalytics.submitClickEvent(mContext, BussinessAnalyticsConstant.SEARCH_UP_FROM_NAVIGAITON_PAGE_ID, BussinessAnalyticsConstant.HISTORY_SEARCH_FROM_NAVIGAITON_POSITION_ID, searchEngine, 12);
 			break;
 		}
 	}

@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.nd.hilauncherdev.datamodel.AppContextProvider;
+import com.nd.hilauncherdev.kitset.Analytics.AnalyticsConstant;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.commonview.CommonLoadingView;
 import com.nd.hilauncherdev.kitset.util.AppInstallChecker;
@@ -183,10 +184,10 @@ public class SearchLocalAndRemoteView extends RelativeLayout implements SearchTa
             public void onclick() {
                 String keyword = txtSearchInput.getText().toString();
                 if (!TextUtils.isEmpty(keyword)) {
-                    // "More" runs a SearchTask with mode 2 and its own serial number, then
-                    // switches to the full local list. Typing instead goes through SearchTask2
-                    // with mode 0.
-                    new SearchTask(SearchLocalAndRemoteView.this, keyword, 2, SnFactory.allotSn(TASK_ID)).execute();
+                    // "More" runs a SearchTask with SEARCH_LOCAL_ADV and its own serial number,
+                    // then switches to the full local list. Typing instead goes through
+                    // SearchTask2 with SEARCH_LOCAL.
+                    new SearchTask(SearchLocalAndRemoteView.this, keyword, SearchService.SEARCH_LOCAL_ADV, SnFactory.allotSn(TASK_ID)).execute();
                     setCurrentlyShowView(ALL_LOCAL_VIEW);
                 }
             }
@@ -197,8 +198,8 @@ public class SearchLocalAndRemoteView extends RelativeLayout implements SearchTa
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ResultItem resultItem = guessingWordListAdapter.getDataList().get(position);
-                // Type 19 items do nothing when tapped here.
-                if (resultItem.type != 19) {
+                // TYPE_MORE_LOCAL_BUTTON items do nothing when tapped here.
+                if (resultItem.type != ResultItem.TYPE_MORE_LOCAL_BUTTON) {
                     onListItemClicked(view, resultItem);
                 }
             }
@@ -346,44 +347,44 @@ public class SearchLocalAndRemoteView extends RelativeLayout implements SearchTa
      * 列表item点击事件处理
      */
     final boolean onListItemClicked(final View v, final ResultItem resultItem) {
-        // This always returns false, whether or not the type is handled. Types 13 to 15 carry a
-        // file path string in value rather than an intent.
+        // This always returns false, whether or not the type is handled. Audio, image and video
+        // items carry a file path string in value rather than an intent.
         switch (resultItem.type) {
-            case 1:
-            case 2:
+            case ResultItem.TYPE_PHONE_NUM:
+            case ResultItem.TYPE_CONTACT:
                 IntentUtils.startActivity(mContext, resultItem.getIntent());
-                HiAnalytics.submitEvent(mContext, 15060903, "4");
+                HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "4");
                 break;
-            case 3:
-            case 10:
+            case ResultItem.TYPE_APP:
+            case ResultItem.TYPE_BUILDIN_APP:
                 IntentUtils.startActivity(mContext, resultItem.getIntent());
-                HiAnalytics.submitEvent(mContext, 15060903, "2");
+                HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "2");
                 break;
-            case 12:
+            case ResultItem.TYPE_SMS:
                 IntentUtils.startActivity(mContext, resultItem.getIntent());
-                HiAnalytics.submitEvent(mContext, 15060903, "5");
+                HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "5");
                 break;
-            case 13: {
+            case ResultItem.TYPE_AUDIO: {
                 String path = (String) resultItem.value;
                 MediaUtil.playAudio(mContext, path);
-                HiAnalytics.submitEvent(mContext, 15060903, "5");
+                HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "5");
                 break;
             }
-            case 14: {
+            case ResultItem.TYPE_IMAGE: {
                 String path = (String) resultItem.value;
                 MediaUtil.viewImage(mContext, path);
-                HiAnalytics.submitEvent(mContext, 15060903, "5");
+                HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "5");
                 break;
             }
-            case 15: {
+            case ResultItem.TYPE_VIDEO: {
                 String path = (String) resultItem.value;
                 MediaUtil.playVideo(mContext, path);
-                HiAnalytics.submitEvent(mContext, 15060903, "5");
+                HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "5");
                 break;
             }
-            case 16:
+            case ResultItem.TYPE_SETTING:
                 IntentUtils.startActivity(mContext, resultItem.getIntent());
-                HiAnalytics.submitEvent(mContext, 15060903, "5");
+                HiAnalytics.submitEvent(mContext, AnalyticsConstant.LAUNCHER_SEARCH_WEB_AND_LOCAL, "5");
                 break;
             default:
                 return false;
@@ -430,7 +431,7 @@ public class SearchLocalAndRemoteView extends RelativeLayout implements SearchTa
                         boolean isContainShowMore = false;
                         List<ResultItem> dataList = guessingWordListAdapter.getDataList();
                         for (ResultItem item : dataList) {
-                            if (item.type == 18) {
+                            if (item.type == ResultItem.TYPE_SE_SUGGESTION) {
                                 isContainShowMore = true;
                                 break;
                             }
@@ -492,7 +493,7 @@ public class SearchLocalAndRemoteView extends RelativeLayout implements SearchTa
     @Override
     public void onSearch(String keyword) {
         if (!TextUtils.isEmpty(keyword)) {
-            new SearchTask2(this, keyword, 0, SnFactory.allotSn(TASK_ID)).execute();
+            new SearchTask2(this, keyword, SearchService.SEARCH_LOCAL, SnFactory.allotSn(TASK_ID)).execute();
         }
     }
 
