@@ -56,7 +56,6 @@ public class LockPreferences {
 	    // other processes. The value is true when the key was never written.
 	    flashPrefs = appContext.getSharedPreferences("flashSOsp", Context.MODE_MULTI_PROCESS);
 
-	    boolean rtn = flashPrefs.getBoolean("key_isopen_locksceen", true);
-	    return rtn;
+	    return flashPrefs.getBoolean("key_isopen_locksceen", true);
 	 }
 }

@@ -215,8 +215,7 @@ public class SystemToggler2 {
 	public static int getRingerMode3(Context context) {
 		AudioManager mAudioManager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
-		int ringerMode = mAudioManager.getRingerMode();
-		return ringerMode;
+		return mAudioManager.getRingerMode();
 	}
 
 	/**

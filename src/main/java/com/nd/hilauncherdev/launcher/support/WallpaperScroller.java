@@ -303,8 +303,7 @@ public class WallpaperScroller {
 	private float pageToFraction(final int x){
 		// Maps a scroll position to the centre of its page as a fraction of all pages. With
 		// pageWidth 1080 and pageCount 5, x = 0 gives 0.1 and x = 4320 gives 0.9.
-		float ret = ((float)x/pageWidth + 0.5f)/pageCount;
-		return ret;
+		return ((float)x/pageWidth + 0.5f)/pageCount;
 	}
 	private float offsetFromPage(float offset, int base)
 	{

@@ -69,8 +69,7 @@ public class VersionInfoStore {
 	// update detect time
 	public long getLastDetectUpgradeTime(){
 		// This is 0 when nothing has been stored yet.
-		long timeLong = prefs.getLong("last_detect_upgrade_time", 0);
-		return timeLong;
+		return prefs.getLong("last_detect_upgrade_time", 0);
 	}
 	/**
 	 * Same as getLastDetectUpgradeTime: the time the update server last answered a check.

@@ -33,8 +33,7 @@ class FindCityTask extends AsyncTask {
     protected List doSearch(String ... terms) {
         // Called on the worker thread; setStatus posts its UI changes to owner.handler.
         setStatus(View.VISIBLE);
-        List loadedCities = owner.cityFinder.searchCities(terms[0]);
-        return loadedCities;
+        return owner.cityFinder.searchCities(terms[0]);
     }
 
     protected void showResults(List loadedCities) {

@@ -386,8 +386,7 @@ public class WeatherManager {
 		float c = prefs.getFloat(prefixKey + celsiusPrefix + woeid, defaultT);
 		float f = prefs.getFloat(prefixKey + fahrenheitPrefix + woeid,
 				defaultT);
-		Temperature temp = Temperature.create(c, f);
-		return temp;
+		return Temperature.create(c, f);
 	}
 	private CityLocation loadCity(int index) {
 		// 存取City对象

@@ -22,8 +22,7 @@ public class UrlResolver {
 	 * 解析placeId
 	 */
 	private static long resolvePlaceId(int type) {
-		long placeId = -1;
-		return placeId;
+		return -1;
 	}
 
 }
