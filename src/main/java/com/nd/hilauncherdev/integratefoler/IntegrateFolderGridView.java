@@ -514,7 +514,7 @@ public class IntegrateFolderGridView extends ViewGroup implements DragTarget, Dr
 	transitionAnimator.setDuration(300);
 	transitionAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 	// The listener raises `animating` while the shift runs, which pauses drag-over updates.
-	transitionAnimator.addListener(new IntegrateFolderGridView$1(this));
+	transitionAnimator.addListener(new ShiftAnimationListener(this));
 	transitionAnimator.start();
   }
 
@@ -945,12 +945,12 @@ public class IntegrateFolderGridView extends ViewGroup implements DragTarget, Dr
   }
 
   private void animateBack(final View dropView) {
-	IntegrateFolderGridView$2 evaluator = new IntegrateFolderGridView$2(this);
+	RectEvaluator evaluator = new RectEvaluator(this);
 	// With a single value, the animator starts from the drawable's current bounds and ends at
 	// dragBounds.
 	ObjectAnimator animator = ObjectAnimator.ofObject(dragDrawable, "bounds", evaluator, dragBounds);
-	animator.addUpdateListener(new IntegrateFolderGridView$3(this));
-	animator.addListener(new IntegrateFolderGridView$4(this, dropView));
+	animator.addUpdateListener(new GridRedrawListener(this));
+	animator.addListener(new DropAnimationListener(this, dropView));
 	animator.start();
   }
 

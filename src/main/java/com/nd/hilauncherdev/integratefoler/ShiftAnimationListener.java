@@ -7,10 +7,10 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
  * Tracks the shift animation. While it runs, onDragOver and updateDropTarget post or apply no new
  * swaps, and the grid is disabled.
  */
-class IntegrateFolderGridView$1 extends AnimatorListenerAdapter
+class ShiftAnimationListener extends AnimatorListenerAdapter
 {
 
-  IntegrateFolderGridView$1(IntegrateFolderGridView gridview)
+  ShiftAnimationListener(IntegrateFolderGridView gridview)
   {
 	gridView = gridview;
   }

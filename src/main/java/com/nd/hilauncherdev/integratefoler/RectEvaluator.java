@@ -7,11 +7,11 @@ import com.nineoldandroids.animation.TypeEvaluator;
 /**
  * Evaluator that moves each edge of the snapshot Rect linearly between the two bounds.
  */
-class IntegrateFolderGridView$2
+class RectEvaluator
 	implements TypeEvaluator
 {
 
-  IntegrateFolderGridView$2(IntegrateFolderGridView gridview)
+  RectEvaluator(IntegrateFolderGridView gridview)
   {
 	gridView = gridview;
   }

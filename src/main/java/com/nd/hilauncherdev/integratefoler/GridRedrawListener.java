@@ -5,11 +5,11 @@ import com.nineoldandroids.animation.ValueAnimator;
 /**
  * Redraws the grid every frame, because the snapshot is painted in dispatchDraw.
  */
-class IntegrateFolderGridView$3
+class GridRedrawListener
 	implements ValueAnimator.AnimatorUpdateListener
 {
 
-  IntegrateFolderGridView$3(IntegrateFolderGridView gridview)
+  GridRedrawListener(IntegrateFolderGridView gridview)
   {
 	gridView = gridview;
   }

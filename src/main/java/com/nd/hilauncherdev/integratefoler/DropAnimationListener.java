@@ -5,10 +5,10 @@ import android.view.View;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class IntegrateFolderGridView$4 extends AnimatorListenerAdapter
+class DropAnimationListener extends AnimatorListenerAdapter
 {
 
-  IntegrateFolderGridView$4(IntegrateFolderGridView gridview, View view)
+  DropAnimationListener(IntegrateFolderGridView gridview, View view)
   {
 	gridView = gridview;
 	dropView = view;
