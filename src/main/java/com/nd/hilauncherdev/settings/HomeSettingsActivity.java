@@ -258,7 +258,7 @@ public class HomeSettingsActivity extends BaseActivity implements View.OnClickLi
 
         {
             View view = inflater.inflate(R.layout.line, null);
-            View spaceView = (View) view.findViewById(R.id.line_layout);
+            View spaceView = view.findViewById(R.id.line_layout);
             spaceView.setVisibility(View.INVISIBLE);
             layoutMain.addView(view);
         }
