@@ -130,16 +130,16 @@ public class WallpaperWidgetLayout extends LinearLayout implements WallpaperShow
         @Override
         public void onAnimationEnd(Animator animator) {
             super.onAnimationEnd(animator);
-            // A hide stopped by cancelHide ends here. The view is shown again (0 is VISIBLE) without
+            // A hide stopped by cancelHide ends here. The view is shown again without
             // animation, and the flag is cleared so the next hide runs normally.
             if (layout.cancelled) {
-                layout.listener.setVisibility(0, false, false);
+                layout.listener.setVisibility(VISIBLE, false, false);
                 layout.cancelled = false;
             } else {
-                // A hide that finishes normally ends here: the view becomes GONE (8), and then the
+                // A hide that finishes normally ends here: the view becomes GONE, and then the
                 // flash view starts.
                 if (layout.listener != null)
-                    layout.listener.setVisibility(8, false, false);
+                    layout.listener.setVisibility(GONE, false, false);
                 if (layout.flashView != null)
                     layout.flashView.start();
             }
@@ -183,7 +183,7 @@ public class WallpaperWidgetLayout extends LinearLayout implements WallpaperShow
                 // fade cancelled at 0.95 gives 0, which is false.
                 boolean flag1 = (int) layout.progress == 1;
                 // flag is always true, so the third argument equals flag1.
-                layout.listener.setVisibility(0, flag1, ((flag) ? flag1 ? 1 : 0 : 0)!= 0);
+                layout.listener.setVisibility(VISIBLE, flag1, ((flag) ? flag1 ? 1 : 0 : 0)!= 0);
                 // Clears the flag that cancelHide sets when it cancels this fade.
                 layout.cancelled = false;
             }
