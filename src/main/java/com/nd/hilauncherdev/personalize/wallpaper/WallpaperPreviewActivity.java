@@ -53,7 +53,7 @@ import java.util.HashMap;
  * with "currentImageIndex" (the one shown), "path" (a local copy of it, if any) and "isPreview"
  * (false: no thumbnail was shown yet, so the download starts at once).
  * <p>
- * Its listeners and tasks are its static nested classes, ResourceUpdateOnDownloadClick ...
+ * Its listeners and tasks are its static nested classes, ResourceUpdateTask ...
  * DownloadProgressReceiver; it declares no anonymous class of its own.
  */
 public class WallpaperPreviewActivity extends BaseActivity {
@@ -136,7 +136,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
         } else {
             showThumbnail();
             if (!intent.getBooleanExtra("isPreview", false)) {
-                startDownload(new ResourceUpdateOnOpen(this));
+                startDownload(new ResourceUpdateTask(this));
             }
         }
     }
@@ -150,7 +150,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
         backButton.setAnimationListener(new BackListener(this));
 
         downloadLayout = findViewById(R.id.layout_download);
-        downloadLayout.setOnClickListener(v -> startDownload(new ResourceUpdateOnDownloadClick(this)));
+        downloadLayout.setOnClickListener(v -> startDownload(new ResourceUpdateTask(this)));
 
         applyLayout = findViewById(R.id.layout_apply);
         applyLayout.setVisibility(View.GONE);
@@ -268,12 +268,12 @@ public class WallpaperPreviewActivity extends BaseActivity {
 
     /**
      * Starts the dynamic-resource update with the activity's context when run (as ThemeRefreshTask
-     * does after a download is queued); its body is the same as ResourceUpdateOnOpen.
+     * does after a download is queued), on the download click and when the screen opens.
      */
-    static class ResourceUpdateOnDownloadClick implements Runnable {
+    static class ResourceUpdateTask implements Runnable {
         final WallpaperPreviewActivity activity;
 
-        ResourceUpdateOnDownloadClick(WallpaperPreviewActivity wallpaperpreviewactivity) {
+        ResourceUpdateTask(WallpaperPreviewActivity wallpaperpreviewactivity) {
             this.activity = wallpaperpreviewactivity;
         }
 
@@ -309,22 +309,6 @@ public class WallpaperPreviewActivity extends BaseActivity {
             extra.put("thumbUrl", activity.wallpaperItem.thumbUrl.toString());
             downloadInfo.setExtraInfo(extra);
             DownloadTaskManager.getInstance().addTask(downloadInfo, true);
-        }
-    }
-
-    /**
-     * Starts the dynamic-resource update with the activity's context when run (as ThemeRefreshTask
-     * does after a download is queued); its body is the same as ResourceUpdateOnDownloadClick.
-     */
-    static class ResourceUpdateOnOpen implements Runnable {
-        final WallpaperPreviewActivity activity;
-
-        ResourceUpdateOnOpen(WallpaperPreviewActivity wallpaperpreviewactivity) {
-            this.activity = wallpaperpreviewactivity;
-        }
-
-        public void run() {
-            DynamicResourceManager.getInstance().startUpdate(activity.context);
         }
     }
 
