@@ -346,8 +346,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
          */
         public void run() {
             CropWallpaperActivity.clearCropTemp(this.outer.activity.context);
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.outer.activity.getApplicationContext(), this.outer.activity.context.getResources().getString(R.string.myphone_wallpaper_set_success), 0).show();
+            Toast.makeText(this.outer.activity.getApplicationContext(), this.outer.activity.context.getResources().getString(R.string.myphone_wallpaper_set_success), Toast.LENGTH_SHORT).show();
             this.outer.activity.onWallpaperApplied();
             ActivityStack.getInstance().finishAll();
         }
@@ -461,8 +460,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
                 if(intent.getStringExtra("identification").equals("MYPHONE_MYWALLPAPER_ID_" + activity.wallpaperItem.id) && intent.getIntExtra("state", 6) == 3) {
                     activity.downloaded = true;
                     activity.onDownloadFinished();
-                    // Value 4 is View.INVISIBLE, so the progress view hides but keeps its layout
-                    // space.
+                    // The progress view hides but keeps its layout space.
                     activity.progressView.setVisibility(View.INVISIBLE);
                     activity.showPreview(activity.getSavedFilePath());
                     // Label "1" marks a finished download, and "2" marks an apply.
