@@ -8,10 +8,10 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 class DropAnimationListener extends AnimatorListenerAdapter
 {
 
-  DropAnimationListener(IntegrateFolderGridView gridview, View view)
+  DropAnimationListener(IntegrateFolderGridView gridView, View dropView)
   {
-	gridView = gridview;
-	dropView = view;
+	this.gridView = gridView;
+	this.dropView = dropView;
   }
 
   public void onAnimationEnd(Animator animator)

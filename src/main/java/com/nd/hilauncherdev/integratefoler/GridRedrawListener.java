@@ -9,12 +9,12 @@ class GridRedrawListener
 	implements ValueAnimator.AnimatorUpdateListener
 {
 
-  GridRedrawListener(IntegrateFolderGridView gridview)
+  GridRedrawListener(IntegrateFolderGridView gridView)
   {
-	gridView = gridview;
+	this.gridView = gridView;
   }
 
-  public void onAnimationUpdate(ValueAnimator valueanimator)
+  public void onAnimationUpdate(ValueAnimator animation)
   {
 	gridView.invalidate();
   }

@@ -11,9 +11,9 @@ class RectEvaluator
 	implements TypeEvaluator
 {
 
-  RectEvaluator(IntegrateFolderGridView gridview)
+  RectEvaluator(IntegrateFolderGridView gridView)
   {
-	gridView = gridview;
+	this.gridView = gridView;
   }
 
   public Object evaluate(float f, Object obj, Object obj1)

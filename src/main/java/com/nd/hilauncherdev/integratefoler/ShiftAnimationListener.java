@@ -10,9 +10,9 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 class ShiftAnimationListener extends AnimatorListenerAdapter
 {
 
-  ShiftAnimationListener(IntegrateFolderGridView gridview)
+  ShiftAnimationListener(IntegrateFolderGridView gridView)
   {
-	gridView = gridview;
+	this.gridView = gridView;
   }
 
   public void onAnimationEnd(Animator animator)

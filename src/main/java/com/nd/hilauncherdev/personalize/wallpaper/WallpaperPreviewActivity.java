@@ -273,8 +273,8 @@ public class WallpaperPreviewActivity extends BaseActivity {
     static class ResourceUpdateTask implements Runnable {
         final WallpaperPreviewActivity activity;
 
-        ResourceUpdateTask(WallpaperPreviewActivity wallpaperpreviewactivity) {
-            this.activity = wallpaperpreviewactivity;
+        ResourceUpdateTask(WallpaperPreviewActivity activity) {
+            this.activity = activity;
         }
 
         public void run() {
@@ -286,9 +286,9 @@ public class WallpaperPreviewActivity extends BaseActivity {
         final WallpaperPreviewActivity activity;
         private final String fileName;
 
-        QueueDownloadTask(WallpaperPreviewActivity wallpaperpreviewactivity, String str) {
-            this.activity = wallpaperpreviewactivity;
-            this.fileName = str;
+        QueueDownloadTask(WallpaperPreviewActivity activity, String fileName) {
+            this.activity = activity;
+            this.fileName = fileName;
         }
 
         public void run() {
@@ -316,9 +316,9 @@ public class WallpaperPreviewActivity extends BaseActivity {
         final WallpaperPreviewActivity activity;
         private final String tempPicPath;
 
-        ApplyWallpaperTask(WallpaperPreviewActivity wallpaperpreviewactivity, String str) {
-            this.activity = wallpaperpreviewactivity;
-            this.tempPicPath = str;
+        ApplyWallpaperTask(WallpaperPreviewActivity activity, String tempPicPath) {
+            this.activity = activity;
+            this.tempPicPath = tempPicPath;
         }
 
         /**
@@ -358,8 +358,8 @@ public class WallpaperPreviewActivity extends BaseActivity {
     static class BackListener implements HeaderBackListener {
         final WallpaperPreviewActivity activity;
 
-        BackListener(WallpaperPreviewActivity wallpaperpreviewactivity) {
-            this.activity = wallpaperpreviewactivity;
+        BackListener(WallpaperPreviewActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -375,8 +375,8 @@ public class WallpaperPreviewActivity extends BaseActivity {
     static class DeleteClickListener implements View.OnClickListener {
         final WallpaperPreviewActivity activity;
 
-        DeleteClickListener(WallpaperPreviewActivity wallpaperpreviewactivity) {
-            this.activity = wallpaperpreviewactivity;
+        DeleteClickListener(WallpaperPreviewActivity activity) {
+            this.activity = activity;
         }
 
         public void onClick(View view) {

@@ -107,15 +107,15 @@ public class WallpaperWidgetLayout extends LinearLayout implements WallpaperShow
     static class HideUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         final WallpaperWidgetLayout layout;
 
-        HideUpdateListener(WallpaperWidgetLayout wallpaperwidgetlayout) {
-            layout = wallpaperwidgetlayout;
+        HideUpdateListener(WallpaperWidgetLayout layout) {
+            this.layout = layout;
         }
 
         @Override
-        public void onAnimationUpdate(ValueAnimator valueanimator) {
+        public void onAnimationUpdate(ValueAnimator animation) {
             if (layout.listener != null)
                 layout.listener
-                        .setProgress(((Float) valueanimator.getAnimatedValue())
+                        .setProgress(((Float) animation.getAnimatedValue())
                                 .floatValue());
         }
     }
@@ -123,8 +123,8 @@ public class WallpaperWidgetLayout extends LinearLayout implements WallpaperShow
     static class HideEndListener extends AnimatorListenerAdapter {
         final WallpaperWidgetLayout layout;
 
-        HideEndListener(WallpaperWidgetLayout wallpaperwidgetlayout) {
-            layout = wallpaperwidgetlayout;
+        HideEndListener(WallpaperWidgetLayout layout) {
+            this.layout = layout;
         }
 
         @Override
@@ -149,19 +149,19 @@ public class WallpaperWidgetLayout extends LinearLayout implements WallpaperShow
     static class FadeInUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         final WallpaperWidgetLayout layout;
 
-        FadeInUpdateListener(WallpaperWidgetLayout wallpaperwidgetlayout) {
-            layout = wallpaperwidgetlayout;
+        FadeInUpdateListener(WallpaperWidgetLayout layout) {
+            this.layout = layout;
         }
 
         @Override
-        public void onAnimationUpdate(ValueAnimator valueanimator) {
+        public void onAnimationUpdate(ValueAnimator animation) {
             if (layout.listener != null) {
                 // This stores the last value, so that FadeInEndListener can check whether the fade
                 // reached 1.
-                layout.progress = ((Float) valueanimator.getAnimatedValue())
+                layout.progress = ((Float) animation.getAnimatedValue())
                         .floatValue();
                 layout.listener
-                        .setProgress(((Float) valueanimator.getAnimatedValue())
+                        .setProgress(((Float) animation.getAnimatedValue())
                                 .floatValue());
             }
         }
@@ -170,8 +170,8 @@ public class WallpaperWidgetLayout extends LinearLayout implements WallpaperShow
     static class FadeInEndListener extends AnimatorListenerAdapter {
         final WallpaperWidgetLayout layout;
 
-        FadeInEndListener(WallpaperWidgetLayout wallpaperwidgetlayout) {
-            layout = wallpaperwidgetlayout;
+        FadeInEndListener(WallpaperWidgetLayout layout) {
+            this.layout = layout;
         }
 
         @Override

@@ -404,8 +404,8 @@ public class ViewDesktopWidget extends RelativeLayout implements View.OnClickLis
     static class PromoResourceReceiver extends BroadcastReceiver {
         final ViewDesktopWidget widget;
 
-        PromoResourceReceiver(ViewDesktopWidget viewdesktopwidget) {
-            widget = viewdesktopwidget;
+        PromoResourceReceiver(ViewDesktopWidget widget) {
+            this.widget = widget;
         }
 
         @Override
@@ -425,9 +425,9 @@ public class ViewDesktopWidget extends RelativeLayout implements View.OnClickLis
     static class RefreshReceiver extends BroadcastReceiver {
         final ViewDesktopWidget widget;
 
-        RefreshReceiver(ViewDesktopWidget viewdesktopwidget) {
+        RefreshReceiver(ViewDesktopWidget widget) {
 
-            widget = viewdesktopwidget;
+            this.widget = widget;
         }
 
         @Override
@@ -459,8 +459,8 @@ public class ViewDesktopWidget extends RelativeLayout implements View.OnClickLis
     static class DownloadConfirmListener implements DialogInterface.OnClickListener {
         final ViewDesktopWidget widget;
 
-        DownloadConfirmListener(ViewDesktopWidget viewdesktopwidget) {
-            widget = viewdesktopwidget;
+        DownloadConfirmListener(ViewDesktopWidget widget) {
+            this.widget = widget;
         }
 
         @Override
