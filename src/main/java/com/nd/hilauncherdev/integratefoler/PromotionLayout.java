@@ -57,7 +57,7 @@ public class PromotionLayout extends LinearLayout {
 
 	/**
 	 * Acts only on messages whose arg1 is R.string.app_load_no_data. loadMore posts through this
-	 * handler so the toast is shown on the looper of the thread that created the view.
+	 * handler so the toast and the new items reach the looper of the thread that created the view.
 	 */
 	private final Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -227,7 +227,8 @@ public class PromotionLayout extends LinearLayout {
 
 	/**
 	 * Sleeps for a second and then makes a request for page loadedPages with 8 items, so it
-	 * belongs on a worker thread. The no-data toast goes through handler for that reason.
+	 * belongs on a worker thread. The new items and the no-data toast go through handler for that
+	 * reason.
 	 */
 	public void loadMore() {
 		if (folderInfo != null && folderInfo.getSortIndex() != -1) {
@@ -253,10 +254,16 @@ public class PromotionLayout extends LinearLayout {
 			}
 			removeDuplicates(requestResult.items);
 
-			List list = requestResult.items;
+			final List list = requestResult.items;
 			if (list != null && list.size() > 0) {
-				// Nothing notifies the adapter here; refresh() does that.
-				items.addAll(list);
+				// The adapter reads items on the UI thread, so they are added there and the adapter
+				// told at once.
+				handler.post(new Runnable() {
+					public void run() {
+						items.addAll(list);
+						refresh();
+					}
+				});
 				PromotionManager.getInstance().savePromotionResult(
 						folderInfo.getSortIndex(), requestResult);
 			} else {

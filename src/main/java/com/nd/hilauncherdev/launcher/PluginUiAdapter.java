@@ -97,7 +97,9 @@ public class PluginUiAdapter implements DynAdapterInterface, LauncherStartListen
 
     @Override
     public View getNetErrorView(Context context, View.OnClickListener onclickListener) {
-        return ViewFactory.createDataErrorView(android.R.string.cancel, context);
+        View errorView = ViewFactory.createErrorView(context, null, 0);
+        ((View) errorView.getTag()).setOnClickListener(onclickListener);
+        return errorView;
     }
 
     @Override

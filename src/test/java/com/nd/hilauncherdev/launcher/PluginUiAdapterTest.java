@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
 
+import com.bd.android.mobolauncher.R;
 import com.baidu.dynamicloader.upgrade.PluginUpgradeInfo;
 import com.baidu.dynamicloader.upgrade.PluginUpgrader;
 import com.nd.hilauncherdev.kitset.util.ThreadPools;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -26,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import replacement.ReplacementServer;
 
-/** Plugin config: at launcher start PluginUiAdapter asks the config server and stores what it answers. */
+/** Plugin config: at launcher start PluginUiAdapter asks the config server and stores what it answers; plugins get its views. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginUiAdapterTest {
 
@@ -69,5 +73,15 @@ public class PluginUiAdapterTest {
                 .filter(r -> r.host.equals("plugin-config.example")).collect(Collectors.toList());
         assertEquals(3, new JSONObject(received.get(received.size() - 1).text()).getInt("ver"));
         assertEquals(5, upgrader.getPluginUpgradeInfo("com.example.nav").version);
+    }
+
+    @Test
+    public void netErrorViewSaysSoAndRetriesThroughThePluginsListener() {
+        List<View> retries = new ArrayList<>();
+        View error = PluginUiAdapter.getInstance().getNetErrorView(context, retries::add);
+        assertEquals(context.getString(R.string.frame_viewfacotry_net_slowly_text),
+                ((TextView) error.findViewById(R.id.common_viewfactory_err_textview)).getText().toString());
+        error.findViewById(R.id.common_viewfactory_refresh).performClick();
+        assertEquals(1, retries.size());
     }
 }

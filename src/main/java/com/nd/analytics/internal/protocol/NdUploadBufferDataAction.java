@@ -100,7 +100,6 @@ public class NdUploadBufferDataAction  extends NdProtocol {
 			dl = NdBufferData.getEventAscend();
 			List<Event> list2 = dl.list;
 			if (list2 != null && list2.size() > 0) {
-				mEventMId = dl.MaxId;
 				array = new JSONArray();
 				for (Event e : list2) {
 					JSONObject object = new JSONObject();
@@ -136,6 +135,8 @@ public class NdUploadBufferDataAction  extends NdProtocol {
 					array.put(object);
 				}				
 				root.put("Events", array);
+				// Set only once every event is in the payload, so unsent events stay buffered.
+				mEventMId = dl.MaxId;
 				has_data = true;
 				
 				if (list2.size() > MAX_COUNT)

@@ -665,9 +665,9 @@ public class BatteryUsageManager {
                 appInfo.setCategory((int) (powerSumAverage));
 
                 if (isUserInstalled(applicationInfo) && !isOwnApp(packageName)) {
-                    appInfo.setSystemApp(true);
-                } else {
                     appInfo.setSystemApp(false);
+                } else {
+                    appInfo.setSystemApp(true);
                 }
 
                 appUsageList.add(appInfo);
@@ -738,9 +738,9 @@ public class BatteryUsageManager {
                 appInfo.setCategory((int) percent);
 
                 if (isUserInstalled(app) && !isOwnApp(processName)) {
-                    appInfo.setSystemApp(true);
-                } else {
                     appInfo.setSystemApp(false);
+                } else {
+                    appInfo.setSystemApp(true);
                 }
                 appInfo.setRunning(true);
 

@@ -363,6 +363,14 @@ public class FolderSlidingView extends DraggerSlidingView {
         this.launcher = launcher;
     }
 
+    public void setFolderInfo(FolderInfo folderInfo) {
+        this.folderInfo = folderInfo;
+    }
+
+    public void setDropModel(DropHandler dropModel) {
+        this.dropModel = dropModel;
+    }
+
     final void selectPage(int index) {
         setCurrentPage(index);
         launcher.getFolderHelper().getPageIndicator().setCurrent(index);

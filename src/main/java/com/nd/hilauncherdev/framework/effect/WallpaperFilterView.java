@@ -38,4 +38,9 @@ public class WallpaperFilterView extends View {
     public Bitmap getBitmap() {
         return bitmap;
     }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        invalidate();
+    }
 }

@@ -80,9 +80,8 @@ public class CommonDialogBuilder extends BaseDialogBuilder {
 				((TextView)layout.findViewById(R.id.common_dialog_left_button)).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// which reports the left button as BUTTON_POSITIVE even on API 14+, when
-						// the caller's negative listener runs here.
-						positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+						// which names the caller's button whose listener runs here.
+						positiveListener.onClick(dialog, DeviceInfo.getSdkInt()>=Build.VERSION_CODES.ICE_CREAM_SANDWICH ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE);
 						// The callback runs before dismiss, so it still sees the dialog open.
 						dialog.dismiss();
 					}
@@ -98,7 +97,7 @@ public class CommonDialogBuilder extends BaseDialogBuilder {
 				((TextView)layout.findViewById(R.id.common_dialog_right_button)).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+						negativeListener.onClick(dialog, DeviceInfo.getSdkInt()>=Build.VERSION_CODES.ICE_CREAM_SANDWICH ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
 						dialog.dismiss();
 					}
 				});

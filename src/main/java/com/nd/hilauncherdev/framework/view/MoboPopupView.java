@@ -82,6 +82,24 @@ public class MoboPopupView extends RelativeLayout implements View.OnClickListene
         contentResId = resId;
         return this;
     }
+
+    public MoboPopupView setTitleResId(int resId) {
+
+        titleResId = resId;
+        return this;
+    }
+
+    public MoboPopupView setPositiveResId(int resId) {
+
+        positiveResId = resId;
+        return this;
+    }
+
+    public MoboPopupView setNegativeResId(int resId) {
+
+        negativeResId = resId;
+        return this;
+    }
     
     public void setShowListener(PopupShowListener l) {
         showListener = l;

@@ -137,6 +137,10 @@ public class AppCategoryManager {
 		// The field is replaced so that fillAppLabels reuses the keywords from the latest
 		// classification run.
 		this.labelKeywords = labelKeywords;
+		// Each run classifies the apps anew, so the lists the last run filled are emptied first.
+		for (AppCategory category : categoryMap.values()) {
+			category.getItems().clear();
+		}
 		for (Iterator i = resolvedApps.iterator(); i.hasNext(); ) {
 			ResolveInfo info = (ResolveInfo) i.next();
 			String packageName = info.activityInfo.packageName;

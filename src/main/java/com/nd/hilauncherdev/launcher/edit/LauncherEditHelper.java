@@ -109,8 +109,6 @@ public class LauncherEditHelper {
 
         // No free cell also means no animation and no callback.
         if(position != null){
-        	// Blocked until the animation ends.
-        	editView.setInteractive(false);
             // Cell coordinates are stored before the array is reused for pixels.
             itemInfo.cellX = position[0];
             itemInfo.cellY = position[1];
@@ -125,6 +123,8 @@ public class LauncherEditHelper {
 
             final ImageView previewImage = (ImageView) itemView.findViewById(R.id.widget_image_view);
             if(previewImage != null){
+                // Blocked until the animation ends.
+                editView.setInteractive(false);
                 int[] source = new int[2];
                 previewImage.getLocationOnScreen(source);
 

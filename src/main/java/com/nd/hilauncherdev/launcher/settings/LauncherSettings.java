@@ -32,15 +32,15 @@ public class LauncherSettings {
 
     private static int screenEffects;
     private static boolean drawWallpaperFromTheme;
-    // Created before the static defaults below are assigned, so those defaults
-    // replace the values read by the constructor.
-    private static LauncherSettings instance = new LauncherSettings();
     private static boolean navigationView = true;
     private static boolean rollingCycle = false;
     private static boolean livewpSupport = false;
     private static boolean wallpaperScrollOnZeroView = true;
     private static boolean translucentStatusBar = true;
     private static int drawerVisibleState = -1;
+    // Created after the static defaults above are assigned, so the values read by the constructor
+    // stay.
+    private static LauncherSettings instance = new LauncherSettings();
     private int singleScreenMode = -1;
 
     protected LauncherSettings(Context context) {
@@ -119,8 +119,7 @@ public class LauncherSettings {
         wallpaperScrollOnZeroView = preferences.getBoolean("settings_wallpaper_scroll_on_zeroview", true);
         translucentStatusBar = preferences.getBoolean("settings_translucent_statusbar", true);
         drawerVisibleState = preferences.getInt("settings_drawer_visiable_state", -1);
-        // Instance field initializers run before this body, so this value is kept, unlike the
-        // static fields reset after construction.
+        // Instance field initializers run before this body, so this value is kept.
         singleScreenMode = preferences.getInt("setting_new_single_screen_mode", -1);
     }
 

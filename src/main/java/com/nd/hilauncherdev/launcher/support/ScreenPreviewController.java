@@ -591,12 +591,10 @@ public class ScreenPreviewController {
         }
         screens.removeScreen(page);
         scrolling = false;
-        // getCurrentPageX still uses the old currentPage here, because it is reassigned on the
-        // next line.
-        screens.scrollTo(pageStride * nextPage + getCurrentPageX() - (padding + gap), 0);
-        // Must be set before showAddScreenPreview, because animateSpread lays the pages out around
-        // currentPage.
+        // Must be set before the scroll and showAddScreenPreview, because getCurrentPageX and
+        // animateSpread lay the pages out around currentPage.
         currentPage = nextPage;
+        screens.scrollTo(pageStride * nextPage + getCurrentPageX() - (padding + gap), 0);
         showAddScreenPreview();
         screens.setCurrentScreen(nextPage);
         int lp = screens.getDefaultScreen();

@@ -159,7 +159,7 @@ public class AsyncImageLoader {
 
         Drawable drawable = null;
         try {
-            drawable = decodeUri(Uri.parse(path), context, dh, dw);
+            drawable = decodeUri(Uri.parse(path), context, dw, dh);
             if (drawable == null) {
                 Log.e("AsyncImageLoader", "图片文件被损坏 null");
                 // The file that failed to decode is deleted, so for a downloaded image the next

@@ -54,7 +54,7 @@ public class SlideMenu extends ViewGroup {
 	public void measurePages(int widthMeasureSpec, int heightMeasureSpec) {
 		final View leftView = getChildAt(0);
 		int w = leftView.getLayoutParams().width;
-		leftView.measure(w + leftView.getLeft() + leftView.getRight(),
+		leftView.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),
 				heightMeasureSpec);
 		final View rightView = getChildAt(1);
 		rightView.measure(widthMeasureSpec, heightMeasureSpec);

@@ -41,7 +41,7 @@ public class ViewFactoryTest {
         assertEquals(activity.getString(R.string.common_button_cancel), text(dialog, R.id.common_dialog_left_button));
         assertEquals(activity.getString(R.string.common_button_confirm), text(dialog, R.id.common_dialog_right_button));
         dialog.findViewById(R.id.common_dialog_right_button).performClick();
-        assertEquals(1, clicks.size());
+        assertEquals(List.of(DialogInterface.BUTTON_POSITIVE), clicks);
         assertFalse(dialog.isShowing());
         // Cancel only closes; a confirm-only dialog has no cancel button.
         dialog = ViewFactory.createDialog(activity, "Delete", "Really?", confirm);

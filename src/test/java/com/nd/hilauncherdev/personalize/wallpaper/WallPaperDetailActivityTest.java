@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.bd.android.mobolauncher.R;
+import com.nd.hilauncherdev.personalize.imageloader.AsyncImageLoader;
 import com.nd.hilauncherdev.personalize.imageloader.PersonalizeInfo;
 import com.nd.hilauncherdev.personalize.theme.ThemeServerApi;
 import com.nd.hilauncherdev.settings.Taps;
@@ -29,13 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.locks.LockSupport;
 
 import replacement.ReplacementServer;
 
-/** An online wallpaper of the day's list: its detail shows it, downloads it and sets it. */
+/** An online wallpaper of the day's list: its detail shows it, scaled to its frame, downloads it and sets it. */
 @RunWith(RobolectricTestRunner.class)
 public class WallPaperDetailActivityTest {
 
@@ -92,5 +96,15 @@ public class WallPaperDetailActivityTest {
         assertEquals(15, shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
         // Then the shop's screens close and the process ends, as after any applied wallpaper.
         await(() -> ThemePacks.exitCalled);
+    }
+
+    @Test
+    public void aPhotoIsDecodedToAboutTheWidthAndHeightOfItsFrame() throws Exception {
+        File wide = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png");
+        Files.write(wide.toPath(), ThemePacks.png(1100, 100));
+        // The longer side, 1100 px, against the frame's 310 px width: a quarter of the size.
+        BitmapDrawable photo = (BitmapDrawable) AsyncImageLoader.loadDrawable(RuntimeEnvironment.getApplication(),
+                wide.getPath(), 310, 348);
+        assertEquals(275, photo.getBitmap().getWidth());
     }
 }

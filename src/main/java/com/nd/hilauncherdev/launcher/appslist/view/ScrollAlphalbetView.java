@@ -94,9 +94,8 @@ public class ScrollAlphalbetView extends ImageView {
                         boolean visible) {
         if (sections != null) {
             this.sections = sections;
+            sectionCount = sections.length;
         }
-
-        sectionCount = sections.length;
 
         if (positions == null
                 || positions.length == 0

@@ -165,8 +165,8 @@ public class CityInfoStore {
 	 */
 	public void reportCities() {
 
-		// Each city is set to flag 1 and committed as it is added to the batch. This happens
-		// before the request is sent, so the result of the request never resets a flag.
+		// Each city is set to flag 1 as it is added to the batch; the flags are committed only once
+		// the server has taken the batch, so a failed request leaves them unreported.
 		Set<String> set = preferences.getAll().keySet();
 		// 历史记录为空，无需上报。
 		// 无网络，直接返回。
@@ -175,6 +175,7 @@ public class CityInfoStore {
 		}
 
 		JSONArray unReportedCitiesJsonArr = null;
+		SharedPreferences.Editor reported = preferences.edit();
 
 		for (String key : set) {
 			JSONObject object = getUnreportedCity(key);
@@ -195,7 +196,7 @@ public class CityInfoStore {
 
 					unReportedCitiesJsonArr.put(unReportedCityJsonObj);
 					object.put(flagKey, 1);
-					preferences.edit().putString(key, object.toString()).commit();
+					reported.putString(key, object.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -209,7 +210,9 @@ public class CityInfoStore {
 				// {"cityinfo":[{"cityid","longitude","latitude","cityidsource","cityname"}, ...]}.
 				// It is sent only when at least one city was unreported.
 				unReportedCitiesJsonObj.put("cityinfo", unReportedCitiesJsonArr);
-				WeatherRequest.requestWithBody(context, 9013, unReportedCitiesJsonObj.toString());
+				if (WeatherRequest.requestWithBody(context, 9013, unReportedCitiesJsonObj.toString()) != null) {
+					reported.commit();
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -18,6 +18,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.nd.hilauncherdev.weather.provider.citystore.CityInfoStore;
 import com.nd.hilauncherdev.weather.provider.data.model.CityLocation;
 import com.nd.hilauncherdev.weather.provider.data.model.CurrentWeather;
 import com.nd.hilauncherdev.weather.provider.data.model.DailyForecast;
@@ -152,6 +153,17 @@ public class WeatherUpdateServicesTest {
         // a second start within 4 hours refreshes nothing
         Robolectric.buildService(WeatherUpdateService.class).create().startCommand(0, 2);
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void aCityWhoseReportFailedGoesWithTheNextReport() throws Exception {
+        server = startWeather();
+        server.stop();
+        new CityInfoStore(app).saveCity(CityLocation.createFromDisplay("303", "Rome, Lazio, Italy"), true);
+        server = startWeather();
+        new CityInfoStore(app).saveCity(CityLocation.createFromDisplay("404", "Oslo, Oslo, Norway"), true);
+        String reported = String.valueOf(server.get("reportedCities"));
+        assertTrue(reported, reported.contains("\"cityid\":\"303\"") && reported.contains("\"cityid\":\"404\""));
     }
 
     @Test
