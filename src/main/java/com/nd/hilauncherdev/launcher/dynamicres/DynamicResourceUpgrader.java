@@ -205,6 +205,7 @@ public class DynamicResourceUpgrader {
             }
         } catch (DynamicResourceException e) {
             e.printStackTrace();
+            pathProvider.reportState(Integer.parseInt(e.getMessage()));
         }
 
     }
@@ -226,14 +227,14 @@ public class DynamicResourceUpgrader {
         }
         File upgradeResDir = new File(resUpgradeDir);
         if (upgradeResDir.isDirectory() && upgradeResDir.list().length > 0) {
-            File wallpaperDir = new File(pathProvider.getWallpaperDir());
-            if (wallpaperDir.isDirectory() && new File(upgradeResDir, "wallpaper").isDirectory()) {
+            File wallpaperDir = pathProvider.getWallpaperDir() == null ? null : new File(pathProvider.getWallpaperDir());
+            if (wallpaperDir != null && wallpaperDir.isDirectory() && new File(upgradeResDir, "wallpaper").isDirectory()) {
                 FileUtils.deleteDirectory(wallpaperDir.getAbsolutePath());
                 FileUtils.copyDirectory(new File(upgradeResDir, "wallpaper").getAbsolutePath(), wallpaperDir.getAbsolutePath());
             }
 
-            File weatherDir = new File(pathProvider.getWeatherDir());
-            if (weatherDir.isDirectory() && new File(upgradeResDir, "weather").isDirectory()) {
+            File weatherDir = pathProvider.getWeatherDir() == null ? null : new File(pathProvider.getWeatherDir());
+            if (weatherDir != null && weatherDir.isDirectory() && new File(upgradeResDir, "weather").isDirectory()) {
                 FileUtils.deleteDirectory(weatherDir.getAbsolutePath());
                 FileUtils.copyDirectory(new File(upgradeResDir, "weather").getAbsolutePath(), weatherDir.getAbsolutePath());
             }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.baidu.hilivewallpaper.core.LiveWallPaperService;
 import com.baidu.hilivewallpaper.ui.WeatherView;
 import com.nd.hilauncherdev.kitset.storage.AppPrefs;
+import com.nd.hilauncherdev.kitset.util.FileUtils;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.weather.provider.service.UpdateLocationWeatherService;
 import com.nd.hilauncherdev.weather.provider.service.WeatherUpdateServicesTest;
@@ -162,5 +163,24 @@ public class DynamicResourceTest {
         assertEquals(String.valueOf(WeatherView.weatherSunny), Cocos2dxHelper.getUserData(1));
         weatherTurns(22);
         assertEquals(String.valueOf(WeatherView.weatherSnow), Cocos2dxHelper.getUserData(1));
+    }
+
+    @Test
+    public void aResourceUpgradeOfAPackWithoutWallpapersStillReplacesItsWeather() throws Exception {
+        FileUtils.deleteDir(DynamicResourceManager.workDir);
+        File pack = new File(DynamicResourceManager.workDir, "pack");
+        new File(pack, "lib").mkdirs();
+        new File(pack, "weather").mkdirs();
+        new File(pack, "lock").mkdirs();
+        File upgrade = new File(DynamicResourceManager.upgradeDir, "mobo_launcher_dynamic_res_service_res_upgrade.zip");
+        upgrade.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(upgrade))) {
+            zip.putNextEntry(new ZipEntry("moboDynamicResourceResUpgrade/weather/rain.png"));
+            zip.write(new byte[] {6});
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.bd.android.mobolauncher_APK_DOWNLOAD_STATE")
+                .putExtra("identification", "mobo_launcher_dynamic_res_service_res_upgrade").putExtra("state", 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(pack, "weather/rain.png").exists());
     }
 }
