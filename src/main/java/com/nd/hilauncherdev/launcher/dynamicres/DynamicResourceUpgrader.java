@@ -227,13 +227,15 @@ public class DynamicResourceUpgrader {
         }
         File upgradeResDir = new File(resUpgradeDir);
         if (upgradeResDir.isDirectory() && upgradeResDir.list().length > 0) {
-            File wallpaperDir = pathProvider.getWallpaperDir() == null ? null : new File(pathProvider.getWallpaperDir());
+            String wallpaperPath = pathProvider.getWallpaperDir();
+            File wallpaperDir = wallpaperPath == null ? null : new File(wallpaperPath);
             if (wallpaperDir != null && wallpaperDir.isDirectory() && new File(upgradeResDir, "wallpaper").isDirectory()) {
                 FileUtils.deleteDirectory(wallpaperDir.getAbsolutePath());
                 FileUtils.copyDirectory(new File(upgradeResDir, "wallpaper").getAbsolutePath(), wallpaperDir.getAbsolutePath());
             }
 
-            File weatherDir = pathProvider.getWeatherDir() == null ? null : new File(pathProvider.getWeatherDir());
+            String weatherPath = pathProvider.getWeatherDir();
+            File weatherDir = weatherPath == null ? null : new File(weatherPath);
             if (weatherDir != null && weatherDir.isDirectory() && new File(upgradeResDir, "weather").isDirectory()) {
                 FileUtils.deleteDirectory(weatherDir.getAbsolutePath());
                 FileUtils.copyDirectory(new File(upgradeResDir, "weather").getAbsolutePath(), weatherDir.getAbsolutePath());
